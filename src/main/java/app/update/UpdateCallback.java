@@ -1,0 +1,15 @@
+package app.update;
+
+import ezy.boost.update.UpdateError;
+
+/**
+ * Download listener that also supplies the update info and receives download failures.
+ */
+public interface UpdateCallback extends UpdateListener {
+
+    ezy.boost.update.f getUpdateInfo();
+
+    void onError(UpdateError error);
+
+
+}

@@ -1,0 +1,13 @@
+package app.update;
+
+/**
+ * Supplies update info and is told when the update starts and finishes.
+ */
+public interface UpdateInfoProvider {
+
+    ezy.boost.update.f getUpdateInfo();
+
+    void onUpdateStart();
+
+    void onUpdateFinish();
+}

@@ -1,0 +1,10 @@
+package app.update;
+
+public interface UpdateListener {
+
+    void onStart();
+
+    void onProgress(int progress);
+
+    void onFinish();
+}

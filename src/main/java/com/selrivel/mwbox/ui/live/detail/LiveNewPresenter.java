@@ -1,0 +1,9 @@
+package com.selrivel.mwbox.ui.live.detail;
+
+import mvp.base.BasePresenter;
+
+/**
+ * Presenter created by LiveNewActivity.createPresenter. It adds nothing to BasePresenter.
+ */
+public class LiveNewPresenter extends BasePresenter<LiveContract.LiveView> implements LiveContract.LivePresenter {
+}

@@ -1,0 +1,100 @@
+package com.selrivel.mwbox.ui.web;
+
+import android.text.TextUtils;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.base.UpdateAppBean;
+import com.selrivel.mwbox.http.HttpManager;
+import com.selrivel.mwbox.http.HttpSubscriber;
+
+import mvp.base.BasePresenter;
+
+public class WebPresenter extends BasePresenter<WebContract.View2> implements WebContract.Presenter {
+
+    @Override
+    public void checkUpdate() {
+        addSubscribe(HttpManager.getApi().update(App.getInstance().getChannelCode()), new HttpSubscriber<UpdateAppBean>() {
+            @Override
+            public void _onError(String message, int code) {
+                super._onError(message, code);
+                view.hideLoading();
+                view.showToast(message);
+            }
+
+            @Override
+            public void _onNext(UpdateAppBean updateAppBean) {
+                super._onNext(updateAppBean);
+                view.hideLoading();
+                if (needsUpdate(updateAppBean)) {
+                    view.showUpdateDialog(updateAppBean);
+                } else {
+                    view.showToast(R.string.new_app);
+                }
+            }
+
+            @Override
+            public void _onStart() {
+                super._onStart();
+                view.showLoading();
+            }
+        });
+    }
+
+
+    @Override
+    public void shareInvite(String shareUrl, String shareImg, String shareCode) {
+        addSubscribe(HttpManager.getApi().getWxUnionID(), new HttpSubscriber<Boolean>() {
+            @Override
+            public void _onError(String message, int code) {
+                super._onError(message, code);
+                view.hideLoading();
+                view.showToast(message);
+            }
+
+            @Override
+            public void _onNext(Boolean flag) {
+                super._onNext(flag);
+                view.hideLoading();
+                if (flag != null && flag) {
+                    view.showShare(shareUrl, shareImg, shareCode);
+                } else {
+                    view.showToast("请重新使用微信登录后才能发起邀请");
+                }
+            }
+
+            @Override
+            public void _onStart() {
+                super._onStart();
+                view.showLoading();
+            }
+        });
+    }
+
+
+    public boolean needsUpdate(UpdateAppBean updateAppBean) {
+        if (updateAppBean == null ||
+                TextUtils.isEmpty(App.getAppConfig().getVersionName()) ||
+                TextUtils.isEmpty(updateAppBean.versionNum)) {
+            return false;
+        }
+        return !TextUtils.equals(updateAppBean.versionNum, App.getAppConfig().getVersionName()) &&
+                (updateAppBean.isUpdate == 1 || updateAppBean.isUpdate == 0) &&
+                !TextUtils.isEmpty(updateAppBean.url) &&
+                isNewerVersion(App.getAppConfig().getVersionName(), updateAppBean.versionNum);
+    }
+
+    private boolean isNewerVersion(String current, String latest) {
+        try {
+            String s = current.substring(0, current.indexOf("."));
+            String s1 = current.substring(current.indexOf(".")).replace(".", "");
+            String s2 = latest.substring(0, latest.indexOf("."));
+            String s3 = latest.substring(latest.indexOf(".")).replace(".", "");
+            double appVersion = Double.parseDouble(s + "." + s1);
+            double currentVersion = Double.parseDouble(s2 + "." + s3);
+            return currentVersion > appVersion;
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+}
