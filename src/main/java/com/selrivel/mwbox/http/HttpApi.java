@@ -75,34 +75,34 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface HttpApi {
 
     //获取登录验证码
     @POST("app/user/v1/register/sms")
-    c_2<BaseResponse<JsonNull>> sendSmsOld(@Query("mobile") String mobile);
+    Observable<BaseResponse<JsonNull>> sendSmsOld(@Query("mobile") String mobile);
 
     //获取登录验证码
     @POST("app/user/v1/register/sms")
-    c_2<BaseResponse<JsonNull>> sendSmsType(@Query("mobile") String mobile, @Query("smsType") int smsType);
+    Observable<BaseResponse<JsonNull>> sendSmsType(@Query("mobile") String mobile, @Query("smsType") int smsType);
 
     //获取登录信息
     @POST("app/user/v1/register")
-    c_2<BaseResponse<LoginUserBean>> getLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Header("User-Agent") String UA);
+    Observable<BaseResponse<LoginUserBean>> getLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Header("User-Agent") String UA);
 
     /**
      * Same endpoint as getLogin plus trulyDevice. Because trulyDevice is an int it is always sent,
      * while null strings are dropped.
      */
     @POST("app/user/v1/register")
-    c_2<BaseResponse<LoginUserBean>> getPhoneLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Query("trulyDevice") int trulyDevice, @Header("User-Agent") String UA);
+    Observable<BaseResponse<LoginUserBean>> getPhoneLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Query("trulyDevice") int trulyDevice, @Header("User-Agent") String UA);
 
     /**
      * Every string may be null and is then omitted. trulyDevice, an int, is always present.
      */
     @POST("app/user/v1/wx/register")
-    c_2<BaseResponse<LoginUserBean>> getWxLogin(@Query("openId") String openId, @Query("unionId") String unionId, @Query("nickName") String nickName,
+    Observable<BaseResponse<LoginUserBean>> getWxLogin(@Query("openId") String openId, @Query("unionId") String unionId, @Query("nickName") String nickName,
                                                 @Query("userPic") String userPic, @Query("oaid") String oaid, @Query("imei") String imei,
                                                 @Query("aid") String aid, @Query("trulyDevice") int trulyDevice, @Header("User-Agent") String UA);
 
@@ -111,134 +111,134 @@ public interface HttpApi {
      */
     @POST("app/user/v1/wx/bind/mobile")
 
-    c_2<BaseResponse<JsonNull>> bindPhone(@Query("mobile") String mobile, @Query("smsCode") String smsCode);
+    Observable<BaseResponse<JsonNull>> bindPhone(@Query("mobile") String mobile, @Query("smsCode") String smsCode);
 
     //获取unionID
     @GET("https://api.weixin.qq.com/sns/userinfo")
-    c_2<WxUnionBean> getUnionID(@Query("access_token") String access_token, @Query("openid") String openid);
+    Observable<WxUnionBean> getUnionID(@Query("access_token") String access_token, @Query("openid") String openid);
 
     /**
      * Same parameters as bindPhone but a different path, and it returns a Boolean rather than no
      * data.
      */
     @POST("app/user/v1/wx/bind/account")
-    c_2<BaseResponse<Boolean>> getRestoreAccount(@Query("mobile") String mobile, @Query("smsCode") String smsCode);
+    Observable<BaseResponse<Boolean>> getRestoreAccount(@Query("mobile") String mobile, @Query("smsCode") String smsCode);
 
     /**
      * This absolute URL replaces the base URL for this call only. All values go in the query
      * string, and the POST body is empty. The header overrides the client's default User-Agent.
      */
     @POST("https://stats.example/web/admin/channel/statistics")
-    c_2<BaseResponse<JsonNull>> getStatistics(@Query("sourceType") int SourceType, @Query("oaid") String oaid, @Query("imei") String imei,
+    Observable<BaseResponse<JsonNull>> getStatistics(@Query("sourceType") int SourceType, @Query("oaid") String oaid, @Query("imei") String imei,
                                               @Query("aid") String aid, @Header("User-Agent") String UA);
 
     //获取登录信息
     @POST("app/user/v1/info")
-    c_2<BaseResponse<Boolean>> getWxUnionID();
+    Observable<BaseResponse<Boolean>> getWxUnionID();
 
     //意见反馈
     @POST("app/user/v1/question")
-    c_2<BaseResponse<JsonNull>> feedback(@Query("title") String title, @Query("picText") String picText, @Query("phone") String phone);
+    Observable<BaseResponse<JsonNull>> feedback(@Query("title") String title, @Query("picText") String picText, @Query("phone") String phone);
 
     //意见反馈
     @POST("app/user/v1/question")
-    c_2<BaseResponse<JsonNull>> gameFeedback(@Query("type") int type, @Query("picText") String picText, @Query("gameType") String gameType, @Query("gameName") String gameName, @Query("title") String title, @Query("userSeat") String userSeat);
+    Observable<BaseResponse<JsonNull>> gameFeedback(@Query("type") int type, @Query("picText") String picText, @Query("gameType") String gameType, @Query("gameName") String gameName, @Query("title") String title, @Query("userSeat") String userSeat);
 
     //获取配置
     @GET("app/config/v1/activity/list")
-    c_2<BaseResponse<List<BannerBean>>> getBanner(@Query("type") int type, @Query("userType") int userType);
+    Observable<BaseResponse<List<BannerBean>>> getBanner(@Query("type") int type, @Query("userType") int userType);
 
     //获取配置
     @POST("app/config/v1/buy/channel")
-    c_2<BaseResponse<List<PayChannelBean>>> getPayChannel(@Query("mAppType") String mAppType);
+    Observable<BaseResponse<List<PayChannelBean>>> getPayChannel(@Query("mAppType") String mAppType);
 
     /**
      * platformOrder is the order reference, and payWay is sent as an int.
      */
     @POST("app/order/v1/commodity/pay")
-    c_2<BaseResponse<PayOrderBean>> pay(@Query("platformOrder") String platformOrder, @Query("payWay") int payWay);
+    Observable<BaseResponse<PayOrderBean>> pay(@Query("platformOrder") String platformOrder, @Query("payWay") int payWay);
 
     /**
      * Fixed v2 path with a tabType filter. getGameDeposit fetches the same bean list from a
      * caller-given URL.
      */
     @GET("app/game/v2/charge/list")
-    c_2<BaseResponse<List<GameDepositBean>>> getGameDepositList(@Query("tabType") int tabType);
+    Observable<BaseResponse<List<GameDepositBean>>> getGameDepositList(@Query("tabType") int tabType);
 
     //获取第一次充值信息
     @GET("app/game/v1/user/pop")
-    c_2<BaseResponse<FirstDepositBean>> getFirstDeposit();
+    Observable<BaseResponse<FirstDepositBean>> getFirstDeposit();
 
     //获取单个商品支付信息
     @POST("app/order/v1/game/create")
-    c_2<BaseResponse<PayOrderBean>> getDepositCreate(@Query("payType") int payType, @Query("payWay") int payWay, @Query("channelType") String channelType, @Query("chargeId") String chargeId, @Query("dareNum") String dareNum, @Query("chargeDesc") String chargeDesc, @Query("mAppType") String mAppType, @Query("nuggetId") String nuggetId);
+    Observable<BaseResponse<PayOrderBean>> getDepositCreate(@Query("payType") int payType, @Query("payWay") int payWay, @Query("channelType") String channelType, @Query("chargeId") String chargeId, @Query("dareNum") String dareNum, @Query("chargeDesc") String chargeDesc, @Query("mAppType") String mAppType, @Query("nuggetId") String nuggetId);
 
     //获取更新
     @POST("app/user/v1/version")
-    c_2<BaseResponse<UpdateAppBean>> update(@Query("mAppType") String mAppType);
+    Observable<BaseResponse<UpdateAppBean>> update(@Query("mAppType") String mAppType);
 
 
     //游戏余额币
     @GET
-    c_2<BaseResponse<GameScoreCoinBean>> getGameScore(@Url String url);
+    Observable<BaseResponse<GameScoreCoinBean>> getGameScore(@Url String url);
 
     /**
      * The caller supplies the whole address. Only the payload type differs from getGameScore.
      */
     @GET
-    c_2<BaseResponse<GameScoreCoinV3Bean>> getGameScoreV3(@Url String url);
+    Observable<BaseResponse<GameScoreCoinV3Bean>> getGameScoreV3(@Url String url);
 
     //获取游戏设备列表
     @GET
-    c_2<BaseResponse<List<DeviceLitBean>>> getDevices(@Url String url, @Query("gameType") String gameType, @Query("userType") int userType, @Query("roomType") int roomType);
+    Observable<BaseResponse<List<DeviceLitBean>>> getDevices(@Url String url, @Query("gameType") String gameType, @Query("userType") int userType, @Query("roomType") int roomType);
 
     //获取游戏Gx
     @GET("app/game/v1/carousel/list")
-    c_2<BaseResponse<List<GameGxBean>>> getGxGame();
+    Observable<BaseResponse<List<GameGxBean>>> getGxGame();
 
     //获取游戏最新开启的设备列表
     @GET
-    c_2<BaseResponse<List<DeviceLitBean>>> getGameNews(@Url String url);
+    Observable<BaseResponse<List<DeviceLitBean>>> getGameNews(@Url String url);
 
     //获取游戏最热最新设备用户列表
     @GET
-    c_2<BaseResponse<List<DeviceUserBean>>> getGameUserHot(@Url String url);
+    Observable<BaseResponse<List<DeviceUserBean>>> getGameUserHot(@Url String url);
 
     @POST
-    c_2<BaseResponse<List<TeamPublicBean>>> getTeamPublicList(@Url String url);
+    Observable<BaseResponse<List<TeamPublicBean>>> getTeamPublicList(@Url String url);
 
     @GET("app/game/activity/v1/owner/super/task")
-    c_2<BaseResponse<ShTaskBaseBean>> getTbjTask();
+    Observable<BaseResponse<ShTaskBaseBean>> getTbjTask();
 
     /**
      * The gameNum argument is sent as rankId.
      */
     @GET
-    c_2<BaseResponse<DeviceLitBean>> getGameQuickDetail(@Url String url, @Query("gameType") String gameType, @Query("rankId") int gameNum);
+    Observable<BaseResponse<DeviceLitBean>> getGameQuickDetail(@Url String url, @Query("gameType") String gameType, @Query("rankId") int gameNum);
 
     //获取厅详情列表
     @GET
-    c_2<BaseResponse<DeviceLitBean>> getChallengeDevice(@Url String url, @Query("gameType") int gameType, @Query("coin") String coin, @Query("rankId") int rankId, @Query("userType") int num);
+    Observable<BaseResponse<DeviceLitBean>> getChallengeDevice(@Url String url, @Query("gameType") int gameType, @Query("coin") String coin, @Query("rankId") int rankId, @Query("userType") int num);
 
     //获取游戏日志列表
     @GET
-    c_2<BaseResponse<List<GameRecordBean>>> getGameRecord(@Url String url, @Query("type") int num, @Query("size") int userType, @Query("page") int page);
+    Observable<BaseResponse<List<GameRecordBean>>> getGameRecord(@Url String url, @Query("type") int num, @Query("size") int userType, @Query("page") int page);
 
     //获取游戏日志列表
     @GET
-    c_2<BaseResponse<List<GameRecordBean>>> getGameRecordOther(@Url String url, @Query("type") int num, @Query("size") int userType, @Query("page") int page, @Query("otherType") int otherType);
+    Observable<BaseResponse<List<GameRecordBean>>> getGameRecordOther(@Url String url, @Query("type") int num, @Query("size") int userType, @Query("page") int page, @Query("otherType") int otherType);
 
     //获取游戏详情列表
     @GET
-    c_2<BaseResponse<DeviceLitBean>> gameKp(@Url String url);
+    Observable<BaseResponse<DeviceLitBean>> gameKp(@Url String url);
 
     //是否有实权
     @POST("app/commodity/v2/game/realName")
-    c_2<BaseResponse<Boolean>> getGameRz(@Query("idNo") String idNo, @Query("name") String name);
+    Observable<BaseResponse<Boolean>> getGameRz(@Query("idNo") String idNo, @Query("name") String name);
 
     //是否有实权
     @GET("app/commodity/v1/game/true/name")
-    c_2<BaseResponse<Boolean>> gameRz(@Query("amount") String amount);
+    Observable<BaseResponse<Boolean>> gameRz(@Query("amount") String amount);
 
     /**
      * The sent keys here are macType, mac, gameType, roomGroup and userSeat. getGameRemoveMore has
@@ -247,482 +247,482 @@ public interface HttpApi {
      * sends its last argument as gameLevel.
      */
     @POST
-    c_2<BaseResponse<JsonNull>> getGameRemove(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") int roomGroup, @Query("userSeat") String userSeat);
+    Observable<BaseResponse<JsonNull>> getGameRemove(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") int roomGroup, @Query("userSeat") String userSeat);
 
     //主动下架
     @POST
-    c_2<BaseResponse<JsonNull>> getGameRemoveMore(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") int roomGroup, @Query("userSeat") String userSeat);
+    Observable<BaseResponse<JsonNull>> getGameRemoveMore(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") int roomGroup, @Query("userSeat") String userSeat);
 
     //主动下架
     @POST
-    c_2<BaseResponse<JsonNull>> getGameRemoveID(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") int roomGroup, @Query("delUserId") String userSeat);
+    Observable<BaseResponse<JsonNull>> getGameRemoveID(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") int roomGroup, @Query("delUserId") String userSeat);
 
     //主动下架
     @POST
-    c_2<BaseResponse<JsonNull>> getGameRemoveLevel(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") String roomGroup, @Query("gameLevel") String userSeat);
+    Observable<BaseResponse<JsonNull>> getGameRemoveLevel(@Url String url, @Query("macType") int macType, @Query("mac") String mac, @Query("gameType") String gameType, @Query("roomGroup") String roomGroup, @Query("gameLevel") String userSeat);
 
     /**
      * A POST whose payload is a plain String.
      */
     @POST
-    c_2<BaseResponse<String>> getGameLevelTip(@Url String url, @Query("macType") int macType, @Query("mac") String mac);
+    Observable<BaseResponse<String>> getGameLevelTip(@Url String url, @Query("macType") int macType, @Query("mac") String mac);
 
     //获取游戏启动
     @GET
-    c_2<BaseResponse<GameScoreCoinBean>> getGameScoreStart(@Url String url, @Query("mac") String mac, @Query("userType") int num);
+    Observable<BaseResponse<GameScoreCoinBean>> getGameScoreStart(@Url String url, @Query("mac") String mac, @Query("userType") int num);
 
     /**
      * The reply is read as a bare SdpBean, not inside BaseResponse. The RequestBody goes out as
      * given, with its own content type.
      */
     @POST
-    c_2<SdpBean> getWebRtc(@Url String url, @Body RequestBody body);
+    Observable<SdpBean> getWebRtc(@Url String url, @Body RequestBody body);
 
     //停止游戏
     @GET
-    c_2<BaseResponse<JsonNull>> stopGame(@Url String url, @Query("mac") String macs);
+    Observable<BaseResponse<JsonNull>> stopGame(@Url String url, @Query("mac") String macs);
 
     //创建团队
     @POST
-    c_2<BaseResponse<TeamBean>> createTeam(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") int teamPublic, @Query("coin") String coin, @Query("number") int num, @Query("rankId") String rankId, @Query("rankName") String rankName, @Query("grade") String grade);
+    Observable<BaseResponse<TeamBean>> createTeam(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") int teamPublic, @Query("coin") String coin, @Query("number") int num, @Query("rankId") String rankId, @Query("rankName") String rankName, @Query("grade") String grade);
 
     //团队信息
     @POST
-    c_2<BaseResponse<TeamBaseBean>> getTeamUserInfo(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") String teamPublic, @Query("teamNo") String teamNo, @Query("groupKey") String groupKey, @Query("handleTime") String handleTime, @Query("teamNum") String teamNum, @Query("ultimate") int ultimate);
+    Observable<BaseResponse<TeamBaseBean>> getTeamUserInfo(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") String teamPublic, @Query("teamNo") String teamNo, @Query("groupKey") String groupKey, @Query("handleTime") String handleTime, @Query("teamNum") String teamNum, @Query("ultimate") int ultimate);
 
     //团队信息
     @POST
-    c_2<BaseResponse<TeamBean>> queryTeam(@Url String url);
+    Observable<BaseResponse<TeamBean>> queryTeam(@Url String url);
 
     //开启团队
     @POST
-    c_2<BaseResponse<Boolean>> openTeam(@Url String url, @Query("gameType") String gameType, @Query("number") String number, @Query("teamNo") String teamNo, @Query("coin") String coin, @Query("teamPublic") String teamPublic);
+    Observable<BaseResponse<Boolean>> openTeam(@Url String url, @Query("gameType") String gameType, @Query("number") String number, @Query("teamNo") String teamNo, @Query("coin") String coin, @Query("teamPublic") String teamPublic);
 
     //加入团队
     @POST
-    c_2<BaseResponse<TeamBean>> joinTeam(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") int teamPublic, @Query("teamNo") String teamNo);
+    Observable<BaseResponse<TeamBean>> joinTeam(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") int teamPublic, @Query("teamNo") String teamNo);
 
     //离开团队
     @POST
-    c_2<BaseResponse<JsonNull>> outTeam(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") String teamPublic, @Query("teamNo") String teamNo, @Query("endType") int endType, @Query("beUserId") String beUserId);
+    Observable<BaseResponse<JsonNull>> outTeam(@Url String url, @Query("gameType") String gameType, @Query("teamPublic") String teamPublic, @Query("teamNo") String teamNo, @Query("endType") int endType, @Query("beUserId") String beUserId);
 
     //获取的公告
     @POST("app/task/v1/kefu")
-    c_2<BaseResponse<String>> getNoticeKF(@Query("type") int type);
+    Observable<BaseResponse<String>> getNoticeKF(@Query("type") int type);
 
     //分享
     @POST
-    c_2<BaseResponse<JsonNull>> getShare(@Url String url);
+    Observable<BaseResponse<JsonNull>> getShare(@Url String url);
 
     //删除游戏数据
     @GET("app/game/user/delete/detail")
-    c_2<BaseResponse<JsonNull>> delGameRecord(@Query("id") String id);
+    Observable<BaseResponse<JsonNull>> delGameRecord(@Query("id") String id);
 
     /**
      * Both values travel in the query string of a GET.
      */
     @GET("app/game/v1/user/open/teenagers")
-    c_2<BaseResponse<JsonNull>> getTeenagers(@Query("type") int type, @Query("password") String password);
+    Observable<BaseResponse<JsonNull>> getTeenagers(@Query("type") int type, @Query("password") String password);
 
     /**
      * The Boolean comes back in the BaseResponse payload.
      */
     @GET("app/game/v1/user/open/check/teenagers")
-    c_2<BaseResponse<Boolean>> getTeenagersState();
+    Observable<BaseResponse<Boolean>> getTeenagersState();
 
     //充值相关-----------------------------------------
     @GET
-    c_2<BaseResponse<List<GameDepositBean>>> getGameDeposit(@Url String url);
+    Observable<BaseResponse<List<GameDepositBean>>> getGameDeposit(@Url String url);
 
     /**
      * Takes no parameters.
      */
     @GET("app/game/v1/exchange/code/list")
-    c_2<BaseResponse<List<CodeBean>>> getCodeExchange();
+    Observable<BaseResponse<List<CodeBean>>> getCodeExchange();
 
     //兑换码兑换功能
     @POST("app/game/v1/exchange/code")
-    c_2<BaseResponse<String>> getExchange(@Query("code") String code);
+    Observable<BaseResponse<String>> getExchange(@Query("code") String code);
 
     //获取充值额度列表信息
     @POST("app/game/v1/nugget/list")
-    c_2<BaseResponse<List<CoinCardBean>>> getCoinCard();
+    Observable<BaseResponse<List<CoinCardBean>>> getCoinCard();
 
     //领取月卡等奖励
     @POST("app/game/v1/user/charge/card/receive")
-    c_2<BaseResponse<JsonNull>> getReceive();
+    Observable<BaseResponse<JsonNull>> getReceive();
 
     //小程序领取月卡等奖励
     @GET("app/game/v1/user/card/receive")
-    c_2<BaseResponse<JsonNull>> getCardReceive();
+    Observable<BaseResponse<JsonNull>> getCardReceive();
 
     /**
      * A list of GameCardBean.
      */
     @GET("app/game/v1/user/charge/card/list")
-    c_2<BaseResponse<List<GameCardBean>>> getCardInfo();
+    Observable<BaseResponse<List<GameCardBean>>> getCardInfo();
 
     /**
      * chargeId is a String and is left out when null.
      */
     @GET("app/game/v1/user/charge/card")
-    c_2<BaseResponse<List<CardBean>>> getCardPlayList(@Query("chargeId") String chargeId);
+    Observable<BaseResponse<List<CardBean>>> getCardPlayList(@Query("chargeId") String chargeId);
 
     /**
      * Same bean type as getCardPlayList, with no filter.
      */
     @GET("app/game/v1/user/card/list")
-    c_2<BaseResponse<List<CardBean>>> getCardList();
+    Observable<BaseResponse<List<CardBean>>> getCardList();
 
     /**
      * Returns a single CardTaskBean.
      */
     @GET("app/game/v1/user/card")
-    c_2<BaseResponse<CardTaskBean>> getCardTask();
+    Observable<BaseResponse<CardTaskBean>> getCardTask();
 
     /**
      * The payload is a Boolean.
      */
     @GET("app/commodity/v1/game/user/buy")
-    c_2<BaseResponse<Boolean>> getGameDisplay();
+    Observable<BaseResponse<Boolean>> getGameDisplay();
 
     /**
      * Same path as getGameDisplay plus /charge, and returns GameDisplayBean.
      */
     @GET("app/commodity/v1/game/user/buy/charge")
-    c_2<BaseResponse<GameDisplayBean>> getGameState();
+    Observable<BaseResponse<GameDisplayBean>> getGameState();
 
     /**
      * A GET with no parameters.
      */
     @GET("app/user/v1/quit")
-    c_2<BaseResponse<JsonNull>> outLogin();
+    Observable<BaseResponse<JsonNull>> outLogin();
 
     //我的--更新头像
     @Multipart
     @POST("app/user/v1/admin/saveImage")
-    c_2<BaseResponse<String>> uploadFile(@Part MultipartBody.Part parts);
+    Observable<BaseResponse<String>> uploadFile(@Part MultipartBody.Part parts);
 
     @Multipart
     @POST("app/community/v1/admin/upload")
-    c_2<BaseResponse<String>> uploadFileCommunity(@Part MultipartBody.Part parts);
+    Observable<BaseResponse<String>> uploadFileCommunity(@Part MultipartBody.Part parts);
 
     @Multipart
     @POST("app/game/v1/admin/settleImage")
-    c_2<BaseResponse<String>> uploadGameFile(@Part MultipartBody.Part parts, @Query("settleId") String settleId);
+    Observable<BaseResponse<String>> uploadGameFile(@Part MultipartBody.Part parts, @Query("settleId") String settleId);
 
     //更新用户名字
     @POST("app/user/v1/update/info")
-    c_2<BaseResponse<String>> updateHeadName(@Query("userPic") String userPic, @Query("nickName") String nickName);
+    Observable<BaseResponse<String>> updateHeadName(@Query("userPic") String userPic, @Query("nickName") String nickName);
 
     //我的--获取抽水记录
     @POST("app/task/v1/user/score/detail")
-    c_2<BaseResponse<List<ScoreBean>>> getScore(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<ScoreBean>>> getScore(@Query("page") int page, @Query("size") int size);
 
     //竞技排行
     @POST("app/game/v1/ladder/rank/list")
-    c_2<BaseResponse<CompetitionBaseBean>> getCompetition(@Query("rankType") String rankType);
+    Observable<BaseResponse<CompetitionBaseBean>> getCompetition(@Query("rankType") String rankType);
 
     /**
      * mac is a String and is left out when null.
      */
     @GET
-    c_2<BaseResponse<ChallengeStateBean>> getChallengeState(@Url String url, @Query("mac") String mac);
+    Observable<BaseResponse<ChallengeStateBean>> getChallengeState(@Url String url, @Query("mac") String mac);
 
     /**
      * POST with no parameters, so the body is empty.
      */
     @POST
-    c_2<BaseResponse<String>> getTeamCardNum(@Url String url);
+    Observable<BaseResponse<String>> getTeamCardNum(@Url String url);
 
     //竞技领奖
     @POST("app/game/v1/ladder/rank/list/coin")
-    c_2<BaseResponse<List<CompetitionRewardBean>>> getCompetitionReward(@Query("rankType") String rankType);
+    Observable<BaseResponse<List<CompetitionRewardBean>>> getCompetitionReward(@Query("rankType") String rankType);
 
     /**
      * sizeNum is sent under that name, not as size.
      */
     @POST("app/game/v1/marbles/rank/list")
-    c_2<BaseResponse<List<GameDzRankBase>>> getDzRank(@Query("gameRoom") String gameRoom, @Query("sizeNum") int sizeNum);
+    Observable<BaseResponse<List<GameDzRankBase>>> getDzRank(@Query("gameRoom") String gameRoom, @Query("sizeNum") int sizeNum);
 
     //社区列表
     @GET("app/community/v1/list")
-    c_2<BaseResponse<CommunityBaseBean>> getCommunityList(@Query("type") int type, @Query("userType") int userType, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<CommunityBaseBean>> getCommunityList(@Query("type") int type, @Query("userType") int userType, @Query("page") int page, @Query("size") int size);
 
     //社区管理
     @POST("app/community/v1/list/modify")
-    c_2<BaseResponse<JsonNull>> getCommunityOperate(@Query("communityId") String communityId, @Query("type") int type, @Query("beUserId") String beUserId, @Query("content") String content, @Query("imageUrl") String imageUrl, @Query("cause") String cause);
+    Observable<BaseResponse<JsonNull>> getCommunityOperate(@Query("communityId") String communityId, @Query("type") int type, @Query("beUserId") String beUserId, @Query("content") String content, @Query("imageUrl") String imageUrl, @Query("cause") String cause);
 
     //获取团队对战的等级
     @POST("app/game/v1/team/config/list")
-    c_2<BaseResponse<TeamVipLvBean>> getTeamVipLv();
+    Observable<BaseResponse<TeamVipLvBean>> getTeamVipLv();
 
     //发布社区
     @POST("app/community/v1/publish/invitation")
-    c_2<BaseResponse<JsonNull>> getPublishPost(@Query("content") String content, @Query("imageUrl") String imageUrl);
+    Observable<BaseResponse<JsonNull>> getPublishPost(@Query("content") String content, @Query("imageUrl") String imageUrl);
 
     //小程序相关-----------------------------------------
     //小程序领取
     @GET("app/game/v1/task/charge")
-    c_2<BaseResponse<GameWelfareBean>> getGameWelfareGif();
+    Observable<BaseResponse<GameWelfareBean>> getGameWelfareGif();
 
     /**
      * id is sent as receiveType and num as taskType, so swapping them changes the request meaning.
      */
     @GET
-    c_2<BaseResponse<JsonNull>> getTask(@Url String url, @Query("receiveType") int id, @Query("taskType") int num);
+    Observable<BaseResponse<JsonNull>> getTask(@Url String url, @Query("receiveType") int id, @Query("taskType") int num);
 
     /**
      * num is sent as exchangeType.
      */
     @GET
-    c_2<BaseResponse<JsonNull>> getExGame(@Url String url, @Query("coin") String coin, @Query("exchangeType") int num);
+    Observable<BaseResponse<JsonNull>> getExGame(@Url String url, @Query("coin") String coin, @Query("exchangeType") int num);
 
     @GET
-    c_2<BaseResponse<String>> getGameSign(@Url String url);
+    Observable<BaseResponse<String>> getGameSign(@Url String url);
 
     //获取游戏限制
     @GET("app/commodity/v1/violations")
-    c_2<BaseResponse<GameLimitationBean>> getLimitationGame();
+    Observable<BaseResponse<GameLimitationBean>> getLimitationGame();
 
     /**
      * weekType is a String here, while getRankList sends it as an int.
      */
     @GET("app/game/v1/dare/user/rank/list")
-    c_2<BaseResponse<List<ChallengeRankBean>>> getChallengeRank(@Query("weekType") String weekType);
+    Observable<BaseResponse<List<ChallengeRankBean>>> getChallengeRank(@Query("weekType") String weekType);
 
     /**
      * weekType is an int and rankType a String. Compare getChallengeRank, which takes only
      * weekType as a String.
      */
     @GET("app/game/v1/user/rank/list")
-    c_2<BaseResponse<List<ChallengeRankBean>>> getRankList(@Query("weekType") int weekType, @Query("rankType") String rankType);
+    Observable<BaseResponse<List<ChallengeRankBean>>> getRankList(@Query("weekType") int weekType, @Query("rankType") String rankType);
 
     /**
      * list, receive and detail share the charge/coin prefix. Only receive is a POST.
      */
     @GET("app/game/activity/v1/charge/coin/list")
-    c_2<BaseResponse<GuanBean>> getAppGuan();
+    Observable<BaseResponse<GuanBean>> getAppGuan();
 
     /**
      * POST with no parameters, so the body is empty.
      */
     @POST("app/game/activity/v1/charge/coin/receive")
-    c_2<BaseResponse<JsonNull>> getGuanReceive();
+    Observable<BaseResponse<JsonNull>> getGuanReceive();
 
     /**
      * Same bean as getGameRecord but a fixed path with no paging.
      */
     @GET("app/game/activity/v1/charge/coin/detail")
-    c_2<BaseResponse<List<GameRecordBean>>> getGuanRecord();
+    Observable<BaseResponse<List<GameRecordBean>>> getGuanRecord();
 
     /**
      * The payload is a plain String.
      */
     @GET("app/user/v1/promulgate")
-    c_2<BaseResponse<String>> getServiceUpgrade();
+    Observable<BaseResponse<String>> getServiceUpgrade();
 
     /**
      * Takes no parameters.
      */
     @GET("app/game/v1/dare/config/list")
-    c_2<BaseResponse<ChallengeBaseBean>> getChallengeInfo();
+    Observable<BaseResponse<ChallengeBaseBean>> getChallengeInfo();
     //小程序开始游戏
     @GET("app/game/v1/fast/begin")
-    c_2<BaseResponse<List<QuickBean>>> getGameQuickList();
+    Observable<BaseResponse<List<QuickBean>>> getGameQuickList();
 
     /**
      * The URL alone selects the target, with no query added.
      */
     @GET
-    c_2<BaseResponse<TaskSignBaseBean>> getTaskSignInfo(@Url String url);
+    Observable<BaseResponse<TaskSignBaseBean>> getTaskSignInfo(@Url String url);
 
     /**
      * Returns a list, unlike getTaskInfo, which returns a single bean.
      */
     @GET
-    c_2<BaseResponse<List<TaskInfoWeekBean>>> getTaskWeekInfo(@Url String url);
+    Observable<BaseResponse<List<TaskInfoWeekBean>>> getTaskWeekInfo(@Url String url);
 
     /**
      * The caller-given URL decides the target.
      */
     @GET
-    c_2<BaseResponse<TaskInfoBean>> getTaskInfo(@Url String url);
+    Observable<BaseResponse<TaskInfoBean>> getTaskInfo(@Url String url);
 
     // 任务签到
     @GET
-    c_2<BaseResponse<TaskSignSucBean>> getTaskSign(@Url String url);
+    Observable<BaseResponse<TaskSignSucBean>> getTaskSign(@Url String url);
 
     /**
      * gameMac is sent under that key, not as mac.
      */
     @GET
-    c_2<BaseResponse<DeviceLitBean>> getUserHotDevice(@Url String url, @Query("gameMac") String gameMac, @Query("userType") int userType);
+    Observable<BaseResponse<DeviceLitBean>> getUserHotDevice(@Url String url, @Query("gameMac") String gameMac, @Query("userType") int userType);
 
     /**
      * initReal is a String, so null omits it.
      */
     @GET("app/game/v1/bind/info")
-    c_2<BaseResponse<UserRzInfoBen>> getUserRzInfo(@Query("initReal") String initReal);
+    Observable<BaseResponse<UserRzInfoBen>> getUserRzInfo(@Query("initReal") String initReal);
 
     /**
      * member, member/list, member/login and member/receive share this prefix.
      */
     @GET("app/game/v1/user/member")
-    c_2<BaseResponse<VipInfoBean>> getVipInfo();
+    Observable<BaseResponse<VipInfoBean>> getVipInfo();
 
     /**
      * taskId is a String and is left out when null.
      */
     @GET("app/game/v1/user/member/receive")
-    c_2<BaseResponse<JsonNull>> getVipReceive(@Query("taskId") String taskId);
+    Observable<BaseResponse<JsonNull>> getVipReceive(@Query("taskId") String taskId);
 
     /**
      * Takes no parameters.
      */
     @GET("app/game/v1/user/member/list")
-    c_2<BaseResponse<VipTaskBaseBean>> getVipTask();
+    Observable<BaseResponse<VipTaskBaseBean>> getVipTask();
 
     /**
      * GET with no parameters and no payload.
      */
     @GET("app/game/v1/user/member/login")
-    c_2<BaseResponse<JsonNull>> getVipTaskLogin();
+    Observable<BaseResponse<JsonNull>> getVipTaskLogin();
 
     // 团队列表
     @POST("app/game/v1/team/box/list")
-    c_2<BaseResponse<List<TeamAwardBean>>> getTeamAward(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<TeamAwardBean>>> getTeamAward(@Query("page") int page, @Query("size") int size);
 
     // 开启团队宝箱
     @POST("app/game/v1/team/box/open")
-    c_2<BaseResponse<String>> openTeamAward(@Query("boxId") String boxId);
+    Observable<BaseResponse<String>> openTeamAward(@Query("boxId") String boxId);
 
     /**
      * The payload is a list of strings.
      */
     @POST("app/game/v1/team/box/config/list")
-    c_2<BaseResponse<List<String>>> getTeamRule();
+    Observable<BaseResponse<List<String>>> getTeamRule();
 
     // 宝集赠送上分
     @POST
-    c_2<BaseResponse<String>> getTbjCoinStatistics(@Url String url, @Query("mac") String mac, @Query("coin") String coin);
+    Observable<BaseResponse<String>> getTbjCoinStatistics(@Url String url, @Query("mac") String mac, @Query("coin") String coin);
 
     // 获取保底金额
     @GET("app/game/activity/v1/owner/super/list")
-    c_2<BaseResponse<BblCardBaseBean>> getTbjCard();
+    Observable<BaseResponse<BblCardBaseBean>> getTbjCard();
 
     // 宝集获取任务
     @GET("app/game/v1/circus/list")
-    c_2<BaseResponse<TBJTaskBaseBean>> getTbjCoinTask();
+    Observable<BaseResponse<TBJTaskBaseBean>> getTbjCoinTask();
 
     // 兑换任务
     @GET("app/game/activity/v1/owner/super/task/exchange")
-    c_2<BaseResponse<String>> getTbjTaskEx(@Query("taskId") String taskId);
+    Observable<BaseResponse<String>> getTbjTaskEx(@Query("taskId") String taskId);
 
     // 获取保底金额
     @GET("app/game/activity/v1/owner/gemstone/list")
-    c_2<BaseResponse<BblCardBaseBean>> getBblCard();
+    Observable<BaseResponse<BblCardBaseBean>> getBblCard();
 
     // 获取宝石任务
     @GET("app/game/activity/v1/owner/gemstone/task")
-    c_2<BaseResponse<ShTaskBaseBean>> getBblTask();
+    Observable<BaseResponse<ShTaskBaseBean>> getBblTask();
 
     /**
      * A GET, like getTbjTaskEx and getShTaskEx, which share this task/exchange path shape.
      */
     @GET("app/game/activity/v1/owner/gemstone/task/exchange")
-    c_2<BaseResponse<String>> getBblTaskEx(@Query("taskId") String taskId);
+    Observable<BaseResponse<String>> getBblTaskEx(@Query("taskId") String taskId);
 
     // 获取保底金额
     @GET("app/game/activity/v1/owner/soul/list")
-    c_2<BaseResponse<ShNewBaseBean>> getShCard();
+    Observable<BaseResponse<ShNewBaseBean>> getShCard();
 
     // 保底金额兑换
     @GET("app/game/activity/v1/owner/soul/list/exchange")
-    c_2<BaseResponse<String>> getShCardEx(@Query("exchangeType") int exchangeType, @Query("exchangeNum") int exchangeNum);
+    Observable<BaseResponse<String>> getShCardEx(@Query("exchangeType") int exchangeType, @Query("exchangeNum") int exchangeNum);
 
     /**
      * Same bean as getTbjTask and getBblTask.
      */
     @GET("app/game/activity/v1/owner/soul/task")
-    c_2<BaseResponse<ShTaskBaseBean>> getShTask();
+    Observable<BaseResponse<ShTaskBaseBean>> getShTask();
 
     /**
      * rankType is sent as an int.
      */
     @GET("app/game/v1/day/rank")
-    c_2<BaseResponse<List<ShRankNewBean>>> getShRank(@Query("rankType") int rankType);
+    Observable<BaseResponse<List<ShRankNewBean>>> getShRank(@Query("rankType") int rankType);
 
     /**
      * v2 of the activity list. Unlike getBanner there is no type parameter, only userType.
      */
     @GET("app/config/v2/activity/list")
-    c_2<BaseResponse<List<BannerBean>>> getShBanner(@Query("userType") int userType);
+    Observable<BaseResponse<List<BannerBean>>> getShBanner(@Query("userType") int userType);
 
     /**
      * A GET even though it performs an exchange.
      */
     @GET("app/game/activity/v1/owner/soul/task/exchange")
-    c_2<BaseResponse<String>> getShTaskEx(@Query("taskId") String taskId);
+    Observable<BaseResponse<String>> getShTaskEx(@Query("taskId") String taskId);
 
     /**
      * msgId is a String, and a null value drops it.
      */
     @GET("app/game/v1/hand/luck")
-    c_2<BaseResponse<String>> getTzNof(@Query("msgId") String msgId);
+    Observable<BaseResponse<String>> getTzNof(@Query("msgId") String msgId);
 
     /**
      * Paged with page and size, like getScore and getTeamAward.
      */
     @GET("app/game/activity/v1/burst/list")
-    c_2<BaseResponse<BaoJiBaseRecordBean>> getBaoJiRecord(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<BaoJiBaseRecordBean>> getBaoJiRecord(@Query("page") int page, @Query("size") int size);
 
     // 领取爆机
     @GET("app/game/activity/v1/burst/list/receive")
-    c_2<BaseResponse<String>> getBaoJiReceive(@Query("burstId") String id);
+    Observable<BaseResponse<String>> getBaoJiReceive(@Query("burstId") String id);
 
     /**
      * POST with no parameters.
      */
     @POST("app/game/v1/ladder/buff")
-    c_2<BaseResponse<BuffBean>> getBuff();
+    Observable<BaseResponse<BuffBean>> getBuff();
 
     /**
      * number is sent as rankType.
      */
     @POST
-    c_2<BaseResponse<LiveRankBaseBean>> getLiveRankInfo(@Url String url, @Query("rankType") int number);
+    Observable<BaseResponse<LiveRankBaseBean>> getLiveRankInfo(@Url String url, @Query("rankType") int number);
 
     /**
      * GET on the caller-given URL with no query.
      */
     @GET
-    c_2<BaseResponse<LiveInfoBaseBean>> getLiveDetail(@Url String url);
+    Observable<BaseResponse<LiveInfoBaseBean>> getLiveDetail(@Url String url);
 
     @POST
-    c_2<BaseResponse<LiveGiftBaseBean>> getLiveGiftInfo(@Url String url, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<LiveGiftBaseBean>> getLiveGiftInfo(@Url String url, @Query("page") int page, @Query("size") int size);
 
     /**
      * gameType is sent as an int and gameName as a String.
      */
     @POST("app/game/v1/room/score/list")
-    c_2<BaseResponse<List<LiveRankBean>>> getEliteRankList(@Query("gameType") int gameType, @Query("gameName") String gameName);
+    Observable<BaseResponse<List<LiveRankBean>>> getEliteRankList(@Query("gameType") int gameType, @Query("gameName") String gameName);
 
     /**
      * crystalNum is passed as a String and sent unchanged.
      */
     @POST
-    c_2<BaseResponse<String>> getLiveExchange(@Url String url, @Query("crystalNum") String crystalNum);
+    Observable<BaseResponse<String>> getLiveExchange(@Url String url, @Query("crystalNum") String crystalNum);
 
 
     /**
      * POST with no parameters, so the body is empty.
      */
     @POST
-    c_2<BaseResponse<LiveGiftExBean>> getLiveGiftEx(@Url String url);
+    Observable<BaseResponse<LiveGiftExBean>> getLiveGiftEx(@Url String url);
 
     @POST("app/game/v1/user/report/avatar")
-    c_2<BaseResponse<JsonNull>> reportUser(@Query("userType") int gameType, @Query("rankId") int gameName,
+    Observable<BaseResponse<JsonNull>> reportUser(@Query("userType") int gameType, @Query("rankId") int gameName,
                                            @Query("beUserId") String beUserId, @Query("beNickName") String beNickName,
                                            @Query("beImageUrl") String beImageUrl, @Query("nickName") String nickName,
                                            @Query("userPic") String beImageUrl2
@@ -733,14 +733,14 @@ public interface HttpApi {
      * names say.
      */
     @POST("app/community/v1/list/praise")
-    c_2<BaseResponse<JsonNull>> getPraise(@Query("communityId") String gameType, @Query("beUserId") String gameName
+    Observable<BaseResponse<JsonNull>> getPraise(@Query("communityId") String gameType, @Query("beUserId") String gameName
     );
 
     /**
      * The beUserId argument is sent as communityId.
      */
     @POST("app/community/v1/praise/list")
-    c_2<BaseResponse<List<CommunityPraiseBean>>> getPraiseList(
+    Observable<BaseResponse<List<CommunityPraiseBean>>> getPraiseList(
     @Query("communityId") String beUserId, @Query("page") int page, @Query("size") int size
     );
 }

@@ -103,7 +103,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
         if (App.getAppConfig().isAutoAgree()) {
             agreementCheck.setSelected(true);
         }
-        EventBus.f().q(new SizeHolder(flag));
+        EventBus.getDefault().post(new SizeHolder(flag));
         agreementCheck.postDelayed(this::requestGameState, 100);
     }
 
@@ -160,8 +160,8 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             finish();
             return;
         }
-        EventBus.f().A(this);
-        EventBus.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         titleImageView = findViewById(R.id.iv_title);
         StatusBarUtils.addStatusBarPaddingAndHeight(this, titleImageView);
         String channelCode = App.getInstance().getChannelCode();
@@ -398,7 +398,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             e.printStackTrace();
         }
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         try {
             // Drops the window's reference to its background drawable. Failures are logged and
             // ignored.
@@ -458,6 +458,6 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
     public void onLoginSuccess(LoginUserBean loginBean) {
         // Passed on as a UserSession. onLoginEvent takes UserSession on the main thread and acts
         // on its status.
-        EventBus.f().q(new UserSession(loginBean));
+        EventBus.getDefault().post(new UserSession(loginBean));
     }
 }

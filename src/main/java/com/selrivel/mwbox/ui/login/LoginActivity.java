@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
 
     @Override
     public void onLoginSuccess(LoginUserBean loginBean) {
-        EventBus.f().q(new UserSession(loginBean));
+        EventBus.getDefault().post(new UserSession(loginBean));
         // 登录成功
         finish();
     }

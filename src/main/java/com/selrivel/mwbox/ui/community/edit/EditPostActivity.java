@@ -218,12 +218,12 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
         // Type 0 is a new post. An edit broadcasts the post id, text and remaining image URLs.
         if (type == 0) {
             showMessage2("发帖成功....");
-            org.greenrobot.eventbus.c_2.f().q(new ItemInfo(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemInfo(0));
         } else {
             showMessage2("修改成功....");
             String content = contentEdit.getTextString();
             List<String> imageUrls = imageAdapter.getNonEmptyImages();
-            org.greenrobot.eventbus.c_2.f().q(new ItemInfo(1, postId, content, imageUrls));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemInfo(1, postId, content, imageUrls));
         }
         // coinText only serves to post the delay. Finishing after 1000 ms leaves the message on
         // screen.

@@ -314,8 +314,8 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
 
     @Override
     public void initData() {
-        EventBus.getDefault().A(this);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -165,8 +165,8 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     @Override
     public void initData() {
-        EventBus.f().A(this);
-        EventBus.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -301,7 +301,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -247,7 +247,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      */
     @Override
     public void onLogoutSucceeded() {
-        EventBus.getDefault().q(new UserSession(true));
+        EventBus.getDefault().post(new UserSession(true));
         finish();
     }
 
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
             }
             nameView.setSafeText(nickname);
             PreferenceUtils.putString("user_key_nickname", nickname);
-            EventBus.getDefault().q(new CodeMessage(1, nickname));
+            EventBus.getDefault().post(new CodeMessage(1, nickname));
         }
     }
 
@@ -368,7 +368,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
     public void onHeadNameUpdated(String url) {
         PreferenceUtils.putString("user_key_userpic", url);
         ImageLoader.loadAvatar(headView, url, R.mipmap.user_head, R.mipmap.user_head);
-        EventBus.getDefault().q(new CodeMessage(2, url));
+        EventBus.getDefault().post(new CodeMessage(2, url));
     }
 
     @Override
