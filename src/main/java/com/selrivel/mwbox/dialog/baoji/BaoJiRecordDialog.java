@@ -26,15 +26,15 @@ import java.util.List;
 
 import mvp.base.BaseDialog;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Right-hand record list with pull-to-refresh and load-more in pages of 10.
  */
 public class BaoJiRecordDialog extends BaseDialog<BaoJiRecordPresenter> implements BaoJiRecordContract.View2
-        , h_2, LifecycleObserver {
+        , OnRefreshLoadMoreListener, LifecycleObserver {
     public FixRefreshLayout refreshLayout;
     private BaoJiRecordAdapter adapter;
     /**
@@ -94,24 +94,24 @@ public class BaoJiRecordDialog extends BaseDialog<BaoJiRecordPresenter> implemen
         }
         // A page-1 result is passed with true; later pages with false.
         adapter.notifyDataChanged(this.pageIndex == 1, records);
-        refreshLayout.q0(isLast);
+        refreshLayout.setEnableLoadMore(isLast);
         if (isLast) {
             this.pageIndex += 1;
         }
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh always asks for page 1 without a progress indicator.
         loadRecords(false, true);
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void o0(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more asks for the stored pageIndex.
         loadRecords(false, false);
-        this.refreshLayout.g();
+        this.refreshLayout.finishLoadMore();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -165,6 +165,6 @@ public class BaoJiRecordDialog extends BaseDialog<BaoJiRecordPresenter> implemen
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             dialog.onItemChildClick(adapter, view, position);
         });
-        refreshLayout.y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 }

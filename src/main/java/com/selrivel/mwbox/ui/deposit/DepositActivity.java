@@ -34,9 +34,9 @@ import app.util2.StatusBarUtils;
 
 import dialog.SuccessDialog;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import tablistener.OnTabSelectListener;
 

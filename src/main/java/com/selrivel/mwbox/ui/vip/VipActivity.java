@@ -28,9 +28,9 @@ import app.util2.StatusBarUtils;
 
 import app.title.TitleBar;
 
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * VIP center. Info and tasks are fetched on every resume and on pull-to-refresh.

@@ -13,17 +13,17 @@ import com.selrivel.mwbox.widget.FixRefreshLayout;
 
 import java.util.List;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tip.TipDialog;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Hosts the collect screen. Card and task data arrive from the presenter, and tab, exchange and
  * close events arrive from the layout. Closing the tip dialog also closes this activity.
  */
-public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implements BblContract.BblView, BblCollectLinearLayout.BblCollectListener, g {
+public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implements BblContract.BblView, BblCollectLinearLayout.BblCollectListener, OnRefreshListener {
 
     private TipDialog dialog;
     public FixRefreshLayout refreshLayout;
@@ -42,7 +42,7 @@ public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implem
         collectLayout.setBblCollectListener(this);
         // The layout views must be found before this call and before the first load, because the
         // callbacks below use them.
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         reloadCards();
     }
 
@@ -70,11 +70,11 @@ public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implem
 
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reloads the tab that is showing: tab 0 reloads cards, and any other tab reloads tasks.
         if (collectLayout.getTab() == 0) reloadCards();
         else presenter.getBblTask();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

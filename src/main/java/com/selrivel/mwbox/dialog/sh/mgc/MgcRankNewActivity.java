@@ -13,18 +13,18 @@ import com.selrivel.mwbox.widget.FixRefreshLayout;
 
 import java.util.List;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tip.TipDialog;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Full-screen host for the card and task tabs. It is the view for MgcRankNewPresenter and receives
  * actions from MgcRankLinearLayout. It finishes itself where MgcRankNewDialog would dismiss.
  */
 public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implements MgcRankNewContract.RankNewView, MgcRankLinearLayout.RankActionListener,
-        g {
+        OnRefreshListener {
 
     public MgcRankLinearLayout rankLayout;
     public FixRefreshLayout refreshLayout;
@@ -45,7 +45,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
         refreshLayout = findViewById(R.id.smtRefresh);
         rankLayout = findViewById(R.id.srl_root);
         rankLayout.setRankListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         // The first load passes false, so no loading indicator appears when the screen opens.
         loadRankList();
     }
@@ -111,13 +111,13 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (rankLayout.getTab() == 0) {
             loadRankList();
         } else {
             presenter.getShTask();
         }
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MgcRankNewDialog extends BaseDialog<MgcRankNewPresenter> implements
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         window.setAttributes(layoutParams);
-        ((FixRefreshLayout) findViewById(R.id.smtRefresh)).G(false);
+        ((FixRefreshLayout) findViewById(R.id.smtRefresh)).setEnableRefresh(false);
         rankLayout = findViewById(R.id.srl_root);
         rankLayout.setRankListener(this);
     }

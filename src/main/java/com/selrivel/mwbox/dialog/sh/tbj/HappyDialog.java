@@ -115,7 +115,7 @@ public class HappyDialog extends BaseDialog<HappyPresenter> implements HappyCont
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         FixRefreshLayout refreshLayout = findViewById(R.id.smtRefresh);
-        refreshLayout.G(false);
+        refreshLayout.setEnableRefresh(false);
         rootLayout = findViewById(R.id.tcl_root);
         rootLayout.setOnTgjHappyListener(this);
     }

@@ -15,15 +15,15 @@ import java.util.List;
 
 import tip.TipDialog;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen with card and task tabs. The layout reports tab switches, exchanges and close back here,
  * and presenter results are passed on to the layout.
  */
-public class TbjHappyActivity extends BaseActivity<HappyPresenter> implements HappyContract.View2, TgjConstraintLayout.TgjHappyListener, g {
+public class TbjHappyActivity extends BaseActivity<HappyPresenter> implements HappyContract.View2, TgjConstraintLayout.TgjHappyListener, OnRefreshListener {
 
     public TgjConstraintLayout tgjLayout;
     public FixRefreshLayout refreshLayout;
@@ -54,13 +54,13 @@ public class TbjHappyActivity extends BaseActivity<HappyPresenter> implements Ha
 
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (tgjLayout.getTab() == 0){
             loadCard();
         }else {
             presenter.getTbjTask();
         }
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     private void onDialogDismiss(DialogInterface dialog) {
@@ -128,7 +128,7 @@ public class TbjHappyActivity extends BaseActivity<HappyPresenter> implements Ha
         tgjLayout = findViewById(R.id.tcl_root);
         refreshLayout = findViewById(R.id.smtRefresh);
         tgjLayout.setOnTgjHappyListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         loadCard();
     }
 }

@@ -31,19 +31,19 @@ import com.selrivel.mwbox.widget.banner.BannerFlingAdapter;
 import java.util.List;
 
 import app.ui.challenge.ChallengeCardDialog;
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util2.DecimalMath;
 import app.util2.DeepLinkRouter;
 import app.util2.ImageLoader;
 import app.util2.StatusBarUtils;
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Single shared page instance that lists challenges, shows the banner and tracks the user's
  * challenge cards.
  */
 public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> implements ChallengeContract.ChallengeView,
-        View.OnClickListener, g, BannerFlingAdapter.OnShowPicListener, BannerFlingAdapter.OnClickBannerListener {
+        View.OnClickListener, OnRefreshListener, BannerFlingAdapter.OnShowPicListener, BannerFlingAdapter.OnClickBannerListener {
 
     public static ChallengeFragment instance;
 
@@ -170,7 +170,7 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
 
     @Override
     public void initData() {
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemChildClickListener(ChallengeFragment.this::onCoinItemClick);
     }
 
@@ -267,12 +267,12 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Issues the same two requests as onVisible, then calls N right away without waiting for
         // their results.
         presenter.getChallengeInfo();
         presenter.loadBanners();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

@@ -40,16 +40,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Main community tab. One instance is cached in a static field and reused. It also subscribes to
  * ItemInfo events on EventBus, so post edits, deletions and reviews made elsewhere are reflected
  * in the list here.
  */
-public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> implements CommunityContract.CommunityView, h_2, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> implements CommunityContract.CommunityView, OnRefreshLoadMoreListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     public static CommunityFragment instance;
     /* ================================= 控件 ===================================== */
@@ -132,7 +132,7 @@ public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> 
         // if an already registered subscriber is registered a second time.
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
-        refreshLayout.y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -156,15 +156,15 @@ public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> 
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestCommunityList(true);
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void o0(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestCommunityList(false);
-        this.refreshLayout.g();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> 
         // asks for page 3. If it returns 4 items, page stays at 2.
         boolean isAllLoaded = data.communityList != null && data.communityList.size() >= 7;
         communityAdapter.notifyDataChanged(page == 1, data.communityList);
-        refreshLayout.q0(isAllLoaded);
+        refreshLayout.setEnableLoadMore(isAllLoaded);
         if (isAllLoaded) {
             page++;
         }

@@ -35,16 +35,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the current user's posts with paging, praise, praise lists and deletion, and updates rows
  * from EventBus events.
  */
 public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implements PostsContract.CommunityView,
-        RefreshListener, BaseQuickAdapter.OnItemChildClickListener {
+        OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener {
     public FixRefreshLayout refreshLayout;
     public CommunityAdapter adapter;
     public NofDialog noticeDialog;
@@ -126,14 +126,14 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshView refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The indicator is closed right after the request is issued, not when the result arrives.
         requestPosts(true);
         this.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshView refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestPosts(false);
         this.refreshLayout.finishRefresh();
     }

@@ -53,14 +53,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 游戏首页
  */
-public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> implements GameMainContract.View2, g,
+public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> implements GameMainContract.View2, OnRefreshListener,
         BannerFlingAdapter.OnShowPicListener, BannerFlingAdapter.OnClickBannerListener {
 
     /**
@@ -98,7 +98,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         EventBus.getDefault().register(this);
         bannerAdapter.setOnShowPicBannerListener(this);
         bannerAdapter.setOnClickBannerListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshUserInfo();
         // When the login flag is set, the open path runs: a non-empty service notice may be shown
         // instead of loading the user status.
@@ -565,9 +565,9 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      * refresh layout.
      */
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         startBrush(true);
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

@@ -32,16 +32,16 @@ import app.util2.DeepLinkRouter;
 
 import listener.OnTabSelectListener;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Ranking page. It shows either five ranking tabs or a single daily-task tab, chosen by app config
  * when the views are bound.
  */
 public class RankFragment extends BaseMainFragment<RankPresenter> implements RankContract.ViewContract,
-        RadioGroup.OnCheckedChangeListener, OnTabSelectListener, g {
+        RadioGroup.OnCheckedChangeListener, OnTabSelectListener, OnRefreshListener {
 
     public FixRefreshLayout refreshLayout;
     public RadioGroup weekRadioGroup;
@@ -156,13 +156,13 @@ public class RankFragment extends BaseMainFragment<RankPresenter> implements Ran
     public void initData() {
         weekRadioGroup.setOnCheckedChangeListener(this);
         tabLayout.setOnTabSelectListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadRankData();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     /**

@@ -78,9 +78,9 @@ public class TaskActivity extends TaskBaseActivity<TaskPresenter> implements Tas
     }
 
     @Override
-    public void onRefresh(@NonNull t6.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         refreshCurrentTab(true);
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     // _________ 当天签到 _________

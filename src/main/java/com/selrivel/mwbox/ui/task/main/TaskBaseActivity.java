@@ -133,7 +133,7 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
 
         signButton.setOnClickListener(v -> signClick(v));
         // Listeners go through the overridable hook methods so the subclass receives every event.
-        refreshLayout.Q(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
     }
 
@@ -161,7 +161,7 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
     }
 
     // 刷新
-    public void onRefresh(@NonNull t6.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
     }
 
     // 当天签到

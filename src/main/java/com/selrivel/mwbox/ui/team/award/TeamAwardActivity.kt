@@ -3,8 +3,8 @@ package com.selrivel.mwbox.ui.team.award
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import refreshlistener.OnRefreshLoadMoreListener
-import refreshapi.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.team.dialog.TeamReceiveDialog
 import app.util2.StatusBarUtils
 import widget.TitleBar

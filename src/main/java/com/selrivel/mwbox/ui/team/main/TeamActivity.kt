@@ -35,14 +35,14 @@ import com.selrivel.mwbox.ui.team.award.TeamAwardActivity
 import com.selrivel.mwbox.utils.AppUtils
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
 import tab.OnTabSelectListener
-import t6.f
-import w6.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 组队对战
  */
 
-class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.OnClickListener, OnTabSelectListener, g {
+class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.OnClickListener, OnTabSelectListener, OnRefreshListener {
     /**
      * One-shot guard: once set, bindDevice is never called again for this activity instance, and
      * onPause stops warning about leaving a forming team.
@@ -129,7 +129,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         // Tabs and pages are matched by index, so both lists must stay in the same order.
         activityBinding.tabLayout.setup(activityBinding.viewPager, tabs, views)
         activityBinding.tabLayout.setOnTabSelectListener(this)
-        activityBinding.refreshLayout.Q(this)
+        activityBinding.refreshLayout.setOnRefreshListener(this)
         // init
         gameType = intent.getStringExtra("gameType")
         // type 1 opens on the join tab before any data arrives.
@@ -549,9 +549,9 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         refreshData()
     }
 
-    override fun f2(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshData()
-        activityBinding.refreshLayout.N()
+        activityBinding.refreshLayout.finishRefresh()
     }
 
     override fun onBackPressed() {

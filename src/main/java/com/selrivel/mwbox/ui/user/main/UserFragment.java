@@ -40,15 +40,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 首页-我的Tab
  */
 public class UserFragment extends BaseMainFragment<UserTabPresenter> implements UserTabContract.View2,
-        g, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
+        OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     public UserTabAdapter tabAdapter;
     public static UserFragment instance;
     public AppCompatImageView userBgView, levelIcon, gradeIcon;
@@ -128,7 +128,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
         phoneView.setOnClickListener(this);
         rzView.setOnClickListener(this);
         idView.setOnClickListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
 
         String channelCode = App.getInstance().getChannelCode();
         RecyclerView recyclerView = view.findViewById(R.id.rv);
@@ -173,10 +173,10 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
      * Pull-to-refresh reloads only score and real-name info, not the tabs or the header.
      */
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadGameScore();
         presenter.refreshRzInfo();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     private void refreshUserInfo() {
