@@ -11,10 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.selrivel.mwbox.app.AppRequestBuilder;
-import com.selrivel.mwbox.app.AppRequestOptions;
+import com.selrivel.mwbox.app.GlideOptions;
+import com.selrivel.mwbox.app.GlideRequest;
+import com.selrivel.mwbox.app.GlideRequests;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
@@ -22,84 +23,84 @@ import java.net.URL;
 
 import app.extension.SvgaExtension;
 
-import app.manager.RequestLifecycle;
-import app.manager.RequestTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import app.request.LoadListener;
-import app.request.LoadOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Overrides of i that narrow return types to AppRequestManager and AppRequestBuilder, so chained
+ * Overrides of GlideRequests that narrow return types to AppRequestManager and GlideRequest, so chained
  * calls keep the app's types. Each cast throws ClassCastException if the superclass returns
  * another type.
  */
-public class AppRequestManager extends i {
+public class AppRequestManager extends GlideRequests {
 
-    public AppRequestManager(@NonNull com.bumptech.glide.b glide, @NonNull RequestLifecycle lifecycle,
-                             @NonNull RequestTreeNode treeNode, @NonNull Context context) {
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                             @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Options that are not already AppRequestOptions are copied into a new AppRequestOptions
-     * through apply(), so only that type reaches super.W(). An existing instance is passed as is.
+     * Options that are not already GlideOptions are copied into a new GlideOptions
+     * through apply(), so only that type reaches super.setRequestOptions(). An existing instance is passed as is.
      */
     @Override
-    public void W(@NonNull LoadOptions requestOptions) {
-        if (requestOptions instanceof AppRequestOptions) {
-            super.W(requestOptions);
+    public void setRequestOptions(@NonNull RequestOptions requestOptions) {
+        if (requestOptions instanceof GlideOptions) {
+            super.setRequestOptions(requestOptions);
         } else {
-            super.W(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
     @NonNull
     @Override
-    public AppRequestManager q(LoadListener<Object> requestListener) {
-        return (AppRequestManager) super.q(requestListener);
+    public AppRequestManager addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (AppRequestManager) super.addDefaultRequestListener(requestListener);
     }
 
     @NonNull
     @Override
-    public synchronized AppRequestManager r(@NonNull LoadOptions requestOptions) {
-        return (AppRequestManager) super.r(requestOptions);
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public <ResourceType> AppRequestBuilder<ResourceType> s(@NonNull Class<ResourceType> resourceClass) {
-        // Builds the AppRequestBuilder directly from the inherited a and b fields instead of
-        // through super. The as* methods below depend on this type.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+    public synchronized AppRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (AppRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Bitmap> t() {
-        return (AppRequestBuilder<Bitmap>) super.t();
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // GlideRequests builds the GlideRequest from the inherited glide and context fields.
+        // The as* methods below depend on this type.
+        return super.as(resourceClass);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> u() {
-        return (AppRequestBuilder<Drawable>) super.u();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<File> v() {
-        return (AppRequestBuilder<File>) super.v();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<GifDrawable> w() {
-        return (AppRequestBuilder<GifDrawable>) super.w();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     /**
@@ -107,10 +108,10 @@ public class AppRequestManager extends i {
      */
     @NonNull
     @CheckResult
-    public AppRequestBuilder<SVGAVideoEntity> asSvga() {
-        // s() creates a builder for SVGAVideoEntity that SvgaExtension then configures. The cast
-        // assumes the extension returns an AppRequestBuilder.
-        return (AppRequestBuilder<SVGAVideoEntity>) SvgaExtension.asSvga(s(SVGAVideoEntity.class));
+    public GlideRequest<SVGAVideoEntity> asSvga() {
+        // as() creates a builder for SVGAVideoEntity that SvgaExtension then configures. The cast
+        // assumes the extension returns a GlideRequest.
+        return (GlideRequest<SVGAVideoEntity>) SvgaExtension.asSvga(as(SVGAVideoEntity.class));
     }
 
     /**
@@ -118,95 +119,95 @@ public class AppRequestManager extends i {
      */
     @NonNull
     @CheckResult
-    public AppRequestBuilder<com.opensource.svgaplayer.a> asSvgaDrawable() {
+    public GlideRequest<com.opensource.svgaplayer.a> asSvgaDrawable() {
         // Same pattern for the svgaplayer a type.
-        return (AppRequestBuilder<com.opensource.svgaplayer.a>) SvgaExtension.asSvgaDrawable(s(com.opensource.svgaplayer.a.class));
+        return (GlideRequest<com.opensource.svgaplayer.a>) SvgaExtension.asSvgaDrawable(as(com.opensource.svgaplayer.a.class));
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<File> z(@Nullable Object model) {
-        return (AppRequestBuilder<File>) super.z(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<File> A() {
-        return (AppRequestBuilder<File>) super.A();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> i(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<Drawable>) super.i(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> h(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<Drawable>) super.h(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> d(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.d(uri);
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> f(@Nullable File file) {
-        return (AppRequestBuilder<Drawable>) super.f(file);
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> m(@DrawableRes @RawRes @Nullable Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.m(resourceId);
+    public GlideRequest<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> l(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.l(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> load(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.load(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @CheckResult
     @Deprecated
     @Override
-    public AppRequestBuilder<Drawable> c(@Nullable URL url) {
+    public GlideRequest<Drawable> load(@Nullable URL url) {
         // Deprecated URL overload; prefer the String or Uri forms.
-        return (AppRequestBuilder<Drawable>) super.c(url);
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<Drawable> e(@Nullable byte[] model) {
-        return (AppRequestBuilder<Drawable>) super.e(model);
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public synchronized AppRequestManager U(
-            @NonNull LoadOptions requestOptions) {
-        // Synchronized, like r().
-        return (AppRequestManager) super.U(requestOptions);
+    public synchronized AppRequestManager setDefaultRequestOptions(
+            @NonNull RequestOptions requestOptions) {
+        // Synchronized, like applyDefaultRequestOptions().
+        return (AppRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 
 }

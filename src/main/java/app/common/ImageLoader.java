@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
 /**
- * Static entry points. Every method forwards to one static method of b and returns its result,
+ * Static entry points. Every method forwards to one static method of Glide and returns its result,
  * cast where needed.
  */
 public final class ImageLoader {
@@ -33,43 +33,43 @@ public final class ImageLoader {
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void tearDown() {
-    b.d();
+    Glide.enableHardwareBitmaps();
   }
 
   @NonNull
-  public static b getGlide(@NonNull Context context) {
-    return b.e(context);
+  public static Glide getGlide(@NonNull Context context) {
+    return Glide.get(context);
   }
 
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
-    return b.l(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
 
   @Nullable
   public static File getNamedPhotoCacheDir(@NonNull Context context, @NonNull String name) {
-    return b.m(context, name);
+    return Glide.getPhotoCacheDir(context, name);
   }
 
 
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void initGlide(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder) {
-    b.q(context, builder);
+  public static void initGlide(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
+    Glide.init(context, builder);
   }
 
   @Deprecated
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void initGlideWithBuilder(b builder) {
-    b.r(builder);
+  public static void initGlideWithBuilder(Glide builder) {
+    Glide.init(builder);
   }
 
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void resetGlide() {
-    b.y();
+    Glide.tearDown();
   }
 
   /**
@@ -78,7 +78,7 @@ public final class ImageLoader {
    */
   @NonNull
   public static AppRequestManager with(@NonNull Activity activity) {
-    return (AppRequestManager) b.C(activity);
+    return (AppRequestManager) Glide.with(activity);
   }
 
   /**
@@ -87,26 +87,26 @@ public final class ImageLoader {
   @Deprecated
   @NonNull
   public static AppRequestManager with(@NonNull Fragment fragment) {
-    return (AppRequestManager) b.D(fragment);
+    return (AppRequestManager) Glide.with(fragment);
   }
 
   @NonNull
   public static AppRequestManager with(@NonNull Context context) {
-    return (AppRequestManager) b.E(context);
+    return (AppRequestManager) Glide.with(context);
   }
 
   @NonNull
   public static AppRequestManager with(@NonNull View view) {
-    return (AppRequestManager) b.F(view);
+    return (AppRequestManager) Glide.with(view);
   }
 
   @NonNull
   public static AppRequestManager with(@NonNull androidx.fragment.app.Fragment fragment) {
-    return (AppRequestManager) b.G(fragment);
+    return (AppRequestManager) Glide.with(fragment);
   }
 
   @NonNull
   public static AppRequestManager with(@NonNull FragmentActivity activity) {
-    return (AppRequestManager) b.H(activity);
+    return (AppRequestManager) Glide.with(activity);
   }
 }

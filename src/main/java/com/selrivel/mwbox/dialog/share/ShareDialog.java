@@ -1,6 +1,6 @@
 package com.selrivel.mwbox.dialog.share;
 
-import a2.m_2;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +25,7 @@ import cn.jiguang.share.wechat.WechatMoments;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
@@ -35,7 +35,7 @@ import com.selrivel.mwbox.widget.imgageview.RoundedImageView;
 
 import java.util.HashMap;
 
-import common.GlideHelper;
+import com.selrivel.mwbox.app.GlideApp;
 import app.files.BitmapSaver;
 import app.util2.AppLogger;
 import util.ImageLoader;
@@ -43,7 +43,7 @@ import app.util2.PreferenceUtils;
 
 import mvp.base.BaseDialog;
 
-import z1.d_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Share sheet with WeChat friend and Moments sharing, link copy, and an optional poster image that
@@ -237,52 +237,52 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
         tvCode.setSafeText(code);
         ImageLoader.load(ivHead, PreferenceUtils.getString8("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
-        GlideHelper.with(activity)
-                .t().load(image1Url).r().q(h_2.d)
-                .l1(new d_2<Bitmap>() {
+        GlideApp.with(activity)
+                .asBitmap().load(image1Url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean d(@Nullable GlideException e, Object model, m_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false in both callbacks lets the request carry on with its
                         // normal handling. Only the flag is extra.
                         return false;
                     }
 
                     @Override
-                    public boolean c(Bitmap resource, Object model, m_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         AppLogger.logVerbose("zab", "====onResourceReady===1===");
                         image1Loaded = true;
                         return false;
                     }
-                }).i1(ivImage1);
-        GlideHelper.with(activity)
-                .t().load(image2Url).r().q(h_2.d)
-                .l1(new d_2<Bitmap>() {
+                }).into(ivImage1);
+        GlideApp.with(activity)
+                .asBitmap().load(image2Url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean d(@Nullable GlideException e, Object model, m_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(Bitmap resource, Object model, m_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         AppLogger.logVerbose("zab", "====onResourceReady===2===");
                         image2Loaded = true;
                         return false;
                     }
-                }).i1(ivImage2);
-        GlideHelper.with(activity)
-                .t().load(image3Url).r().q(h_2.d)
-                .l1(new d_2<Bitmap>() {
+                }).into(ivImage2);
+        GlideApp.with(activity)
+                .asBitmap().load(image3Url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean d(@Nullable GlideException e, Object model, m_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(Bitmap resource, Object model, m_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         AppLogger.logVerbose("zab", "====onResourceReady===3===");
                         image3Loaded = true;
                         return false;
                     }
-                }).i1(ivImage3);
+                }).into(ivImage3);
     }
 }
