@@ -119,9 +119,9 @@ public class AppRequestManager extends GlideRequests {
      */
     @NonNull
     @CheckResult
-    public GlideRequest<com.opensource.svgaplayer.a> asSvgaDrawable() {
+    public GlideRequest<com.opensource.svgaplayer.SVGADrawable> asSvgaDrawable() {
         // Same pattern for the svgaplayer a type.
-        return (GlideRequest<com.opensource.svgaplayer.a>) SvgaExtension.asSvgaDrawable(as(com.opensource.svgaplayer.a.class));
+        return (GlideRequest<com.opensource.svgaplayer.SVGADrawable>) SvgaExtension.asSvgaDrawable(as(com.opensource.svgaplayer.SVGADrawable.class));
     }
 
     @NonNull
