@@ -1,0 +1,447 @@
+/*
+ * Stand-in for the app's server (a game server that commands the arcade machines, which can't be
+ * had here). It answers on 127.0.0.1 through OkHttp's MockWebServer: the REST API of HttpApi under
+ * HT_BASE_URL and GAME_API_URL/GAME_BACKUP_URL, the game socket (game/socket/<token>), the live
+ * socket (live/socket/<token>) and the WebRTC play signalling (rtc/v1/play/<mac>). Answers are
+ * computed from the request and the state loaded from data.json; payments never succeed.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+public final class AppServer extends Dispatcher {
+
+    /** BaseResponse.code of an answer that carries its data. */
+    public static final int OK = 200;
+    /** BaseResponse.code of a request whose token is no longer valid (LoginPresenter). */
+    public static final int INVALID = 100;
+    /** BaseResponse.code of a refused request; msg says why. */
+    public static final int FAIL = 1;
+    /** BaseResponse.code of a path this server doesn't know. */
+    public static final int UNKNOWN = 404;
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static AppServer current;
+
+    final MockWebServer web = new MockWebServer();
+    final JsonObject data;
+    final SecureRandom random = new SecureRandom();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, Machine> machines = new LinkedHashMap<>();
+    final List<Post> posts = new ArrayList<>();
+    final List<JsonObject> records = new ArrayList<>();
+    final Map<String, Buffer> files = new HashMap<>();
+    final Map<String, Team> teams = new LinkedHashMap<>();
+    final Sockets sockets = new Sockets(this);
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+    String base;
+
+    /** Starts a fresh server with the starting data; returns its base URL, e.g. http://127.0.0.1:PORT/. */
+    public static synchronized String start() {
+        try {
+            AppServer server = new AppServer();
+            server.web.setDispatcher(server);
+            server.web.start(InetAddress.getByName("127.0.0.1"), 0);
+            server.base = "http://127.0.0.1:" + server.web.getPort() + "/";
+            current = server;
+            return server.base;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The server that start() last began. */
+    public static AppServer current() {
+        return current;
+    }
+
+    public String baseUrl() {
+        return base;
+    }
+
+    public String gameSocketUrl() {
+        return base.replaceFirst("^http", "ws") + "game/socket/";
+    }
+
+    public String liveSocketUrl() {
+        return base.replaceFirst("^http", "ws") + "live/socket/";
+    }
+
+    /** The code last texted to this phone (what its owner reads on the handset). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public void shutdown() {
+        try {
+            web.shutdown();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        String url = start();
+        System.out.println("App server stand-in on " + url);
+        System.out.println("HT_BASE_URL = GAME_API_URL = GAME_BACKUP_URL = " + url);
+        System.out.println("GAME_SOCKET_URL = " + current.gameSocketUrl());
+        System.out.println("LIVE_SOCKET_URL = " + current.liveSocketUrl());
+        Thread.currentThread().join();
+    }
+
+    AppServer() {
+        data = loadData();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            User u = new User(e.getAsJsonObject());
+            users.put(u.userId, u);
+        }
+        for (JsonElement e : data.getAsJsonArray("machines")) {
+            Machine m = new Machine(e.getAsJsonObject());
+            machines.put(m.mac, m);
+        }
+        for (JsonElement e : data.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            posts.add(new Post(str(p, "userId"), str(p, "content"), p.getAsJsonArray("imageUrl")));
+        }
+        new Routes(this).register(routes, open);
+    }
+
+    private static JsonObject loadData() {
+        try {
+            InputStream in = AppServer.class.getResourceAsStream("data.json");
+            if (in == null) {
+                in = Files.newInputStream(Paths.get("stubs/server/server/data.json"));
+            }
+            try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(r).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("data.json", e);
+        }
+    }
+
+    // ---- HTTP ----
+
+    interface Route {
+        Object answer(Call c);
+    }
+
+    /** A refusal: answered as BaseResponse {code, msg}. */
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static Fail fail(String msg) {
+        return new Fail(FAIL, msg);
+    }
+
+    /** One request: its query, body and the user its token names. */
+    final class Call {
+        final HttpUrl url;
+        final RecordedRequest request;
+        final User user;
+
+        Call(RecordedRequest request, User user) {
+            this.request = request;
+            this.url = request.getRequestUrl();
+            this.user = user;
+        }
+
+        String q(String name) {
+            String v = url.queryParameter(name);
+            return v == null ? "" : v;
+        }
+
+        int qi(String name, int def) {
+            try {
+                return Integer.parseInt(q(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        User me() {
+            if (user == null) throw new Fail(INVALID, "Please log in");
+            return user;
+        }
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath().replaceFirst("^/+", "");
+        if (path.startsWith("game/socket/") || path.startsWith("live/socket/")) {
+            User u = users.get(tokens.get(path.substring(path.lastIndexOf('/') + 1)));
+            if (u == null) return new MockResponse().setResponseCode(401);
+            return new MockResponse().withWebSocketUpgrade(sockets.listener(path.startsWith("game") ? "game" : "live", u));
+        }
+        if (path.startsWith("rtc/v1/play/")) {
+            return json(Signalling.answer(this, path.substring("rtc/v1/play/".length()), request.getBody().readUtf8()));
+        }
+        if (path.startsWith("files/") && files.containsKey(path)) {
+            return new MockResponse().setBody(files.get(path).clone());
+        }
+        if (path.equals("sns/userinfo")) {
+            // WeChat's user info; sign-in through WeChat isn't rebuilt here
+            return json(obj("errcode", 40001, "errmsg", "WeChat sign-in is not available"));
+        }
+        JsonObject body = new JsonObject();
+        try {
+            String token = url.queryParameter("token");
+            User user = null;
+            if (token != null && !token.isEmpty()) {
+                user = users.get(tokens.get(token));
+                if (user == null) throw new Fail(INVALID, "Session expired, please log in again");
+            }
+            Route route = routes.get(path);
+            if (route == null) throw new Fail(UNKNOWN, "Unknown path: " + path);
+            Call call = new Call(request, user);
+            if (!open.contains(path)) call.me();
+            Object answer = route.answer(call);
+            body.addProperty("code", OK);
+            body.addProperty("msg", "success");
+            body.add("data", answer == null ? JsonNull.INSTANCE : GSON.toJsonTree(answer));
+        } catch (Fail f) {
+            body.addProperty("code", f.code);
+            body.addProperty("msg", f.getMessage());
+        }
+        body.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        return json(body);
+    }
+
+    static MockResponse json(JsonElement body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(GSON.toJson(body));
+    }
+
+    // ---- state ----
+
+    final class User {
+        final String userId;
+        String phone, nickName, userPic, openId, teenPassword;
+        long coin, score, charge, crystal;
+        boolean admin, real, teenagers;
+        final Set<String> cards = new HashSet<>();
+        final Set<String> claimed = new HashSet<>();
+        final Map<String, Long> counts = new HashMap<>();
+
+        User(JsonObject o) {
+            userId = str(o, "userId");
+            phone = str(o, "phone");
+            nickName = str(o, "nickName");
+            userPic = str(o, "userPic");
+            coin = num(o, "coin");
+            score = num(o, "score");
+            charge = num(o, "charge");
+            admin = o.has("admin") && o.get("admin").getAsBoolean();
+            real = o.has("real") && o.get("real").getAsBoolean();
+            if (o.has("cards")) for (JsonElement c : o.getAsJsonArray("cards")) cards.add(c.getAsString());
+        }
+
+        long count(String metric) {
+            return counts.getOrDefault(metric, 0L);
+        }
+
+        void add(String metric, long n) {
+            counts.merge(metric, n, Long::sum);
+        }
+
+        /** Claims key once; false when it was claimed before. */
+        boolean claim(String key) {
+            return claimed.add(key);
+        }
+
+        JsonObject vip() {
+            JsonObject level = null, next = null;
+            for (JsonElement e : data.getAsJsonArray("vipLevels")) {
+                JsonObject l = e.getAsJsonObject();
+                if (charge >= num(l, "amount")) level = l;
+                else if (next == null) next = l;
+            }
+            return level == null ? data.getAsJsonArray("vipLevels").get(0).getAsJsonObject() : level;
+        }
+
+        JsonObject nextVip() {
+            for (JsonElement e : data.getAsJsonArray("vipLevels")) {
+                if (charge < num(e.getAsJsonObject(), "amount")) return e.getAsJsonObject();
+            }
+            return null;
+        }
+
+        int grade() {
+            return vip().get("grade").getAsInt();
+        }
+
+        /** DeviceUserBean of this user. */
+        JsonObject player(int seat, String mac) {
+            return obj("userId", userId, "userNick", nickName, "userImage", userPic, "userSeat", seat,
+                    "gameMac", mac, "grade", grade(), "rankName", str(vip(), "rankName"),
+                    "rankUrl", "", "praiseNum", String.valueOf(count("praised")));
+        }
+    }
+
+    User newUser(String phone) {
+        String id;
+        do {
+            id = String.valueOf(20000 + random.nextInt(80000));
+        } while (users.containsKey(id));
+        JsonObject o = data.getAsJsonObject("newUser").deepCopy();
+        o.addProperty("userId", id);
+        o.addProperty("phone", phone);
+        o.addProperty("nickName", "Player" + id);
+        User u = new User(o);
+        users.put(id, u);
+        return u;
+    }
+
+    String login(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.userId);
+        u.add("logins", 1);
+        return token;
+    }
+
+    final class Machine {
+        final String mac, gameName;
+        final int gameType, roomGroup, seat;
+        final long coin;
+        String player;
+        long roundScore, roundCoin, hits;
+
+        Machine(JsonObject o) {
+            mac = str(o, "gameMac");
+            gameName = str(o, "gameName");
+            gameType = o.get("gameType").getAsInt();
+            roomGroup = o.get("roomGroup").getAsInt();
+            seat = o.get("seat").getAsInt();
+            coin = num(o, "coin");
+        }
+
+        /** DeviceLitBean of this one machine (the app merges a room group's seats). */
+        JsonObject lit() {
+            JsonArray players = new JsonArray();
+            if (player != null) players.add(users.get(player).player(seat, mac));
+            int visitors = sockets.visitors(roomGroup);
+            return obj("gameMac", mac, "gameType", gameType, "roomGroup", roomGroup, "seat", seat,
+                    "gameName", gameName, "gameDesc", gameName, "gameImage", "", "roomType", 0,
+                    "macConsumeCoin", String.valueOf(coin), "score", String.valueOf(coin),
+                    "status", player == null ? 0 : 1, "occupiedStatus", player == null ? 0 : 1,
+                    "gameState", player == null ? 0 : 1, "macStatus", 1, "showStatus", 1, "entrFlag", true,
+                    "inRoom", String.valueOf(visitors), "playNum", String.valueOf(players.size()),
+                    "userList", players, "streamUrl", base + "rtc/v1/play/" + mac,
+                    "serviceStreamUrl", "webrtc://127.0.0.1/live/" + mac, "currentTime", System.currentTimeMillis(),
+                    "sort", roomGroup, "gameTime", "");
+        }
+    }
+
+    final class Post {
+        final String id = UUID.randomUUID().toString().substring(0, 8);
+        final String userId, content;
+        final JsonArray images;
+        final long createTime = System.currentTimeMillis();
+        final Set<String> likes = new HashSet<>();
+        int status = 1;
+
+        Post(String userId, String content, JsonArray images) {
+            this.userId = userId;
+            this.content = content;
+            this.images = images;
+        }
+    }
+
+    static final class Team {
+        String teamNo, gameType, coin, teamPublic, owner;
+        int number;
+        boolean started;
+        final List<String> members = new ArrayList<>();
+    }
+
+    /** Records a finished round, for the game records and the feed of big wins. */
+    void record(User u, Machine m, long spent, long won) {
+        JsonObject r = obj("id", UUID.randomUUID().toString().substring(0, 8), "userId", u.userId,
+                "nickName", u.nickName, "userPic", u.userPic, "gameMac", m.mac, "gameName", m.gameName,
+                "gameType", m.gameType, "coin", String.valueOf(spent), "score", String.valueOf(won),
+                "createTime", System.currentTimeMillis(), "type", 1);
+        records.add(0, r);
+    }
+
+    List<User> ranked(Comparator<User> by) {
+        List<User> list = new ArrayList<>(users.values());
+        list.sort(by.reversed());
+        return list;
+    }
+
+    // ---- helpers ----
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) continue;
+            if (v instanceof JsonElement) o.add(k, (JsonElement) v);
+            else if (v instanceof Number) o.add(k, new JsonPrimitive((Number) v));
+            else if (v instanceof Boolean) o.add(k, new JsonPrimitive((Boolean) v));
+            else o.addProperty(k, v.toString());
+        }
+        return o;
+    }
+
+    static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    static long num(JsonObject o, String k) {
+        try {
+            return o.has(k) ? (long) Double.parseDouble(o.get(k).getAsString()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static long parse(String s) {
+        try {
+            return (long) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}

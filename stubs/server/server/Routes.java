@@ -1,0 +1,817 @@
+/*
+ * Part of the app-server stand-in (see AppServer): the REST endpoints, grouped by job. Each
+ * answer is the data of a BaseResponse, computed from the request and the server's state.
+ */
+package server;
+
+import static server.AppServer.fail;
+import static server.AppServer.num;
+import static server.AppServer.obj;
+import static server.AppServer.parse;
+import static server.AppServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import server.AppServer.Call;
+import server.AppServer.Machine;
+import server.AppServer.Post;
+import server.AppServer.Route;
+import server.AppServer.Team;
+import server.AppServer.User;
+
+final class Routes {
+
+    private final AppServer s;
+    private final JsonObject data;
+    private Map<String, Route> routes;
+    private Set<String> open;
+
+    Routes(AppServer s) {
+        this.s = s;
+        this.data = s.data;
+    }
+
+    /** A route that needs a logged-in user. */
+    private void on(String path, Route r) {
+        routes.put(path, r);
+    }
+
+    /** A route that answers without login too. */
+    private void pub(String path, Route r) {
+        routes.put(path, r);
+        open.add(path);
+    }
+
+    void register(Map<String, Route> routes, Set<String> open) {
+        this.routes = routes;
+        this.open = open;
+        account();
+        config();
+        games();
+        payments();
+        tasks();
+        community();
+        ranks();
+        teams();
+        live();
+        collections();
+    }
+
+    // ---- login and account ----
+
+    private void account() {
+        Route sms = c -> {
+            String phone = c.q("mobile");
+            if (!phone.matches("1\\d{10}")) throw fail("Invalid phone number");
+            String code = String.format("%04d", s.random.nextInt(10000));
+            s.smsCodes.put(phone, code);
+            System.out.println("[AppServer] SMS to " + phone + ": " + code);
+            return null;
+        };
+        pub("app/user/v1/register/sms", sms);
+        pub("app/user/v1/register", c -> {
+            String phone = checkSms(c);
+            User u = null;
+            for (User x : s.users.values()) if (phone.equals(x.phone)) u = x;
+            if (u == null) u = s.newUser(phone);
+            return loginBean(u, s.login(u));
+        });
+        pub("app/user/v1/wx/register", c -> {
+            throw fail("WeChat sign-in is not available");
+        });
+        on("app/user/v1/wx/bind/mobile", c -> {
+            String phone = checkSms(c);
+            for (User x : s.users.values()) {
+                if (phone.equals(x.phone) && x != c.user) throw fail("This phone belongs to another account");
+            }
+            c.user.phone = phone;
+            return null;
+        });
+        on("app/user/v1/wx/bind/account", c -> {
+            String phone = checkSms(c);
+            if (!phone.equals(c.user.phone)) throw fail("This phone is not bound to the account");
+            return true;
+        });
+        pub("web/admin/channel/statistics", c -> null);
+        on("app/user/v1/info", c -> c.user.openId != null);
+        on("app/user/v1/question", c -> {
+            if (c.q("picText").isEmpty() && c.q("title").isEmpty()) throw fail("Please describe the problem");
+            c.user.add("feedback", 1);
+            return null;
+        });
+        pub("app/user/v1/version", c -> {
+            String latest = str(data, "latestVersion");
+            boolean older = compareVersions(c.q("version"), latest) < 0;
+            return obj("isUpdate", older ? 1 : 0, "version", latest, "versionName", latest,
+                    "updateFlag", older, "downloadUrl", older ? s.base + "files/app.apk" : "", "content", "");
+        });
+        on("app/user/v1/quit", c -> {
+            s.tokens.values().removeIf(id -> id.equals(c.user.userId));
+            return null;
+        });
+        Route upload = c -> {
+            String path = "files/" + java.util.UUID.randomUUID().toString().substring(0, 12) + ".jpg";
+            s.files.put(path, c.request.getBody().clone());
+            return s.base + path;
+        };
+        on("app/user/v1/admin/saveImage", upload);
+        on("app/community/v1/admin/upload", upload);
+        on("app/game/v1/admin/settleImage", upload);
+        on("app/user/v1/update/info", c -> {
+            if (!c.q("nickName").isEmpty()) c.user.nickName = c.q("nickName");
+            if (!c.q("userPic").isEmpty()) c.user.userPic = c.q("userPic");
+            return c.user.nickName;
+        });
+        on("app/game/v1/bind/info", c -> obj("real", c.user.real, "name", "", "idNo", ""));
+        on("app/commodity/v2/game/realName", c -> {
+            if (c.q("name").trim().isEmpty() || !c.q("idNo").matches("\\d{17}[\\dXx]")) throw fail("Name or ID number is invalid");
+            c.user.real = true;
+            return true;
+        });
+        on("app/commodity/v1/game/true/name", c -> c.user.real);
+        on("app/game/v1/user/open/teenagers", c -> {
+            String pw = c.q("password");
+            if (c.qi("type", 0) == 1) {
+                if (!pw.matches("\\d{4}")) throw fail("The password has four digits");
+                c.user.teenagers = true;
+                c.user.teenPassword = pw;
+            } else {
+                if (!c.user.teenagers) throw fail("Teenager mode is off");
+                if (!pw.equals(c.user.teenPassword)) throw fail("Wrong password");
+                c.user.teenagers = false;
+            }
+            return null;
+        });
+        on("app/game/v1/user/open/check/teenagers", c -> c.user.teenagers);
+        on("app/game/v1/user/report/avatar", c -> {
+            if (c.q("beUserId").isEmpty()) throw fail("Nobody to report");
+            return null;
+        });
+    }
+
+    private String checkSms(Call c) {
+        String phone = c.q("mobile");
+        String code = s.smsCodes.get(phone);
+        if (code == null || !code.equals(c.q("smsCode"))) throw fail("Wrong verification code");
+        s.smsCodes.remove(phone);
+        return phone;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Math.max(parse(x[i]), 0) : 0, q = i < y.length ? Math.max(parse(y[i]), 0) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
+    }
+
+    JsonObject loginBean(User u, String token) {
+        return obj("userId", u.userId, "userPic", u.userPic, "token", token, "phone", u.phone,
+                "nickName", u.nickName, "mangeFlag", u.admin, "userFlag", u.charge > 0, "real", u.real);
+    }
+
+    // ---- config and game state ----
+
+    private void config() {
+        pub("app/config/v1/activity/list", c -> banners(c.qi("type", -1), -1));
+        pub("app/config/v2/activity/list", c -> banners(-1, 11));
+        pub("app/commodity/v1/game/user/buy/charge", c -> {
+            JsonObject d = data.getAsJsonObject("display").deepCopy();
+            if (c.user != null) d.addProperty("chargeFlag", c.user.charge > 0);
+            return d;
+        });
+        pub("app/commodity/v1/game/user/buy", c -> c.user == null || c.user.charge > 0 || c.user.real);
+        on("app/commodity/v1/violations", c -> obj("sysTime", System.currentTimeMillis(), "title", "", "titleEndTime", ""));
+        pub("app/task/v1/kefu", c -> str(data.getAsJsonObject("kefu"), String.valueOf(c.qi("type", 1))));
+        pub("app/user/v1/promulgate", c -> str(data, "notice"));
+    }
+
+    private JsonArray banners(int type, int minType) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject();
+            int t = b.get("type").getAsInt();
+            if (t == type || (minType > 0 && t >= minType)) {
+                JsonObject copy = b.deepCopy();
+                copy.addProperty("imageUrl", "");
+                copy.addProperty("isLogin", 0);
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    // ---- game list, rooms and starts ----
+
+    JsonObject scoreBean(User u) {
+        JsonObject vip = u.vip();
+        return obj("gameCoin", String.valueOf(u.coin), "gameScore", String.valueOf(u.score),
+                "praiseNum", String.valueOf(u.count("praised")), "rankName", str(vip, "rankName"),
+                "rankUrl", "", "rankId", vip.get("rankId").getAsInt(), "rankCharge", String.valueOf(u.charge),
+                "currentTime", System.currentTimeMillis(), "crystal", String.valueOf(u.crystal),
+                "grade", u.grade(), "nickName", u.nickName, "userPic", u.userPic, "userId", u.userId);
+    }
+
+    private Machine machine(String mac) {
+        Machine m = s.machines.get(mac);
+        if (m == null) throw fail("No such machine");
+        return m;
+    }
+
+    private void games() {
+        on("game/user/v1/score", c -> scoreBean(c.user));
+        on("game/user/v3/score", c -> scoreBean(c.user));
+        on("game/user/v2/score", c -> {
+            String mac = c.q("mac");
+            if (!mac.isEmpty() && !s.machines.containsKey(mac) && !s.users.containsKey(mac)) throw fail("No such machine");
+            return scoreBean(c.user);
+        });
+        pub("game/user/v2/mac/list", c -> {
+            List<String> types = List.of(c.q("gameType").split(","));
+            JsonArray out = new JsonArray();
+            for (Machine m : s.machines.values()) if (types.contains(String.valueOf(m.gameType))) out.add(m.lit());
+            return out;
+        });
+        pub("game/user/v1/hot/play/list", c -> {
+            JsonArray out = new JsonArray();
+            for (Machine m : s.machines.values()) {
+                if (m.player != null) out.add(s.users.get(m.player).player(m.seat, m.mac));
+            }
+            return out;
+        });
+        on("game/user/v1/hot/play/mac", c -> {
+            String mac = c.q("gameMac");
+            for (Machine m : s.machines.values()) {
+                if (m.mac.equals(mac) || mac.equals(m.player)) return m.lit();
+            }
+            throw fail("This player has left the machine");
+        });
+        on("game/user/v1/mac/continue", c -> {
+            for (Machine m : s.machines.values()) if (c.user.userId.equals(m.player)) return m.lit();
+            return new JsonObject();
+        });
+        pub("app/game/v1/carousel/list", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : s.records) {
+                if (parse(str(r, "score")) > 0 && out.size() < 10) out.add(r);
+            }
+            return out;
+        });
+        on("game/user/v1/user/record", c -> {
+            int page = Math.max(c.qi("page", 1), 1), size = Math.max(c.qi("size", 10), 1);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject r : s.records) if (str(r, "userId").equals(c.user.userId)) mine.add(r);
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) out.add(mine.get(i));
+            return out;
+        });
+        on("app/game/user/delete/detail", c -> {
+            boolean removed = s.records.removeIf(r -> str(r, "id").equals(c.q("id")) && str(r, "userId").equals(c.user.userId));
+            if (!removed) throw fail("No such record");
+            return null;
+        });
+        on("game/user/v1/score/exchange", c -> {
+            long n = parse(c.q("coin"));
+            if (n <= 0) throw fail("Enter an amount");
+            User u = c.user;
+            if (c.qi("exchangeType", 1) == 1) {
+                if (u.coin < n) throw fail("Not enough coins");
+                u.coin -= n;
+                u.score += n;
+            } else {
+                if (u.score < n) throw fail("Not enough points");
+                u.score -= n;
+                u.coin += n;
+            }
+            return null;
+        });
+        on("game/user/v1/mac/end", c -> {
+            Machine m = machine(c.q("mac"));
+            if (!c.user.userId.equals(m.player)) throw fail("You are not on this machine");
+            s.sockets.settle(m, c.user);
+            return null;
+        });
+        on("game/user/v1/user/remove", c -> {
+            if (!c.user.admin) throw fail("Only an administrator may do this");
+            Machine m = machine(c.q("mac"));
+            if (m.player != null) s.sockets.settle(m, s.users.get(m.player));
+            return null;
+        });
+        on("game/user/v1/ladder/coin", c -> {
+            long n = parse(c.q("coin"));
+            if (n <= 0) throw fail("Nothing to add");
+            c.user.add("ladder", n);
+            return String.valueOf(c.user.count("ladder"));
+        });
+        on("app/game/v1/ladder/buff", c -> obj("buffSwitchOne", 0, "buffSwitchTwo", 0, "buffSwitchThree", 0,
+                "amount", String.valueOf(c.user.charge), "coin", String.valueOf(c.user.coin),
+                "score", String.valueOf(c.user.score), "sysTime", System.currentTimeMillis()));
+        pub("app/game/v1/marbles/rank/list", c -> scoreRank(c.qi("sizeNum", 7), u -> u.score));
+        pub("app/game/v1/room/score/list", c -> scoreRank(10, u -> u.score));
+        on("game/user/v1/dare/mac", c -> challengeMachines());
+        on("game/user/v1/dare/mac/round", c -> machine(c.q("qr")).lit());
+        on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size())));
+    }
+
+    JsonArray scoreRank(int size, java.util.function.ToLongFunction<User> key) {
+        JsonArray out = new JsonArray();
+        int i = 0;
+        for (User u : s.ranked(Comparator.comparingLong(key))) {
+            if (i++ >= size) break;
+            out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic, "grade", u.grade(),
+                    "rankName", str(u.vip(), "rankName"), "rankUrl", "", "score", String.valueOf(key.applyAsLong(u)),
+                    "coin", String.valueOf(u.coin), "rankIndex", i));
+        }
+        return out;
+    }
+
+    private JsonArray challengeMachines() {
+        JsonArray out = new JsonArray();
+        for (Machine m : s.machines.values()) if (m.player == null) out.add(m.lit());
+        return out;
+    }
+
+    // ---- deposits, cards and codes (payments never succeed) ----
+
+    private void payments() {
+        Route refuse = c -> {
+            throw fail("Payment is not available");
+        };
+        on("app/order/v1/commodity/pay", refuse);
+        on("app/order/v1/game/create", refuse);
+        pub("app/config/v1/buy/channel", c -> data.getAsJsonArray("payChannels"));
+        pub("app/game/v2/charge/list", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("deposits")) {
+                if (e.getAsJsonObject().get("tabType").getAsInt() == c.qi("tabType", 1)) out.add(e);
+            }
+            return out;
+        });
+        on("app/game/v1/user/pop", c -> c.user.charge > 0 ? new JsonObject() : data.getAsJsonObject("firstDeposit"));
+        pub("app/game/v1/nugget/list", c -> data.getAsJsonArray("coinCards"));
+        on("app/game/v1/exchange/code/list", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("codes")) {
+                JsonObject code = e.getAsJsonObject().deepCopy();
+                code.addProperty("codeReceiveFlag", c.user.claimed.contains("code:" + str(code, "scoreCode")));
+                code.addProperty("sysTime", System.currentTimeMillis());
+                out.add(code);
+            }
+            return out;
+        });
+        on("app/game/v1/exchange/code", c -> {
+            for (JsonElement e : data.getAsJsonArray("codes")) {
+                JsonObject code = e.getAsJsonObject();
+                if (!str(code, "scoreCode").equalsIgnoreCase(c.q("code").trim())) continue;
+                if (c.user.grade() < num(code, "rankLevel")) throw fail("Your VIP level is too low for this code");
+                if (!c.user.claim("code:" + str(code, "scoreCode"))) throw fail("This code has been used");
+                long n = num(code, "score");
+                if (num(code, "exchangeType") == 2) c.user.coin += n;
+                else c.user.score += n;
+                return String.valueOf(n);
+            }
+            throw fail("No such code");
+        });
+        Route cardReceive = c -> {
+            long coin = 0;
+            for (JsonObject card : cards(c.user)) coin += num(card, "dayCoin");
+            if (coin == 0) throw fail("No card to claim");
+            if (!c.user.claim("card:" + java.time.LocalDate.now())) throw fail("Already claimed today");
+            c.user.coin += coin;
+            return null;
+        };
+        on("app/game/v1/user/charge/card/receive", cardReceive);
+        on("app/game/v1/user/card/receive", cardReceive);
+        Route cardList = c -> {
+            JsonArray out = new JsonArray();
+            boolean today = c.user.claimed.contains("card:" + java.time.LocalDate.now());
+            for (JsonObject card : cards(c.user)) {
+                JsonObject copy = card.deepCopy();
+                copy.addProperty("receiveFlag", today);
+                out.add(copy);
+            }
+            return out;
+        };
+        on("app/game/v1/user/charge/card/list", cardList);
+        on("app/game/v1/user/card/list", cardList);
+        on("app/game/v1/user/charge/card", cardList);
+        on("app/game/v1/task/charge", c -> obj("coin", "0", "amount", "0", "receiveFlag", false));
+    }
+
+    List<JsonObject> cards(User u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("cards")) {
+            if (u.cards.contains(str(e.getAsJsonObject(), "cardId"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    // ---- tasks, sign-in, VIP ----
+
+    private void tasks() {
+        on("game/task/v1/week/list", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("weekTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                long done = c.user.count(str(t, "metric"));
+                out.add(obj("taskType", t.get("taskType").getAsInt(), "name", str(t, "name"),
+                        "finishNum", String.valueOf(Math.min(done, num(t, "quota"))), "finishQuota", str(t, "quota"),
+                        "score", str(t, "score"), "finish", done >= num(t, "quota"),
+                        "finishReceive", c.user.claimed.contains("task:2:" + t.get("taskType").getAsInt())));
+            }
+            return out;
+        });
+        on("game/task/v1/list", c -> {
+            JsonObject out = new JsonObject();
+            for (JsonElement e : data.getAsJsonArray("dayTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                String key = str(t, "key");
+                out.addProperty(key, c.user.count(str(t, "metric")) >= num(t, "quota"));
+                out.addProperty(key + "Num", str(t, "score"));
+                out.addProperty(key + "Flag", c.user.claimed.contains("task:1:" + t.get("taskType").getAsInt()));
+            }
+            out.addProperty("finishTotalNum", String.valueOf(c.user.claimed.stream().filter(k -> k.startsWith("task:1:")).count()));
+            return out;
+        });
+        on("game/task/v1/user/receive", c -> {
+            int kind = c.qi("receiveType", 0), type = c.qi("taskType", 0);
+            String list = kind == 2 ? "weekTasks" : "dayTasks";
+            for (JsonElement e : data.getAsJsonArray(list)) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("taskType").getAsInt() != type) continue;
+                if (c.user.count(str(t, "metric")) < num(t, "quota")) throw fail("The task is not finished yet");
+                if (!c.user.claim("task:" + (kind == 2 ? 2 : 1) + ":" + type)) throw fail("Already claimed");
+                c.user.score += num(t, "score");
+                return null;
+            }
+            throw fail("No such task");
+        });
+        on("game/task/v1/user/share", c -> {
+            c.user.add("shares", 1);
+            return null;
+        });
+        Route sign = c -> {
+            if (!c.user.claim("sign:" + java.time.LocalDate.now())) throw fail("Already signed in today");
+            JsonArray rewards = data.getAsJsonArray("signRewards");
+            long day = c.user.count("signs");
+            long coin = rewards.get((int) (day % rewards.size())).getAsLong();
+            c.user.add("signs", 1);
+            c.user.coin += coin;
+            return coin;
+        };
+        on("game/user/v1/user/sign", c -> "Signed in: +" + sign.answer(c) + " coins");
+        on("game/user/v1/user/h5/sign", c -> obj("coin", String.valueOf(sign.answer(c)), "day", c.user.count("signs")));
+        on("game/user/v1/user/h5/sign/list", c -> {
+            JsonArray days = new JsonArray();
+            JsonArray rewards = data.getAsJsonArray("signRewards");
+            for (int i = 0; i < rewards.size(); i++) {
+                days.add(obj("day", i + 1, "coin", rewards.get(i).getAsString(), "signFlag", i < c.user.count("signs") % rewards.size()));
+            }
+            return obj("signList", days, "signNum", c.user.count("signs"),
+                    "todaySign", c.user.claimed.contains("sign:" + java.time.LocalDate.now()));
+        });
+        on("app/game/v1/user/member", c -> {
+            User u = c.user;
+            JsonObject vip = u.vip(), next = u.nextVip();
+            return obj("grade", String.valueOf(u.grade()), "rankName", str(vip, "rankName"), "rankUrl", "",
+                    "rankCharge", String.valueOf(u.charge), "amount", String.valueOf(u.charge),
+                    "nickName", u.nickName, "userPic", u.userPic,
+                    "nextRankName", next == null ? "" : str(next, "rankName"),
+                    "nextAmount", next == null ? "" : String.valueOf(num(next, "amount") - u.charge), "rankConvert", "");
+        });
+        on("app/game/v1/user/member/list", c -> {
+            JsonObject out = new JsonObject();
+            for (JsonElement e : data.getAsJsonArray("vipTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                long done = c.user.count(str(t, "metric"));
+                out.add(str(t, "kind"), obj("taskId", str(t, "taskId"), "name", str(t, "name"), "coin", str(t, "coin"),
+                        "finishNum", String.valueOf(Math.min(done, num(t, "quota"))), "finishQuota", str(t, "quota"),
+                        "finish", done >= num(t, "quota"), "receive", c.user.claimed.contains("vip:" + str(t, "taskId"))));
+            }
+            return out;
+        });
+        on("app/game/v1/user/member/receive", c -> {
+            for (JsonElement e : data.getAsJsonArray("vipTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!str(t, "taskId").equals(c.q("taskId"))) continue;
+                if (c.user.count(str(t, "metric")) < num(t, "quota")) throw fail("The task is not finished yet");
+                if (!c.user.claim("vip:" + str(t, "taskId"))) throw fail("Already claimed");
+                c.user.coin += num(t, "coin");
+                return null;
+            }
+            throw fail("No such task");
+        });
+        on("app/game/v1/user/member/login", c -> null);
+        on("app/task/v1/user/score/detail", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : s.records) {
+                if (str(r, "userId").equals(c.user.userId)) out.add(obj("score", str(r, "score"), "coin", str(r, "coin"),
+                        "createTime", r.get("createTime").getAsLong(), "gameName", str(r, "gameName")));
+            }
+            return out;
+        });
+    }
+
+    // ---- community ----
+
+    JsonObject postBean(Post p, User viewer) {
+        User author = s.users.get(p.userId);
+        return obj("communityId", p.id, "userId", p.userId, "nickName", author.nickName, "userPic", author.userPic,
+                "grade", author.grade(), "rankName", str(author.vip(), "rankName"), "rankUrl", "",
+                "content", p.content, "imageUrl", p.images, "praiseNum", String.valueOf(p.likes.size()),
+                "praiseStatus", viewer != null && p.likes.contains(viewer.userId), "status", p.status,
+                "createTime", p.createTime, "sysTime", System.currentTimeMillis(), "cause", "", "coin", "0", "coinStatus", 0,
+                "mangeStatus", viewer != null && viewer.admin ? 1 : 0);
+    }
+
+    private Post post(String id) {
+        for (Post p : s.posts) if (p.id.equals(id)) return p;
+        throw fail("No such post");
+    }
+
+    private void community() {
+        pub("app/community/v1/list", c -> {
+            int page = Math.max(c.qi("page", 1), 1), size = Math.max(c.qi("size", 10), 1);
+            boolean mine = c.qi("type", 1) == 2;
+            if (mine) c.me();
+            List<Post> list = new ArrayList<>();
+            for (int i = s.posts.size() - 1; i >= 0; i--) {
+                Post p = s.posts.get(i);
+                if (mine ? p.userId.equals(c.user.userId) : p.status == 1) list.add(p);
+            }
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(postBean(list.get(i), c.user));
+            return obj("communityList", out, "total", list.size());
+        });
+        on("app/community/v1/publish/invitation", c -> {
+            if (c.q("content").trim().isEmpty() && c.q("imageUrl").isEmpty()) throw fail("Write something first");
+            JsonArray images = new JsonArray();
+            for (String url : c.q("imageUrl").split(",")) if (!url.isEmpty()) images.add(url);
+            s.posts.add(s.new Post(c.user.userId, c.q("content"), images));
+            return null;
+        });
+        on("app/community/v1/list/praise", c -> {
+            Post p = post(c.q("communityId"));
+            if (!p.likes.add(c.user.userId)) throw fail("You have liked this post");
+            s.users.get(p.userId).add("praised", 1);
+            c.user.add("favours", 1);
+            return null;
+        });
+        pub("app/community/v1/praise/list", c -> {
+            JsonArray out = new JsonArray();
+            for (String id : post(c.q("communityId")).likes) {
+                User u = s.users.get(id);
+                out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic));
+            }
+            return out;
+        });
+        on("app/community/v1/list/modify", c -> {
+            Post p = post(c.q("communityId"));
+            boolean own = p.userId.equals(c.user.userId);
+            if (!own && !c.user.admin) throw fail("Only the author or an administrator may do this");
+            int type = c.qi("type", 0);
+            if (type == 1 && !c.q("content").isEmpty()) {
+                s.posts.set(s.posts.indexOf(p), s.new Post(p.userId, c.q("content"), p.images));
+            } else if (type == 2 || type == 4) {
+                s.posts.remove(p);
+            } else {
+                p.status = p.status == 1 ? 0 : 1;
+            }
+            return null;
+        });
+    }
+
+    // ---- ranks, competition, challenge ----
+
+    private void ranks() {
+        pub("app/game/v1/user/rank/list", c -> challengeRank(u -> u.score));
+        pub("app/game/v1/dare/user/rank/list", c -> challengeRank(u -> u.count("won")));
+        pub("app/game/v1/day/rank", c -> scoreRank(10, u -> c.qi("rankType", 1) == 2 ? u.coin : u.score));
+        pub("app/game/v1/ladder/rank/list", c -> {
+            JsonArray list = new JsonArray();
+            for (User u : s.ranked(Comparator.comparingLong(u -> u.score))) {
+                list.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic, "grade", u.grade(),
+                        "rankName", str(u.vip(), "rankName"), "rankUrl", "", "address", "", "channel", 2));
+            }
+            JsonObject info = new JsonObject();
+            if (c.user != null) info = obj("grade", c.user.grade(), "weekScore", String.valueOf(c.user.score),
+                    "monthScore", String.valueOf(c.user.score), "quarterScore", String.valueOf(c.user.score), "season", "1");
+            return obj("rankList", list, "ladderInfo", info, "aclIndex", "0");
+        });
+        on("app/game/v1/ladder/rank/list/coin", c -> {
+            JsonArray out = new JsonArray();
+            int i = 0;
+            for (User u : s.ranked(Comparator.comparingLong(u -> u.score))) {
+                i++;
+                if (u == c.user) out.add(obj("rankIndex", i, "coin", String.valueOf(Math.max(0, 4 - i) * 50)));
+            }
+            return out;
+        });
+        pub("app/game/v1/dare/config/list", c -> {
+            JsonObject out = data.getAsJsonObject("challenge").deepCopy();
+            out.add("dareList", challengeMachines());
+            return out;
+        });
+        on("app/game/v1/hand/luck", c -> "");
+    }
+
+    private JsonArray challengeRank(java.util.function.ToLongFunction<User> key) {
+        JsonArray out = new JsonArray();
+        for (User u : s.ranked(Comparator.comparingLong(key))) {
+            out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic, "grade", u.grade(),
+                    "rankName", str(u.vip(), "rankName"), "rankUrl", "", "score", String.valueOf(key.applyAsLong(u)),
+                    "dareScore", String.valueOf(u.count("won")), "coin", String.valueOf(u.coin)));
+        }
+        return out;
+    }
+
+    // ---- teams ----
+
+    private JsonObject teamBean(Team t) {
+        return obj("teamNo", t.teamNo, "gameType", t.gameType, "teamCoin", t.coin, "teamPublic", t.teamPublic,
+                "teamNumber", String.valueOf(t.number));
+    }
+
+    private Team team(String no) {
+        Team t = s.teams.get(no);
+        if (t == null) throw fail("No such team");
+        return t;
+    }
+
+    private Team teamOf(User u) {
+        for (Team t : s.teams.values()) if (t.members.contains(u.userId)) return t;
+        return null;
+    }
+
+    private void teams() {
+        on("game/user/v1/public/team", c -> {
+            JsonArray out = new JsonArray();
+            for (Team t : s.teams.values()) {
+                if (!"1".equals(t.teamPublic) || t.started) continue;
+                JsonArray members = new JsonArray();
+                for (String id : t.members) {
+                    User u = s.users.get(id);
+                    members.add(obj("userId", id, "nickName", u.nickName, "userPic", u.userPic, "teamNo", t.teamNo));
+                }
+                out.add(obj("teamNo", t.teamNo, "gameType", t.gameType, "teamCoin", t.coin, "teamNumber", t.number,
+                        "userList", members, "grade", "1", "rankName", ""));
+            }
+            return out;
+        });
+        on("game/user/v1/create/team", c -> {
+            if (teamOf(c.user) != null) throw fail("You are already in a team");
+            Team t = new Team();
+            t.teamNo = String.valueOf(1000 + s.teams.size() + 1);
+            t.gameType = c.q("gameType");
+            t.coin = c.q("coin");
+            t.teamPublic = String.valueOf(c.qi("teamPublic", 1));
+            t.number = Math.max(c.qi("number", 2), 2);
+            t.owner = c.user.userId;
+            t.members.add(c.user.userId);
+            s.teams.put(t.teamNo, t);
+            return teamBean(t);
+        });
+        on("game/user/v1/join/team", c -> {
+            Team t = team(c.q("teamNo"));
+            if (t.members.contains(c.user.userId)) return teamBean(t);
+            if (teamOf(c.user) != null) throw fail("You are already in a team");
+            if (t.started || t.members.size() >= t.number) throw fail("The team is full");
+            t.members.add(c.user.userId);
+            return teamBean(t);
+        });
+        on("game/user/v1/exit/team", c -> {
+            Team t = teamOf(c.user);
+            return t == null ? new JsonObject() : teamBean(t);
+        });
+        on("game/user/v1/start/team", c -> {
+            Team t = team(c.q("teamNo"));
+            if (!c.user.userId.equals(t.owner)) throw fail("Only the captain may start");
+            if (t.members.size() < 2) throw fail("A team needs two players to start");
+            t.started = true;
+            return true;
+        });
+        on("game/user/v1/flushed/team", c -> {
+            Team t = teamOf(c.user);
+            JsonArray list = new JsonArray();
+            if (t != null) {
+                List<Machine> free = new ArrayList<>();
+                for (Machine m : s.machines.values()) if (String.valueOf(m.gameType).equals(t.gameType)) free.add(m);
+                int i = 0;
+                for (String id : t.members) {
+                    User u = s.users.get(id);
+                    Machine m = i < free.size() ? free.get(i++) : null;
+                    list.add(obj("userId", id, "nickName", u.nickName, "userPic", u.userPic, "teamNo", t.teamNo,
+                            "teamNumber", t.number, "teamCoin", t.coin, "confirm", t.started, "roomMange", id.equals(t.owner),
+                            "gameMac", t.started && m != null ? m.mac : "", "roomGroup", m == null ? 0 : m.roomGroup,
+                            "seat", m == null ? 0 : m.seat, "gameType", parse(t.gameType), "groupKey", t.teamNo,
+                            "streamUrl", m == null ? "" : s.base + "rtc/v1/play/" + m.mac, "score", "0"));
+                }
+            }
+            return obj("removeFlag", t != null && c.user.userId.equals(t.owner), "freeFlag", false,
+                    "ultimateFlag", false, "resultList", list);
+        });
+        on("game/user/v1/end/team", c -> {
+            Team t = team(c.q("teamNo"));
+            String target = c.q("beUserId");
+            if (!target.isEmpty() && !target.equals(c.user.userId)) {
+                if (!c.user.userId.equals(t.owner)) throw fail("Only the captain may remove a player");
+                t.members.remove(target);
+            } else if (c.user.userId.equals(t.owner)) {
+                s.teams.remove(t.teamNo);
+            } else {
+                t.members.remove(c.user.userId);
+            }
+            return null;
+        });
+        on("game/user/v1/team/card/num", c -> String.valueOf(c.user.cards.size()));
+        pub("app/game/v1/team/config/list", c -> obj("list", data.getAsJsonArray("teamLevels")));
+        pub("app/game/v1/team/box/config/list", c -> data.getAsJsonArray("teamRules"));
+        on("app/game/v1/team/box/list", c -> {
+            JsonArray out = new JsonArray();
+            long boxes = c.user.count("teamGames");
+            for (int i = 1; i <= boxes; i++) {
+                out.add(obj("boxId", "b" + i, "scoreType", 1, "score", "20", "openFlag", c.user.claimed.contains("box:b" + i)));
+            }
+            return out;
+        });
+        on("app/game/v1/team/box/open", c -> {
+            String id = c.q("boxId");
+            if (parse(id.replace("b", "")) < 1 || parse(id.replace("b", "")) > c.user.count("teamGames")) throw fail("No such box");
+            if (!c.user.claim("box:" + id)) throw fail("This box is open");
+            c.user.score += 20;
+            return "20";
+        });
+    }
+
+    // ---- live room (HTTP part; the socket is in Sockets) ----
+
+    JsonObject liveData() {
+        return data.getAsJsonArray("lives").get(0).getAsJsonObject();
+    }
+
+    private void live() {
+        pub("live/user/v2/live/list", c -> {
+            JsonObject live = liveData().deepCopy();
+            live.addProperty("liveStatus", s.sockets.liveEnded ? 2 : 1);
+            return obj("liveInfo", live, "liveUserFlag", c.user != null && c.user.userId.equals(str(live, "liveUserId")));
+        });
+        pub("live/user/v1/gift/list", c -> obj("giftList", data.getAsJsonArray("gifts"),
+                "crystal", c.user == null ? "0" : String.valueOf(c.user.crystal),
+                "aclCoin", c.user == null ? "0" : String.valueOf(c.user.coin)));
+        on("live/user/v1/crystal", c -> obj("crystal", String.valueOf(c.user.crystal), "aclCoin", String.valueOf(c.user.coin),
+                "rate", data.get("crystalRate").getAsInt(), "giftList", data.getAsJsonArray("gifts")));
+        on("live/user/v1/crystal/exchange", c -> {
+            long n = parse(c.q("crystalNum"));
+            long rate = data.get("crystalRate").getAsLong();
+            if (n <= 0) throw fail("Enter an amount");
+            if (c.user.coin < n * rate) throw fail("Not enough coins");
+            c.user.coin -= n * rate;
+            c.user.crystal += n;
+            return String.valueOf(c.user.crystal);
+        });
+        pub("live/user/v1/crystal/rank", c -> obj("rankList", scoreRank(10, u -> u.count("giftSent")),
+                "liveUserId", str(liveData(), "liveUserId")));
+    }
+
+    // ---- collection activities (circus, gems, souls) ----
+
+    private void collections() {
+        Route taskList = c -> obj("taskList", new JsonArray(), "soulEndTime", "");
+        on("app/game/activity/v1/owner/super/task", taskList);
+        on("app/game/activity/v1/owner/gemstone/task", taskList);
+        on("app/game/activity/v1/owner/soul/task", taskList);
+        on("app/game/v1/circus/list", c -> obj("taskList", new JsonArray(), "coin", String.valueOf(c.user.count("ladder"))));
+        Route noTask = c -> {
+            throw fail("No such task");
+        };
+        on("app/game/activity/v1/owner/super/task/exchange", noTask);
+        on("app/game/activity/v1/owner/gemstone/task/exchange", noTask);
+        on("app/game/activity/v1/owner/soul/task/exchange", noTask);
+        Route collected = c -> obj("soulEndTime", "", "explosionNum", obj("num", String.valueOf(c.user.count("won"))),
+                "superNum", obj("num", String.valueOf(c.user.count("games"))));
+        on("app/game/activity/v1/owner/super/list", collected);
+        on("app/game/activity/v1/owner/gemstone/list", collected);
+        on("app/game/activity/v1/owner/soul/list", c -> obj("soulEndTime", "", "soul", obj("num", "0"), "arms", obj("num", "0")));
+        on("app/game/activity/v1/owner/soul/list/exchange", c -> {
+            throw fail("Not enough souls");
+        });
+        on("app/game/activity/v1/burst/list", c -> obj("list", new JsonArray(), "total", 0));
+        on("app/game/activity/v1/burst/list/receive", c -> {
+            throw fail("No such burst");
+        });
+        on("app/game/activity/v1/charge/coin/list", c -> obj("coin", "0", "receiveFlag", false, "list", new JsonArray()));
+        on("app/game/activity/v1/charge/coin/receive", c -> {
+            throw fail("Nothing to claim");
+        });
+        on("app/game/activity/v1/charge/coin/detail", c -> new JsonArray());
+    }
+}

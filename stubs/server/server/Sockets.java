@@ -1,0 +1,467 @@
+/*
+ * Part of the app-server stand-in (see AppServer): the game socket (GAME_SOCKET_URL + token) and
+ * the live socket (LIVE_SOCKET_URL + token). On open the server sends {"cmd":"open","time","key"};
+ * then each command of GameRequestBuilder is answered with a server command of the same name
+ * (plus "gameEnd" and "liveEnd" pushes) whose fields are those of the beans that
+ * GameMessageParser reads. Heartbeats (text or an empty binary frame) are accepted silently.
+ */
+package server;
+
+import static server.AppServer.obj;
+import static server.AppServer.parse;
+import static server.AppServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
+import server.AppServer.Machine;
+import server.AppServer.User;
+
+final class Sockets {
+
+    private final AppServer s;
+    private final List<Session> sessions = new ArrayList<>();
+    private final Map<String, Welfare> welfares = new HashMap<>();
+    private final Set<String> muted = new HashSet<>();
+    boolean liveEnded;
+
+    Sockets(AppServer s) {
+        this.s = s;
+    }
+
+    /** One socket connection of a user. */
+    final class Session {
+        final String kind;
+        final User user;
+        WebSocket ws;
+        int room = -1;
+        String mac = "";
+        boolean inLive;
+
+        Session(String kind, User user) {
+            this.kind = kind;
+            this.user = user;
+        }
+
+        void send(JsonObject o) {
+            if (ws != null) ws.send(AppServer.GSON.toJson(o));
+        }
+    }
+
+    static final class Welfare {
+        final String id = UUID.randomUUID().toString().substring(0, 8);
+        String from;
+        long coin, count, endTime;
+        final Set<String> receivers = new HashSet<>();
+    }
+
+    WebSocketListener listener(String kind, User user) {
+        Session session = new Session(kind, user);
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                synchronized (s) {
+                    session.ws = ws;
+                    sessions.add(session);
+                    String key = Base64.getEncoder().encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+                    session.send(obj("cmd", "open", "time", String.valueOf(System.currentTimeMillis()), "key", key));
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                synchronized (s) {
+                    JsonObject m;
+                    try {
+                        m = JsonParser.parseString(text).getAsJsonObject();
+                    } catch (RuntimeException e) {
+                        return;
+                    }
+                    String cmd = str(m, "cmd");
+                    if (cmd.equals("heartbeat") || cmd.isEmpty()) return;
+                    if (kind.equals("game")) game(session, cmd, m);
+                    else live(session, cmd, m);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, ByteString bytes) {
+                // the empty binary frame is a heartbeat
+            }
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                ws.close(1000, null);
+                onClosed(ws, code, reason);
+            }
+
+            @Override
+            public void onClosed(WebSocket ws, int code, String reason) {
+                synchronized (s) {
+                    sessions.remove(session);
+                }
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                onClosed(ws, 1006, "");
+            }
+        };
+    }
+
+    /** Users watching a room group on the game socket. */
+    int visitors(int roomGroup) {
+        Set<String> ids = new HashSet<>();
+        for (Session x : sessions) if (x.kind.equals("game") && x.room == roomGroup) ids.add(x.user.userId);
+        return ids.size();
+    }
+
+    // ---- game socket ----
+
+    private static JsonObject refusal(String cmd, int code, String msg) {
+        return obj("cmd", cmd, "ret", 2, "code", code, "msg", msg);
+    }
+
+    /** DeviceUserBaseBean of a room group as the given user sees it. */
+    private JsonObject room(String cmd, int group, String mac, User viewer) {
+        JsonArray roomInfo = new JsonArray(), playInfo = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (Session x : sessions) {
+            if (x.kind.equals("game") && x.room == group && seen.add(x.user.userId)) roomInfo.add(x.user.player(0, x.mac));
+        }
+        for (Machine m : s.machines.values()) {
+            if (m.roomGroup == group && m.player != null) playInfo.add(s.users.get(m.player).player(m.seat, m.mac));
+        }
+        return obj("cmd", cmd, "ret", 1, "code", 0, "mac", mac, "roomNum", String.valueOf(roomInfo.size()),
+                "roomInfo", roomInfo, "playInfo", playInfo, "coin", String.valueOf(viewer.coin),
+                "score", String.valueOf(viewer.score), "totalScore", String.valueOf(viewer.score),
+                "sysTime", System.currentTimeMillis());
+    }
+
+    private void broadcastRoom(String cmd, int group) {
+        for (Session x : new ArrayList<>(sessions)) {
+            if (x.kind.equals("game") && x.room == group) x.send(room(cmd, group, x.mac, x.user));
+        }
+    }
+
+    private JsonObject scoreCoin(String cmd, Machine m, User u) {
+        return obj("cmd", cmd, "ret", 1, "code", 0, "mac", m.mac, "coin", String.valueOf(u.coin),
+                "score", String.valueOf(u.score), "totalScore", String.valueOf(m.roundScore),
+                "hitNum", String.valueOf(m.hits), "recoveryNum", String.valueOf(m.roundCoin), "lotteryNum", 0, "dareFlag", 0);
+    }
+
+    private void game(Session x, String cmd, JsonObject msg) {
+        User u = x.user;
+        String mac = str(msg, "mac");
+        Machine m = s.machines.get(mac);
+        switch (cmd) {
+            case "enterRoom": {
+                if (m == null) {
+                    x.send(refusal(cmd, 0, "No such machine"));
+                    return;
+                }
+                x.mac = mac;
+                x.room = m.roomGroup;
+                broadcastRoom(cmd, m.roomGroup);
+                return;
+            }
+            case "exitRoom": {
+                int group = x.room;
+                if (m != null && u.userId.equals(m.player)) settle(m, u);
+                x.room = -1;
+                x.mac = "";
+                if (group >= 0) broadcastRoom("playUser", group);
+                return;
+            }
+            case "playUser":
+            case "refresh":
+                if (x.room >= 0) x.send(room(cmd, x.room, x.mac, u));
+                return;
+            default:
+        }
+        if (m == null) {
+            x.send(refusal(cmd, 0, "No such machine"));
+            return;
+        }
+        switch (cmd) {
+            case "startGame":
+            case "dareStartGame": {
+                if (m.player != null && !m.player.equals(u.userId)) {
+                    x.send(obj("cmd", cmd, "ret", 1002, "code", 0, "mac", mac, "msg", "Someone is playing on this seat"));
+                    return;
+                }
+                for (Machine other : s.machines.values()) {
+                    if (other != m && u.userId.equals(other.player)) {
+                        x.send(obj("cmd", cmd, "ret", 1003, "code", 0, "mac", mac, "msg", "You are playing on another machine"));
+                        return;
+                    }
+                }
+                long need = cmd.equals("dareStartGame") ? Math.max(parse(str(msg, "coin")), m.coin) : m.coin;
+                if (u.coin < need) {
+                    x.send(obj("cmd", cmd, "ret", 1001, "code", 2, "mac", mac, "msg", "Not enough coins, please recharge"));
+                    return;
+                }
+                if (m.player == null) {
+                    m.player = u.userId;
+                    m.roundCoin = 0;
+                    m.roundScore = 0;
+                    m.hits = 0;
+                    u.add("games", 1);
+                }
+                x.mac = mac;
+                x.room = m.roomGroup;
+                JsonObject ok = room(cmd, m.roomGroup, mac, u);
+                x.send(ok);
+                for (Session o : new ArrayList<>(sessions)) {
+                    if (o != x && o.kind.equals("game") && o.room == m.roomGroup) o.send(room("playUser", o.room, o.mac, o.user));
+                }
+                return;
+            }
+            case "settleEx": {
+                if (!u.userId.equals(m.player)) {
+                    x.send(refusal(cmd, 0, "You are not on this machine"));
+                    return;
+                }
+                settle(m, u);
+                return;
+            }
+            case "userCard": {
+                for (JsonElement e : s.data.getAsJsonArray("cards")) {
+                    JsonObject card = e.getAsJsonObject();
+                    if (u.cards.contains(str(card, "cardId")) && card.get("cardType").getAsInt() == 4) {
+                        x.send(obj("cmd", cmd, "ret", 0, "mac", mac, "cardIdOther", str(msg, "cardIdOther"), "msg", "Card in use"));
+                        return;
+                    }
+                }
+                x.send(obj("cmd", cmd, "ret", 1, "mac", mac, "msg", "You hold no exclusive card"));
+                return;
+            }
+            case "favour": {
+                User liked = s.users.get(str(msg, "bePraiseUserId"));
+                if (liked == null || liked == u) {
+                    x.send(refusal(cmd, 0, "Nobody to like"));
+                    return;
+                }
+                liked.add("praised", 1);
+                u.add("favours", 1);
+                x.send(obj("cmd", cmd, "ret", 1, "mac", mac, "praiseNum", String.valueOf(liked.count("praised")),
+                        "userId", liked.userId));
+                return;
+            }
+            default:
+        }
+        if (!u.userId.equals(m.player)) {
+            x.send(refusal(cmd, 0, "Start the game first"));
+            return;
+        }
+        switch (cmd) {
+            case "powder": {
+                long n = parse(str(msg, "coin"));
+                if (n <= 0) n = m.coin;
+                if (u.coin < n) {
+                    x.send(refusal(cmd, 2, "Not enough coins, please recharge"));
+                    return;
+                }
+                u.coin -= n;
+                u.add("spent", n);
+                m.roundCoin += n;
+                m.hits++;
+                // a coin pusher pays back in a fixed cycle: nothing, the stake, twice the stake
+                long won = n * (m.hits % 3);
+                win(m, u, won);
+                x.send(scoreCoin(cmd, m, u));
+                return;
+            }
+            case "operation": {
+                // a grab or a shot: every third one hits and pays five stakes
+                m.hits++;
+                if (m.hits % 3 == 0) win(m, u, m.coin * 5);
+                x.send(scoreCoin(cmd, m, u));
+                return;
+            }
+            case "beans":
+                x.send(scoreCoin(cmd, m, u));
+                return;
+            case "next": case "up": case "left": case "right": case "stop": case "stopEx":
+            case "multiple": case "autoLaunch":
+                x.send(obj("cmd", cmd, "ret", 1, "mac", mac, "type", str(msg, "type")));
+                return;
+            default:
+                x.send(refusal(cmd, 0, "Unknown command " + cmd));
+        }
+    }
+
+    private void win(Machine m, User u, long won) {
+        u.score += won;
+        u.add("won", won);
+        m.roundScore += won;
+    }
+
+    /** Ends the round on m: frees the seat, records it, tells the player and the room. */
+    void settle(Machine m, User u) {
+        s.record(u, m, m.roundCoin, m.roundScore);
+        m.player = null;
+        JsonObject result = room("settleEx", m.roomGroup, m.mac, u);
+        result.addProperty("score", String.valueOf(m.roundScore));
+        JsonObject end = obj("cmd", "gameEnd", "ret", 7, "mac", m.mac, "score", String.valueOf(m.roundScore), "dareFlag", 0,
+                "coin", String.valueOf(u.coin), "totalScore", String.valueOf(u.score));
+        for (Session x : new ArrayList<>(sessions)) {
+            if (x.kind.equals("game") && x.user == u) {
+                x.send(result);
+                x.send(end);
+            }
+        }
+        broadcastRoom("playUser", m.roomGroup);
+    }
+
+    // ---- live socket ----
+
+    private JsonObject userRoom(User u) {
+        return obj("userId", u.userId, "userNick", u.nickName, "userImage", u.userPic, "rankName", AppServer.str(u.vip(), "rankName"),
+                "rankUrl", "", "liveStatus", muted.contains(u.userId) ? 2 : 1);
+    }
+
+    private void toLive(JsonObject o) {
+        for (Session x : new ArrayList<>(sessions)) if (x.kind.equals("live") && x.inLive) x.send(o);
+    }
+
+    private boolean isHost(User u) {
+        return u.userId.equals(str(s.data.getAsJsonArray("lives").get(0).getAsJsonObject(), "liveUserId"));
+    }
+
+    private void live(Session x, String cmd, JsonObject msg) {
+        User u = x.user;
+        switch (cmd) {
+            case "enterRoom": {
+                x.inLive = true;
+                if (isHost(u)) liveEnded = false;
+                Welfare w = null;
+                for (Welfare each : welfares.values()) if (each.endTime > System.currentTimeMillis() && each.count > 0) w = each;
+                JsonObject o = obj("cmd", cmd, "ret", 1, "giftStatus", 1, "userRoom", userRoom(u),
+                        "welfareId", w == null ? "" : w.id, "checkFlag", w != null && w.receivers.contains(u.userId),
+                        "totalNum", w == null ? null : String.valueOf(w.count), "endTime", w == null ? null : w.endTime,
+                        "sysTime", System.currentTimeMillis());
+                toLive(o);
+                return;
+            }
+            case "chatRoom": {
+                String text = str(msg, "msgInfo").trim();
+                if (muted.contains(u.userId)) x.send(refusal(cmd, 0, "You are muted"));
+                else if (text.isEmpty()) x.send(refusal(cmd, 0, "Say something first"));
+                else {
+                    JsonObject room = userRoom(u);
+                    room.addProperty("msgInfo", text);
+                    toLive(obj("cmd", cmd, "ret", 1, "userRoom", room));
+                }
+                return;
+            }
+            case "gift": {
+                JsonObject gift = null;
+                for (JsonElement e : s.data.getAsJsonArray("gifts")) {
+                    if (str(e.getAsJsonObject(), "giftId").equals(str(msg, "giftId"))) gift = e.getAsJsonObject();
+                }
+                if (gift == null) {
+                    x.send(refusal(cmd, 0, "No such gift"));
+                    return;
+                }
+                long price = parse(str(gift, "score"));
+                if (u.crystal < price) {
+                    x.send(refusal(cmd, 2, "Not enough crystals"));
+                    return;
+                }
+                u.crystal -= price;
+                u.add("giftSent", price);
+                JsonObject o = gift.deepCopy();
+                o.addProperty("cmd", cmd);
+                o.addProperty("ret", 1);
+                o.addProperty("userId", u.userId);
+                o.addProperty("userNick", u.nickName);
+                o.addProperty("crystal", String.valueOf(u.crystal));
+                toLive(o);
+                return;
+            }
+            case "welfare": {
+                long coin = parse(str(msg, "coin")), count = parse(str(msg, "number"));
+                if (coin <= 0 || count <= 0 || count > coin) {
+                    x.send(refusal(cmd, 0, "Enter the coins and how many may share them"));
+                    return;
+                }
+                if (u.coin < coin) {
+                    x.send(refusal(cmd, 2, "Not enough coins"));
+                    return;
+                }
+                u.coin -= coin;
+                Welfare w = new Welfare();
+                w.from = u.userId;
+                w.coin = coin;
+                w.count = count;
+                w.endTime = System.currentTimeMillis() + Math.max(parse(str(msg, "coinTime")), 1) * 60_000L;
+                welfares.put(w.id, w);
+                toLive(obj("cmd", cmd, "ret", 1, "welfareId", w.id, "totalNum", String.valueOf(count), "coin", String.valueOf(coin),
+                        "endTime", w.endTime, "sysTime", System.currentTimeMillis(), "checkFlag", false, "userRoom", userRoom(u)));
+                return;
+            }
+            case "welfareReceive": {
+                Welfare w = welfares.get(str(msg, "welfareId"));
+                if (w == null || w.count <= 0 || w.endTime < System.currentTimeMillis()) {
+                    x.send(obj("cmd", cmd, "ret", 2, "score", "0", "msg", "The red packet is gone"));
+                } else if (!w.receivers.add(u.userId)) {
+                    x.send(obj("cmd", cmd, "ret", 2, "score", "0", "msg", "You have opened this red packet"));
+                } else {
+                    long share = w.count == 1 ? w.coin : w.coin / w.count;
+                    w.coin -= share;
+                    w.count--;
+                    u.coin += share;
+                    x.send(obj("cmd", cmd, "ret", 1, "score", String.valueOf(share), "welfareId", w.id));
+                }
+                return;
+            }
+            case "mushin": {
+                if (!isHost(u) && !u.admin) {
+                    x.send(refusal(cmd, 0, "Only the host may mute"));
+                    return;
+                }
+                String target = str(msg, "userId");
+                if (parse(str(msg, "liveStatus")) == 2) muted.add(target);
+                else muted.remove(target);
+                User t = s.users.get(target);
+                toLive(obj("cmd", cmd, "ret", 1, "userRoom", t == null ? obj("userId", target) : userRoom(t)));
+                return;
+            }
+            case "praise": {
+                long n = Math.max(parse(str(msg, "praiseNum")), 1);
+                User host = s.users.get(str(msg, "liveUserId"));
+                if (host != null) host.add("praised", n);
+                toLive(obj("cmd", cmd, "ret", 1, "praiseNum", String.valueOf(n), "userId", u.userId, "userNick", u.nickName));
+                return;
+            }
+            case "exitRoom": {
+                x.inLive = false;
+                if (isHost(u)) {
+                    liveEnded = true;
+                    toLive(obj("cmd", "liveEnd", "liveStatus", 2));
+                }
+                return;
+            }
+            default:
+                x.send(refusal(cmd, 0, "Unknown command " + cmd));
+        }
+    }
+}
