@@ -53,6 +53,8 @@ public final class AppServer extends Dispatcher {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static AppServer current;
+    /** MockWebServer logs every request at INFO; kept here so the level holds. */
+    private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
 
     final MockWebServer web = new MockWebServer();
     final JsonObject data;
@@ -73,6 +75,7 @@ public final class AppServer extends Dispatcher {
     /** Starts a fresh server with the starting data; returns its base URL, e.g. http://127.0.0.1:PORT/. */
     public static synchronized String start() {
         try {
+            LOG.setLevel(java.util.logging.Level.WARNING);
             AppServer server = new AppServer();
             server.web.setDispatcher(server);
             server.web.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -399,6 +402,8 @@ public final class AppServer extends Dispatcher {
         JsonObject r = obj("id", UUID.randomUUID().toString().substring(0, 8), "userId", u.userId,
                 "nickName", u.nickName, "userPic", u.userPic, "gameMac", m.mac, "gameName", m.gameName,
                 "gameType", m.gameType, "coin", String.valueOf(spent), "score", String.valueOf(won),
+                "amount", String.valueOf(spent), "remark", m.gameName, "direction", won >= spent ? 1 : 2,
+                "goldName", String.valueOf(won), "rankName", str(u.vip(), "rankName"), "currentCoin", String.valueOf(u.coin),
                 "createTime", System.currentTimeMillis(), "type", 1);
         records.add(0, r);
     }

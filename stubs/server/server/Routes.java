@@ -110,8 +110,8 @@ final class Routes {
         pub("app/user/v1/version", c -> {
             String latest = str(data, "latestVersion");
             boolean older = compareVersions(c.q("version"), latest) < 0;
-            return obj("isUpdate", older ? 1 : 0, "version", latest, "versionName", latest,
-                    "updateFlag", older, "downloadUrl", older ? s.base + "files/app.apk" : "", "content", "");
+            return obj("isUpdate", older ? 1 : 0, "versionNum", latest, "versionDetail", older ? "A new version is out" : "",
+                    "url", older ? s.base + "files/app.apk" : "");
         });
         on("app/user/v1/quit", c -> {
             s.tokens.values().removeIf(id -> id.equals(c.user.userId));
@@ -130,7 +130,7 @@ final class Routes {
             if (!c.q("userPic").isEmpty()) c.user.userPic = c.q("userPic");
             return c.user.nickName;
         });
-        on("app/game/v1/bind/info", c -> obj("real", c.user.real, "name", "", "idNo", ""));
+        on("app/game/v1/bind/info", c -> obj("real", c.user.real, "bindMobile", !c.user.phone.isEmpty()));
         on("app/commodity/v2/game/realName", c -> {
             if (c.q("name").trim().isEmpty() || !c.q("idNo").matches("\\d{17}[\\dXx]")) throw fail("Name or ID number is invalid");
             c.user.real = true;
@@ -229,7 +229,14 @@ final class Routes {
 
     private void games() {
         on("game/user/v1/score", c -> scoreBean(c.user));
-        on("game/user/v3/score", c -> scoreBean(c.user));
+        on("game/user/v3/score", c -> {
+            JsonObject o = scoreBean(c.user);
+            o.addProperty("bindMobile", !c.user.phone.isEmpty());
+            o.addProperty("real", c.user.real);
+            o.addProperty("cardNum", String.valueOf(c.user.cards.size()));
+            o.addProperty("score", String.valueOf(c.user.score));
+            return o;
+        });
         on("game/user/v2/score", c -> {
             String mac = c.q("mac");
             if (!mac.isEmpty() && !s.machines.containsKey(mac) && !s.users.containsKey(mac)) throw fail("No such machine");
@@ -317,9 +324,17 @@ final class Routes {
                 "score", String.valueOf(c.user.score), "sysTime", System.currentTimeMillis()));
         pub("app/game/v1/marbles/rank/list", c -> scoreRank(c.qi("sizeNum", 7), u -> u.score));
         pub("app/game/v1/room/score/list", c -> scoreRank(10, u -> u.score));
-        on("game/user/v1/dare/mac", c -> challengeMachines());
-        on("game/user/v1/dare/mac/round", c -> machine(c.q("qr")).lit());
-        on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size())));
+        on("game/user/v1/dare/mac", c -> {
+            for (Machine m : s.machines.values()) {
+                if (m.player == null && String.valueOf(m.gameType).equals(c.q("gameType"))) return m.lit();
+            }
+            throw fail("Every machine of this game is busy");
+        });
+        on("app/game/v1/fast/begin", c -> challengeMachines());
+        on("game/user/v1/dare/mac/round", c -> obj("macType", machine(c.q("mac")).gameType,
+                "cardAmount", String.valueOf(c.user.cards.size()), "chargeId", str(data.getAsJsonObject("challenge"), "chargeId")));
+        on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size()), "number", String.valueOf(c.user.cards.size()),
+                "signDay", String.valueOf(c.user.count("signs")), "isCheckSign", c.user.claimed.contains("card:" + java.time.LocalDate.now())));
     }
 
     JsonArray scoreRank(int size, java.util.function.ToLongFunction<User> key) {
@@ -397,6 +412,10 @@ final class Routes {
             for (JsonObject card : cards(c.user)) {
                 JsonObject copy = card.deepCopy();
                 copy.addProperty("receiveFlag", today);
+                copy.addProperty("chargeCardType", card.get("cardType").getAsInt());
+                copy.addProperty("chargeScore", str(card, "dayCoin"));
+                copy.addProperty("chargeBeginTime", "");
+                copy.addProperty("chargeEndTime", "");
                 out.add(copy);
             }
             return out;
@@ -404,7 +423,8 @@ final class Routes {
         on("app/game/v1/user/charge/card/list", cardList);
         on("app/game/v1/user/card/list", cardList);
         on("app/game/v1/user/charge/card", cardList);
-        on("app/game/v1/task/charge", c -> obj("coin", "0", "amount", "0", "receiveFlag", false));
+        on("app/game/v1/task/charge", c -> obj("chargeFlag", c.user.charge > 0, "amount", str(data.getAsJsonObject("firstDeposit"), "amount"),
+                "chargeId", str(data.getAsJsonObject("firstDeposit"), "chargeId"), "signDay", String.valueOf(c.user.count("signs"))));
     }
 
     List<JsonObject> cards(User u) {
@@ -469,15 +489,17 @@ final class Routes {
             return coin;
         };
         on("game/user/v1/user/sign", c -> "Signed in: +" + sign.answer(c) + " coins");
-        on("game/user/v1/user/h5/sign", c -> obj("coin", String.valueOf(sign.answer(c)), "day", c.user.count("signs")));
+        on("game/user/v1/user/h5/sign", c -> obj("signScore", String.valueOf(sign.answer(c)), "signDay", String.valueOf(c.user.count("signs"))));
         on("game/user/v1/user/h5/sign/list", c -> {
             JsonArray days = new JsonArray();
             JsonArray rewards = data.getAsJsonArray("signRewards");
+            long signed = c.user.count("signs") % rewards.size();
+            boolean today = c.user.claimed.contains("sign:" + java.time.LocalDate.now());
             for (int i = 0; i < rewards.size(); i++) {
-                days.add(obj("day", i + 1, "coin", rewards.get(i).getAsString(), "signFlag", i < c.user.count("signs") % rewards.size()));
+                days.add(obj("signDay", String.valueOf(i + 1), "signScore", rewards.get(i).getAsString(), "isSign", i < signed,
+                        "isToday", today ? i == signed - 1 : i == signed));
             }
-            return obj("signList", days, "signNum", c.user.count("signs"),
-                    "todaySign", c.user.claimed.contains("sign:" + java.time.LocalDate.now()));
+            return obj("signDay", String.valueOf(c.user.count("signs")), "checkSign", today, "isCheckSign", today, "score", days);
         });
         on("app/game/v1/user/member", c -> {
             User u = c.user;
@@ -733,7 +755,13 @@ final class Routes {
             return null;
         });
         on("game/user/v1/team/card/num", c -> String.valueOf(c.user.cards.size()));
-        pub("app/game/v1/team/config/list", c -> obj("list", data.getAsJsonArray("teamLevels")));
+        pub("app/game/v1/team/config/list", c -> {
+            JsonArray ranks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("vipLevels")) {
+                ranks.add(obj("rankId", e.getAsJsonObject().get("rankId").getAsInt(), "rankName", str(e.getAsJsonObject(), "rankName")));
+            }
+            return obj("rankList", ranks, "gradeList", data.getAsJsonArray("teamLevels"));
+        });
         pub("app/game/v1/team/box/config/list", c -> data.getAsJsonArray("teamRules"));
         on("app/game/v1/team/box/list", c -> {
             JsonArray out = new JsonArray();
@@ -808,7 +836,8 @@ final class Routes {
         on("app/game/activity/v1/burst/list/receive", c -> {
             throw fail("No such burst");
         });
-        on("app/game/activity/v1/charge/coin/list", c -> obj("coin", "0", "receiveFlag", false, "list", new JsonArray()));
+        on("app/game/activity/v1/charge/coin/list", c -> obj("currentCoin", String.valueOf(c.user.coin), "lastCoin", "0", "receive", false,
+                "coinList", new JsonArray()));
         on("app/game/activity/v1/charge/coin/receive", c -> {
             throw fail("Nothing to claim");
         });
