@@ -377,7 +377,8 @@ public final class AppServer extends Dispatcher {
 
     final class Post {
         final String id = UUID.randomUUID().toString().substring(0, 8);
-        final String userId, content;
+        final String userId;
+        String content;
         final JsonArray images;
         final long createTime = System.currentTimeMillis();
         final Set<String> likes = new HashSet<>();

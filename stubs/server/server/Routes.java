@@ -322,7 +322,19 @@ final class Routes {
         on("app/game/v1/ladder/buff", c -> obj("buffSwitchOne", 0, "buffSwitchTwo", 0, "buffSwitchThree", 0,
                 "amount", String.valueOf(c.user.charge), "coin", String.valueOf(c.user.coin),
                 "score", String.valueOf(c.user.score), "sysTime", System.currentTimeMillis()));
-        pub("app/game/v1/marbles/rank/list", c -> scoreRank(c.qi("sizeNum", 7), u -> u.score));
+        pub("app/game/v1/marbles/rank/list", c -> {
+            JsonArray out = new JsonArray();
+            for (String group : c.q("gameRoom").split(",")) {
+                if (group.isEmpty()) continue;
+                Map<String, Long> won = new java.util.HashMap<>();
+                for (JsonObject r : s.records) {
+                    Machine m = s.machines.get(str(r, "gameMac"));
+                    if (m != null && String.valueOf(m.roomGroup).equals(group)) won.merge(str(r, "userId"), parse(str(r, "score")), Long::sum);
+                }
+                out.add(obj("gameRoom", group, "rankList", scoreRank(c.qi("sizeNum", 7), u -> won.getOrDefault(u.userId, 0L))));
+            }
+            return out;
+        });
         pub("app/game/v1/room/score/list", c -> scoreRank(10, u -> u.score));
         on("game/user/v1/dare/mac", c -> {
             for (Machine m : s.machines.values()) {
@@ -602,7 +614,7 @@ final class Routes {
             if (!own && !c.user.admin) throw fail("Only the author or an administrator may do this");
             int type = c.qi("type", 0);
             if (type == 1 && !c.q("content").isEmpty()) {
-                s.posts.set(s.posts.indexOf(p), s.new Post(p.userId, c.q("content"), p.images));
+                p.content = c.q("content");
             } else if (type == 2 || type == 4) {
                 s.posts.remove(p);
             } else {
@@ -634,7 +646,7 @@ final class Routes {
             int i = 0;
             for (User u : s.ranked(Comparator.comparingLong(u -> u.score))) {
                 i++;
-                if (u == c.user) out.add(obj("rankIndex", i, "coin", String.valueOf(Math.max(0, 4 - i) * 50)));
+                if (u == c.user) out.add(obj("rank", String.valueOf(i), "rankCoin", String.valueOf(Math.max(0, 4 - i) * 50)));
             }
             return out;
         });
@@ -807,7 +819,7 @@ final class Routes {
             return String.valueOf(c.user.crystal);
         });
         pub("live/user/v1/crystal/rank", c -> obj("rankList", scoreRank(10, u -> u.count("giftSent")),
-                "liveUserId", str(liveData(), "liveUserId")));
+                "crystal", c.user == null ? "0" : String.valueOf(c.user.count("giftSent")), "liveUserId", str(liveData(), "liveUserId")));
     }
 
     // ---- collection activities (circus, gems, souls) ----

@@ -149,7 +149,8 @@ final class Sockets {
         for (Machine m : s.machines.values()) {
             if (m.roomGroup == group && m.player != null) playInfo.add(s.users.get(m.player).player(m.seat, m.mac));
         }
-        return obj("cmd", cmd, "ret", 1, "code", 0, "mac", mac, "roomNum", String.valueOf(roomInfo.size()),
+        // 1004 tells a screen to refresh its head list only
+        return obj("cmd", cmd, "ret", cmd.equals("playUser") ? 1004 : 1, "code", 0, "mac", mac, "roomNum", String.valueOf(roomInfo.size()),
                 "roomInfo", roomInfo, "playInfo", playInfo, "coin", String.valueOf(viewer.coin),
                 "score", String.valueOf(viewer.score), "totalScore", String.valueOf(viewer.score),
                 "sysTime", System.currentTimeMillis());
@@ -163,7 +164,7 @@ final class Sockets {
 
     private JsonObject scoreCoin(String cmd, Machine m, User u) {
         return obj("cmd", cmd, "ret", 1, "code", 0, "mac", m.mac, "coin", String.valueOf(u.coin),
-                "score", String.valueOf(u.score), "totalScore", String.valueOf(m.roundScore),
+                "score", String.valueOf(m.roundScore), "totalScore", String.valueOf(u.score),
                 "hitNum", String.valueOf(m.hits), "recoveryNum", String.valueOf(m.roundCoin), "lotteryNum", 0, "dareFlag", 0);
     }
 
@@ -224,6 +225,12 @@ final class Sockets {
                     m.roundScore = 0;
                     m.hits = 0;
                     u.add("games", 1);
+                    if (cmd.equals("dareStartGame")) {
+                        // a dare stakes its coins up front
+                        u.coin -= need;
+                        u.add("spent", need);
+                        m.roundCoin += need;
+                    }
                 }
                 x.mac = mac;
                 x.room = m.roomGroup;
@@ -283,8 +290,9 @@ final class Sockets {
                 u.add("spent", n);
                 m.roundCoin += n;
                 m.hits++;
-                // a coin pusher pays back in a fixed cycle: nothing, the stake, twice the stake
-                long won = n * (m.hits % 3);
+                // a coin pusher pays back in a fixed cycle: nothing, the stake, twice the stake;
+                // a claw machine's coin only buys the grab
+                long won = m.gameType == 2 ? 0 : n * (m.hits % 3);
                 win(m, u, won);
                 x.send(scoreCoin(cmd, m, u));
                 return;
