@@ -140,7 +140,7 @@ final class Routes {
         on("app/game/v1/user/open/teenagers", c -> {
             String pw = c.q("password");
             if (c.qi("type", 0) == 1) {
-                if (!pw.matches("\\d{4}")) throw fail("The password has four digits");
+                if (pw.length() != 4) throw fail("The password has four characters");
                 c.user.teenagers = true;
                 c.user.teenPassword = pw;
             } else {
