@@ -15,7 +15,7 @@ import cn.jpush.android.ups.TokenResult;
 import cn.jpush.android.ups.UPSRegisterCallBack;
 
 import com.landevia.oaid.MyOAID;
-import com.github.gzuliyujiang.oaid.b;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 
 import java.util.UUID;
 
@@ -86,11 +86,11 @@ public class App extends MultiDexApplication {
         try {
             // Oaid
             String oaid = PreferenceUtils.getString8("user_key_oaid");
-            b.i(this);
+            DeviceIdentifier.register(this);
             // A cached OAID skips the lookup. Otherwise the lookup runs on its own thread, off the
             // main thread this is called from.
             if (!TextUtils.isEmpty(oaid))
-                getAppConfig().deviceBrand = oaid;
+                getAppConfig().oaid = oaid;
             else
                 startOaidRequest();
 
@@ -112,7 +112,7 @@ public class App extends MultiDexApplication {
         // stored and any previous OAID stays.
         if (TextUtils.isEmpty(result) || InputValidator.isInvalid(result)) {
             // Fall back to the id from the OAID library
-            String result2 = b.f(App.getInstance());
+            String result2 = DeviceIdentifier.getOAID(App.getInstance());
             if (!TextUtils.isEmpty(result2) && !InputValidator.isInvalid(result2)) {
                 DeviceInfo.setOaid(result2);
             }

@@ -25,13 +25,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import app.community.dialog.CommunityConfirmDialog;
 import app.user.ItemInfo;
 import app.files.BitmapSaver;
 import app.files.FilePathUtils;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * Creates a new post or, when a CommunityBean arrives in the intent, edits that post.
@@ -150,10 +150,10 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
 
     // Compresses the picked image and uploads it; falls back to the original file on failure.
     private void compressAndUpload(String fileUrl) {
-        d_2.o(this)
-                .l(200)
-                .p(fileUrl)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(fileUrl)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File result) {
                         presenter.uploadImage(result);
@@ -168,7 +168,7 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
                     public void onStart() {
                         showLoading3();
                     }
-                }).m();
+                }).launch();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
         // super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getTempDir(this));
-            AppUtils.deleteFile(d_2.j(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception ignored) {
         }

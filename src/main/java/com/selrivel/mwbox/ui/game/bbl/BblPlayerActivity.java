@@ -160,7 +160,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void clearCache() {
 		try {
-			AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
+			AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
 			AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
 		} catch (Exception e) {
 			e.printStackTrace();

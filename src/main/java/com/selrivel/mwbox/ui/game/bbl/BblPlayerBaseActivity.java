@@ -18,7 +18,7 @@ import app.game.live.UserManager;
 import app.util2.DecimalMath;
 import app.util2.ImageLoader;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import dialog.ExitDialog;
 import dialog.ScoreDialog;
@@ -803,16 +803,16 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * is always handed to uploadImage.
      */
     private void compressAndUpload(String path) {
-        top.zibin.luban.d_2.o(this)
-                .l(100)
-                .p(path)
-                .t(new CompressListener() {
+        top.zibin.luban.Luban.with(this)
+                .ignoreBy(100)
+                .load(path)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void onCompressed(File file) {
+                    public void onSuccess(File file) {
                         uploadImage(file);
                     }
 
@@ -821,7 +821,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
                         uploadImage(new File(path));
                     }
                 })
-                .m();
+                .launch();
     }
 
     public void uploadImage(File file) {

@@ -126,7 +126,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onPhotosCaptured() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.d_2.j(this));
+            AppUtils.deleteDir(top.zibin.luban.Luban.getImageCacheDir(this));
             AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.VisitorLayout;
 import com.selrivel.mwbox.widget.buff.BuffConstraintLayout;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import config.ApiConstants;
 
@@ -484,9 +484,9 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
      */
     private void compressAndUpload(String path) {
         Luban.with(this)
-                .l(100)
-                .p(path)
-                .setCompressListener(new CompressListener() {
+                .ignoreBy(100)
+                .load(path)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         JbcsPlayerBaseActivity.this.onImageSaved(file);

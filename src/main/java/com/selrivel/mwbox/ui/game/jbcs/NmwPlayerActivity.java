@@ -132,7 +132,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     public void onPhotosCaptured() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.d_2.j(this));
+            AppUtils.deleteDir(top.zibin.luban.Luban.getImageCacheDir(this));
             AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();

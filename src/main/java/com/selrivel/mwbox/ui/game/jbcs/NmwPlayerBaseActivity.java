@@ -47,7 +47,7 @@ import com.selrivel.mwbox.widget.buff.BuffConstraintLayout;
 
 import app.common.AppConstants;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import dialog.ExitDialog;
 import dialog.ScoreDialog;
@@ -1026,7 +1026,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * if compression fails.
      */
     private void compressImage(String path) {
-        top.zibin.luban.d_2.o(this).l(100).p(path).t(new CompressListener() {
+        top.zibin.luban.Luban.with(this).ignoreBy(100).load(path).setCompressListener(new OnCompressListener() {
             @Override
             public void onSuccess(File file) {
                 uploadImage(file);
@@ -1039,7 +1039,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
             @Override
             public void onStart() {}
-        }).m();
+        }).launch();
     }
 
     private void onDepositDismiss(DialogInterface dialogInterface) {

@@ -177,7 +177,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onUploaded() {
         // Delete failures are only logged, so this callback never throws.
         try {
-            AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
+            AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getCacheDir(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
 
         // Cache directories are cleared on every pause as well as after an upload.
         try {
-            AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
+            AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getCacheDir(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import app.files.BitmapSaver;
 import app.files.FilePathUtils;
 import app.util2.InputValidator;
@@ -24,7 +24,7 @@ import com.ypx.imagepicker.bean.MimeType;
 import java.io.File;
 import java.util.List;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * 用户反馈
@@ -136,10 +136,10 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     private void compressAndUpload(String path) {
-        d_2.o(this)
-                .l(200)
-                .p(path)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(path)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         // The presenter hides this loading indicator once the upload succeeds or
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                     public void onSuccess(File file) {
                         presenter.uploadFile2(file);
                     }
-                }).m();
+                }).launch();
     }
 
     public static void startUpload(FeedbackActivity activity, String path) {
@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
         // ignored so that super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
-            AppUtils.deleteFile(d_2.j(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception ignored) {
         }

@@ -30,7 +30,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +47,7 @@ import app.user.UserSession;
 
 import titlebar.TitleBar;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * Settings screen: avatar, nickname, notification (tz) toggle, push or deposit toggle, audio
@@ -168,10 +168,10 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      * attempted either way.
      */
     private void cropAndUpload(String picPath) {
-        d_2.o(this)
-                .l(200)
-                .p(picPath)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(picPath)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         presenter.uploadFile(file);
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                     public void onStart() {
                         showLoading();
                     }
-                }).m();
+                }).launch();
     }
 
     /**
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         // super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
-            AppUtils.deleteFile(d_2.j(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getBitmapCacheDir(this));
         } catch (Exception e) {
         }
