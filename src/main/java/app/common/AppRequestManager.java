@@ -118,9 +118,9 @@ public class AppRequestManager extends i {
      */
     @NonNull
     @CheckResult
-    public AppRequestBuilder<com.opensource.svgaplayer.a> asSvgaDrawable() {
+    public AppRequestBuilder<com.opensource.svgaplayer.SVGADrawable> asSvgaDrawable() {
         // Same pattern for the svgaplayer a type.
-        return (AppRequestBuilder<com.opensource.svgaplayer.a>) SvgaExtension.asSvgaDrawable(s(com.opensource.svgaplayer.a.class));
+        return (AppRequestBuilder<com.opensource.svgaplayer.SVGADrawable>) SvgaExtension.asSvgaDrawable(s(com.opensource.svgaplayer.SVGADrawable.class));
     }
 
     @NonNull

@@ -62,7 +62,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                     setVisibility(GONE);
                     if (null != svgaView) {
                         svgaView.setVisibility(GONE);
-                        svgaView.F();
+                        svgaView.stopAnimation();
                     }
                     break;
                 //显示数据
@@ -199,7 +199,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
             }
             handler = null;
             if (null != svgaView) {
-                svgaView.m();
+                svgaView.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();

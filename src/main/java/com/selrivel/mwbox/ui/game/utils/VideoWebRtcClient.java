@@ -177,7 +177,7 @@ public class VideoWebRtcClient {
      */
     private void initRenderer(){
         try{
-            this.eglBase = org.webrtc.e_2.b();
+            this.eglBase = org.webrtc.EglBase.create();
             remoteView.init(this.eglBase.getEglBaseContext(), new RendererCommon.RendererEvents() {
                 @Override
                 public void onFirstFrameRendered() {}

@@ -212,7 +212,7 @@ public class WebRtcVideoManager {
     private void initRenderer() {
         try {
             // eglBase is created here and shared with the renderer and the codec factories.
-            this.eglBase = org.webrtc.e_2.b();
+            this.eglBase = org.webrtc.EglBase.create();
             this.remoteRenderer.init(this.eglBase.getEglBaseContext(), new RendererCommon.RendererEvents() {
                 public void onFirstFrameRendered() {
                 }

@@ -1,0 +1,9 @@
+// Stand-in for the WebRTC Android library (org.webrtc; the served org.jitsi AAR needs a native
+// library the JVM cannot load). No media flows here: see PeerConnection.
+// The stand-in opens no data channels.
+package org.webrtc;
+
+public class DataChannel {
+    private DataChannel() {
+    }
+}

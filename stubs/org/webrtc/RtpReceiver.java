@@ -1,0 +1,15 @@
+// Stand-in for the WebRTC Android library (org.webrtc; the served org.jitsi AAR needs a native
+// library the JVM cannot load). No media flows here: see PeerConnection.
+package org.webrtc;
+
+public class RtpReceiver {
+    private final MediaStreamTrack track;
+
+    RtpReceiver(MediaStreamTrack track) {
+        this.track = track;
+    }
+
+    public MediaStreamTrack track() {
+        return track;
+    }
+}

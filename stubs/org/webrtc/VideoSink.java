@@ -1,0 +1,7 @@
+// Stand-in for the WebRTC Android library (org.webrtc; the served org.jitsi AAR needs a native
+// library the JVM cannot load). No media flows here: see PeerConnection.
+// Something video frames are drawn into.
+package org.webrtc;
+
+public interface VideoSink {
+}
