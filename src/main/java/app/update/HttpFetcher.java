@@ -52,7 +52,7 @@ public class HttpFetcher implements UpdateRequester {
             // Only 200 is success. Any other status, even another 2xx, gives 2005 with the status
             // as text, e.g. "404".
             if (code == HttpURLConnection.HTTP_OK) {
-                String response = ezy.boost.update.g.k(conn.getInputStream());
+                String response = ezy.boost.update.UpdateUtil.readString(conn.getInputStream());
                 callback.onSuccess(response);
             } else {
                 callback.onError(new UpdateError(2005, code + ""));

@@ -7,7 +7,7 @@ import ezy.boost.update.UpdateError;
  */
 public interface UpdateCallback extends UpdateListener {
 
-    ezy.boost.update.f getUpdateInfo();
+    ezy.boost.update.UpdateInfo getUpdateInfo();
 
     void onError(UpdateError error);
 

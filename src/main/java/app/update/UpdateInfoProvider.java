@@ -5,7 +5,7 @@ package app.update;
  */
 public interface UpdateInfoProvider {
 
-    ezy.boost.update.f getUpdateInfo();
+    ezy.boost.update.UpdateInfo getUpdateInfo();
 
     void onUpdateStart();
 

@@ -10,18 +10,18 @@ import com.ypx.imagepicker.views.redbook.RedBookItemView;
 import com.ypx.imagepicker.views.redbook.RedBookTitleBar;
 import com.ypx.imagepicker.views.wx.WXFolderItemView;
 
-import app.picker.base.BasePickerStyle;
+import com.ypx.imagepicker.views.PickerUiProvider;
 
 /**
  * 小红书风格
  * */
-public class RedBookPickerStyle extends BasePickerStyle {
+public class RedBookPickerStyle extends PickerUiProvider {
 
     @Override
-    public PickerFolderItemView createFolderItemView(Context context) {
+    public PickerFolderItemView getFolderItemView(Context context) {
         // The cast only holds while the base style creates a WXFolderItemView. Any other type
         // throws ClassCastException here.
-        WXFolderItemView wxFolderItemView = (WXFolderItemView)super.createFolderItemView(context);
+        WXFolderItemView wxFolderItemView = (WXFolderItemView)super.getFolderItemView(context);
         wxFolderItemView.setIndicatorColor(Color.RED);
         wxFolderItemView.setBackgroundColor(Color.BLACK);
         wxFolderItemView.setNameTextColor(Color.WHITE);
@@ -32,17 +32,17 @@ public class RedBookPickerStyle extends BasePickerStyle {
     }
 
     @Override
-    public PickerItemView createItemView(Context context) {
+    public PickerItemView getItemView(Context context) {
         return new RedBookItemView(context);
     }
 
     @Override
-    public PickerControllerView createTitleBar(Context context) {
+    public PickerControllerView getTitleBar(Context context) {
         return new RedBookTitleBar(context);
     }
 
     @Override
-    public PickerControllerView createFooterView(Context context) {
+    public PickerControllerView getBottomBar(Context context) {
         // This style supplies no footer view.
         return null;
     }

@@ -24,34 +24,39 @@ import com.ypx.imagepicker.views.base.PreviewControllerView;
 import com.ypx.imagepicker.views.base.SingleCropControllerView;
 import com.ypx.imagepicker.views.wx.WXItemView;
 
-import app.files.g;
+import com.ypx.imagepicker.utils.PViewSizeUtils;
 
 import java.util.ArrayList;
 
 import toast.ToastManager;
 
-import z1.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.ypx.imagepicker.data.ICameraExecutor;
+import com.ypx.imagepicker.data.IReloadExecutor;
+import com.ypx.imagepicker.views.PickerUiConfig;
+import com.ypx.imagepicker.views.PickerUiProvider;
 
 public class WeChatPresenter implements IPickerPresenter {
 
     @Override
     public void displayImage(View view, ImageItem imageItem, int targetWidth, boolean previewMode) {
-        b3.e_2.j(view.getContext())
-                .l(imageItem.getUri() != null ? imageItem.getUri() : imageItem.path)
-                .a(new e_2().B(previewMode ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888))
-                .t0(previewMode ? targetWidth : Integer.MIN_VALUE)
-                .r()
-                .i1((ImageView) view);
+        Glide.with(view.getContext())
+                .load(imageItem.getUri() != null ? imageItem.getUri() : imageItem.path)
+                .apply(new RequestOptions().format(previewMode ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888))
+                .override(previewMode ? targetWidth : Integer.MIN_VALUE)
+                .dontAnimate()
+                .into((ImageView) view);
     }
 
     @Override
-    public boolean interceptItemClick(@Nullable Activity activity, ImageItem imageItem, ArrayList<ImageItem> images, ArrayList<ImageItem> selectedImages, BaseSelectConfig config, PickerItemAdapter dataAdapter, boolean isSelected, @Nullable e7.b listener) {
+    public boolean interceptItemClick(@Nullable Activity activity, ImageItem imageItem, ArrayList<ImageItem> images, ArrayList<ImageItem> selectedImages, BaseSelectConfig config, PickerItemAdapter dataAdapter, boolean isSelected, @Nullable IReloadExecutor listener) {
         return false;
     }
 
     @Override
-    public boolean interceptCameraClick(@Nullable Activity activity, e7.a listener) {
-        listener.H0();
+    public boolean interceptCameraClick(@Nullable Activity activity, ICameraExecutor listener) {
+        listener.takePhoto();
         return true;
     }
 
@@ -88,56 +93,56 @@ public class WeChatPresenter implements IPickerPresenter {
 
     //微信主题ui，自定义微信主题ui
     @Override
-    public i7.a getUiConfig(Context context) {
-        i7.a uiConfig = new i7.a();
-        uiConfig.D(Color.parseColor(""));
-        uiConfig.A(true);
-        uiConfig.C(Color.parseColor(""));
-        uiConfig.x(Color.BLACK);
-        uiConfig.B(Color.BLACK);
-        uiConfig.z(Color.BLACK);
-        uiConfig.t(2);
-        uiConfig.u(0);
-        uiConfig.q(Color.BLACK);
+    public PickerUiConfig getUiConfig(Context context) {
+        PickerUiConfig uiConfig = new PickerUiConfig();
+        uiConfig.setThemeColor(Color.parseColor(""));
+        uiConfig.setShowStatusBar(true);
+        uiConfig.setStatusBarColor(Color.parseColor(""));
+        uiConfig.setPickerBackgroundColor(Color.BLACK);
+        uiConfig.setPreviewBackgroundColor(Color.BLACK);
+        uiConfig.setSingleCropBackgroundColor(Color.BLACK);
+        uiConfig.setFolderListOpenDirection(2);
+        uiConfig.setFolderListOpenMaxMargin(0);
+        uiConfig.setCropViewBackgroundColor(Color.BLACK);
         if (context != null) {
-            uiConfig.u(g.b(context, 100.0F));
+            uiConfig.setFolderListOpenMaxMargin(PViewSizeUtils.dp(context, 100.0F));
         }
 
-        final i7.b uiProvider = new i7.b() {
+        final PickerUiProvider uiProvider = new PickerUiProvider() {
             @Override
-            public PickerControllerView a(Context context) {
-                return super.a(context);
+            public PickerControllerView getBottomBar(Context context) {
+                return super.getBottomBar(context);
             }
 
             @Override
-            public PickerFolderItemView b(Context context) {
-                return super.b(context);
+            public PickerFolderItemView getFolderItemView(Context context) {
+                return super.getFolderItemView(context);
             }
 
             @Override
-            public PickerItemView c(Context context) {
-                WXItemView wxItemView = (WXItemView) super.c(context);
+            public PickerItemView getItemView(Context context) {
+                WXItemView wxItemView = (WXItemView) super.getItemView(context);
                 //设置item的背景色
                 wxItemView.setBackgroundColor(Color.parseColor(""));
                 return wxItemView;
             }
 
             @Override
-            public PreviewControllerView d(Context context) {
-                return super.d(context);
+            public PreviewControllerView getPreviewControllerView(Context context) {
+                return super.getPreviewControllerView(context);
             }
 
             @Override
-            public SingleCropControllerView e(Context context) {
-                return super.e(context);
+            public SingleCropControllerView getSingleCropControllerView(Context context) {
+                return super.getSingleCropControllerView(context);
             }
 
             @Override
-            public PickerControllerView f(Context context) {
-                return super.f(context);
+            public PickerControllerView getTitleBar(Context context) {
+                return super.getTitleBar(context);
             }
         };
-        uiConfig.y(uiProvider);
+        uiConfig.setPickerUiProvider(uiProvider);
         return uiConfig;
     }
 

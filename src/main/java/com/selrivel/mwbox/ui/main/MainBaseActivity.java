@@ -26,7 +26,7 @@ import com.selrivel.mwbox.ui.rank.main.RankFragment;
 import com.selrivel.mwbox.ui.user.main.UserFragment;
 import com.selrivel.mwbox.utils.AppUtils;
 
-import ezy.boost.update.e_2;
+import ezy.boost.update.UpdateManager;
 
 /**
  * Base of the main screen. It binds the five bottom tabs, keeps one fragment per tab in a single
@@ -212,7 +212,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
         // label and then the server version, in that order.
         String upgradeInfo = getString(R.string.up_current_version) + App.getAppConfig().getVersionName() + getString(R.string.up_latest_vision) + bean.versionNum;
         // isUpdate == 1 is passed on as a boolean flag.
-        e_2.b().e(this, bean.isUpdate == 1, upgradeInfo, upVersionContent, DeviceInfo.getDownloadPath(), bean.versionNum, bean.url, bean.packageMd5);
+        UpdateManager.getInstance().update(this, bean.isUpdate == 1, upgradeInfo, upVersionContent, DeviceInfo.getDownloadPath(), bean.versionNum, bean.url, bean.packageMd5);
     }
 
     private long lastBackPressTime = 0;

@@ -34,7 +34,7 @@ import app.common.AppConstants;
 import app.user.NameHolder;
 import app.user.UserSession;
 
-import ezy.boost.update.e_2;
+import ezy.boost.update.UpdateManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -395,7 +395,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         AppUtils.dismissAllDialogs(this);
         String desc = TextUtils.isEmpty(resp.versionDetail) ? getString(R.string.up_version_content) : resp.versionDetail.replace("", "\n");
         String cur = getString(R.string.up_current_version) + App.getAppConfig().getVersionName() + getString(R.string.up_latest_vision) + resp.versionNum;
-        e_2.b().e(this, resp.isUpdate == 1, cur, desc, DeviceInfo.getDeviceId(),
+        UpdateManager.getInstance().update(this, resp.isUpdate == 1, cur, desc, DeviceInfo.getDownloadPath(),
                 resp.versionNum, resp.url, resp.packageMd5);
     }
 
