@@ -1,6 +1,6 @@
 // Stand-in for the JiGuang JShare SDK (not served here). Sharing and WeChat login are done by the
 // WeChat app through JShare's servers, which are not rebuilt: every authorize and share ends, on
-// the main thread, through the listener's onError, as JShare does when the WeChat app is missing.
+// the main thread, through the listener's onError, as when the WeChat app is missing.
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class JShareInterface {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
     /** Error code: the platform's client app is not available. */
-    public static final int ERROR_CLIENT_NOT_INSTALLED = 40009;
+    public static final int ERROR_CLIENT_NOT_INSTALLED = -1;
 
     private JShareInterface() {
     }
