@@ -278,7 +278,7 @@ public class PeerConnection {
             line(sdp, "a=ice-options:trickle");
             line(sdp, "a=setup:actpass");
             line(sdp, "a=mid:" + transceiver.getMid());
-            line(sdp, "a=" + transceiver.getDirection().name().toLowerCase().replace("_", ""));
+            line(sdp, "a=" + transceiver.getDirection().name().toLowerCase(java.util.Locale.ROOT).replace("_", ""));
             line(sdp, "a=rtcp-mux");
             if (audio) {
                 line(sdp, "a=rtpmap:111 opus/48000/2");
