@@ -174,10 +174,10 @@ public class GameRequestBuilder {
      * "open" message, and carry no mac.
      */
     public static String buildMushin(String userId, int status){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "mushin");
-        jsonObject.put("sign", buildSign("mushin", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("mushin", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
         jsonObject.put("userId", userId);
         // liveStatus is written as a number, not a string.
@@ -187,10 +187,10 @@ public class GameRequestBuilder {
     }
 
     public static String buildChatRoom(String msg){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "chatRoom");
-        jsonObject.put("sign", buildSign("chatRoom", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("chatRoom", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
         jsonObject.put("msgInfo", msg);
         jsonObject.put("version", App.getAppConfig().getVersion());
@@ -200,10 +200,10 @@ public class GameRequestBuilder {
     public static String buildLiveEnterRoom(){
         String userNick = PreferenceUtils.getString("user_key_nickname");
         String userPic = PreferenceUtils.getString("user_key_userpic");
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "enterRoom");
-        jsonObject.put("sign", buildSign("enterRoom", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("enterRoom", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
         jsonObject.put("userId", App.getAppConfig().userId);
         jsonObject.put("version", App.getAppConfig().getVersion());
@@ -213,18 +213,18 @@ public class GameRequestBuilder {
         jsonObject.put("rankName", App.getAppConfig().rankName);
         jsonObject.put("rankId", App.getAppConfig().rankId);
         // In the live room, userType comes from LiveGameManager rather than the app config.
-        jsonObject.put("userType", LiveGameManager.getInstance().isPrimaryUser() ? "1" : "2");
+        jsonObject.put("userType", LiveGameManager.getInstance().isLiveRoom() ? "1" : "2");
 
-        jsonObject.put("liveUserId", LiveGameManager.getInstance().getLiveUserId());
-        jsonObject.put("liveId", LiveGameManager.getInstance().getLiveId());
+        jsonObject.put("liveUserId", LiveGameManager.getInstance().getRoomKey());
+        jsonObject.put("liveId", LiveGameManager.getInstance().getPendingInitMsg());
         return jsonObject.toJSONString();
     }
 
     public static String buildGift(LiveGiftBean gift){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "gift");
-        jsonObject.put("sign", buildSign("gift", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("gift", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
 
         jsonObject.put("giftId", gift.giftId);
@@ -234,7 +234,7 @@ public class GameRequestBuilder {
         jsonObject.put("showPic", gift.showPic);
         jsonObject.put("giftName", gift.giftName);
 
-        jsonObject.put("liveUserId", LiveGameManager.getInstance().getLiveUserId());
+        jsonObject.put("liveUserId", LiveGameManager.getInstance().getRoomKey());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
@@ -244,45 +244,45 @@ public class GameRequestBuilder {
      * session and by sending liveId instead of mac.
      */
     public static String buildLiveExitRoom(){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "exitRoom");
-        jsonObject.put("sign", buildSign("exitRoom", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("exitRoom", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
 
-        jsonObject.put("liveId", LiveGameManager.getInstance().getLiveId());
+        jsonObject.put("liveId", LiveGameManager.getInstance().getPendingInitMsg());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
 
     public static String buildLiveHeartbeat(){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         // Formatted by hand like the move commands. It carries only cmd, time, sign and version.
         return String.format("{\"cmd\":\"heartbeat\",\"time\":\"%1$s\",\"sign\":\"%2$s\",\"version\":\"%3$s\"}",
-                time, buildSign("heartbeat", time, LiveGameManager.getInstance().getKey()),
+                time, buildSign("heartbeat", time, LiveGameManager.getInstance().getAuthKey()),
                 App.getAppConfig().getVersion());
     }
 
     public static String buildPraise(String praiseNum){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "praise");
-        jsonObject.put("sign", buildSign("praise", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("praise", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
 
         jsonObject.put("praiseNum", praiseNum);
-        jsonObject.put("liveUserId", LiveGameManager.getInstance().getLiveUserId());
+        jsonObject.put("liveUserId", LiveGameManager.getInstance().getRoomKey());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
 
     public static String buildWelfareReceive(String id){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "welfareReceive");
-        jsonObject.put("sign", buildSign("welfareReceive", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("welfareReceive", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
-        jsonObject.put("liveUserId", LiveGameManager.getInstance().getLiveUserId());
+        jsonObject.put("liveUserId", LiveGameManager.getInstance().getRoomKey());
         jsonObject.put("welfareId", id);
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
@@ -292,10 +292,10 @@ public class GameRequestBuilder {
      * name is sent as "number" and welfareCode as "coin". coinType and coinTime are numeric.
      */
     public static String buildWelfare(String name, String welfareCode, int coinTime, int coinType){
-        String time = LiveGameManager.getInstance().getTime();
+        String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "welfare");
-        jsonObject.put("sign", buildSign("welfare", time, LiveGameManager.getInstance().getKey()));
+        jsonObject.put("sign", buildSign("welfare", time, LiveGameManager.getInstance().getAuthKey()));
         jsonObject.put("time", time);
         jsonObject.put("coinType", coinType);
         jsonObject.put("number", name);

@@ -148,7 +148,7 @@ public class LiveReceiveDialog extends BaseDialog<LiveReceivePresenter> implemen
             // The claim is sent only when AppUtils.isFastClick() returns false. welfareId is
             // whatever the last showOpenState stored, and is null if it was never called.
             if (!AppUtils.isFastClick()) {
-                LiveGameManager.getInstance().send(GameRequestBuilder.buildWelfareReceive(welfareId));
+                LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildWelfareReceive(welfareId));
             }
         }
     }

@@ -140,7 +140,7 @@ public class MainActivity extends MainBaseActivity<MainPresenterImpl>
         }
 
         if (LiveGameManager.instance != null) {
-            LiveGameManager.getInstance().resume();
+            LiveGameManager.getInstance().start();
         }
 
         if (WebRtcVideoManager.instance != null) {

@@ -131,7 +131,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
             showToast(getString2(R.string.network_error));
             return false;
         }
-        if (!LiveGameManager.getInstance().isGameOpened()) {
+        if (!LiveGameManager.getInstance().sendPing()) {
             showToast(getString2(R.string.game_open));
             return false;
         }
@@ -206,7 +206,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
                 return;
             }
             if (checkSendAvailable()) {
-                LiveGameManager.getInstance().send(GameRequestBuilder.buildGift(item));
+                LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildGift(item));
                 dismiss();
             }
         } else if (id == R.id.ex_exchange) {

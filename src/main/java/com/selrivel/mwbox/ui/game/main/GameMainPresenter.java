@@ -75,9 +75,9 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                 // Only liveStatus 1 is passed on as a live room. Any other status, or a missing
                 // body, reaches the view as null.
                 if (infoBaseBean != null && infoBaseBean.liveInfo != null && infoBaseBean.liveInfo.liveStatus == 1) {
-                    view.showTabLive(infoBaseBean.liveInfo, type);
+                    view.openLiveInfo(infoBaseBean.liveInfo, type);
                 } else {
-                    view.showTabLive(null, type);
+                    view.openLiveInfo(null, type);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             @Override
             public void _onNext(List<BannerBean> bannerList) {
                 super._onNext(bannerList);
-                view.showTopGames(bannerList);
+                view.showTopBanners(bannerList);
             }
         });
     }
@@ -144,7 +144,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                 // appears.
                 if (device != null) {
                     device.cardIdOther = cardId;
-                    view.showHotDevice(device, rankId);
+                    view.onDeviceClick(device, rankId);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     public void loadCodeList() {
         // A guest gets a null score without a request.
         if (!App.getAppConfig().isLogin()) {
-            view.showScore(null);
+            view.showScoreCoin(null);
             return;
         }
         subscribeResult(HttpManager.getApi().getGameScore(AppConstants.GAME_API_URL + "game/user/v1/score"), new HttpSubscriber<GameScoreCoinBean>() {
@@ -162,7 +162,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
 
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                view.showScore(null);
+                view.showScoreCoin(null);
             }
 
             @Override
@@ -172,9 +172,9 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                 if (bean != null) {
                     bean.initScoreCoinBean(true);
                     bean.setSpLevel();
-                    view.showScore(bean);
+                    view.showScoreCoin(bean);
                 } else {
-                    view.showScore(null);
+                    view.showScoreCoin(null);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
         // A rankId of -1 means the rank is not known yet, so it is fetched before the room opens.
         // Any other value opens the room directly without a request.
         if (rankId != -1) {
-            view.startGameRoom(deviceLitBean, scene, gameType, rankId);
+            view.enterGameWithRank(deviceLitBean, scene, gameType, rankId);
         } else {
             // The platform flag here is 2 only when the config reports neither isAndroid nor
             // isAndroidPlatform. Other calls in this class use isAndroid alone.
@@ -210,7 +210,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                     bean.initScoreCoinBean();
                     bean.setSpLevel();
                     view.hideLoading();
-                    view.startGameRoom(deviceLitBean, scene, gameType, bean.rankId);
+                    view.enterGameWithRank(deviceLitBean, scene, gameType, bean.rankId);
                 }
             });
         }
@@ -236,16 +236,16 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                     // The view receives only the inner bean, so the outer liveUserFlag is copied
                     // onto it first.
                     infoBean.mLiveUserFlag = infoBaseBean.liveUserFlag;
-                    view.showLiveInfo(infoBaseBean.liveInfo);
+                    view.openLive(infoBaseBean.liveInfo);
                 } else {
-                    view.showToastRes(R.string.live_empty);
+                    view.showToast(R.string.live_empty);
                 }
             }
         });
     }
 
     @Override
-    public void joinTeam2(int type, String teamId, int gameType, String userId) {
+    public void joinTeam(int type, String teamId, int gameType, String userId) {
         subscribeResult(HttpManager.getApi().joinTeam(AppConstants.GAME_API_URL + "game/user/v1/join/team", teamId, gameType, userId), new HttpSubscriber<TeamBean>() {
             @Override
 
@@ -269,7 +269,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                 if (teamBean == null) {
                     view.showToast("加入队伍失败");
                 } else {
-                    view.onJoinTeam(teamBean);
+                    view.openTeam(teamBean);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     public void loadDevices(String gameId, final boolean idleSort, final int scene) {
         // An empty gameId makes no request and shows an empty list with room and game type 0.
         if (TextUtils.isEmpty(gameId)) {
-            view.showDevices(idleSort, 0, 0, null);
+            view.showDeviceList(idleSort, 0, 0, null);
             return;
         }
         subscribeResultThread(HttpManager.getApi().getDevices(AppConstants.GAME_API_URL + "game/user/v2/mac/list", gameId, App.getAppConfig().isAndroid ? 1 : 2, scene), new HttpSubscriber<List<DeviceLitBean>>() {
@@ -287,7 +287,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
 
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                view.showDevices(idleSort, 0, 0, null);
+                view.showDeviceList(idleSort, 0, 0, null);
             }
 
             @Override
@@ -307,12 +307,12 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                     // list skips that request and is shown at once.
                     if (gameType == 4) {
                         if (_list.size() == 0) {
-                            view.showDevices(idleSort, roomType, gameType, _list);
+                            view.showDeviceList(idleSort, roomType, gameType, _list);
                         } else {
                             loadDeviceRank(idleSort, roomType, gameType, _list);
                         }
                     } else {
-                        view.showDevices(idleSort, roomType, gameType, _list);
+                        view.showDeviceList(idleSort, roomType, gameType, _list);
                     }
                 } else {
                     if (list != null && list.size() > 0) {
@@ -336,7 +336,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                             }
                         });
                     }
-                    view.showDevices(idleSort, roomType, gameType, list);
+                    view.showDeviceList(idleSort, roomType, gameType, list);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                view.showContinueGame(null);
+                view.showDeviceTip(null);
             }
 
             @Override
@@ -411,9 +411,9 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                 super._onNext(deviceLitBean);
                 // A continue entry without a gameMac counts as nothing to continue.
                 if (deviceLitBean != null && !TextUtils.isEmpty(deviceLitBean.gameMac)) {
-                    view.showContinueGame(deviceLitBean);
+                    view.showDeviceTip(deviceLitBean);
                 } else {
-                    view.showContinueGame(null);
+                    view.showDeviceTip(null);
                 }
             }
         });
@@ -487,13 +487,13 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         rank.score = DecimalMath.stripTrailingZeros2(rank.score);
                     }
                 }
-                view.showEliteRankList(groupId, list);
+                view.showLiveRank(groupId, list);
             }
         });
     }
 
     @Override
-    public void loadGameSign() {
+    public void loadFirstDeposit() {
         subscribeResult(HttpManager.getApi().getGameSign(AppConstants.GAME_API_URL + "game/user/v1/user/sign"), new HttpSubscriber<String>() {
             @Override
 
@@ -582,7 +582,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             @Override
             public void _onNext(List<BannerBean> list) {
                 super._onNext(list);
-                view.showWelfare(list);
+                view.showSideBanners(list);
             }
         });
     }
@@ -629,7 +629,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         Collections.shuffle(list);
                     }
                 }
-                view.showHotUsers(list);
+                view.showUserList(list);
             }
         });
     }
@@ -646,9 +646,9 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                     // init() runs before mEndTime is read. The limitation is compared with the
                     // server's sysTime, not the device clock, and an ended limitation is passed on
                     // as null.
-                    view.showLimitation(limitationBean.mEndTime <= limitationBean.sysTime ? null : limitationBean);
+                    view.showGameLimit(limitationBean.mEndTime <= limitationBean.sysTime ? null : limitationBean);
                 } else {
-                    view.showLimitation(null);
+                    view.showGameLimit(null);
                 }
             }
         });
@@ -662,7 +662,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             public void _onNext(Boolean objBean) {
                 super._onNext(objBean);
                 // A null flag counts as false. The first flag is passed back unchanged.
-                view.showTeenagersState(first, objBean != null ? objBean : false);
+                view.onTeenagerResult(first, objBean != null ? objBean : false);
             }
         });
     }
@@ -698,7 +698,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
 
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                view.showDevices(idleSort, roomType, gameType, devices);
+                view.showDeviceList(idleSort, roomType, gameType, devices);
             }
 
             @Override
@@ -712,7 +712,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         device.mDzRankList = findDzRankList(String.valueOf(device.roomGroup), bean);
                     }
                 }
-                view.showDevices(idleSort, roomType, gameType, devices);
+                view.showDeviceList(idleSort, roomType, gameType, devices);
             }
         });
     }
@@ -735,7 +735,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             @Override
             public void _onNext(List<BannerBean> list) {
                 super._onNext(list);
-                view.showHomeBanners(list);
+                view.showBannersSecond(list);
             }
         });
     }
@@ -800,7 +800,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                             gx.mAnim = findAnimState(gx, gxList);
                         }
                     }
-                    view.showGxList(list);
+                    view.showGx(list);
                 }
             }
         });
@@ -839,7 +839,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         code.changeCodeBean(mFBExpression);
                     }
                 }
-                view.showCodeExchange(list);
+                view.showCodeList(list);
             }
         });
     }
@@ -866,7 +866,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             public void _onNext(Boolean objBean) {
                 super._onNext(objBean);
                 view.hideLoading();
-                view.onGameRz(objBean);
+                view.showRealNameDialog(objBean);
             }
         });
     }

@@ -157,7 +157,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             tipView.setVisibility(View.VISIBLE);
             // The send-gift button shows only when the logged-in user id matches the live
             // manager's current user id. An empty userId never counts as a match.
-            if (!TextUtils.isEmpty(App.getInstance().userId) && TextUtils.equals(App.getInstance().userId, LiveGameManager.getInstance().getCurrentUserId())) {
+            if (!TextUtils.isEmpty(App.getAppConfig().userId) && TextUtils.equals(App.getAppConfig().userId, LiveGameManager.getInstance().getRoomKey())) {
                 // 主播
                 sendGifView.setVisibility(View.VISIBLE);
             } else {
@@ -270,7 +270,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             editRootView.setVisibility(View.GONE);
         } else {
             if (checkLiveAvailable()) {
-                LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildChatRoom(str));
+                LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildChatRoom(str));
                 editText.setText("");
             }
             if (closeKeyboard) {
@@ -338,7 +338,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         // The tip view and floating surface are visible only in states 1 and 3. The game is
         // stopped only from those states.
         if (tipView.getVisibility() == View.VISIBLE || surfaceRootLayout.getVisibility() == View.VISIBLE) {
-            LiveGameManager.getInstance().stopGame();
+            LiveGameManager.getInstance().start();
         }
     }
 
@@ -500,7 +500,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
     private void onChatClick(View v) {
         if (!AppUtils.isFastClick()) {
             // 无发言权限时弹出提示框，否则打开输入框
-            if (!App.getInstance().rechargeFlag && App.getInstance().userLevel < 4) {
+            if (!App.getAppConfig().rechargeFlag && App.getAppConfig().userLevel < 4) {
                 getPromptDialog().showPrompt(0);
             } else {
                 updateEditViews();
@@ -565,10 +565,10 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         int type = DecimalMath.parseIntOrDefault(liveStatus, -1);
         if (type == 0) {
             //禁言
-            LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildMushin(userId, 1));
+            LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildMushin(userId, 1));
         } else if (type == 1) {
             //取消禁言
-            LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildMushin(userId, 0));
+            LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildMushin(userId, 0));
         }
     }
 
@@ -740,7 +740,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         // setLiveState to prepare the stream again.
         try {
             stopPlayer();
-            LiveGameManager.getInstance().pauseGame();
+            LiveGameManager.getInstance().stopScheduler();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -755,7 +755,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         if (!AppUtils.isNetworkAvailable()) {
             showMessage2(getString(R.string.network_error));
             return false;
-        } else if (!LiveGameManager.getInstance().isReady()) {
+        } else if (!LiveGameManager.getInstance().sendPing()) {
             showMessage2(getString(R.string.game_open));
             return false;
         }

@@ -99,7 +99,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
     public LivePraiseLayout praiseLayout;
 
     @Override
-    public void createPresenter() {
+    public void initViews() {
         presenter = new LiveNewPresenter();
         presenter.attachView(this);
     }
@@ -192,7 +192,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         // The Intent must carry a LiveInfoBean under "liveBean". A missing extra fails with a
         // NullPointerException on the next line.
         LiveInfoBean liveInfoBean = (LiveInfoBean) intent.getSerializableExtra("liveBean");
-        LiveGameManager.getInstance().enterRoom(liveInfoBean.mLiveUserFlag, liveInfoBean.id, liveInfoBean.liveUserId);
+        LiveGameManager.getInstance().setConfig(liveInfoBean.mLiveUserFlag, liveInfoBean.id, liveInfoBean.liveUserId);
         if (TextUtils.isEmpty(liveInfoBean.remark)) {
             noticeView.setVisibility(View.GONE);
         } else {
@@ -207,7 +207,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         editRoot.setVisibility(View.GONE);
         // The send button appears only when the app's user id is non-empty and equals the id
         // LiveGameManager holds after enterRoom.
-        if (!TextUtils.isEmpty(App.getAppConfig().userId) && TextUtils.equals(App.getAppConfig().userId, LiveGameManager.getInstance().getUserId())) {
+        if (!TextUtils.isEmpty(App.getAppConfig().userId) && TextUtils.equals(App.getAppConfig().userId, LiveGameManager.getInstance().getRoomKey())) {
             sendGifView.setVisibility(View.VISIBLE);
         } else {
             sendGifView.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
      * Sends the praise count collected by praiseLayout as a string.
      */
     private static void sendPraise(int count) {
-        LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildLiveDianZan(String.valueOf(count)));
+        LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildPraise(String.valueOf(count)));
     }
 
     @Override
@@ -437,7 +437,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
                     // The text is cleared and the panel closed only after the request is sent. If
                     // the check fails, the typed text is kept.
                     if (checkNetworkAndGame()) {
-                        LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildChatRoom(text));
+                        LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildChatRoom(text));
                         editText.setText("");
                         AppUtils.hideKeyboard(this);
                         editRoot.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         if (!AppUtils.isNetworkAvailable()) {
             showMessage2(this.getString(R.string.network_error));
             isOpen = false;
-        } else if (!LiveGameManager.getInstance().isGameOpen()) {
+        } else if (!LiveGameManager.getInstance().sendPing()) {
             showMessage2(this.getString(R.string.game_open));
             isOpen = false;
         }
@@ -620,9 +620,9 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
     private static void handleRankResult(String key, String userId) {
         int result = DecimalMath.parseIntOrDefault(key, -1);
         if (result == 0) {
-            LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildMushin(userId, 1));
+            LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildMushin(userId, 1));
         } else if (result == 1) {
-            LiveGameManager.getInstance().sendRequest(GameRequestBuilder.buildMushin(userId, 0));
+            LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildMushin(userId, 0));
         }
     }
 
@@ -684,7 +684,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         // The heartbeat is stopped only if a manager instance exists. onResume restarts heartbeat
         // and playback, so both run only while the screen is in the foreground.
         if (LiveGameManager.instance != null) {
-            LiveGameManager.getInstance().stopHeartbeat();
+            LiveGameManager.getInstance().stopScheduler();
         }
         stopPlay();
     }
@@ -692,7 +692,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
     @Override
     public void onResume() {
         super.onResume();
-        LiveGameManager.getInstance().startHeartbeat();
+        LiveGameManager.getInstance().start();
         startPlay();
     }
 }
