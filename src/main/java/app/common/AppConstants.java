@@ -1,9 +1,30 @@
 package app.common;
 
+import java.io.InputStream;
+import java.util.Properties;
+
 /**
  * Preference keys and service addresses.
  */
 public class AppConstants {
+
+    /**
+     * The service addresses ship in server.properties; a system property of the same name wins, so
+     * a run or test can point them at another server.
+     */
+    private static final Properties SERVERS = new Properties();
+
+    static {
+        try (InputStream in = AppConstants.class.getClassLoader().getResourceAsStream("server.properties")) {
+            if (in != null) SERVERS.load(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String server(String key) {
+        return System.getProperty(key, SERVERS.getProperty(key));
+    }
 
     /**
      * 昵称及头像key
@@ -68,24 +89,24 @@ public class AppConstants {
     /**
      * Not final, so it can be replaced at runtime. isTrustedChannel reads it at call time.
      */
-    public static String HT_BASE_URL = "https://ht.service.example/";
+    public static String HT_BASE_URL = server("HT_BASE_URL");
 
     /**
      * The final page URLs below are built once from this value at class load, so reassigning it
      * later does not change them.
      */
-    public static String YQ_BASE_URL = "https://yq.service.example/";
+    public static String YQ_BASE_URL = server("YQ_BASE_URL");
 
     /**
      * 游戏接口网址
      */
-    public static String GAME_API_URL = "https://game.service.example/";
+    public static String GAME_API_URL = server("GAME_API_URL");
     /**
      * Currently the same address as GAME_API_URL.
      */
-    public static String GAME_BACKUP_URL = "https://game.service.example/";
-    public static String GAME_SOCKET_URL = "ws://203.0.113.1:8080/game/socket/";
-    public static String LIVE_SOCKET_URL = "ws://203.0.113.2:8080/live/socket/";
+    public static String GAME_BACKUP_URL = server("GAME_BACKUP_URL");
+    public static String GAME_SOCKET_URL = server("GAME_SOCKET_URL");
+    public static String LIVE_SOCKET_URL = server("LIVE_SOCKET_URL");
 
 
     /**
