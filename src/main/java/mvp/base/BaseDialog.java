@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selrivel.mwbox.base.BaseActivity;
 
-import toast.ToastManager;
+import util.ToastManager;
 
 /**
  * Dialog base that routes loading, toasts, resources and navigation through the host activity.
@@ -43,7 +43,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends Dialog impleme
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.showLoading3();
+        activity.showLoading();
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends Dialog impleme
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.hideLoading2();
+        activity.hideLoading();
     }
 
     public int getColor(int color) {

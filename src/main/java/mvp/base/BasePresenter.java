@@ -11,10 +11,10 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
-
-import u9.g;
-import u9.h_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter whose Rx subscriptions are bound to the DESTROY event sent through lifecycle.
@@ -22,7 +22,7 @@ import u9.h_2;
 public abstract class BasePresenter<T extends BaseView> {
 
     public T view;
-    public ja.a subscriptions;
+    public CompositeSubscription subscriptions;
     public final PublishSubject<ActivityLifeCycleEvent> lifecycle;//生命周期序列
 
     {
@@ -61,7 +61,7 @@ public abstract class BasePresenter<T extends BaseView> {
         lifecycle.onNext(ActivityLifeCycleEvent.DESTROY);//发送DESTROY事件
         // Skipped when nothing was ever subscribed, because the holder is only created on first
         // use.
-        if (subscriptions != null && subscriptions.d()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
     }
@@ -79,42 +79,42 @@ public abstract class BasePresenter<T extends BaseView> {
         return part;
     }
 
-    public void subscribeSimply(Observable observable, g resultAction) {
+    public void subscribeSimply(Observable observable, Observer resultAction) {
         // Created lazily on the first subscription and shared by all the subscribe methods.
         if (subscriptions == null) {
-            subscriptions = new ja.a();
+            subscriptions = new CompositeSubscription();
         }
-        h_2 subscription = observable.compose(RxHelper.handleSimplyResult(ActivityLifeCycleEvent.DESTROY, lifecycle))
+        Subscription subscription = observable.compose(RxHelper.handleSimplyResult(ActivityLifeCycleEvent.DESTROY, lifecycle))
                 .subscribe(resultAction);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
-    public void subscribeSimplyAgain(Observable observable, g resultAction) {
+    public void subscribeSimplyAgain(Observable observable, Observer resultAction) {
         if (subscriptions == null) {
-            subscriptions = new ja.a();
+            subscriptions = new CompositeSubscription();
         }
-        h_2 subscription = observable.compose(RxHelper.handleSimplyResult(ActivityLifeCycleEvent.DESTROY, lifecycle))
+        Subscription subscription = observable.compose(RxHelper.handleSimplyResult(ActivityLifeCycleEvent.DESTROY, lifecycle))
                 .subscribe(resultAction);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void subscribeResult(Observable observable, HttpSubscriber subscriber) {
         if (subscriptions == null) {
-            subscriptions = new ja.a();
+            subscriptions = new CompositeSubscription();
         }
-        h_2 subscription = observable.compose(RxHelper.handleResult(ActivityLifeCycleEvent.DESTROY, lifecycle))
+        Subscription subscription = observable.compose(RxHelper.handleResult(ActivityLifeCycleEvent.DESTROY, lifecycle))
                 .subscribe(subscriber);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void subscribeResultThread(Observable observable, HttpSubscriber subscriber) {
         if (subscriptions == null) {
-            subscriptions = new ja.a();
+            subscriptions = new CompositeSubscription();
         }
-        h_2 subscription = observable.compose(RxHelper.handleResultThread(ActivityLifeCycleEvent.DESTROY, lifecycle))
+        Subscription subscription = observable.compose(RxHelper.handleResultThread(ActivityLifeCycleEvent.DESTROY, lifecycle))
                 .subscribe(subscriber);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

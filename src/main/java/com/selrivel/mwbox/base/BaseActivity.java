@@ -114,7 +114,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            loadingDialog.showDialog();
+            loadingDialog.showLoading();
         }
 
     }
@@ -124,7 +124,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastManager.getInstance().show(message);
         }
@@ -134,7 +134,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void hideLoading() {
         if (isOnMainThread()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.hideDialog();
+                loadingDialog.hideLoading();
             }
         }
 

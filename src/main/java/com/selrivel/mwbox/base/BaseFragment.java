@@ -120,7 +120,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastManager.getInstance().show(message);
         }

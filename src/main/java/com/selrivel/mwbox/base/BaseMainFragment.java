@@ -176,7 +176,7 @@ public abstract class BaseMainFragment<T extends BasePresenter> extends Fragment
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             if (isOnMainThread()) {
                 ToastManager.getInstance().show(message);

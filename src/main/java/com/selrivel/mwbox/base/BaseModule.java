@@ -73,9 +73,9 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (activity != null) {
-            activity.showMessage(message);
+            activity.showToast(message);
         }
     }
 

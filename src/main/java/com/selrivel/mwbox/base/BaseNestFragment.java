@@ -90,7 +90,7 @@ public abstract class BaseNestFragment<T extends BasePresenter> extends Fragment
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastManager.getInstance().show(message );
         }

@@ -2,7 +2,6 @@ package com.selrivel.mwbox.http;
 
 import com.google.gson.JsonNull;
 import com.selrivel.mwbox.bean.base.BannerBean;
-import com.selrivel.mwbox.bean.base.BaseResponse;
 import com.selrivel.mwbox.bean.base.PayOrderBean;
 import com.selrivel.mwbox.bean.base.UpdateAppBean;
 import com.selrivel.mwbox.bean.base.WxUnionBean;

@@ -23,9 +23,9 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-import scheduler.WorkSchedulers;
+import rx.schedulers.Schedulers;
 
 public class HttpFielManager {
 
@@ -57,13 +57,13 @@ public class HttpFielManager {
         return instance;
     }
 
-    public <T> c_2.c_3<T, T> applySchedulers() {
-        return new c_2.c_3<T, T>() {
+    public <T> Observable.Transformer<T, T> applySchedulers() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public c_2<T> call(c_2<T> observable) {
-                return observable.t5(WorkSchedulers.background())
-                        .F3(AndroidSchedulers.mainThread())
-                        .H6(WorkSchedulers.background());
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io());
             }
         };
     }

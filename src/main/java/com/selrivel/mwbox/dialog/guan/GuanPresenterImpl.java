@@ -82,7 +82,7 @@ public class GuanPresenterImpl extends BasePresenter<GuanContract.GuanView> impl
             public void _onNext(JsonNull bean) {
                 super._onNext(bean);
                 view.hideLoading();
-                view.showToastRes(R.string.guan_receive_suc);
+                view.showToast(R.string.guan_receive_suc);
                 // Only a successful response disables the receive button.
                 view.showReceived();
             }
@@ -111,7 +111,7 @@ public class GuanPresenterImpl extends BasePresenter<GuanContract.GuanView> impl
                 view.hideLoading();
                 // An empty or missing list gives a toast instead of an empty records dialog.
                 if (records == null || records.size() <= 0) {
-                    view.showToastRes(R.string.guan_record);
+                    view.showToast(R.string.guan_record);
                     return;
                 }
                 view.showRecords(records);

@@ -126,11 +126,11 @@ public class NofFrameLayout extends FrameLayout {
     private void showNofDialog() {
         try {
             if (TextUtils.isEmpty(msgId)) {
-                activity.showMessage2(getContext().getString(R.string.tz_nof3));
+                activity.showToast(getContext().getString(R.string.tz_nof3));
                 return;
             }
             if (!AppUtils.isNetworkConnected()) {
-                activity.showMessage2(getContext().getString(R.string.network_error));
+                activity.showToast(getContext().getString(R.string.network_error));
                 return;
             }
             if (!AppUtils.isFastClick()) {

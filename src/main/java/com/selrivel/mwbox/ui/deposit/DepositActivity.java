@@ -209,12 +209,12 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
         // When showDialog is false, no payment dialog opens and the real-name dialog is shown
         // instead.
         if (showDialog) {
-            if (payChannels != null) hideLoading2();
+            if (payChannels != null) hideLoading();
             new GamePlayDialog(this, true, gearsType, "充值中心")
                     .submitPay(payChannels, bean.amount, bean.amountShow, bean.crystal,
                             bean.amountScore, bean.id, bean.amountType);
         } else {
-            hideLoading2();
+            hideLoading();
             //实名认证
             new RealNameDialog(this, false, true).showWithState(false);
         }
@@ -346,7 +346,7 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
             //有隐藏商品
             if (!bean.limitFlag) {
                 //没有解锁，不能点击
-                showMessage2(getString(R.string.gd_tip21));
+                showToast(getString(R.string.gd_tip21));
             } else {
                 //已解锁
                 presenter.purchaseItem(bean, gameDepositAdapter.depositType);
@@ -372,7 +372,7 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
             // Exchange is only requested when the computed coin amount is above 0. Empty text is
             // treated as nothing to exchange.
             if (TextUtils.isEmpty(exchangeCoin) || !DecimalMath.isGreater(exchangeCoin, "0")) {
-                showMessage2(getString(R.string.gd_tip9));
+                showToast(getString(R.string.gd_tip9));
             } else {
                 presenter.exchangeCoins(exchangeCoin);
             }

@@ -123,8 +123,8 @@ public class DepositPresenter extends BasePresenter<DepositContract.DepositView>
             @Override
             public void _onError(String msg,int failType) {
                 super._onError(msg,failType);
-                view.hideLoading2();
-                view.showMessage2(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
 
             @Override
@@ -132,14 +132,14 @@ public class DepositPresenter extends BasePresenter<DepositContract.DepositView>
                 super._onStart();
                 // showLoading3 is paired with hideLoading2 in both _onError and _onNext, so the
                 // indicator closes on either outcome.
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull result) {
                 super._onNext(result);
-                view.hideLoading2();
-                view.showMessage2("领取成功");
+                view.hideLoading();
+                view.showToast("领取成功");
                 view.resetReceiveState();
             }
         });
@@ -201,14 +201,14 @@ public class DepositPresenter extends BasePresenter<DepositContract.DepositView>
                 @Override
                 public void _onError(String msg, int failType) {
                     super._onError(msg, failType);
-                    view.hideLoading2();
-                    view.showMessage2(msg);
+                    view.hideLoading();
+                    view.showToast(msg);
                 }
 
                 @Override
                 public void _onStart() {
                     super._onStart();
-                    view.showLoading3();
+                    view.showLoading();
                 }
 
                 @Override
@@ -232,20 +232,20 @@ public class DepositPresenter extends BasePresenter<DepositContract.DepositView>
             @Override
             public void _onError(String msg, int failType) {
                 super._onError(msg, failType);
-                view.hideLoading2();
-                view.showMessage2(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideLoading2();
+                view.hideLoading();
                 view.showMessage(tokenNum);
             }
         });

@@ -132,8 +132,8 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
     }
 
     private void dismissAndShowMessage(String message) {
-        hideLoading2();
-        showMessage2(message);
+        hideLoading();
+        showToast(message);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             // 发送验证码
             String phone = phoneEdit.getTextString();
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             // The countdown starts before the request is sent, whatever its outcome.
@@ -359,15 +359,15 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             // Checks run in the order agreement, phone, code, and only the first failure is shown.
             // The fast-click guard comes last so that invalid taps still get their message.
             if (!agreementCheck.isSelected()) {
-                showMessage2(getString(R.string.login_check_agreement));
+                showToast(getString(R.string.login_check_agreement));
                 return;
             }
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             if (!InputValidator.isSmsCode(sms)) {
-                showMessage2(getString(R.string.login_correct_sms));
+                showToast(getString(R.string.login_correct_sms));
                 return;
             }
             if (AppUtils.isFastClick()) {
@@ -377,11 +377,11 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
         } else if (viewId == R.id.iv_wx_login || viewId == R.id.ll_wx_login) {
             // 微信登录
             if (!agreementCheck.isSelected()) {
-                showMessage2(getString(R.string.login_check_agreement));
+                showToast(getString(R.string.login_check_agreement));
                 return;
             }
             // Loading is hidden again by dismissAndShowMessage on the cancel and error paths.
-            showLoading3();
+            showLoading();
             authorizeWechat();
         }
     }

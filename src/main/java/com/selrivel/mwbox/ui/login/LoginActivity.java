@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
     }
 
     private void dismissAndShowMessage(String message) {
-        hideLoading2();
-        showMessage2(message);
+        hideLoading();
+        showToast(message);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
         } else if (viewId == R.id.tv_check) {
             String phone = phoneEdit.getTextString();
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             // The legacy call is used here. onLegacySmsSent then starts the countdown and moves to
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
             // 发送验证码
             String phone = phoneEdit.getTextString();
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             // Resend path. The countdown starts before the request, regardless of its outcome.
@@ -151,18 +151,18 @@ public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
             String sms = smsEdit.getTextString();
             // The code is validated before the phone here, the opposite order to LauncherActivity.
             if (!InputValidator.isSmsCode(sms)) {
-                showMessage2(getString(R.string.login_correct_sms));
+                showToast(getString(R.string.login_correct_sms));
                 return;
             }
             String phone = phoneEdit.getTextString();
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             presenter.loginWithPassword(phone, sms);
         } else if (viewId == R.id.tv_wx) {
             // 微信登录
-            showLoading3();
+            showLoading();
             authorizeWechat();
         }
     }
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
         // The success message shows only on the SMS step. The step switch itself happens in
         // onLegacySmsSent.
         if (smsLayout.getVisibility() == View.VISIBLE) {
-            showMessage2(getString(R.string.login_sms_suc));
+            showToast(getString(R.string.login_sms_suc));
         }
     }
 }

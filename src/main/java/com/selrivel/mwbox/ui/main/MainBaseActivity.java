@@ -227,7 +227,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
         // A first press at time t only shows a hint. A second press before t+2000 ms exits. A
         // press at t+2500 shows the hint again and restarts the window.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            showMessage2(getString(R.string.exit_app));
+            showToast(getString(R.string.exit_app));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // The user manager is released before the process is killed.

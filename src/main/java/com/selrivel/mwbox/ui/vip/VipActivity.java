@@ -142,7 +142,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
 
     @Override
     public void onReceiveSuccess(String receiveId) {
-        showMessage2("领取成功");
+        showToast("领取成功");
         // Updates the row locally instead of refetching the task list.
         taskAdapter.markReceived(receiveId);
     }

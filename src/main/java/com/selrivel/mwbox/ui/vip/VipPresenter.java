@@ -54,20 +54,20 @@ public class VipPresenter extends BasePresenter<VipContract.View2> implements Vi
             @Override
             public void _onError(String message, int errorCode) {
                 super._onError(message, errorCode);
-                view.hideLoading2();
-                view.showMessage2(message);
+                view.hideLoading();
+                view.showToast(message);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull apiResponse) {
                 super._onNext(apiResponse);
-                view.hideLoading2();
+                view.hideLoading();
                 // The requested id is passed back so the adapter can mark that row received.
                 view.onReceiveSuccess(id);
             }

@@ -125,7 +125,7 @@ public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implem
 
     @Override
     public void showTip(String tip) {
-        showMessage2(tip);
+        showToast(tip);
     }
 
     @Override

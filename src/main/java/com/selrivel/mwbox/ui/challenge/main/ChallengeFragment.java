@@ -208,12 +208,12 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
                 // tip6.
                 if (TextUtils.isEmpty(score) || TextUtils.equals("0", score) ||
                         TextUtils.isEmpty(item.dareTime)) {
-                    showMessage(getString(R.string.tz_tip6));
+                    showToast(getString(R.string.tz_tip6));
                     return;
                 }
                 if (item.getDareCoinList() == null ||
                         item.getDareCoinList().size() == 0) {
-                    showMessage(getString(R.string.tz_tip7));
+                    showToast(getString(R.string.tz_tip7));
                     return;
                 }
                 // With a known, sufficient card count, or with no charge info to buy cards, the
@@ -287,7 +287,7 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
             if (AppUtils.isFastClick()) return;
             if (ensureLoggedIn()) {
                 if (TextUtils.isEmpty(cardAmount) || TextUtils.isEmpty(chargeId)) {
-                    showMessage(getString(R.string.tz_tip5));
+                    showToast(getString(R.string.tz_tip5));
                 } else {
                     new ChallengeCardDialog(activity).showCard(cardAmount, chargeId);
                 }

@@ -39,13 +39,13 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
             public void _onError(String message, int errorCode) {
                 super._onError(message, errorCode);
                 view.hideLoading();
-                view.showMessage2(message);
+                view.showToast(message);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
                     public void _onError(String message, int errorCode) {
                         super._onError(message, errorCode);
                         view.hideLoading();
-                        view.showMessage2(message);
+                        view.showToast(message);
                     }
 
                     @Override

@@ -46,7 +46,7 @@ public class CommunityEditPresenter extends BasePresenter<EditPostContract.EditP
       public void _onError(String msg, int status) {
         super._onError(msg, status);
         view.hideLoading();
-        view.showError(msg);
+        view.showToast(msg);
       }
     });
   }
@@ -71,7 +71,7 @@ public class CommunityEditPresenter extends BasePresenter<EditPostContract.EditP
       public void _onError(String msg, int status) {
         super._onError(msg, status);
         view.hideLoading();
-        view.showError(msg);
+        view.showToast(msg);
       }
     });
   }
@@ -97,7 +97,7 @@ public class CommunityEditPresenter extends BasePresenter<EditPostContract.EditP
         public void _onError(String msg, int status) {
           super._onError(msg, status);
           view.hideLoading();
-          view.showError(msg);
+          view.showToast(msg);
         }
 
         @Override

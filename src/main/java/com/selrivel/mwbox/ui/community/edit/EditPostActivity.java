@@ -166,7 +166,7 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
 
                     @Override
                     public void onStart() {
-                        showLoading3();
+                        showLoading();
                     }
                 }).m();
     }
@@ -195,11 +195,11 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
             // Text is checked before images: at least 5 characters, then at least one non-empty
             // image URL.
             if (TextUtils.isEmpty(content) || content.length() < 5) {
-                showMessage2("至少输入5个字符");
+                showToast("至少输入5个字符");
             } else {
                 String selectedImageUrls = imageAdapter.getImageUrls();
                 if (TextUtils.isEmpty(selectedImageUrls)) {
-                    showMessage2("至少上传一张图片");
+                    showToast("至少上传一张图片");
                 } else {
                     // Without editingPost this is a new post; otherwise the existing post's id and
                     // owner go with the update.
@@ -217,10 +217,10 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
     public void onPostResult(int type, String postId) {
         // Type 0 is a new post. An edit broadcasts the post id, text and remaining image URLs.
         if (type == 0) {
-            showMessage2("发帖成功....");
+            showToast("发帖成功....");
             org.greenrobot.eventbus.c_2.f().q(new ItemInfo(0));
         } else {
-            showMessage2("修改成功....");
+            showToast("修改成功....");
             String content = contentEdit.getTextString();
             List<String> imageUrls = imageAdapter.getNonEmptyImages();
             org.greenrobot.eventbus.c_2.f().q(new ItemInfo(1, postId, content, imageUrls));

@@ -300,7 +300,7 @@ public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> 
             if (!TextUtils.isEmpty(data.userId) && TextUtils.equals(data.userId, App.getAppConfig().userId)) {
                 showDeleteDialog(data.communityId, data.userId);
             } else {
-                showMessage(getString(R.string.community_tip1));
+                showToast(getString(R.string.community_tip1));
             }
         } else if (id == R.id.ll_receive_root) {//无操作
         } else if (id == R.id.tv_revise) {//编辑

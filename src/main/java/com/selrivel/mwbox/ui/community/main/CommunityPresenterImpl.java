@@ -85,7 +85,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override

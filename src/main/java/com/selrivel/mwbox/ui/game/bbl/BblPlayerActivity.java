@@ -224,7 +224,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		// inserted only when the balance is at least that score. Otherwise the recharge screen
 		// opens.
 		if (gameMode == 1) {
-			showMessage2("挑战模式下禁止投币");
+			showToast("挑战模式下禁止投币");
 		} else {
 			coinText.reset();
 			if (DecimalMath.isGreaterOrEqual(balanceText.getTextNull(), gameTitle)) {
@@ -332,7 +332,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		} else if (type == 1) {
 			showRecharge();
 		} else if (type == 2) {
-			showMessage2((String) messageEvent.obj);
+			showToast((String) messageEvent.obj);
 		} else if (type == 1001) {
 			handleUserEvent((DeviceUserBaseBean) messageEvent.obj, 1001);
 		} else if (type == 1002) {

@@ -578,7 +578,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      */
     public boolean checkVip() {
         if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -594,11 +594,11 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
 
     public boolean checkNetworkAndOpen() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -1045,7 +1045,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      */
     public synchronized void handleScoreResult(ScoreCoinBean bean) {
         if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-            showMessage2(getString(R.string.game_tip2));
+            showToast(getString(R.string.game_tip2));
             return;
         }
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
@@ -1215,7 +1215,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
 
         if (bean.ret == 1) {
             if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-                showMessage2(getString(R.string.game_tip2));
+                showToast(getString(R.string.game_tip2));
                 return;
             }
             applyDeviceUser(bean, reason);
@@ -1234,9 +1234,9 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         if (bean.ret == 1001) {
             onDialogClose();
         } else if (bean.ret == 1002) {
-            showMessage2(getString(R.string.game_tip9));
+            showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {
-            showMessage2(getString(R.string.game_tip10));
+            showToast(getString(R.string.game_tip10));
         } else if (bean.ret == 1) {
             updateCurrentScore("0");
             applyDeviceUser(bean, reason);

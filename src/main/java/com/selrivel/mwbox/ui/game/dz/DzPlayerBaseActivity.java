@@ -279,7 +279,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else if (id == R.id.iv_rank) {
             if (!AppUtils.isFastClick()) {
                 if (!AppUtils.isNetworkAvailable()) {
-                    showMessage2(getString(R.string.network_error));
+                    showToast(getString(R.string.network_error));
                 }
                 else {
                     // The local roomNum shadows the field. The rank is requested with
@@ -472,7 +472,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      */
     public synchronized void showExitDialog() {
         if (!settled) {
-            showMessage2("请结算后在退出房间");
+            showToast("请结算后在退出房间");
             return;
         }
         if (exitDialog == null) {
@@ -515,11 +515,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 break;
             }
             case 1002: {
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             }
             case 1003: {
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             }
             case 1004: {
@@ -538,7 +538,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             case 1: {
                 if (!TextUtils.isEmpty(response.mac)
                         && !TextUtils.equals(response.mac, UserManager.getInstance().getDeviceMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                 }
                 else {
                     updateSeat(response);
@@ -577,11 +577,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     public boolean checkCanPlay() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;

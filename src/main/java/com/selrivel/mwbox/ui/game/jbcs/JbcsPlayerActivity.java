@@ -239,7 +239,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         } else if (event.what == 1) {
             showCoinDialog();
         } else if (event.what == 2) {
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         } else if (event.what == 1001) {
             updatePlayer((DeviceUserBaseBean) event.obj, event.what);
         } else if (event.what == 1002) {

@@ -539,7 +539,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         // Non-admins need vipLevel of at least 6.
         if (!App.getAppConfig().isAdmin
                 && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -558,7 +558,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public synchronized void showExitDialog(int gameType) {
         // Leaving is blocked while the coin-count view reports isInWindow.
         if (coinNumView != null && coinNumView.isInWindow()) {
-            showMessage2("添加代币完成后在下机...");
+            showToast("添加代币完成后在下机...");
             return;
         }
 
@@ -766,7 +766,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         // dismissed. A result with an empty mac is accepted.
         if (!TextUtils.isEmpty(bean.mac)) {
             if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-                showMessage2(getString(R.string.game_tip2));
+                showToast(getString(R.string.game_tip2));
                 return;
             }
         }
@@ -883,11 +883,11 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
 
     public boolean checkNetworkAndOpen() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -948,10 +948,10 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
                 showCoinDialog();
                 break;
             case 1002:
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             case 1003:
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             case 1004:
                 updatePlayer(obj, commandId);
@@ -973,7 +973,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
                         updatePlayer(obj, commandId);
                         dismissPendingDialog();
                     } else {
-                        showMessage2(getString(R.string.game_tip2));
+                        showToast(getString(R.string.game_tip2));
                     }
                 }
                 break;

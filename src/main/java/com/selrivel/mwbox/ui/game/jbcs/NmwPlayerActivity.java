@@ -164,7 +164,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // Challenge mode (timerMode 1) blocks coin insertion outright and leaves the countdown
         // untouched.
         if (timerMode == 1) {
-            showMessage2("挑战模式下禁止投币");
+            showToast("挑战模式下禁止投币");
         } else {
             timeProgress.reset();
             // This is a decimal string comparison. A balance at or above one room score (5 against
@@ -265,7 +265,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         } else if (event.what == 1) {
             showCoinDialog();
         } else if (event.what == 2) {
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         } else if (event.what == 1001) {
             updateDeviceUser((DeviceUserBaseBean) event.obj, event.what);
         } else if (event.what == 1002) {

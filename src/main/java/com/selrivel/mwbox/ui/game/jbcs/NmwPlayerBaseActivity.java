@@ -459,11 +459,11 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public boolean checkNetworkAndAccount() {
         if (!AppUtils.isNetworkConnected()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -496,7 +496,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public boolean checkVipAccess() {
         if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -613,10 +613,10 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 showTipDialog();
                 break;
             case 1002:
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             case 1003:
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             case 1004:
                 updateDeviceUser(resultBean, switchValue);
@@ -633,7 +633,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             case 1:
                 if (!TextUtils.isEmpty(resultBean.mac)
                         && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                 } else {
                     updateDeviceUser(resultBean, switchValue);
                     dismissConfirm();
@@ -655,7 +655,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public synchronized void showSettlement(ScoreCoinBean scoreCoinBean) {
         if (!TextUtils.isEmpty(scoreCoinBean.mac)
                 && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getMac())) {
-            showMessage2(getString(R.string.game_tip2));
+            showToast(getString(R.string.game_tip2));
             return;
         }
         if (loadingDialog4 != null && loadingDialog4.isShowing()) {
@@ -712,7 +712,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public synchronized void showExitDialog(int type) {
         if (coinRefreshView != null && coinRefreshView.isAdding()) {
-            showMessage2("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
+            showToast("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
             return;
         }
         if (confirmDialog == null) {

@@ -444,7 +444,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
 
     public void startGame(DeviceLitBean device, int activityNo, int quick, int tzTime, String tzCoin) {
         if (device == null) {
-            showMessage("机器数据为空,请重新进入");
+            showToast("机器数据为空,请重新进入");
             return;
         }
         Intent intent = new Intent();
@@ -957,7 +957,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             onStateClick(bean, 5);
         } else if (id == R.id.tv_more) {
             if (!AppUtils.isNetworkAvailable()) {
-                showMessage(getString(R.string.network_error));
+                showToast(getString(R.string.network_error));
             } else {
                 DzRankDialog dzDialog = new DzRankDialog(activity, true);
                 // The rank dialog is keyed by the room's group, passed as text.
@@ -1098,7 +1098,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         }
         if (ensureLoggedIn()) {
             if (!AppUtils.isNetworkAvailable()) {
-                showMessage(getString(R.string.network_error));
+                showToast(getString(R.string.network_error));
             } else {
                 // The seek button passes true; every other refresh in this class passes false.
                 refreshGameList(true);
@@ -1115,7 +1115,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             return;
         }
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
         } else {
             startBrush(true);
             brushImage.startAnimation(getRotateAnimation());
@@ -1175,19 +1175,19 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // flag is checked first, then the rank level, and only then is the code copied. An empty
         // code copies nothing.
         if (bean.mType == 0) {
-            showMessage(getString(R.string.ex_tba));
+            showToast(getString(R.string.ex_tba));
         } else if (bean.mType == 2) {
-            showMessage(getString(R.string.ex_expire));
+            showToast(getString(R.string.ex_expire));
         } else if (bean.mType == 1) {
             if (bean.codeReceiveFlag) {
-                showMessage(getString(R.string.ex_published));
+                showToast(getString(R.string.ex_published));
             } else if (App.getUser().rankLevel < bean.rankLevel) {
                 CommunityConfirmDialog dialog = new CommunityConfirmDialog(activity);
                 dialog.showByType(1, bean.rankName);
             } else {
                 if (!TextUtils.isEmpty(bean.scoreCode)) {
                     AppUtils.copyText(activity, bean.scoreCode);
-                    showMessage(getString(R.string.share_copy_suc));
+                    showToast(getString(R.string.share_copy_suc));
                 }
             }
         }

@@ -409,7 +409,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         // Game type 3 is only open to users who have deposited. Everyone else gets the deposit
         // hint.
         if (!App.getAppConfig().hasDeposited && deviceBeanChild.gameType == 3) {
-            showMessage(getString(R.string.deposit_tip));
+            showToast(getString(R.string.deposit_tip));
         } else {
             startGame(deviceBeanChild, 1, -1, 0, position);
         }
@@ -547,13 +547,13 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             // usable, entry flag, card already set. Only a user who passes all of them and is
             // logged in enters.
             if (!TextUtils.isEmpty(bean.gameTime)) {
-                showMessage(String.format(getString(R.string.game_time_close), bean.gameTime));
+                showToast(String.format(getString(R.string.game_time_close), bean.gameTime));
             } else if (!bean.isGameUsable(gameState)) {
-                showMessage(getString(R.string.game_tip7));
+                showToast(getString(R.string.game_tip7));
             } else if (bean.isGameEntFlag(gameState)) {
-                showMessage(getString(R.string.game_tip8));
+                showToast(getString(R.string.game_tip8));
             } else if (bean.getCardId(gameState) != 0) {
-                showMessage(getString(R.string.game_tip14));
+                showToast(getString(R.string.game_tip14));
             } else if (ensureLoggedIn()) {
                 presenter.enterGameRoom(messageType, queueType, position, bean);
             }

@@ -238,7 +238,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                     infoBean.mLiveUserFlag = infoBaseBean.liveUserFlag;
                     view.showLiveInfo(infoBaseBean.liveInfo);
                 } else {
-                    view.showToastRes(R.string.live_empty);
+                    view.showToast(R.string.live_empty);
                 }
             }
         });

@@ -85,7 +85,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
                 super._onError(message, code);
                 view.hideLoading();
                 if (isLoading) {
-                    view.showError(message);
+                    view.showToast(message);
                 }
             }
 
@@ -107,7 +107,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
                     view.onCardFound(isLoading, selectBean.cardId, selectBean.cardNum);
                 } else {
                     if (isLoading) {
-                        view.showError("暂无独享卡");
+                        view.showToast("暂无独享卡");
                     }
                     // The fallback always reports isLoading false with "0" for both id and count,
                     // even when the caller asked for a visible load. Only the error text depends
@@ -157,7 +157,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override

@@ -263,7 +263,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
     private void sendEditText(boolean closeKeyboard) {
         String str = editText.getTextString();
         if (TextUtils.isEmpty(str)) {
-            showMessage2(getString(R.string.live_send_empty));
+            showToast(getString(R.string.live_send_empty));
             if (closeKeyboard) {
                 AppUtils.hideKeyboard(this);
             }
@@ -618,7 +618,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             //直播间聊天内容接收
             LiveMsgBean chatData = (LiveMsgBean) messageBean.obj;
             if (chatData.ret == 2) {
-                showMessage2(chatData.msg);
+                showToast(chatData.msg);
             } else {
                 LiveChatBean liveChatData = chatData.userRoom;
                 if (liveChatData != null) {
@@ -628,7 +628,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         } else if (messageBean.what == 10003) {
             LiveMsgBean liveMsgBean = (LiveMsgBean) messageBean.obj;
             if (liveMsgBean.ret == 2) {
-                showMessage2(liveMsgBean.msg);
+                showToast(liveMsgBean.msg);
             } else {
                 giftTimeLayout.startCountdown(liveMsgBean);
             }
@@ -645,14 +645,14 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             LiveMsgBean sendGift = (LiveMsgBean) messageBean.obj;
             if (sendGift.ret == 2) {
                 if (!TextUtils.isEmpty(sendGift.msg)) {
-                    showMessage2(sendGift.msg);
+                    showToast(sendGift.msg);
                 }
             }
         } else if (messageBean.what == 10006) {
             LiveMsgGiftBean giftBean = (LiveMsgGiftBean) messageBean.obj;
             if (giftBean.ret == 2) {
                 if (!TextUtils.isEmpty(giftBean.msg)) {
-                    showMessage2(giftBean.msg);
+                    showToast(giftBean.msg);
                 }
             } else {
                 // Gift animations are queued only while the danmu switch is on; with it off they
@@ -666,7 +666,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             int type = (int) messageBean.obj;
             if (type == 2) {
                 setLiveState(0);
-                showMessage2("本场直播已结束");
+                showToast("本场直播已结束");
             }
         } else if (messageBean.what == 10008) {
             LiveMsgGiftBean giftBean = (LiveMsgGiftBean) messageBean.obj;
@@ -753,10 +753,10 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
      */
     public boolean checkLiveAvailable() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         } else if (!LiveGameManager.getInstance().isReady()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;

@@ -239,13 +239,13 @@ public class GameRecordActivity extends BaseActivity<GameRecordPresenter> implem
             viewPager.setCanScroll(false);
             depositList.setCanScroll(true);
             if (!click) {
-                showMessage2("侧滑删除已开启");
+                showToast("侧滑删除已开启");
             }
         } else {
             viewPager.setCanScroll(true);
             depositList.setCanScroll(false);
             if (!click) {
-                showMessage2("侧滑删除已关闭");
+                showToast("侧滑删除已关闭");
             }
         }
     }

@@ -82,22 +82,22 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
             @Override
             public void _onError(String error, int errorCode) {
                 super._onError(error, errorCode);
-                view.hideLoading2();
-                view.showMessage2(error);
+                view.hideLoading();
+                view.showToast(error);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
                 // The loading indicator is shown on start and hidden on both error and success.
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonObject) {
                 super._onNext(jsonObject);
-                view.hideLoading2();
-                view.showMessage2("删除成功");
+                view.hideLoading();
+                view.showToast("删除成功");
                 // The row is removed locally only after the server confirms, using the same id.
                 view.removeRecord(id);
             }

@@ -40,7 +40,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showError(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
                     public void _onError(String msg, int code) {
                         super._onError(msg, code);
                         view.hideLoading();
-                        view.showError(msg);
+                        view.showToast(msg);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showError(msg);
+                view.showToast(msg);
             }
 
             // This request starts no loading indicator of its own, yet both outcomes still call
@@ -133,7 +133,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showError(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
                         super._onError(msg, code);
                         view.hideLoading();
                         if (isShowDialog) {
-                            view.showError(msg);
+                            view.showToast(msg);
                         }
                     }
 
@@ -227,7 +227,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
                         CardBean exclusiveCard = findExclusiveCard(data);
                         if (exclusiveCard == null || TextUtils.equals("0", exclusiveCard.cardNum)) {
                             if (isShowDialog) {
-                                view.showError("暂无独享卡");
+                                view.showToast("暂无独享卡");
                             }
                             view.showCardInfo(false, "0", "0");
                         } else {
@@ -292,7 +292,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
                         // and no error text. Failures then reach only the base handler.
                         if (isShowDialog) {
                             view.hideLoading();
-                            view.showError(msg);
+                            view.showToast(msg);
                         }
                     }
 
@@ -330,7 +330,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
                     public void _onError(String msg, int code) {
                         super._onError(msg, code);
                         view.hideLoading();
-                        view.showError(msg);
+                        view.showToast(msg);
                     }
 
                     @Override

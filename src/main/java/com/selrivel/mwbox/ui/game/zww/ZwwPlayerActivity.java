@@ -177,10 +177,10 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
                 onPlayStateChanged(false);
                 showQuitDialog();
             }else{
-                showMessage2((String) event.obj);
+                showToast((String) event.obj);
             }
         }else if(event.what == 2){
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         }else if(event.what == 1001){
             updatePlayer((DeviceUserBaseBean) event.obj);
         }else if(event.what == 1002){

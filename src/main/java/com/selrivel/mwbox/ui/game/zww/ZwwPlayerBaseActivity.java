@@ -687,7 +687,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public synchronized void showExitDialog() {
         // canExit is false from a confirmed turn (ret 1) until the countdown ends.
         if (!canExit) {//不允许退出
-            showMessage2("请下抓后在退出房间");
+            showToast("请下抓后在退出房间");
             return;
         }
         if (exitDialog == null) {
@@ -704,7 +704,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         if (!TextUtils.isEmpty(bean.mac)) {
             if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
                 //设备不一致
-                showMessage2(getString(R.string.game_tip2));
+                showToast(getString(R.string.game_tip2));
                 return;
             }
         }
@@ -905,11 +905,11 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
 
     public boolean canPlay() {
         if (!AppUtils.isNetworkConnected()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -975,9 +975,9 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         } else if (bean.ret == 1001) {//没代币
             showQuitDialog();
         } else if (bean.ret == 1002) {
-            showMessage2(getString(R.string.game_tip9));
+            showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {
-            showMessage2(getString(R.string.game_tip10));
+            showToast(getString(R.string.game_tip10));
         } else if (bean.ret == 1004) {//仅更新数据
             updatePlayer(bean);
         }
@@ -993,7 +993,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         if (bean.ret == 1) {
             if (!TextUtils.isEmpty(bean.mac)) {
                 if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                     return;
                 }
             }

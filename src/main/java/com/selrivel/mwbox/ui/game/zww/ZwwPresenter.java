@@ -85,9 +85,9 @@ public class ZwwPresenter extends BasePresenter<ZwwContract.View> implements Zww
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideLoading2();
+                view.hideLoading();
                 if(isShowDialog){
-                    view.showMessage2(message);
+                    view.showToast(message);
                 }
             }
 
@@ -96,21 +96,21 @@ public class ZwwPresenter extends BasePresenter<ZwwContract.View> implements Zww
                 super._onStart();
                 if(isShowDialog){
                     // 显示进度条
-                    view.showLoading3();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void _onNext(List<CardBean> cardBeans) {
                 super._onNext(cardBeans);
-                view.hideLoading2();
+                view.hideLoading();
                 CardBean cardBean = findCardByType(cardBeans);
                 // A card counts only if cardNum is not the string "0". Otherwise the view is reset
                 // to id and count "0".
                 if (cardBean != null && !TextUtils.equals("0", cardBean.cardNum)) {
                     view.showCard(isShowDialog, cardBean.cardId, cardBean.cardNum);
                 } else {
-                    if(isShowDialog) view.showMessage2("暂无独享卡");
+                    if(isShowDialog) view.showToast("暂无独享卡");
                     view.showCard(false, "0","0");
                 }
             }
@@ -125,21 +125,21 @@ public class ZwwPresenter extends BasePresenter<ZwwContract.View> implements Zww
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideLoading2();
-                view.showMessage2(message);
+                view.hideLoading();
+                view.showToast(message);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
                 // 显示进度条
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(GameScoreCoinBean gameScoreCoinBean) {
                 super._onNext(gameScoreCoinBean);
-                view.hideLoading2();
+                view.hideLoading();
                 if (gameScoreCoinBean != null) {
                     gameScoreCoinBean.initScoreCoinBean();
                     view.showFinalScore(gameScoreCoinBean);

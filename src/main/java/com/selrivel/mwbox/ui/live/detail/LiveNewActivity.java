@@ -430,7 +430,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
             if (!AppUtils.isLoggedIn()) {
                 String text = editText.getTextString();
                 if (TextUtils.isEmpty(text)) {
-                    showMessage2(this.getString(R.string.live_send_empty));
+                    showToast(this.getString(R.string.live_send_empty));
                     AppUtils.hideKeyboard(this);
                     editRoot.setVisibility(View.GONE);
                 } else {
@@ -475,10 +475,10 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
     public boolean checkNetworkAndGame() {
         boolean isOpen = true;
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(this.getString(R.string.network_error));
+            showToast(this.getString(R.string.network_error));
             isOpen = false;
         } else if (!LiveGameManager.getInstance().isGameOpen()) {
-            showMessage2(this.getString(R.string.game_open));
+            showToast(this.getString(R.string.game_open));
             isOpen = false;
         }
         return isOpen;
@@ -538,7 +538,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         } else if (event.what == 10002) {
             LiveMsgBean liveMsg = (LiveMsgBean) event.obj;
             if (liveMsg.ret == 2) {
-                showMessage2(liveMsg.msg);
+                showToast(liveMsg.msg);
             } else {
                 LiveChatBean userRoom = liveMsg.userRoom;
                 if (userRoom != null) {
@@ -550,7 +550,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         } else if (event.what == 10003) {
             LiveMsgBean liveMsg = (LiveMsgBean) event.obj;
             if (liveMsg.ret == 2) {
-                showMessage2(liveMsg.msg);
+                showToast(liveMsg.msg);
             } else {
                 giftTimeLayout.startCountdown(liveMsg);
             }
@@ -567,7 +567,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
             LiveMsgBean liveMsg = (LiveMsgBean) event.obj;
             if (liveMsg.ret == 2) {
                 if (!TextUtils.isEmpty(liveMsg.msg)) {
-                    showMessage2(liveMsg.msg);
+                    showToast(liveMsg.msg);
                 }
             } else {
                 if (!TextUtils.isEmpty(liveMsg.userId)) {
@@ -578,7 +578,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
             LiveMsgGiftBean liveMsg = (LiveMsgGiftBean) event.obj;
             if (liveMsg.ret == 2) {
                 if (!TextUtils.isEmpty(liveMsg.msg)) {
-                    showMessage2(liveMsg.msg);
+                    showToast(liveMsg.msg);
                 }
             } else {
                 if (dmIcon.isSelected()) {

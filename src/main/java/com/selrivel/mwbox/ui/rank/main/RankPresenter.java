@@ -150,7 +150,7 @@ public class RankPresenter extends BasePresenter<RankContract.ViewContract> impl
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showMessage(message);
+                view.showToast(message);
             }
 
             @Override

@@ -230,7 +230,7 @@ public class TaskActivity extends TaskBaseActivity<TaskPresenter> implements Tas
     @Override
     public void onVipReceiveSuccess(String vipId) {
         // 提示领取成功
-        this.showMessage2("领取成功");
+        this.showToast("领取成功");
         // 刷新界面领取状态
         vipAdapter.markReceived(vipId);
     }

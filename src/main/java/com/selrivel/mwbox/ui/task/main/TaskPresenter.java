@@ -83,22 +83,22 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(TaskSignSucBean taskSignSucBean) {
                 super._onNext(taskSignSucBean);
-                view.hideProgress();
-                view.showMessageRes(R.string.task_sign_suc);
+                view.hideLoading();
+                view.showToast(R.string.task_sign_suc);
                 view.onSignSuccess();
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -124,13 +124,13 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
+                view.hideLoading();
                 // The same type is handed back so the view can update the entry that was received.
                 view.onDayTaskReceived(type);
             }
@@ -138,8 +138,8 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -151,21 +151,21 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
+                view.hideLoading();
                 view.onWeekTaskReceived(type);
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -195,21 +195,21 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
+                view.hideLoading();
                 view.onVipReceived(receiveId);
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -242,14 +242,14 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
-                view.showMessage("领取成功");
+                view.hideLoading();
+                view.showToast("领取成功");
                 // Reloads the card task so that remainder and mReceive come from the server after
                 // the receive.
                 getCardTask();
@@ -258,8 +258,8 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }

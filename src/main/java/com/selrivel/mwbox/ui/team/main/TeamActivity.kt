@@ -310,7 +310,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      */
     private fun checkCanLeave(force: Boolean): Boolean {
         if (!createBinding.out.isEnabled) {
-            showMessage2("当前比赛已就绪，请勿退出当前页面！")
+            showToast("当前比赛已就绪，请勿退出当前页面！")
             return false
         }
         // openRoot becomes visible only through showTeam, so this means the user is currently in a
@@ -318,10 +318,10 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         if (createBinding.openRoot.visibility == View.VISIBLE) {
             if (force) {
                 if (!ultimateSent) {
-                    showMessage2("当前组队中，请勿退至后台")
+                    showToast("当前组队中，请勿退至后台")
                 }
             } else {
-                showMessage2("当前组队中，请退出或解散队伍后在退出当前页面")
+                showToast("当前组队中，请退出或解散队伍后在退出当前页面")
             }
             return false
         }
@@ -670,7 +670,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                         presenter.checkTeam(0, gameType, 1, input!!)
                     }
                 } else {
-                    showMessage2("请输入正确得组队号")
+                    showToast("请输入正确得组队号")
                 }
             }
         }

@@ -61,18 +61,18 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
                 override fun _onError(message: String?, code: Int) {
                     super._onError(message, code)
-                    view.hideProgress()
-                    view.showMessage(message)
+                    view.hideLoading()
+                    view.showToast(message)
                 }
 
                 override fun _onStart() {
                     super._onStart()
-                    view.showProgress()
+                    view.showLoading()
                 }
 
                 override fun _onNext(bean: TeamBean?) {
                     super._onNext(bean)
-                    view.hideProgress()
+                    view.hideLoading()
                     // A null team only hides progress. showTeam is not called.
                     bean?.let { view.showTeam(it) }
                 }
@@ -99,20 +99,20 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
                 override fun _onError(message: String?, code: Int) {
                     super._onError(message, code)
-                    view.hideProgress()
-                    view.showMessage(message)
+                    view.hideLoading()
+                    view.showToast(message)
                     // A failure leaves the view refreshing, matching a false or null result.
                     view.setRefreshing(true)
                 }
 
                 override fun _onStart() {
                     super._onStart()
-                    view.showProgress()
+                    view.showLoading()
                 }
 
                 override fun _onNext(b: Boolean?) {
                     super._onNext(b)
-                    view.hideProgress()
+                    view.hideLoading()
                     // Only a non-null true counts as success and clears refreshing. Null or false
                     // sets refreshing to true, the same state _onError leaves behind.
                     if (b != null && b) view.setRefreshing(false) else view.setRefreshing(true)
@@ -277,21 +277,21 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
                 override fun _onError(message: String?, code: Int) {
                     super._onError(message, code)
-                    view.hideProgress()
-                    view.showMessage(message)
+                    view.hideLoading()
+                    view.showToast(message)
                 }
 
                 override fun _onStart() {
                     super._onStart()
-                    view.showProgress()
+                    view.showLoading()
                 }
 
                 override fun _onNext(t: JsonNull) {
                     super._onNext(t)
-                    view.hideProgress()
+                    view.hideLoading()
                     // The success message is fixed text. Nothing is read from the JsonNull
                     // response.
-                    view.showMessage("已成功踢出该队员")
+                    view.showToast("已成功踢出该队员")
                 }
             })
     }
@@ -372,18 +372,18 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
                 override fun _onError(message: String?, code: Int) {
                     super._onError(message, code)
-                    view.hideProgress()
-                    view.showMessage(message)
+                    view.hideLoading()
+                    view.showToast(message)
                 }
 
                 override fun _onStart() {
                     super._onStart()
-                    view.showProgress()
+                    view.showLoading()
                 }
 
                 override fun _onNext(t: JsonNull) {
                     super._onNext(t)
-                    view.hideProgress()
+                    view.hideLoading()
                     view.showLoading()
                 }
             })
@@ -401,21 +401,21 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
                 override fun _onError(message: String?, code: Int) {
                     super._onError(message, code)
-                    view.hideProgress()
+                    view.hideLoading()
                     // Type 0 reports errors as a toast. Any other type uses showMessage.
                     if (type == 0) {
                         view.showToast(message)
-                    } else view.showMessage(message)
+                    } else view.showToast(message)
                 }
 
                 override fun _onStart() {
                     super._onStart()
-                    view.showProgress()
+                    view.showLoading()
                 }
 
                 override fun _onNext(bean: TeamBean?) {
                     super._onNext(bean)
-                    view.hideProgress()
+                    view.hideLoading()
                     // A successful response with no team is reported as a join failure.
                     if (bean == null) view.showToast("加入队伍失败") else view.showTeam(bean)
                 }

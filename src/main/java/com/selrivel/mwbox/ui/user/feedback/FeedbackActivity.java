@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
             // Allows at most three attachments. With three already shown, the picker is not
             // opened.
             if (adapter.getDataSize() >= 3) {
-                showMessage("\u6700\u591a\u53ef\u63d0\u4ea4\u4e09\u5f20\u56fe\u7247");
+                showToast("\u6700\u591a\u53ef\u63d0\u4ea4\u4e09\u5f20\u56fe\u7247");
                 return;
             }
             pickImages();
@@ -122,11 +122,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
             // The content must be at least 15 characters (14 is rejected), and the phone must pass
             // validation before anything is sent.
             if (TextUtils.isEmpty(content) || content.length() < 15) {
-                showMessage("\u4ecb\u7ecd\u5185\u5bb9\u4e0d\u80fd\u5c0f\u4e8e15\u5b57");
+                showToast("\u4ecb\u7ecd\u5185\u5bb9\u4e0d\u80fd\u5c0f\u4e8e15\u5b57");
                 return;
             }
             if (!InputValidator.isPhoneNumber(phone)) {
-                showMessage("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                 return;
             }
             // Paths are comma-joined, e.g. "a.jpg,b.jpg". With no images an empty string is sent.
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                     public void onStart() {
                         // The presenter hides this loading indicator once the upload succeeds or
                         // fails.
-                        showLoading3();
+                        showLoading();
                     }
 
                     @Override

@@ -272,7 +272,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
                 // "123". Text without that prefix is not copied.
                 if (!TextUtils.isEmpty(mContent) && mContent.contains("ID：")) {
                     AppUtils.copyText(activity, mContent.replace("ID：", ""));
-                    showMessage("\u590d\u5236\u6210\u529f...");
+                    showToast("\u590d\u5236\u6210\u529f...");
                 }
             }
         } else if (id == R.id.iv_kf) {

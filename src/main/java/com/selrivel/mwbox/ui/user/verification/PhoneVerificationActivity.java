@@ -164,12 +164,12 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
         } else if (id == R.id.ctv_down) {
             // Network is checked before the phone. With no network the phone error is never shown.
             if (!AppUtils.isNetworkAvailable()) {
-                showMessage2(getString(R.string.network_error));
+                showToast(getString(R.string.network_error));
                 return;
             }
             String phone = phoneInput.getTextString();
             if (!InputValidator.isValidPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             presenter.sendSmsCode(phone);
@@ -181,11 +181,11 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
             // The code is checked before the phone, so when both are wrong the SMS-code message is
             // the one shown.
             if (!InputValidator.isValidSmsCode(code)) {
-                showMessage2(getString(R.string.login_correct_sms));
+                showToast(getString(R.string.login_correct_sms));
                 return;
             }
             if (!InputValidator.isValidPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             // The loading indicator is opened by the presenter's _onStart and closed on both

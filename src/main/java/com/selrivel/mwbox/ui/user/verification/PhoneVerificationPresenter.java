@@ -17,7 +17,7 @@ public class PhoneVerificationPresenter extends BasePresenter<PhoneVerificationC
                 // No loading indicator is shown for the SMS request, so only the message is needed
                 // here.
                 super._onError(message, code);
-                view.showMessage2(message);
+                view.showToast(message);
             }
 
             @Override
@@ -36,20 +36,20 @@ public class PhoneVerificationPresenter extends BasePresenter<PhoneVerificationC
             @Override
             public void _onError(String message, int errorCode) {
                 super._onError(message, errorCode);
-                view.hideLoading2();
-                view.showMessage2(message);
+                view.hideLoading();
+                view.showToast(message);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull apiResponse) {
                 super._onNext(apiResponse);
-                view.hideLoading2();
+                view.hideLoading();
                 // Passes back the number the user entered, not a value from the response.
                 view.onPhoneBound(phone);
             }
