@@ -14,6 +14,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.update.Md5Utils;
+
 public class EncodeUtils {
 
     public static final String[] DIGITS = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", "" };
@@ -183,6 +185,13 @@ public class EncodeUtils {
 
         return new String(decryptedData);
 
+    }
+
+    /**
+     * The request sign: the MD5 hex digest (32 lower-case characters) of the string.
+     */
+    public static String encode(String str) {
+        return Md5Utils.md5String(str);
     }
 
     /**

@@ -28,7 +28,7 @@ import app.files.g;
 
 import java.util.ArrayList;
 
-import toast.ToastManager;
+import util.ToastManager;
 
 import z1.e_2;
 

@@ -41,9 +41,9 @@ public class CompetitionBaseBean {
         if (rankList != null && rankList.size() > 0) {
             for (CompetitionRankBean info : rankList) {
                 // Empty scores show as 0, and others are cut to whole numbers.
-                info.quarterScore = TextUtils.isEmpty(info.quarterScore) ? "0" : DecimalMath.truncateScale(info.quarterScore, 0);
-                info.monthScore = TextUtils.isEmpty(info.monthScore) ? "0" : DecimalMath.truncateScale(info.monthScore, 0);
-                info.weekScore = TextUtils.isEmpty(info.weekScore) ? "0" : DecimalMath.truncateScale(info.weekScore, 0);
+                info.quarterScore = TextUtils.isEmpty(info.quarterScore) ? "0" : DecimalMath.strToScale(info.quarterScore, 0);
+                info.monthScore = TextUtils.isEmpty(info.monthScore) ? "0" : DecimalMath.strToScale(info.monthScore, 0);
+                info.weekScore = TextUtils.isEmpty(info.weekScore) ? "0" : DecimalMath.strToScale(info.weekScore, 0);
                 info.mLvIcon = AppUtils.getResourceId(App.getInstance(), "cp_v" + info.grade);
                 // Single-digit grades are padded, e.g. grade 5 gives Lv05 and grade 12 gives Lv12.
                 info.mLv = info.grade >= 10 ? ("Lv" + info.grade) : ("Lv0" + info.grade);

@@ -43,7 +43,7 @@ public class ChallengeBaseBean {
         }
         // This runs after the defaulting, so cardNum is never empty here. rewardCoin and dareScore
         // are not passed through stripTrailingZeros2.
-        cardNum = DecimalMath.stripTrailingZeros2(cardNum);
+        cardNum = DecimalMath.trimTrailingZeros(cardNum);
     }
 
 }

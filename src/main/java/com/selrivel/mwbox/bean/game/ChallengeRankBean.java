@@ -40,8 +40,8 @@ public class ChallengeRankBean {
      * and 12 gives "Lv12".
      */
     public void setChallengeRank(){
-        score = !TextUtils.isEmpty(score)? DecimalMath.truncateScale(score,0):"";
-        coin = DecimalMath.stripTrailingZeros2(coin);
+        score = !TextUtils.isEmpty(score)? DecimalMath.strToScale(score,0):"";
+        coin = DecimalMath.trimTrailingZeros(coin);
         // The drawable is found by name, so grade 3 needs a resource named cp_v3.
         mLvIcon = AppUtils.getDrawableId(App.getInstance(),"cp_v"+grade);
         if(grade >= 10){

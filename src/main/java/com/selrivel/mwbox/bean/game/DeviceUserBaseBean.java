@@ -82,7 +82,7 @@ public class DeviceUserBaseBean implements Serializable {
      */
     public void setAvgScore(){
         if(!TextUtils.isEmpty(avgScore)){
-            avgScore = DecimalMath.truncateScale(avgScore,1);
+            avgScore = DecimalMath.strToScale(avgScore,1);
         }
     }
 
@@ -92,13 +92,13 @@ public class DeviceUserBaseBean implements Serializable {
      */
     public void initScoreCoinBean(){
         if (!TextUtils.isEmpty(score)) {
-            score = DecimalMath.stripTrailingZeros2(score);
+            score = DecimalMath.trimTrailingZeros(score);
         }
         if (!TextUtils.isEmpty(totalScore)) {
-            totalScore = DecimalMath.stripTrailingZeros2(totalScore);
+            totalScore = DecimalMath.trimTrailingZeros(totalScore);
         }
         if(!TextUtils.isEmpty(coin)){
-            coin = DecimalMath.stripTrailingZeros2(coin);
+            coin = DecimalMath.trimTrailingZeros(coin);
         }
     }
 

@@ -30,13 +30,13 @@ public class GameScoreCoinBean {
      */
     public void initScoreCoinBean(boolean isTag){
         if(!TextUtils.isEmpty(gameCoin)){
-            gameCoin = DecimalMath.stripTrailingZeros2(gameCoin);
+            gameCoin = DecimalMath.trimTrailingZeros(gameCoin);
         }else {
             gameCoin = "0";
         }
 
         if (!TextUtils.isEmpty(gameScore)) {
-            gameScore = DecimalMath.stripTrailingZeros2(gameScore);
+            gameScore = DecimalMath.trimTrailingZeros(gameScore);
         }else {
             gameScore = "0";
         }

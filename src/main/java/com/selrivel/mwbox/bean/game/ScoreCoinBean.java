@@ -27,9 +27,9 @@ public class ScoreCoinBean {
      * value.
      */
     public void initScoreCoinBean(){
-        score = DecimalMath.stripTrailingZeros2(score);
-        totalScore = DecimalMath.stripTrailingZeros2(totalScore);
-        coin = DecimalMath.stripTrailingZeros2(coin);
+        score = DecimalMath.trimTrailingZeros(score);
+        totalScore = DecimalMath.trimTrailingZeros(totalScore);
+        coin = DecimalMath.trimTrailingZeros(coin);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ShMsgBean {
      */
     public void setAvgScore() {
         if (!TextUtils.isEmpty(avgScore)) {
-            avgScore = DecimalMath.truncateScale(avgScore, 1);
+            avgScore = DecimalMath.strToScale(avgScore, 1);
         }
     }
 }

@@ -747,19 +747,19 @@ public class TaskInfoBean {
         // Progress for this row and most later ones goes through DecimalMath.stripTrailingZeros2.
         // The dareCard and first-charge rows skip it because their progress is built from a
         // boolean.
-        taskData.add(new TaskInfoBaseBean(R.mipmap.tz_icon1, getFirstDareType(), firstDare, firstDareFlag, DecimalMath.stripTrailingZeros2(firstDareNum),
+        taskData.add(new TaskInfoBaseBean(R.mipmap.tz_icon1, getFirstDareType(), firstDare, firstDareFlag, DecimalMath.trimTrailingZeros(firstDareNum),
                 getFirstDareTotalNum(), getFirstDareScore(), getFirstDareTitle(), getFirstDareUrl()));
         finishNum = setFinishNumInt(firstDare, finishNum);
-        taskData.add(new TaskInfoBaseBean(R.mipmap.tz_icon1, getFirstDareSucType(), firstDareSuccess, firstDareSuccessFlag, DecimalMath.stripTrailingZeros2(firstDareSuccessNum),
+        taskData.add(new TaskInfoBaseBean(R.mipmap.tz_icon1, getFirstDareSucType(), firstDareSuccess, firstDareSuccessFlag, DecimalMath.trimTrailingZeros(firstDareSuccessNum),
                 getFirstDareSucTotalNum(), getFirstDareSucScore(), getFirstDareSucTitle(), getFirstDareSucUrl()));
         finishNum = setFinishNumInt(firstDareSuccess, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.tz_icon1, getFirstDareFiveSucType(), firstDareFiveSuccess, firstDareFiveSuccessFlag,
-                DecimalMath.stripTrailingZeros2(firstDareFiveSuccessNum), getFirstDareFiveSucTotalNum(), getFirstDareFiveSucScore(), getFirstDareFiveSucTitle(), getFirstDareFiveSucUrl()));
+                DecimalMath.trimTrailingZeros(firstDareFiveSuccessNum), getFirstDareFiveSucTotalNum(), getFirstDareFiveSucScore(), getFirstDareFiveSucTitle(), getFirstDareFiveSucUrl()));
         finishNum = setFinishNumInt(firstDareFiveSuccess, finishNum);
         // The share row appears only when config option 0 is enabled. The same check switches the
         // three challenge URLs between page=3 and page=0.
         if (App.getAppConfig().isEnabled(0)) {
-            taskData.add(new TaskInfoBaseBean(R.mipmap.vip_today, getFirstShareType(), firstShare, firstShareFlag, DecimalMath.stripTrailingZeros2(firstShareNum),
+            taskData.add(new TaskInfoBaseBean(R.mipmap.vip_today, getFirstShareType(), firstShare, firstShareFlag, DecimalMath.trimTrailingZeros(firstShareNum),
                     getFirstShareTotalNum(), getFirstShareScore(), getFirstShareTitle(), getFirstShareUrl()));
         }
         // firstShare is counted even when its row was skipped above, so the finish count can
@@ -771,45 +771,45 @@ public class TaskInfoBean {
         // The constant 30 and 200 rows are placed between the configurable tiers, so the charge
         // rows run by target: 30, 100, 200, 300, 500, 1000, 2000, 5000.
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getCharge30Type(), dayChargeAmountZero, dayChargeAmountZeroTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountZeroTotal), getCharge30TotalNum(), getCharge30Score(), getCharge30Title(), getCharge30Url()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountZeroTotal), getCharge30TotalNum(), getCharge30Score(), getCharge30Title(), getCharge30Url()));
         finishNum = setFinishNumInt(dayChargeAmountZero, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getDayChargeAmountOneType(), dayChargeAmountOne, dayChargeAmountOneTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountOneTotal), getDayChargeAmountOneTotalNum(), getDayChargeAmountOneScore(), getDayChargeAmountOneTitle(), getDayChargeAmountOneUrl()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountOneTotal), getDayChargeAmountOneTotalNum(), getDayChargeAmountOneScore(), getDayChargeAmountOneTitle(), getDayChargeAmountOneUrl()));
         finishNum = setFinishNumInt(dayChargeAmountOne, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getCharge200Type(), dayChargeAmountTwo, dayChargeAmountTwoTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountTwoTotal), getCharge200TotalNum(), getCharge200Score(), getCharge200Title(), getCharge200Url()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountTwoTotal), getCharge200TotalNum(), getCharge200Score(), getCharge200Title(), getCharge200Url()));
         finishNum = setFinishNumInt(dayChargeAmountTwo, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getDayChargeAmountThreeType(), dayChargeAmountThree, dayChargeAmountThreeTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountThreeTotal), getDayChargeAmountThreeTotalNum(), getDayChargeAmountThreeScore(), getDayChargeAmountThreeTitle(), getDayChargeAmountThreeUrl()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountThreeTotal), getDayChargeAmountThreeTotalNum(), getDayChargeAmountThreeScore(), getDayChargeAmountThreeTitle(), getDayChargeAmountThreeUrl()));
         finishNum = setFinishNumInt(dayChargeAmountThree, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getDayChargeAmountFiveType(), dayChargeAmountFive, dayChargeAmountFiveTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountFiveTotal), getDayChargeAmountFiveTotalNum(), getDayChargeAmountFiveScore(), getDayChargeAmountFiveTitle(), getDayChargeAmountFiveUrl()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountFiveTotal), getDayChargeAmountFiveTotalNum(), getDayChargeAmountFiveScore(), getDayChargeAmountFiveTitle(), getDayChargeAmountFiveUrl()));
         finishNum = setFinishNumInt(dayChargeAmountFive, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getDayChargeAmountOneZeroType(), dayChargeAmountOneZero, dayChargeAmountOneZeroTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountOneZeroTotal), getDayChargeAmountOneZeroTotalNum(), getDayChargeAmountOneZeroScore(), getDayChargeAmountOneZeroTitle(), getDayChargeAmountOneZeroUrl()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountOneZeroTotal), getDayChargeAmountOneZeroTotalNum(), getDayChargeAmountOneZeroScore(), getDayChargeAmountOneZeroTitle(), getDayChargeAmountOneZeroUrl()));
         finishNum = setFinishNumInt(dayChargeAmountOneZero, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getDayChargeAmountTwoZeroType(), dayChargeAmountTwoZero, dayChargeAmountTwoZeroTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountTwoZeroTotal), getDayChargeAmountTwoZeroTotalNum(), getDayChargeAmountTwoZeroScore(), getDayChargeAmountTwoZeroTitle(), getDayChargeAmountTwoZeroUrl()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountTwoZeroTotal), getDayChargeAmountTwoZeroTotalNum(), getDayChargeAmountTwoZeroScore(), getDayChargeAmountTwoZeroTitle(), getDayChargeAmountTwoZeroUrl()));
         finishNum = setFinishNumInt(dayChargeAmountTwoZero, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_deposit, getDayChargeAmountFiveZeroType(), dayChargeAmountFiveZero, dayChargeAmountFiveZeroTotalFlag,
-                DecimalMath.stripTrailingZeros2(dayChargeAmountFiveZeroTotal), getDayChargeAmountFiveZeroTotalNum(), getDayChargeAmountFiveZeroScore(), getDayChargeAmountFiveZeroTitle(), getDayChargeAmountFiveZeroUrl()));
+                DecimalMath.trimTrailingZeros(dayChargeAmountFiveZeroTotal), getDayChargeAmountFiveZeroTotalNum(), getDayChargeAmountFiveZeroScore(), getDayChargeAmountFiveZeroTitle(), getDayChargeAmountFiveZeroUrl()));
         finishNum = setFinishNumInt(dayChargeAmountFiveZero, finishNum);
         taskData.add(new TaskInfoBaseBean(R.mipmap.vip_coin, getConsumeCoinType(), consumeCoin, consumeCoinTotalFlag,
-                DecimalMath.stripTrailingZeros2(consumeCoinTotal), getConsumeCoinTotalNum(), getConsumeCoinScore(), getConsumeCoinTitle(), getConsumeCoinUrl()));
+                DecimalMath.trimTrailingZeros(consumeCoinTotal), getConsumeCoinTotalNum(), getConsumeCoinScore(), getConsumeCoinTitle(), getConsumeCoinUrl()));
         finishNum = setFinishNumInt(consumeCoin, finishNum);
-        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_coin, getConsumeCoinFiveType(), consumeCoinFive, consumeCoinTotalFiveFlag, DecimalMath.stripTrailingZeros2(consumeCoinTotalFive)
+        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_coin, getConsumeCoinFiveType(), consumeCoinFive, consumeCoinTotalFiveFlag, DecimalMath.trimTrailingZeros(consumeCoinTotalFive)
                 , getConsumeCoinFiveTotalNum(), getConsumeCoinFiveScore(), getConsumeCoinFiveTitle(), getConsumeCoinFiveUrl()));
         finishNum = setFinishNumInt(consumeCoinFive, finishNum);
-        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_coin, getConsumeCoinOneZeroType(), consumeCoinOneZero, consumeCoinTotalOneZeroFlag, DecimalMath.stripTrailingZeros2(consumeCoinTotalOneZero)
+        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_coin, getConsumeCoinOneZeroType(), consumeCoinOneZero, consumeCoinTotalOneZeroFlag, DecimalMath.trimTrailingZeros(consumeCoinTotalOneZero)
                 , getConsumeCoinOneZeroTotalNum(), getConsumeCoinOneZeroScore(), getConsumeCoinOneZeroTitle(), getConsumeCoinOneZeroUrl()));
         finishNum = setFinishNumInt(consumeCoinOneZero, finishNum);
-        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_integral, getWinScoreType(), winScore, winScoreTotalFlag, DecimalMath.stripTrailingZeros2(winScoreTotal)
+        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_integral, getWinScoreType(), winScore, winScoreTotalFlag, DecimalMath.trimTrailingZeros(winScoreTotal)
                 , getWinScoreTotalNum(), getWinScoreScore(), getWinScoreTitle(), getWinScoreUrl()));
         finishNum = setFinishNumInt(winScore, finishNum);
-        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_integral, getWinScoreOneZeroType(), winScoreOneZero, winScoreTotalOneZeroFlag, DecimalMath.stripTrailingZeros2(winScoreTotalOneZero)
+        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_integral, getWinScoreOneZeroType(), winScoreOneZero, winScoreTotalOneZeroFlag, DecimalMath.trimTrailingZeros(winScoreTotalOneZero)
                 , getWinScoreOneZeroTotalNum(), getWinScoreOneZeroScore(), getWinScoreOneZeroTitle(), getWinScoreOneZeroUrl()));
         finishNum = setFinishNumInt(winScoreOneZero, finishNum);
-        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_integral, getWinScoreTwoZeroType(), winScoreTwoZero, winScoreTotalTwoZeroFlag, DecimalMath.stripTrailingZeros2(winScoreTotalTwoZero)
+        taskData.add(new TaskInfoBaseBean(R.mipmap.vip_integral, getWinScoreTwoZeroType(), winScoreTwoZero, winScoreTotalTwoZeroFlag, DecimalMath.trimTrailingZeros(winScoreTotalTwoZero)
                 , getWinScoreTwoZeroTotalNum(), getWinScoreTwoZeroScore(), getWinScoreTwoZeroTitle(), getWinScoreTwoZeroUrl()));
         finishNum = setFinishNumInt(winScoreTwoZero, finishNum);
         // daySign counts toward completion but gets no row of its own.

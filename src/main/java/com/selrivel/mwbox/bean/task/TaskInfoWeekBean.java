@@ -30,9 +30,9 @@ public class TaskInfoWeekBean {
      * stripped values. A taskType outside 1 to 10 leaves mIcon 0 and taskUrl unset.
      */
     public void setData() {
-        finishQuota = DecimalMath.stripTrailingZeros2(finishQuota);
-        finishNum = DecimalMath.stripTrailingZeros2(finishNum);
-        score = DecimalMath.stripTrailingZeros2(score);
+        finishQuota = DecimalMath.trimTrailingZeros(finishQuota);
+        finishNum = DecimalMath.trimTrailingZeros(finishNum);
+        score = DecimalMath.trimTrailingZeros(score);
 
         if (taskType == 1) {
             mIcon = R.mipmap.tz_icon1;

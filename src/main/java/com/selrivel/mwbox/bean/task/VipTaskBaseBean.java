@@ -37,7 +37,7 @@ public class VipTaskBaseBean {
             VipTaskItemBean itemBean = chargeList.chargeList.get(0);
             itemBean.mTitle = getString(R.string.vip_deposit_task);
             itemBean.mTip = getString(R.string.vip_deposit_total);
-            itemBean.mNum = DecimalMath.stripTrailingZeros2(chargeList.totalAmount);
+            itemBean.mNum = DecimalMath.trimTrailingZeros(chargeList.totalAmount);
             dataList.addAll(chargeList.chargeList);
         }
         if (loginList != null && loginList.loginList != null && loginList.loginList.size() > 0) {
@@ -46,7 +46,7 @@ public class VipTaskBaseBean {
             VipTaskItemBean itemBean = loginList.loginList.get(0);
             itemBean.mTitle = getString(R.string.vip_login_task);
             itemBean.mTip = getString(R.string.vip_login_total);
-            itemBean.mNum = DecimalMath.stripTrailingZeros2(loginList.loginDay);
+            itemBean.mNum = DecimalMath.trimTrailingZeros(loginList.loginDay);
             dataList.addAll(loginList.loginList);
         }
         if (inviteNumList != null && inviteNumList.inviteNumList != null && inviteNumList.inviteNumList.size() > 0) {
@@ -55,7 +55,7 @@ public class VipTaskBaseBean {
             VipTaskItemBean itemBean = inviteNumList.inviteNumList.get(0);
             itemBean.mTitle = getString(R.string.vip_invite_task);
             itemBean.mTip = getString(R.string.vip_invite_total);
-            itemBean.mNum = DecimalMath.stripTrailingZeros2(inviteNumList.inviteNum);
+            itemBean.mNum = DecimalMath.trimTrailingZeros(inviteNumList.inviteNum);
             dataList.addAll(inviteNumList.inviteNumList);
         }
         if (chargeDayList != null && chargeDayList.chargeDayList != null && chargeDayList.chargeDayList.size() > 0) {
@@ -64,7 +64,7 @@ public class VipTaskBaseBean {
             VipTaskItemBean itemBean = chargeDayList.chargeDayList.get(0);
             itemBean.mTitle = getString(R.string.vip_continuity_task);
             itemBean.mTip = getString(R.string.vip_continuity_total);
-            itemBean.mNum = DecimalMath.stripTrailingZeros2(chargeDayList.chargeDay);
+            itemBean.mNum = DecimalMath.trimTrailingZeros(chargeDayList.chargeDay);
             dataList.addAll(chargeDayList.chargeDayList);
         }
         if (coinList != null && coinList.coinList != null && coinList.coinList.size() > 0) {
@@ -73,7 +73,7 @@ public class VipTaskBaseBean {
             VipTaskItemBean itemBean = coinList.coinList.get(0);
             itemBean.mTitle = getString(R.string.vip_coin_task);
             itemBean.mTip = getString(R.string.vip_coin_total);
-            itemBean.mNum = DecimalMath.stripTrailingZeros2(coinList.coin);
+            itemBean.mNum = DecimalMath.trimTrailingZeros(coinList.coin);
             dataList.addAll(coinList.coinList);
         }
         if (scoreList != null && scoreList.scoreList != null && scoreList.scoreList.size() > 0) {
@@ -82,7 +82,7 @@ public class VipTaskBaseBean {
             VipTaskItemBean itemBean = scoreList.scoreList.get(0);
             itemBean.mTitle = getString(R.string.vip_integral_task);
             itemBean.mTip = getString(R.string.vip_integral_total);
-            itemBean.mNum = DecimalMath.stripTrailingZeros2(scoreList.score);
+            itemBean.mNum = DecimalMath.trimTrailingZeros(scoreList.score);
             dataList.addAll(scoreList.scoreList);
         }
 
@@ -101,9 +101,9 @@ public class VipTaskBaseBean {
             taskItem.mIcon = iconId;
             if (!TextUtils.isEmpty(taskItem.taskRangeEnd) && !TextUtils.isEmpty(taskTotal)) {
                 if (DecimalMath.isGreater(taskTotal,taskItem.taskRangeEnd)) {
-                    taskItem.taskRange = DecimalMath.stripTrailingZeros2(taskItem.taskRangeEnd);
+                    taskItem.taskRange = DecimalMath.trimTrailingZeros(taskItem.taskRangeEnd);
                 } else {
-                    taskItem.taskRange = DecimalMath.stripTrailingZeros2(taskTotal);
+                    taskItem.taskRange = DecimalMath.trimTrailingZeros(taskTotal);
                 }
             }
             if (taskItem.taskFinish == 1) {

@@ -1,6 +1,6 @@
 package com.selrivel.mwbox.ui.main;
 
-import event.PageEvent;
+import app.user.MainPageEvent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +122,7 @@ public class MainActivity extends MainBaseActivity<MainPresenterImpl>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPageEvent(PageEvent event) {
+    public void onPageEvent(MainPageEvent event) {
         // gameTab is null until initData has run, so page events that arrive earlier are dropped.
         if (gameTab != null) {
             selectPage(event.page, event.smPage);

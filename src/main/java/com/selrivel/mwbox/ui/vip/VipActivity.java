@@ -26,7 +26,7 @@ import app.util2.ImageLoader;
 import app.util2.PreferenceUtils;
 import app.util2.StatusBarUtils;
 
-import app.title.TitleBar;
+import util.TitleBar;
 
 import app.refresh.api.RefreshLayout;
 
@@ -66,7 +66,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
-        titleBar.init();
+        titleBar.reset();
         titleBar.setTitle(R.mipmap.aw_lw, getString(R.string.vip_center));
         refreshLayout = findViewById(R.id.smtRefresh);
         avatarView = findViewById(R.id.vt_head);

@@ -46,7 +46,7 @@ import app.util2.DeviceInfo;
 import app.util2.PreferenceUtils;
 import app.util2.StatusBarUtils;
 
-import widget.TitleBar;
+import util.TitleBar;
 
 public class WebActivity extends BaseActivity<WebPresenter> implements WebContract.View2 {
 
@@ -92,7 +92,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         presenter2 = getDecorViewHelper();
         if (getIntent().getBooleanExtra("showTitle", true)) {
             layoutNull.setVisibility(View.GONE);
-            presenter2.resetTitleBar();
+            presenter2.reset();
             presenter2.setTitle(true, !TextUtils.isEmpty(title) ? title : "");
         } else {
             layoutNull.setVisibility(View.VISIBLE);

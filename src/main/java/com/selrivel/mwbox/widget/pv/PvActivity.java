@@ -17,7 +17,7 @@ import java.util.List;
 import app.util2.ImageLoader;
 import app.util2.StatusBarUtils;
 
-import ui.TitleBar;
+import util.TitleBar;
 
 /**
  * Image pager that reads an "images" string list and an optional start "index" from the intent,
@@ -40,7 +40,7 @@ public class PvActivity extends BaseActivity implements ViewPager.OnPageChangeLi
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
         header = getDecorViewHelper();
-        header.initTitle(true, "");
+        header.setTitle(true, "");
         StatusBarUtils.addStatusBarPaddingAndHeight(this, findViewById(R.id.ll_root));
 
         MyViewPager viewPager = findViewById(R.id.viewPager);

@@ -29,7 +29,7 @@ import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import java.util.List;
 
-import title.TitleBar;
+import util.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,7 +73,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
         titleBar.reset();
-        titleBar.setTitleWithIcon(R.mipmap.aw_lw, getString(R.string.community_user_posts));
+        titleBar.setTitle(R.mipmap.aw_lw, getString(R.string.community_user_posts));
 
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -144,7 +144,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     @Override
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
-        StatusBarUtils.fitTitleBar(this, findViewById(R.id.ll_title));
+        StatusBarUtils.applyStatusBarHeight(this, findViewById(R.id.ll_title));
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         surfaceRenderer = (MySurfaceViewRenderer) findViewById(R.id.surfaceView);
         gameRoot = findViewById(R.id.game_root);
@@ -1132,7 +1132,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onTipClick(View view) {
         if (!AppUtils.isFastClick()) {
-            new WebDialog(this).showUrl(AppConstants.GAME_HELP_URL + "7");
+            new WebDialog(this).showUrl(AppConstants.RULE_URL + "7");
         }
     }
 

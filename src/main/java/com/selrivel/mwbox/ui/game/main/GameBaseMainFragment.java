@@ -205,7 +205,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     @Override
     public void bindViews(View rootView) {
         rootLayout = rootView.findViewById(R.id.cl_root);
-        StatusBarUtils.fitStatusBar(activity, rootLayout);
+        StatusBarUtils.addStatusBarPaddingTop(activity, rootLayout);
         refreshLayout = rootView.findViewById(R.id.smtRefresh);
         brushLayout = rootView.findViewById(R.id.fl_brush);
         brushImage = rootView.findViewById(R.id.iv_brush);
@@ -299,9 +299,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     public void refreshUserInfo() {
         // The avatar loads whether or not the user is logged in, using user_head as both the
         // placeholder and the error image.
-        ImageLoader.load(headImage, PreferenceUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
         if (App.getUser().isLogin()) {
-            nameView.setRefreshText(PreferenceUtils.getString("user_key_nickname"));
+            nameView.setRefreshText(PreferenceUtils.getString8("user_key_nickname"));
             updateHeadWear();
         } else {
             headWearImage.setVisibility(View.INVISIBLE);
@@ -1043,7 +1043,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     private BannerBean findBanner(int type, int link, List<BannerBean> banners) {
         if (banners != null && banners.size() > 0) {
             for (BannerBean bannerBean : banners) {
-                if (type == bannerBean.type && link == DecimalMath.toInt(bannerBean.activityTitle, 0)) {
+                if (type == bannerBean.type && link == DecimalMath.toIntOrDefault(bannerBean.activityTitle, 0)) {
                     return bannerBean;
                 }
             }
@@ -1328,7 +1328,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             RefreshView tbjContent = recycler.findViewById(R.id.tbj_content);
             tbjContent.setRefreshText(App.getUser().tbjNotice);
             App.getUser().tbjNotice = "";
-            long showTime = PreferenceUtils.getLong("game_tbj_time_tip", 0);
+            long showTime = PreferenceUtils.getLongWithDefault("game_tbj_time_tip", 0);
             // A showTime of 0 means the tip was never closed.
             if (showTime == 0 || DateUtils.hoursBetween(showTime, System.currentTimeMillis()) >= 12) {
                 tbjTip.setVisibility(View.VISIBLE);

@@ -484,7 +484,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         rank.mLvIcon = AppUtils.getResourceId(App.getInstance(), "cp_v" + rank.grade);
                         // Grade 5 gives "Lv05" and grade 10 gives "Lv10".
                         rank.mLv = rank.grade >= 10 ? "Lv" + rank.grade : "Lv0" + rank.grade;
-                        rank.score = DecimalMath.stripTrailingZeros2(rank.score);
+                        rank.score = DecimalMath.trimTrailingZeros(rank.score);
                     }
                 }
                 view.showEliteRankList(groupId, list);

@@ -29,7 +29,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 // A null or empty list skips formatting and is passed to the view as it is.
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         // direction 1 shows as a negative score and any other value as positive,
                         // so the view receives scores already signed for display.
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
@@ -48,7 +48,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                     }
                 }
@@ -65,7 +65,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                         // Deposit rows also get the amount with an RMB suffix for display.
                         bean.amount = bean.amount + "RMB";
@@ -115,7 +115,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                     super._onNext(list);
                     if (list != null && list.size() > 0) {
                         for (GameRecordBean bean : list) {
-                            bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                            bean.score = DecimalMath.trimTrailingZeros(bean.score);
                             bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                         }
                     }
@@ -129,7 +129,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                     super._onNext(list);
                     if (list != null && list.size() > 0) {
                         for (GameRecordBean bean : list) {
-                            bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                            bean.score = DecimalMath.trimTrailingZeros(bean.score);
                             bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                         }
                     }
@@ -147,7 +147,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                     }
                 }

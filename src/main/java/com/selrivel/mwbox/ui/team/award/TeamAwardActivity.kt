@@ -7,7 +7,7 @@ import refreshlistener.OnRefreshLoadMoreListener
 import refreshapi.RefreshLayout
 import app.team.dialog.TeamReceiveDialog
 import app.util2.StatusBarUtils
-import widget.TitleBar
+import util.TitleBar
 import com.selrivel.mwbox.R
 import com.selrivel.mwbox.base.BaseActivity
 import com.selrivel.mwbox.bean.game.TeamAwardBean
@@ -62,8 +62,8 @@ class TeamAwardActivity : BaseActivity<TeamAwardPresenter?>(), TeamAwardContract
     override fun initData() {
         StatusBarUtils.setDefaultStatusBar(this)
         val titleBar: TitleBar = decorViewHelper
-        titleBar.setDefaultStyle()
-        titleBar.setTitleWithIcon(
+        titleBar.reset()
+        titleBar.setTitle(
             R.mipmap.aw_bt,
             getString(R.string.team_award)
         )

@@ -116,7 +116,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         StatusBarUtils.setDefaultStatusBar(this)
         val titleBar = decorViewHelper
         titleBar.reset()
-        titleBar.setRightImageAndText(R.mipmap.aw_bt, getString(R.string.team_room), this)
+        titleBar.setTitle(R.mipmap.aw_bt, getString(R.string.team_room), this)
         titleBar.setRightText(getString(R.string.team_award), this)
         ImageLoader.load(activityBinding.tabImage, R.mipmap.team_tl)
         // 数据

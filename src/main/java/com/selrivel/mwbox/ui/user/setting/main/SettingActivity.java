@@ -45,7 +45,7 @@ import app.game.live.UserManager;
 import app.user.CodeMessage;
 import app.user.UserSession;
 
-import titlebar.TitleBar;
+import util.TitleBar;
 
 import top.zibin.luban.d_2;
 
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
         titleBar.reset();
-        titleBar.setLeftIconAndTitle(R.mipmap.aw_lw, "设置");
+        titleBar.setTitle(R.mipmap.aw_lw, "设置");
 
         headView = findViewById(R.id.civ_head);
         nameView = findViewById(R.id.tv_name);
@@ -136,9 +136,9 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         findViewById(R.id.ll_logout).setOnClickListener(this);
         findViewById(R.id.tv_out).setOnClickListener(this);
 
-        nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
+        nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
         ImageLoader.loadAvatar(headView,
-                PreferenceUtils.getString("user_key_userpic"),
+                PreferenceUtils.getString8("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
     }
 

@@ -12,7 +12,7 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.widget.MyEditText;
 
-import titlebar.TitleBar;
+import util.TitleBar;
 
 /**
  * Nickname editor. It hands the saved name back to the caller with result code 10086 and the
@@ -37,8 +37,8 @@ public class SettingNameActivity extends BaseActivity<NicknamePresenterImpl> imp
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
-        titleBar.setDefaultStyle();
-        titleBar.setTitleWithIcon(R.mipmap.aw_lw, "昵称");
+        titleBar.reset();
+        titleBar.setTitle(R.mipmap.aw_lw, "昵称");
         nicknameInput = findViewById(R.id.tv_name);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         String nickName = PreferenceUtils.getString8("user_key_nickname");
