@@ -1,10 +1,12 @@
 package app.common;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.selrivel.mwbox.app.App;
 import com.mwdk.mwdk.R;
 
+import app.build.BuildInfo;
 import app.util2.DeviceInfo;
 import app.util2.PreferenceUtils;
 
@@ -70,6 +72,47 @@ public class UserConfig {
 
     public boolean isAdmin;
 
+    public String deviceId;
+
+    /**
+     * Android version of the device (Build.VERSION.RELEASE).
+     */
+    public String deviceVersion;
+
+    /**
+     * The userType sent to the server ("1" on this client, "2" otherwise).
+     */
+    public boolean isAndroid = true;
+
+    /**
+     * Server game state (LoginPresenter): the maintenance notice, whether the user has deposited,
+     * the game tab notice and whether phone login is offered.
+     */
+    public String promulgate;
+    public boolean chargeFlag;
+    public String tabDesc;
+    public boolean loginFlag;
+
+    /**
+     * VIP rank of the user (VipInfoBean / GameScoreCoinBean): grade, rank icon, rank name, deposit
+     * bonus rate in percent and rank id (the VIP level).
+     */
+    public String grade;
+    public String rankUrl;
+    public String rankName;
+    public String rankCharge;
+    public int rankId;
+
+    public boolean vipMode;
+    public boolean taskMode;
+    public boolean showHomeTitle;
+    public boolean tbjEnabled;
+
+    public String sessionText;
+    public int sessionCount;
+    public String sessionData;
+    public boolean sessionFlag;
+
     public int loginType;
 
     /**
@@ -78,6 +121,8 @@ public class UserConfig {
     public String realName;
 
     /**
+     * The three sound switches of GameSettingDialog (prefs game_all_bg, game_all_game,
+     * game_all_btn): stream audio / background music, game sounds, button sounds.
      * 是否显示所有背景
      */
     public boolean showAllBackground = true;
@@ -93,9 +138,10 @@ public class UserConfig {
     public boolean showAllGames = true;
 
     /**
-     * 游戏配置
+     * 游戏配置: the game types the server shows, a comma-terminated list such as "1,5," ("" shows
+     * all). Written by LoginPresenter from the game state, stored under GAME_SHOW_KEY.
      */
-    public String gameShowConfig;
+    public String showShield;
 
     /**
      * 是否显示其他游戏
@@ -165,15 +211,17 @@ public class UserConfig {
                 this.deviceModel = deviceModel;
             }
         }
+        deviceId = DeviceInfo.getDeviceId();
+        deviceVersion = Build.VERSION.RELEASE;
         if (TextUtils.isEmpty(deviceBrand)) {
             String deviceBrand = DeviceInfo.getDeviceBrand();
             if (!TextUtils.isEmpty(deviceBrand)) {
                 this.deviceBrand = deviceBrand;
             }
         }
-        // These flags are reread on every call. An unset key means true, except gameShowConfig,
+        // These flags are reread on every call. An unset key means true, except showShield,
         // which has no default.
-        gameShowConfig = PreferenceUtils.getString8(AppConstants.GAME_SHOW_KEY);
+        showShield = PreferenceUtils.getString8(AppConstants.GAME_SHOW_KEY);
         showAllBackground = PreferenceUtils.getBooleanWithDefault(AppConstants.GAME_ALL_BG_KEY, true);
         showAllGames = PreferenceUtils.getBooleanWithDefault(AppConstants.GAME_ALL_GAME_KEY, true);
         showAllButton = PreferenceUtils.getBooleanWithDefault(AppConstants.GAME_ALL_BTN_KEY, true);
@@ -223,7 +271,7 @@ public class UserConfig {
     /**
      * 是否已登陆
      */
-    public boolean isLoggedIn() {
+    public boolean isLogin() {
         // Login state depends on the token alone; userId is not checked.
         return !TextUtils.isEmpty(token);
     }
@@ -288,7 +336,7 @@ public class UserConfig {
     /**
      * Reads the cached flags, so the result reflects the state at the last refreshGameDisplay.
      */
-    public boolean isGameTypeEnabled(int gameType) {
+    public boolean isEnabled(int gameType) {
         if (gameType == 0) {
             return showOtherGame;
         } else if (gameType == 1) {
@@ -315,9 +363,9 @@ public class UserConfig {
     }
 
     /**
-     * 是否不是测试用户
+     * 是否不是测试用户 (normal mode: coin, score and nicknames are shown)
      */
-    public boolean isNotTestUser() {
+    public boolean isNormalMode() {
         // With no userId the user is treated as not a test user.
         if (TextUtils.isEmpty(userId)) {
             return true;
@@ -345,13 +393,13 @@ public class UserConfig {
      * 获取当前用户等级图标
      */
     public int getLevelIcon() {
-        return getLevelIconRes(userId);
+        return getHeadWear(userId);
     }
 
     /**
      * 获取用户等级图标
      */
-    public int getLevelIconRes(String userId) {
+    public int getHeadWear(String userId) {
         // The ids are checked in order, so if two level ids are equal the lower level wins. 0
         // means no icon.
         if (TextUtils.isEmpty(userId)) {
@@ -370,7 +418,7 @@ public class UserConfig {
     /**
      * 是否VIP用户
      */
-    public boolean isVipUser() {
+    public boolean isPrivilegedUser() {
         // With no userId the user is never VIP.
         if (TextUtils.isEmpty(userId)) {
             return false;
@@ -388,6 +436,13 @@ public class UserConfig {
         showOtherGame = isGameDisplayed(0);
         showPlatformGame = isGameDisplayed(1);
         showRealGame = isGameDisplayed(2);
+    }
+
+    /**
+     * 应用版本 (versionName), sent as "version" and compared with the server's latest version.
+     */
+    public String getVersion() {
+        return BuildInfo.VERSION_NAME;
     }
 
     /**

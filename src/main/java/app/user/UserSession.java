@@ -49,7 +49,7 @@ public class UserSession {
     private void saveLoginInfo(LoginUserBean bean) {
         App.getAppConfig().token = bean.token;
         App.getAppConfig().userId = bean.userId;
-        App.getAppConfig().adminFlag = bean.mangeFlag;
+        App.getAppConfig().isAdmin = bean.mangeFlag;
 
         PreferenceUtils.putBoolean("user_key_real", bean.real);
         PreferenceUtils.putString("user_key_token", bean.token);

@@ -27,7 +27,7 @@ public class GameRequestBuilder {
         jsonObject.put("mac", UserManager.getInstance().getMac());
         // userType is "1" for the primary user and "2" for anyone else. This mapping is repeated
         // in several builders.
-        jsonObject.put("userType", App.getAppConfig().primaryUser ? "1" : "2");
+        jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
         // The business argument is sent under the key "coin".
         jsonObject.put("coin", business);
         jsonObject.put("version", App.getAppConfig().getVersion());
@@ -55,7 +55,7 @@ public class GameRequestBuilder {
         jsonObject.put("sign", buildSign("userCard", time, UserManager.getInstance().getKey()));
         jsonObject.put("time", time);
         jsonObject.put("mac", UserManager.getInstance().getMac());
-        jsonObject.put("userType", App.getAppConfig().primaryUser ? "1" : "2");
+        jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
         jsonObject.put("version", App.getAppConfig().getVersion());
         jsonObject.put("cardNum", cardNum);
         jsonObject.put("cardIdOther", otherCardNum);
@@ -111,7 +111,7 @@ public class GameRequestBuilder {
         jsonObject.put("rankUrl", App.getAppConfig().rankUrl);
         jsonObject.put("rankName", App.getAppConfig().rankName);
         jsonObject.put("rankId", App.getAppConfig().rankId);
-        jsonObject.put("userType", App.getAppConfig().primaryUser ? "1" : "2");
+        jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
         jsonObject.put("userSeat", UserManager.getInstance().getUserSeat());
         // An empty or null grade is sent as "1".
         jsonObject.put("grade", (TextUtils.isEmpty(App.getAppConfig().grade) ? "1" : App.getAppConfig().grade));
@@ -434,7 +434,7 @@ public class GameRequestBuilder {
         jsonObject.put("time", time);
         jsonObject.put("type", String.valueOf(gameType));
         jsonObject.put("mac", UserManager.getInstance().getMac());
-        jsonObject.put("userType", App.getAppConfig().primaryUser ? "1" : "2");
+        jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }

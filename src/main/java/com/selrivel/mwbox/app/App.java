@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDexApplication;
 
 import app.common.UserConfig;
+import com.selrivel.mwbox.R;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jiguang.share.android.api.JShareInterface;
@@ -90,7 +91,7 @@ public class App extends MultiDexApplication {
             // A cached OAID skips the lookup. Otherwise the lookup runs on its own thread, off the
             // main thread this is called from.
             if (!TextUtils.isEmpty(oaid))
-                getAppConfig().deviceBrand = oaid;
+                getAppConfig().oaid = oaid;
             else
                 startOaidRequest();
 
@@ -217,6 +218,9 @@ public class App extends MultiDexApplication {
                 || TextUtils.equals(mwdkPackageName, getPackageName())) {
             instance = this;
             appConfig = new UserConfig();
+            // A saved login (token, userId, admin flag) and the device values are restored here.
+            appConfig.loadDeviceInfo();
+            appConfig.loadUserInfo();
 
             initEventBus();
         }

@@ -105,11 +105,11 @@ public class HttpManager {
                     builderHttpUrl.addQueryParameter("mwAppType", App.getInstance().getChannelCode());
 
                     // 市场
-                    builderHttpUrl.addQueryParameter("market", App.getAppConfig().market);
+                    builderHttpUrl.addQueryParameter("market", App.getAppConfig().channelCode);
                     // 版本
                     builderHttpUrl.addQueryParameter("version", App.getAppConfig().getVersion());
                     // 设备名称
-                    builderHttpUrl.addQueryParameter("deviceName", App.getAppConfig().deviceName);
+                    builderHttpUrl.addQueryParameter("deviceName", App.getAppConfig().deviceModel);
                     // 设备版本
                     builderHttpUrl.addQueryParameter("deviceVersion", App.getAppConfig().deviceVersion);
                     // 设备id

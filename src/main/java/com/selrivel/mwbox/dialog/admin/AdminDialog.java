@@ -93,7 +93,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
                 } else {
                     // With no seat group the seat row is hidden. In simple mode it is INVISIBLE,
                     // so it still takes up space; otherwise it is GONE.
-                    binding.llUserSeat.setVisibility(App.getAppConfig().isSimpleMode() ? View.INVISIBLE : View.GONE);
+                    binding.llUserSeat.setVisibility(!App.getAppConfig().isNormalMode() ? View.INVISIBLE : View.GONE);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
         binding.tvLevel2.setSelected(false);
         binding.tvLevel3.setSelected(false);
         //简约模式下隐藏部分功能
-        if (App.getAppConfig().isSimpleMode()) {
+        if (!App.getAppConfig().isNormalMode()) {
             binding.clVip.setVisibility(View.GONE);
             binding.clHideVisibility.setVisibility(View.GONE);
             binding.clLevel.setVisibility(View.GONE);

@@ -192,13 +192,13 @@ public abstract class DepositDialog2<P extends BasePresenter> extends BaseDialog
      * present. vipRootView is null in card mode, so every branch checks it.
      */
     private void updateVipTip(String amount, String money) {
-        if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(money) || TextUtils.isEmpty(App.getAppConfig().vipLevel) || TextUtils.isEmpty(App.getAppConfig().vipBonusRate) || TextUtils.equals("0", App.getAppConfig().vipBonusRate)) {
+        if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(money) || TextUtils.isEmpty(App.getAppConfig().rankName) || TextUtils.isEmpty(App.getAppConfig().rankCharge) || TextUtils.equals("0", App.getAppConfig().rankCharge)) {
             if (vipRootView != null) {
                 vipRootView.setVisibility(View.GONE);
             }
         } else {
             if (vipRootView != null) {
-                String mBonusMoney = App.getAppConfig().vipBonusRate;
+                String mBonusMoney = App.getAppConfig().rankCharge;
                 // The bonus is money × 10 × (rate / 100 at 2 decimals), cut to a whole number.
                 // With money 50 and rate 5 that is 50 × 10 × 0.05 = 25. With money 1 it is 0.5,
                 // which becomes 0, and the row is hidden.
@@ -211,8 +211,8 @@ public abstract class DepositDialog2<P extends BasePresenter> extends BaseDialog
                     String tempMoney = "额外+" + totalMoney + "币";
                     // "您为" is two characters, so the level starts at index 2. The amount part ends
                     // the string, so its range is counted back from the end.
-                    String temp = String.format("您为%1s级用户 %2s", App.getAppConfig().vipLevel, tempMoney);
-                    vipTipView.setDualColorRange(2, 2 + App.getAppConfig().vipLevel.length(), getColor(R.color.color_FD3D3D),
+                    String temp = String.format("您为%1s级用户 %2s", App.getAppConfig().rankName, tempMoney);
+                    vipTipView.setDualColorRange(2, 2 + App.getAppConfig().rankName.length(), getColor(R.color.color_FD3D3D),
                             temp.length() - tempMoney.length(), temp.length(), getColor(R.color.color_FD3D3D), temp);
                 }
             }

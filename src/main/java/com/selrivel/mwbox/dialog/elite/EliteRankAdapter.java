@@ -29,7 +29,7 @@ public class EliteRankAdapter extends BaseQuickAdapter<LiveRankBean, BaseViewHol
         // When the config switch is off the block is GONE, so the row collapses. When it is on but
         // this user has no rank image, the block is INVISIBLE, keeping columns aligned across
         // rows.
-        if (!App.getAppConfig().showLevel) {
+        if (!App.getAppConfig().rankOpen) {
             llLevel.setVisibility(View.GONE);
         } else {
             if (TextUtils.isEmpty(item.rankUrl)) {

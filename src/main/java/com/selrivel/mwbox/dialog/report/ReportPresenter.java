@@ -20,8 +20,8 @@ public class ReportPresenter extends BasePresenter<ReportContract.View2>
     @Override
     public void reportUser2(String userId, String toUserName, String userPic) {
         // ptFlag gives 1 and otherwise 2.
-        int ptId = App.getAppConfig().ptFlag ? 1 : 2;
-        int platformId = App.getAppConfig().platformId;
+        int ptId = App.getAppConfig().isAndroid ? 1 : 2;
+        int platformId = App.getAppConfig().rankId;
         // The reporter's own nickname and avatar come from preferences. The reported user's
         // details come from the arguments.
         String nickname = PreferenceUtils.getString8("user_key_nickname");

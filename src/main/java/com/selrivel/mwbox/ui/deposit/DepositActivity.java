@@ -178,19 +178,19 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
     private void bindVipTip(View view, RefreshView vipTipTv) {
         // The whole tip row is hidden when the VIP name or bonus rate is missing, or when the rate
         // is "0".
-        if (TextUtils.isEmpty(App.getAppConfig().vipLevelName)
-                || TextUtils.isEmpty(App.getAppConfig().bonusRate)
-                || TextUtils.equals("0", App.getAppConfig().bonusRate)) {
+        if (TextUtils.isEmpty(App.getAppConfig().rankName)
+                || TextUtils.isEmpty(App.getAppConfig().rankCharge)
+                || TextUtils.equals("0", App.getAppConfig().rankCharge)) {
             //隐藏提示
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
-            String tip1 = String.format(" 可额外获赠%s电玩币", App.getAppConfig().bonusRate + "%");
-            String tip2 = String.format("您为%1s级用户%2s", App.getAppConfig().vipLevelName, tip1);
+            String tip1 = String.format(" 可额外获赠%s电玩币", App.getAppConfig().rankCharge + "%");
+            String tip2 = String.format("您为%1s级用户%2s", App.getAppConfig().rankName, tip1);
             // Both ranges are red: the level name after the two-character prefix, and tip1 at the
             // end. For example, name "V3" and rate "10" give tip1 length 12 and tip2 length 19, so
             // the ranges are [2,4) and [7,19).
-            vipTipTv.setDualColorRange(2, 2 + App.getAppConfig().vipLevelName.length(), getResourceColor(R.color.color_FD3D3D),
+            vipTipTv.setDualColorRange(2, 2 + App.getAppConfig().rankName.length(), getResourceColor(R.color.color_FD3D3D),
                     tip2.length() - tip1.length(), tip2.length(), getResourceColor(R.color.color_FD3D3D), tip2);
         }
     }

@@ -196,7 +196,7 @@ public class DepositPresenter extends BasePresenter<DepositContract.DepositView>
     public void purchaseItem(final GameDepositBean depositBean, final int buyType) {
         // When switch 2 is on, gameRz("0") decides the second argument of the dialog and a null
         // answer counts as true. When the switch is off, the dialog opens directly with true.
-        if (App.getAppConfig().isSwitchOn(2)) {
+        if (App.getAppConfig().isEnabled(2)) {
             subscribeResult(HttpManager.getApi().gameRz("0"), new HttpSubscriber<Boolean>() {
                 @Override
                 public void _onError(String msg, int failType) {

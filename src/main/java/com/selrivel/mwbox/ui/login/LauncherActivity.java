@@ -100,7 +100,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
      * game state request runs at least 100 ms later on the UI thread.
      */
     private void notifyPrivacyAccepted(int flag) {
-        if (App.getAppConfig().isAutoAgree()) {
+        if (!App.getAppConfig().isNotRestrictedChannel()) {
             agreementCheck.setSelected(true);
         }
         EventBus.f().q(new SizeHolder(flag));
@@ -112,7 +112,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
      * hidden and pass false to setLoginState. onLoginEvent passes true after a fresh login.
      */
     private void applyLoginState() {
-        if (!App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isLogin()) {
             rootLayout.setVisibility(View.VISIBLE);
             setAgreementVisibility(View.VISIBLE);
             showLoginStep(1);
@@ -280,7 +280,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             giveTipView.setVisibility(View.VISIBLE);
             phoneLayout.setVisibility(View.INVISIBLE);
             wxLoginLayout.setVisibility(View.VISIBLE);
-            if (App.getAppConfig().isPhoneLoginEnabled()) {
+            if (App.getAppConfig().loginFlag) {
                 loginBtnLayout.setVisibility(View.VISIBLE);
                 phoneLoginImage.setVisibility(View.VISIBLE);
                 wxLoginImage.setVisibility(View.GONE);

@@ -210,7 +210,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
         String upVersionContent = TextUtils.isEmpty(bean.versionDetail) ? getString(R.string.up_version_content) : bean.versionDetail.replace("\\n", "\n");
         // The message is the current-version label, the local version name, the latest-version
         // label and then the server version, in that order.
-        String upgradeInfo = getString(R.string.up_current_version) + App.getAppConfig().getVersionName() + getString(R.string.up_latest_vision) + bean.versionNum;
+        String upgradeInfo = getString(R.string.up_current_version) + App.getAppConfig().getVersion() + getString(R.string.up_latest_vision) + bean.versionNum;
         // isUpdate == 1 is passed on as a boolean flag.
         e_2.b().e(this, bean.isUpdate == 1, upgradeInfo, upVersionContent, DeviceInfo.getDownloadPath(), bean.versionNum, bean.url, bean.packageMd5);
     }

@@ -32,7 +32,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
         String deviceId = DeviceInfo.getDeviceId();
         // The third argument is always an empty string. oaid is whatever was stored earlier under
         // "user_key_oaid".
-        subscribeResult(HttpManager.getApi().getStatistics(3, oaid, "", deviceId, DeviceInfo.getAppVersion()), new HttpSubscriber<JsonNull>() {
+        subscribeResult(HttpManager.getApi().getStatistics(3, oaid, "", deviceId, App.getAppConfig().getVersion()), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull response) {
                 super._onNext(response);
@@ -67,14 +67,14 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
         if (bean == null){
             return false;
         }
-        if (TextUtils.isEmpty(App.getAppConfig().getVersionName())){
+        if (TextUtils.isEmpty(App.getAppConfig().getVersion())){
             return false;
         }
         if (TextUtils.isEmpty(bean.versionNum)){
             return false;
         }
         // Identical strings mean no update, without any parsing.
-        if (TextUtils.equals(bean.versionNum, App.getAppConfig().getVersionName())){
+        if (TextUtils.equals(bean.versionNum, App.getAppConfig().getVersion())){
             return false;
         }
         // Only 0 and 1 are accepted. Any other flag value means no update.
@@ -84,7 +84,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
         if (TextUtils.isEmpty(bean.url)){
             return false;
         }
-        return isLowerVersion(App.getAppConfig().getVersionName(), bean.versionNum);
+        return isLowerVersion(App.getAppConfig().getVersion(), bean.versionNum);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
     private String buildFullUrl() {
         StringBuilder urlLocal = buildBaseUrl();
         if (getIntent().getBooleanExtra("builderPar", true)) {
-            if (App.getAppConfig().isLoggedIn()) {
+            if (App.getAppConfig().isLogin()) {
                 int extraLocal = getIntent().getIntExtra("page", 0);
                 urlLocal.append("ixscheme=0&params=");
                 String encodedParams = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(extraLocal), ""), 0));
@@ -184,10 +184,10 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             }
             urlLocal.append("&");
         }
-        urlLocal.append("appVersion=").append(App.getAppConfig().getVersionName());
-        urlLocal.append("&appMarket=").append(App.getAppConfig().appMarket);
+        urlLocal.append("appVersion=").append(App.getAppConfig().getVersion());
+        urlLocal.append("&appMarket=").append(App.getAppConfig().channelCode);
         urlLocal.append("&appType=").append(App.getInstance().getChannelCode());
-        urlLocal.append("&adSdkType=").append(App.getAppConfig().getAdSdkType());
+        urlLocal.append("&adSdkType=").append(App.getAppConfig().getAdType());
         return urlLocal.toString();
     }
 
@@ -394,7 +394,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
     public void showUpdateDialog(UpdateAppBean resp) {
         AppUtils.dismissAllDialogs(this);
         String desc = TextUtils.isEmpty(resp.versionDetail) ? getString(R.string.up_version_content) : resp.versionDetail.replace("", "\n");
-        String cur = getString(R.string.up_current_version) + App.getAppConfig().getVersionName() + getString(R.string.up_latest_vision) + resp.versionNum;
+        String cur = getString(R.string.up_current_version) + App.getAppConfig().getVersion() + getString(R.string.up_latest_vision) + resp.versionNum;
         e_2.b().e(this, resp.isUpdate == 1, cur, desc, DeviceInfo.getDeviceId(),
                 resp.versionNum, resp.url, resp.packageMd5);
     }

@@ -74,14 +74,14 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     public boolean needsUpdate(UpdateAppBean updateAppBean) {
         if (updateAppBean == null ||
-                TextUtils.isEmpty(App.getAppConfig().getVersionName()) ||
+                TextUtils.isEmpty(App.getAppConfig().getVersion()) ||
                 TextUtils.isEmpty(updateAppBean.versionNum)) {
             return false;
         }
-        return !TextUtils.equals(updateAppBean.versionNum, App.getAppConfig().getVersionName()) &&
+        return !TextUtils.equals(updateAppBean.versionNum, App.getAppConfig().getVersion()) &&
                 (updateAppBean.isUpdate == 1 || updateAppBean.isUpdate == 0) &&
                 !TextUtils.isEmpty(updateAppBean.url) &&
-                isNewerVersion(App.getAppConfig().getVersionName(), updateAppBean.versionNum);
+                isNewerVersion(App.getAppConfig().getVersion(), updateAppBean.versionNum);
     }
 
     private boolean isNewerVersion(String current, String latest) {

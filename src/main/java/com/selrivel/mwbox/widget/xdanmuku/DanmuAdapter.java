@@ -44,7 +44,7 @@ public class DanmuAdapter extends ItemAdapter<LiveChatBean> {
         holder.nameText.setSafeText(String.format("%s:", item.userNick));
         holder.contentText.setSafeText(item.msgInfo);
         // Both branches set visibility, or a reused view could keep the tip from an earlier item.
-        if (App.getAppConfig().chatEnabled) {
+        if (App.getAppConfig().isAdmin) {
             holder.tipView.setVisibility(View.VISIBLE);
             if (item.liveStatus == 0) {
                 holder.tipView.setBackgroundResource(R.drawable.r2_fccf44);

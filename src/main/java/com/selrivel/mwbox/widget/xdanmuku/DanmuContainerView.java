@@ -252,13 +252,13 @@ public class DanmuContainerView extends ViewGroup {
             view = adapter.getView(item, null);
             placeView(item, view, false);
         }
-        if (App.getAppConfig().chatEnabled) {
+        if (App.getAppConfig().isAdmin) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Checked again at click time because the config can change while the view is
                     // still scrolling.
-                    if (onItemClickListener != null && App.getAppConfig().chatEnabled) {
+                    if (onItemClickListener != null && App.getAppConfig().isAdmin) {
                         onItemClickListener.onItemClick(item);
                     }
                 }

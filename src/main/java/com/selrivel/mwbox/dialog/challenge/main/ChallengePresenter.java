@@ -18,7 +18,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
     public void startGame(String gameMac) {
         // Sends 1 in primary mode and 2 otherwise. Loading is shown on start and hidden on both
         // error and success.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", gameMac, App.getAppConfig().primaryMode ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", gameMac, App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);

@@ -31,7 +31,7 @@ public class LiveRankAdapter extends BaseQuickAdapter<LiveRankBean, BaseViewHold
         View viewLevel = helper.getView(R.id.ll_level);
         // With levels turned off the badge takes no space; otherwise an entry with no rank image
         // only hides it (INVISIBLE), so rows with and without a badge stay aligned.
-        if (!App.getAppConfig().levelEnabled) {
+        if (!App.getAppConfig().rankOpen) {
             viewLevel.setVisibility(View.GONE);
         } else {
             if (TextUtils.isEmpty(item.rankUrl)) {

@@ -65,7 +65,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
     public void requestChallengeDevice(ChallengeBean item, int rankId) {
         String url = AppConstants.GAME_API_URL + "game/user/v1/dare/mac";
         subscribeResult(
-                HttpManager.getApi().getChallengeDevice(url, item.gameType, item.getScore(), rankId, App.getAppConfig().isPrimaryMode ? 1 : 2),
+                HttpManager.getApi().getChallengeDevice(url, item.gameType, item.getScore(), rankId, App.getAppConfig().isAndroid ? 1 : 2),
                 new HttpSubscriber<DeviceLitBean>() {
 
                     @Override
@@ -229,13 +229,13 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
                     data.dareList = dataList;
 
                     // 如果没有透传游戏类型 默认显示所有
-                    if (!TextUtils.isEmpty(App.getAppConfig().gameTypes)) {
+                    if (!TextUtils.isEmpty(App.getAppConfig().showShield)) {
                         Iterator<ChallengeBean> iterator = data.dareList.iterator();
                         while (iterator.hasNext()) {
                             ChallengeBean item = iterator.next();
                             // Every type in gameTypes must be followed by a comma, including the
                             // last, e.g. "1,5," keeps types 1 and 5.
-                            if (!App.getAppConfig().gameTypes.contains(item.gameType + ",")) {
+                            if (!App.getAppConfig().showShield.contains(item.gameType + ",")) {
                                 iterator.remove();
                             }
                         }
@@ -290,7 +290,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
 
     @Override
     public void loadBanners() {
-        subscribeResult(HttpManager.getApi().getBanner(10, App.getAppConfig().isPrimaryMode ? 1 : 2), new HttpSubscriber<List<BannerBean>>() {
+        subscribeResult(HttpManager.getApi().getBanner(10, App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<List<BannerBean>>() {
             @Override
             public void _onNext(List<BannerBean> data) {
                 super._onNext(data);

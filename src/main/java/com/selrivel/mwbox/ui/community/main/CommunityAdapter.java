@@ -71,7 +71,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
         //vip等级图标
         ImageLoader.load(helper.ivLv,item.mLvIcon);
         //代言等级
-        if(App.getAppConfig().tagEnabled && !TextUtils.isEmpty(item.rankUrl)){
+        if(App.getAppConfig().rankOpen && !TextUtils.isEmpty(item.rankUrl)){
             //显示代言等级
             helper.llLevel.setVisibility(View.VISIBLE);
             //等级图标
@@ -228,7 +228,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             tvDel.setVisibility(View.GONE);
             tvRevise.setVisibility(View.GONE);
             //标签是否可用
-            if (App.getAppConfig().tagEnabled) {
+            if (App.getAppConfig().rankOpen) {
                 //点赞
                 updatePraiseCount(true, item);
                 //通过/驳回
@@ -258,7 +258,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             setActionButtonsVisible(false, item);
             // Moderator actions appear only when tags are enabled. The label reads "set" while
             // mangeStatus is 0 and "cancel" for any other value.
-            if (App.getAppConfig().tagEnabled) {
+            if (App.getAppConfig().rankOpen) {
                 //加精  删除
                 tvOperateView.setVisibility(View.VISIBLE);
                 tvOperateDel.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             tvOperateView.setVisibility(View.GONE);
             tvOperateDel.setVisibility(View.GONE);
             //点赞
-            if (App.getAppConfig().tagEnabled) {
+            if (App.getAppConfig().rankOpen) {
                 updatePraiseCount(true, item);
                 //通过/驳回
                 setActionButtonsVisible(mType == 1, item);

@@ -53,7 +53,7 @@ public class CompetitionRankAdapter extends BaseQuickAdapter<CompetitionRankBean
         ImageLoader.loadUrl(holder.headImage, item.userPic);
         holder.nameText.setSafeText(item.nickName);
         // 榜上等级
-        if (!App.getAppConfig().showLevel) {
+        if (!App.getAppConfig().rankOpen) {
             // GONE when levels are disabled. With no rank icon the view stays INVISIBLE, so rows
             // keep the same layout.
             holder.levelLayout.setVisibility(View.GONE);

@@ -291,7 +291,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void onPause() {
 		super.onPause();
-		WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().videoOpen);
+		WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
 		UserManager.getInstance().pause();
 	}
 
@@ -299,7 +299,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	public void onResume() {
 		super.onResume();
 		UserManager.getInstance().resume();
-		WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().videoOpen);
+		WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
 		// The player is released and video disabled before onLivePrepare prepares it again. Audio
 		// is disabled last.
 		releasePlayer();

@@ -193,7 +193,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         // Only admins see the admin button; INVISIBLE keeps its layout space.
         adminButton.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskText = findViewById(R.id.tv_task);
-        taskText.setVisibility(!App.getAppConfig().isTaskEnabled(0) ? View.INVISIBLE : View.VISIBLE);
+        taskText.setVisibility(!App.getAppConfig().isEnabled(0) ? View.INVISIBLE : View.VISIBLE);
 
         levelLayout = findViewById(R.id.ll_level);
         levelIcon = findViewById(R.id.iv_level);
@@ -469,7 +469,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      */
     public void initCallbacks() {
         WebRtcVideoManager.getInstance().startWithOptions(
-                App.getAppConfig().isMs, surfaceRenderer, this::onWebRtcMessage);
+                App.getAppConfig().showAllBackground, surfaceRenderer, this::onWebRtcMessage);
         WebRtcVideoManager.getInstance().init(this);
     }
 
@@ -577,7 +577,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * Admins always pass; other users need vipLevel 6 or higher.
      */
     public boolean checkVip() {
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().rankId < 6) {
             showToast(getString(R.string.gq_vip));
             return false;
         }
@@ -627,15 +627,15 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * changes; an unchanged isMs makes no call.
      */
     public void applySettings(boolean isMs, boolean isMusic, boolean isAudio) {
-        App.getAppConfig().isMusic = isMusic;
-        App.getAppConfig().isAudio = isAudio;
-        if (App.getAppConfig().isMs) {
-            App.getAppConfig().isMs = isMs;
+        App.getAppConfig().showAllGames = isMusic;
+        App.getAppConfig().showAllButton = isAudio;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = isMs;
             if (!isMs) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
-            App.getAppConfig().isMs = isMs;
+            App.getAppConfig().showAllBackground = isMs;
             if (isMs) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
@@ -656,7 +656,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * null.
      */
     public void pauseAudio() {
-        if (App.getAppConfig().isAudio) {
+        if (App.getAppConfig().showAllButton) {
             if (screenRecordHelper != null) {
                 screenRecordHelper.pause();
             }
@@ -664,7 +664,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     }
 
     public void resumeAudio() {
-        if (App.getAppConfig().isMusic) {
+        if (App.getAppConfig().showAllGames) {
             if (screenRecordHelper != null) {
                 screenRecordHelper.resume();
             }

@@ -97,7 +97,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      */
     public void onTimerExpired() {
         hideTimer();
-        if (!isSeated() && !App.getAppConfig().isAdmin && App.getAppConfig().isNicknameVisible()) {
+        if (!isSeated() && !App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
@@ -333,7 +333,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void playSound() {
         // Plays only when sound effects are on in the config and a controller has been assigned.
         // soundEffect may stay null.
-        if (App.getAppConfig().soundEnabled) {
+        if (App.getAppConfig().showAllButton) {
             if (soundEffect != null) {
                 soundEffect.play();
             }
@@ -371,7 +371,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else {
             UserManager.getInstance().setUserInfo(userBean.userId, userBean.userNick, userBean.userImage);
             // The nickname is masked as "***" when the config hides nicknames.
-            binding.tvName.showText(App.getAppConfig().isNicknameVisible() ? userBean.userNick : "***");
+            binding.tvName.showText(App.getAppConfig().isNormalMode() ? userBean.userNick : "***");
             binding.tvState.showText(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.displayUrl(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
@@ -563,7 +563,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void registerListeners() {
         // Video starts with the current audio flag and passes its messages to onGameMessage. init
         // follows startWithOptions.
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().audioEnabled, binding.surfaceView,
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground, binding.surfaceView,
                 this::onGameMessage);
         WebRtcVideoManager.getInstance().init(this);
     }
@@ -648,16 +648,16 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      * value makes no call.
      */
     public void applySettings(boolean audioEnabled, boolean allAudioEnabled, boolean soundEffectEnabled) {
-        App.getAppConfig().bgEnabled = allAudioEnabled;
-        App.getAppConfig().soundEnabled = soundEffectEnabled;
-        if (App.getAppConfig().audioEnabled) {
-            App.getAppConfig().audioEnabled = audioEnabled;
+        App.getAppConfig().showAllGames = allAudioEnabled;
+        App.getAppConfig().showAllButton = soundEffectEnabled;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = audioEnabled;
             if (!audioEnabled) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         }
         else {
-            App.getAppConfig().audioEnabled = audioEnabled;
+            App.getAppConfig().showAllBackground = audioEnabled;
             if (audioEnabled) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }

@@ -286,7 +286,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().pause();
     }
 
@@ -296,7 +296,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().resume();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().showAllBackground);
         onDismissHook();
         presenter.setAutoBet(false);
         onAutoChanged(false);

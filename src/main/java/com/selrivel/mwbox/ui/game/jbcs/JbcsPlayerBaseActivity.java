@@ -200,7 +200,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         adminView = findViewById(R.id.iv_admin);
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskView = findViewById(R.id.tv_task);
-        taskView.setVisibility(App.getAppConfig().isTaskOpen(0) ? View.VISIBLE : View.INVISIBLE);
+        taskView.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskLine = findViewById(R.id.v_task);
         taskLine.setVisibility(View.INVISIBLE);
         levelLayout = findViewById(R.id.ll_level);
@@ -222,7 +222,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         initCardView();
 
         // Non-formal users never see coin or score.
-        if (!App.getAppConfig().isFormalUser()) {
+        if (!App.getAppConfig().isNormalMode()) {
             coinView.setVisibility(View.INVISIBLE);
             scoreView.setVisibility(View.INVISIBLE);
         }
@@ -342,7 +342,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         if (isSeated()) {
             return;
         }
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().isFormalUser()) {
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
@@ -413,19 +413,19 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     }
 
     public void applySettings(boolean isOnlyKn, boolean isMusic, boolean isSound) {
-        App.getAppConfig().musicEnabled = isMusic;
-        App.getAppConfig().soundEnabled = isSound;
+        App.getAppConfig().showAllGames = isMusic;
+        App.getAppConfig().showAllButton = isSound;
 
         // WebRTC audio is switched only when the live-audio flag changes. Off to on enables it, on
         // to off disables it, and an unchanged flag leaves it alone. isOnlyKn is stored as that
         // flag.
-        if (App.getAppConfig().liveAudioEnabled) {
-            App.getAppConfig().liveAudioEnabled = isOnlyKn;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = isOnlyKn;
             if (!isOnlyKn) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
-            App.getAppConfig().liveAudioEnabled = isOnlyKn;
+            App.getAppConfig().showAllBackground = isOnlyKn;
             if (isOnlyKn) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
@@ -538,7 +538,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public boolean checkVip() {
         // Non-admins need vipLevel of at least 6.
         if (!App.getAppConfig().isAdmin
-                && App.getAppConfig().vipLevel < 6) {
+                && App.getAppConfig().rankId < 6) {
             showToast(getString(R.string.gq_vip));
             return false;
         }
@@ -636,7 +636,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         } else {
             UserManager.getInstance().setPlayer(entity.userId, entity.userNick, entity.userImage);
             // Non-formal users see "***" instead of the player's nickname.
-            nameView.setSafeText(App.getAppConfig().isFormalUser() ? entity.userNick : "***");
+            nameView.setSafeText(App.getAppConfig().isNormalMode() ? entity.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.loadUrl(headImage, entity.userImage
@@ -820,7 +820,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     }
 
     public void initGameService() {
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().liveAudioEnabled
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground
                 , surfaceView, this::onUploadResult);
         WebRtcVideoManager.getInstance().init(this);
     }

@@ -312,7 +312,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().pause();
     }
 
@@ -322,7 +322,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().resume();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().showAllBackground);
         onTipDismissed();
         presenter.setAutoBet(false);
         onPlayerTransfer(false);

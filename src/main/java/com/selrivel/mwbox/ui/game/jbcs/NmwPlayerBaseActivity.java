@@ -197,7 +197,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         adminView = findViewById(R.id.iv_admin);
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskButton = findViewById(R.id.tv_task);
-        taskButton.setVisibility(App.getAppConfig().isModuleOpen(0) ? View.VISIBLE : View.INVISIBLE);
+        taskButton.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskView = findViewById(R.id.v_task);
         taskView.setVisibility(View.INVISIBLE);
         levelLayout = findViewById(R.id.ll_level);
@@ -495,7 +495,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * Admins always pass; everyone else needs vipLevel 6 or higher.
      */
     public boolean checkVipAccess() {
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().rankId < 6) {
             showToast(getString(R.string.gq_vip));
             return false;
         }
@@ -515,7 +515,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * onRecordChanged.
      */
     public void registerGameCallback() {
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().soundEnabled, surfaceRenderer, this::onRecordChanged);
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground, surfaceRenderer, this::onRecordChanged);
         WebRtcVideoManager.getInstance().init(this);
     }
 
@@ -732,15 +732,15 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * just stored.
      */
     public void applyGameSettings(boolean sound, boolean vibration, boolean bgm) {
-        App.getAppConfig().vibrationEnabled = vibration;
-        App.getAppConfig().bgmEnabled = bgm;
-        if (App.getAppConfig().soundEnabled) {
-            App.getAppConfig().soundEnabled = sound;
+        App.getAppConfig().showAllGames = vibration;
+        App.getAppConfig().showAllButton = bgm;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = sound;
             if (!sound) {
                 WebRtcVideoManager.getInstance().setSoundEnabled(false);
             }
         } else {
-            App.getAppConfig().soundEnabled = sound;
+            App.getAppConfig().showAllBackground = sound;
             if (sound) {
                 WebRtcVideoManager.getInstance().setSoundEnabled(true);
             }

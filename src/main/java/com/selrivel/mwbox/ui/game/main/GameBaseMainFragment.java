@@ -300,7 +300,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // The avatar loads whether or not the user is logged in, using user_head as both the
         // placeholder and the error image.
         ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
-        if (App.getUser().isLogin()) {
+        if (App.getAppConfig().isLogin()) {
             nameView.setRefreshText(PreferenceUtils.getString8("user_key_nickname"));
             updateHeadWear();
         } else {
@@ -557,7 +557,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     private void updateTabVisibility(RecyclerView tabRecycler) {
         // isOpen(0) shows or hides the marquee, the banner and the entry grid together.
         // marqueeView and banner must already be bound when this runs.
-        if (App.getUser().isOpen(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             marqueeView.setVisibility(View.VISIBLE);
             banner.setVisibility(View.VISIBLE);
             tabRecycler.setVisibility(View.VISIBLE);
@@ -636,9 +636,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         LayoutInflater inflater = LayoutInflater.from(activity);
         // isOpen(1) builds every tab the channel allows. Otherwise only the configured game types
         // are built, and isFilterMode is set.
-        boolean res = App.getUser().isOpen(1);
-        String gameType = App.getUser().getGameTypes();
-        String aliCode = App.getUser().aliCode;
+        boolean res = App.getAppConfig().isEnabled(1);
+        String gameType = App.getAppConfig().getGameTypes();
+        String aliCode = App.getAppConfig().showShield;
 
         if (res) {
             addAllTabs(inflater, gameViews, tabTitles, aliCode);
@@ -1052,7 +1052,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     }
 
     public void updateHeadWear() {
-        int pic = App.getUser().getHeadWear();
+        int pic = App.getAppConfig().getLevelIcon();
         // getHeadWear gives a drawable resource, and 0 means none. INVISIBLE keeps the frame's
         // space, so the name and avatar do not shift.
         if (pic == 0) {
@@ -1181,7 +1181,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         } else if (bean.mType == 1) {
             if (bean.codeReceiveFlag) {
                 showToast(getString(R.string.ex_published));
-            } else if (App.getUser().rankLevel < bean.rankLevel) {
+            } else if (App.getAppConfig().rankId < bean.rankLevel) {
                 CommunityConfirmDialog dialog = new CommunityConfirmDialog(activity);
                 dialog.showByType(1, bean.rankName);
             } else {
@@ -1322,12 +1322,12 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         tbjTip = recycler.findViewById(R.id.tbj_tip);
         // The notice is cleared once it is read, so only the first build of this view can fill the
         // tip. The close listener is attached only when there was a notice.
-        if (TextUtils.isEmpty(App.getUser().tbjNotice)) {
+        if (TextUtils.isEmpty(App.getAppConfig().tabDesc)) {
             tbjTip.setVisibility(View.GONE);
         } else {
             RefreshView tbjContent = recycler.findViewById(R.id.tbj_content);
-            tbjContent.setRefreshText(App.getUser().tbjNotice);
-            App.getUser().tbjNotice = "";
+            tbjContent.setRefreshText(App.getAppConfig().tabDesc);
+            App.getAppConfig().tabDesc = "";
             long showTime = PreferenceUtils.getLongWithDefault("game_tbj_time_tip", 0);
             // A showTime of 0 means the tip was never closed.
             if (showTime == 0 || DateUtils.hoursBetween(showTime, System.currentTimeMillis()) >= 12) {
@@ -1420,7 +1420,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // Channel codes are matched as substrings that end in a comma, so the list is expected in
         // a form like "1,5,8,". An empty aliCode enables every tab. The 马戏团 tab also needs
         // tbjEnabled on the user.
-        if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getUser().tbjEnabled) {
+        if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getAppConfig().tbjEnabled) {
             type = String.valueOf(8);
             addGameTypeView(inflater, gameViews, type, aliCode);
             tabTitles.add(new TitleBean(type, "马戏团"));
@@ -1471,7 +1471,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         tabLayout.setVisibility(gameType.length() <= 2 ? View.GONE : View.VISIBLE);
         String type;
         if (gameType.contains("8,")) {
-            if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getUser().tbjEnabled) {
+            if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getAppConfig().tbjEnabled) {
                 type = String.valueOf(8);
                 addGameTypeView(inflater, gameViews, type, aliCode);
                 tabTitles.add(new TitleBean(type, "马戏团"));

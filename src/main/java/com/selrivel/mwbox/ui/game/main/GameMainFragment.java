@@ -408,7 +408,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         }
         // Game type 3 is only open to users who have deposited. Everyone else gets the deposit
         // hint.
-        if (!App.getAppConfig().hasDeposited && deviceBeanChild.gameType == 3) {
+        if (!App.getAppConfig().chargeFlag && deviceBeanChild.gameType == 3) {
             showToast(getString(R.string.deposit_tip));
         } else {
             startGame(deviceBeanChild, 1, -1, 0, position);
@@ -532,7 +532,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     private void startGame(DeviceLitBean bean, int gameState, int messageType, int queueType, int position) {
         // Privileged users skip the closing-time, usability and card checks. When any of them
         // would fail, the user still enters, but with queue type 0.
-        if (App.getAppConfig().privileged || App.getAppConfig().isPrivilegedUser()) {
+        if (App.getAppConfig().isAdmin || App.getAppConfig().isPrivilegedUser()) {
             if (TextUtils.isEmpty(bean.gameTime) && bean.isGameUsable(gameState) && !bean.isGameEntFlag(gameState)) {
                 if (ensureLoggedIn()) {
                     presenter.enterGameRoom(messageType, queueType, position, bean);
@@ -622,12 +622,12 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     public void promptLogin(boolean isOpen) {
         // The service notice replaces the status load only on the open path and only when the
         // notice is non-empty. Privileged users then get neither the notice nor the load.
-        if (!isOpen || TextUtils.isEmpty(App.getAppConfig().serviceNotice)) {
+        if (!isOpen || TextUtils.isEmpty(App.getAppConfig().promulgate)) {
             presenter.loadUserStatus(isOpen);
         } else {
-            if (!App.getAppConfig().privileged && !App.getAppConfig().isPrivilegedUser()) {
+            if (!App.getAppConfig().isAdmin && !App.getAppConfig().isPrivilegedUser()) {
                 ServiceUpgradeDialog dialog = new ServiceUpgradeDialog(activity);
-                dialog.showContent(App.getAppConfig().serviceNotice);
+                dialog.showContent(App.getAppConfig().promulgate);
             }
         }
     }
@@ -655,7 +655,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (deviceLit != null) {
             new GameTipDialog(activity).showForDevice(deviceLit);
             showLive(false);
-        } else if (!PreferenceUtils.getBoolean2("user_key_real") && App.getAppConfig().isFlagSet(2)) {
+        } else if (!PreferenceUtils.getBoolean2("user_key_real") && App.getAppConfig().isEnabled(2)) {
             new RealNameDialog(activity, true, true).showNonCancelable();
             showLive(false);
         } else {
@@ -672,7 +672,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         // privileged see the room tip. The ratio has "+" removed, so "+1.5" becomes "1.5", and it
         // defaults to "1".
         if (!TextUtils.isEmpty(deviceLit.gameRankName)) {
-            if (rankId < deviceLit.gameRankId && !App.getAppConfig().privileged && !App.getAppConfig().isPrivilegedUser()) {
+            if (rankId < deviceLit.gameRankId && !App.getAppConfig().isAdmin && !App.getAppConfig().isPrivilegedUser()) {
                 new GameRoomTipDialog(activity).showTip(deviceLit.mLevelRoom, deviceLit.gameRankName,
                         !TextUtils.isEmpty(deviceLit.levelRatio) ? deviceLit.levelRatio.replace("+", "") : "1");
                 return;

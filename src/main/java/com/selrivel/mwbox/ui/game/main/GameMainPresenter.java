@@ -189,7 +189,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
         } else {
             // The platform flag here is 2 only when the config reports neither isAndroid nor
             // isAndroidPlatform. Other calls in this class use isAndroid alone.
-            subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", deviceLitBean.startGameMac(scene), !App.getAppConfig().isAndroid && !App.getAppConfig().isAndroidPlatform() ? 2 : 1), new HttpSubscriber<GameScoreCoinBean>() {
+            subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", deviceLitBean.startGameMac(scene), !App.getAppConfig().isAndroid && !App.getAppConfig().isAndroid ? 2 : 1), new HttpSubscriber<GameScoreCoinBean>() {
                 @Override
 
                 public void _onError(String msg, int code) {
@@ -436,7 +436,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                     // The new grade is compared with the stored vipGrade before saveLevelData()
                     // runs. The event is posted only when the server grade is non-empty and
                     // differs from the stored one.
-                    if (!TextUtils.isEmpty(vipInfoBean.grade) && !TextUtils.equals(vipInfoBean.grade, App.getAppConfig().vipGrade)) {
+                    if (!TextUtils.isEmpty(vipInfoBean.grade) && !TextUtils.equals(vipInfoBean.grade, App.getAppConfig().grade)) {
                         isNeed = true;
                     }
                     vipInfoBean.saveLevelData();
@@ -595,7 +595,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             public void _onNext(List<DeviceUserBean> list) {
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
-                    if (TextUtils.isEmpty(App.getAppConfig().gameTypes)) {
+                    if (TextUtils.isEmpty(App.getAppConfig().showShield)) {
                         for (DeviceUserBean deviceUserBean : list) {
                             deviceUserBean.mHeadWear = App.getAppConfig().getHeadWear(deviceUserBean.userId);
                             // An empty praise count shows as "0". Anything above 999, such as
@@ -611,7 +611,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         while (iterator.hasNext()) {
                             DeviceUserBean deviceUserBean = iterator.next();
                             //保留部分机台
-                            if (!App.getAppConfig().gameTypes.contains(deviceUserBean.gameType + ",")) {
+                            if (!App.getAppConfig().showShield.contains(deviceUserBean.gameType + ",")) {
                                 iterator.remove();
                             } else {
                                 if (TextUtils.isEmpty(deviceUserBean.praiseNum)) {

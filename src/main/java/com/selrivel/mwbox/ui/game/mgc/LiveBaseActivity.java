@@ -157,7 +157,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             tipView.setVisibility(View.VISIBLE);
             // The send-gift button shows only when the logged-in user id matches the live
             // manager's current user id. An empty userId never counts as a match.
-            if (!TextUtils.isEmpty(App.getInstance().userId) && TextUtils.equals(App.getInstance().userId, LiveGameManager.getInstance().getCurrentUserId())) {
+            if (!TextUtils.isEmpty(App.getAppConfig().userId) && TextUtils.equals(App.getAppConfig().userId, LiveGameManager.getInstance().getCurrentUserId())) {
                 // 主播
                 sendGifView.setVisibility(View.VISIBLE);
             } else {
@@ -500,7 +500,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
     private void onChatClick(View v) {
         if (!AppUtils.isFastClick()) {
             // 无发言权限时弹出提示框，否则打开输入框
-            if (!App.getInstance().rechargeFlag && App.getInstance().userLevel < 4) {
+            if (!App.getAppConfig().chargeFlag && App.getAppConfig().rankId < 4) {
                 getPromptDialog().showPrompt(0);
             } else {
                 updateEditViews();

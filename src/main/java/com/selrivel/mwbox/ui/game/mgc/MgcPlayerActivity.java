@@ -162,7 +162,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void showCard(boolean isC, String cardId, String num) {
         // Logged-out users always see zero cards, whatever num holds.
-        String text = App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", num) : "独享卡x0";
+        String text = App.getAppConfig().isLogin() ? String.format("独享卡x%s", num) : "独享卡x0";
         cardView.setText(text);
         // The label is always updated; the dialog opens only when isC is true.
         if (isC) {
@@ -358,12 +358,12 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                 break;
             case 1010:
                 // Notices and messages are shown only to logged-in users.
-                if (App.getAppConfig().isLoggedIn()) {
+                if (App.getAppConfig().isLogin()) {
                     noticeManager.get().show((GameNofBean) bean.obj);
                 }
                 break;
             case 1012:
-                if (App.getAppConfig().isLoggedIn()) {
+                if (App.getAppConfig().isLogin()) {
                     updateShMsg((ShMsgBean) bean.obj);
                 }
                 break;
@@ -380,7 +380,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                 break;
             case 1015:
                 // A null payload is ignored.
-                if (bean.obj != null && App.getAppConfig().isLoggedIn()) {
+                if (bean.obj != null && App.getAppConfig().isLogin()) {
                     gxManager.update((GameGxBean) bean.obj);
                 }
                 break;
@@ -402,7 +402,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onPause() {
         super.onPause();
         // Tracks and socket are paused here, and onResume resumes them in reverse order.
-        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().cameraEnabled);
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().pauseSocket();
 
         // Cache directories are cleared on every pause as well as after an upload.
@@ -418,7 +418,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onResume() {
         super.onResume();
         UserManager.getInstance().resumeSocket();
-        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().cameraEnabled);
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
 
         // Data may be stale after a pause, so it is reloaded; cards and buffs load with false and
         // show no toast.

@@ -173,7 +173,7 @@ public class MgcPresenter extends BasePresenter<MgcContract.View2> implements Mg
     public void startScore() {
         String serviceName = AppConstants.GAME_API_URL + "game/user/v2/score";
         // sy is 1 for the new version and 2 otherwise.
-        int sy = App.getAppConfig().isNewVersion ? 1 : 2;
+        int sy = App.getAppConfig().isAndroid ? 1 : 2;
         subscribeResult(HttpManager.getApi().getGameScoreStart(serviceName, UserManager.getInstance().getRoomToken(), sy), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onStart() {
@@ -209,7 +209,7 @@ public class MgcPresenter extends BasePresenter<MgcContract.View2> implements Mg
     @Override
     public void startScoreWithMode(int type) {
         String serviceName = AppConstants.GAME_API_URL + "game/user/v2/score";
-        int sy = App.getAppConfig().isNewVersion ? 1 : 2;
+        int sy = App.getAppConfig().isAndroid ? 1 : 2;
         subscribeResult(HttpManager.getApi().getGameScoreStart(serviceName, UserManager.getInstance().getRoomToken(), sy), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onStart() {

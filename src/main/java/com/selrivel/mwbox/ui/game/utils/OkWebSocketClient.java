@@ -97,11 +97,11 @@ public class OkWebSocketClient {
     }
 
     private void connect() {
-        if (httpClient == null || socketListener == null || TextUtils.isEmpty(App.getAppConfig().userToken))
+        if (httpClient == null || socketListener == null || TextUtils.isEmpty(App.getAppConfig().token))
             return;
         Request request = new Request.Builder()
                 .get()
-                .url(AppConstants.GAME_SOCKET_URL + App.getAppConfig().userToken)
+                .url(AppConstants.GAME_SOCKET_URL + App.getAppConfig().token)
                 .build();
         httpClient.newWebSocket(request, socketListener);
     }
@@ -258,7 +258,7 @@ public class OkWebSocketClient {
             return false;
         }
         AppLogger.logVerbose(this.logTag, "=========isConnect========");
-        alive = TextUtils.isEmpty(App.getAppConfig().userToken) || TextUtils.isEmpty(getToken());
+        alive = TextUtils.isEmpty(App.getAppConfig().token) || TextUtils.isEmpty(getToken());
         // The result means the frame was queued, not that the server answered; OkHttp returns
         // false once the socket is closing or closed.
         alive = !alive ? this.webSocket.send(GameRequestBuilder.buildGameHeartbeat()) : this.webSocket.send(ByteString.EMPTY);
@@ -268,7 +268,7 @@ public class OkWebSocketClient {
 
     public boolean sendEmptyFrame() {
         boolean isConnect = false;
-        if (webSocket != null && !TextUtils.isEmpty(App.getAppConfig().userToken) && !TextUtils.isEmpty(getToken())) {
+        if (webSocket != null && !TextUtils.isEmpty(App.getAppConfig().token) && !TextUtils.isEmpty(getToken())) {
 
             isConnect = webSocket.send(ByteString.EMPTY);
         }

@@ -135,19 +135,19 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void applySettings(boolean grandAll, boolean music, boolean btnClick) {
-        App.getAppConfig().gameSoundEnabled = music;
-        App.getAppConfig().btnSoundEnabled = btnClick;
+        App.getAppConfig().showAllGames = music;
+        App.getAppConfig().showAllButton = btnClick;
 
         // Only a change of the all-sound flag touches playback. On→off pauses the music and off→on
         // restarts it. The flag is written before resumeBgm because resumeBgm reads it. If the
         // value is unchanged, nothing happens to the player.
-        if (App.getAppConfig().bgmEnabled) {
-            App.getAppConfig().bgmEnabled = grandAll;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = grandAll;
             if (!grandAll) {
                 suspendBgm();
             }
         } else {
-            App.getAppConfig().bgmEnabled = grandAll;
+            App.getAppConfig().showAllBackground = grandAll;
             if (grandAll) {
                 resumeBgm();
             }
@@ -351,7 +351,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void resumeBgm() {
         // bgmPlaying records the requested state, so repeated onResume or updatePlayer calls start
         // the player at most once until suspendBgm clears the flag again.
-        if (App.getAppConfig().bgmEnabled) {
+        if (App.getAppConfig().showAllBackground) {
             if (!bgmPlaying) {
                 bgmPlaying = true;
                 startBgm();
@@ -367,7 +367,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playStartSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playStart();
             }
@@ -375,7 +375,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playWinSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playWin();
             }
@@ -383,7 +383,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playScoreSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playScore();
             }
@@ -391,7 +391,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playCoinSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playCoin();
             }
@@ -399,7 +399,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playBtnSound() {
-        if (App.getAppConfig().btnSoundEnabled) {
+        if (App.getAppConfig().showAllButton) {
             if (audioController != null) {
                 audioController.playButton();
             }
@@ -560,7 +560,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         //任务
         View tv_task = findViewById(R.id.tv_task);
-        tv_task.setVisibility(App.getAppConfig().isFeatureEnabled(0) ? View.VISIBLE : View.INVISIBLE);
+        tv_task.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskDot = findViewById(R.id.v_task);
         taskDot.setVisibility(View.INVISIBLE);//新任务红点
         //等级

@@ -37,7 +37,7 @@ public class LiveMsgAdapter extends BaseQuickAdapter<LiveChatBean, LiveMsgAdapte
         }
         // The mute toggle is shown only to live admins: liveStatus 0 offers "禁言", any other value
         // "解禁".
-        if (!App.getAppConfig().isLiveAdmin) {
+        if (!App.getAppConfig().isAdmin) {
             holder.tipView.setVisibility(View.GONE);
         } else {
             holder.tipView.setVisibility(View.VISIBLE);

@@ -415,7 +415,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
             if (!AppUtils.isLoggedIn()) {
                 // Chat input opens only for verified users or level 4 and above. Everyone else
                 // gets the recharge dialog.
-                if (App.getAppConfig().isVerified || App.getAppConfig().level >= 4) {
+                if (App.getAppConfig().isAdmin || App.getAppConfig().rankId >= 4) {
                     updateEditButtons();
                     editRoot.setVisibility(View.VISIBLE);
                     AppUtils.setKeyboardVisible(editText, false);
@@ -607,7 +607,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         // The ban dialog needs a chat item with a user id, a verified account and a reachable
         // game.
         if (!AppUtils.isLoggedIn() && chatBean != null && !TextUtils.isEmpty(chatBean.userId)
-                && App.getAppConfig().isVerified && checkNetworkAndGame()) {
+                && App.getAppConfig().isAdmin && checkNetworkAndGame()) {
             CommunityConfirmDialog confirmDialog = new CommunityConfirmDialog(LiveNewActivity.this, (key, value) -> handleRankResult(key, value));
             confirmDialog.showBanOrUnban(chatBean.userId, chatBean.liveStatus);
         }

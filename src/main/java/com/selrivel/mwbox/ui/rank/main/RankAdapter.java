@@ -92,7 +92,7 @@ public class RankAdapter extends BaseQuickAdapter<ChallengeRankBean, BaseViewHol
         ImageLoader.loadImage(baseViewHolder.getView(R.id.iv_lv), item.mLvIcon);
 
         // Both branches set the visibility because recycled rows may carry the other state.
-        if (!App.getAppConfig().showLevel) {
+        if (!App.getAppConfig().rankOpen) {
             baseViewHolder.setVisibility(R.id.ll_level, false);
         } else {
             baseViewHolder.setVisibility(R.id.ll_level, true);

@@ -93,7 +93,7 @@ public class RankFragment extends BaseMainFragment<RankPresenter> implements Ran
         LayoutInflater inflater = LayoutInflater.from(activity);
         // When switch 0 is on, ranking tabs are shown. Otherwise only the task list is shown, with
         // the header hidden and collapsed.
-        if (App.getAppConfig().isSwitchOn(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
             ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
             // The header height follows the screen width. For example, 1080 px gives 0.912 × 1080

@@ -123,7 +123,7 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
         tabLayout.setupWithPager(viewPager, tabDatas, viewList);
         tabLayout.setOnTabSelectListener(position -> onTabSelected(position));
         // 控制是否禁用滑动
-        if (App.getAppConfig().isTabEnabled(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setCanScroll(true);
         } else {

@@ -301,7 +301,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
             HttpManager.getApi().getGameScoreStart(
                 AppConstants.GAME_API_URL + "game/user/v2/score",
                 deviceBean.gameMac,
-                if (App.getAppConfig().scoreFlag || App.getAppConfig().isScoreMode()) 1 else 2
+                if (App.getAppConfig().isAndroid) 1 else 2
             ),
             object : HttpSubscriber<GameScoreCoinBean?>() {
 

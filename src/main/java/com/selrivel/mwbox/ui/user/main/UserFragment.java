@@ -197,7 +197,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshUserLevel() {
         // The value is used as an image resource. 0 means no head wear, and the view is hidden.
-        int level = App.getAppConfig().getHeadWear();
+        int level = App.getAppConfig().getLevelIcon();
         if (level == 0) {
             headWearImage.setVisibility(View.INVISIBLE);
         } else {
@@ -208,8 +208,8 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshVipInfo() {
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(levelIcon, App.getAppConfig().vipIcon, R.mipmap.vip_level, R.mipmap.vip_level);
-            levelView.setSafeText(App.getAppConfig().vipName);
+            ImageLoader.loadImage(levelIcon, App.getAppConfig().rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            levelView.setSafeText(App.getAppConfig().rankName);
         } else {
             // Resource 0 clears the icon.
             levelIcon.setImageResource(0);

@@ -98,13 +98,13 @@ public class UserTabPresenter extends BasePresenter<UserTabContract.View> implem
         // gates the rz tab, so the adapter may not find type 3.
         List<MeTabBean> list = new ArrayList<>();
         String channelCode = App.getInstance().getChannelCode();
-        if (App.getAppConfig().isFeatureEnabled(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             list.add(new MeTabBean(0, getTabValueForChannel(channelCode, "user_tab_ex"), App.getInstance().getString(R.string.ex_title), "ddBox://mall/mall/exchange?login=true"));
             list.add(new MeTabBean(0, getTabValueForChannel(channelCode, "user_tab_vr"), App.getInstance().getString(R.string.user_vr), "ddBox://mall/mall/vipReward?login=true"));
             list.add(new MeTabBean(false, 1, 0, getTabValueForChannel(channelCode, "user_tab_invite"), App.getInstance().getString(R.string.user_invite), AppConstants.SHARE_URL));
         }
         list.add(new MeTabBean(2, getTabValueForChannel(channelCode, "user_tab_phone"), App.getInstance().getString(R.string.user_phone_rz), "ddBox://mall/mall/phoneVerification?page=0&login=true"));
-        if (App.getAppConfig().isFeatureEnabled(2)) { // 实名认证
+        if (App.getAppConfig().isEnabled(2)) { // 实名认证
             list.add(new MeTabBean(3, getTabValueForChannel(channelCode, "user_tab_rz"), App.getInstance().getString(R.string.user_name_rz), "ddBox://mall/mall/gameVerification?login=true"));
         }
         list.add(new MeTabBean(0, getTabValueForChannel(channelCode, "user_tab_record"), App.getInstance().getString(R.string.user_record), "ddBox://mall/mall/gameRecord?page=0&login=true"));
@@ -118,7 +118,7 @@ public class UserTabPresenter extends BasePresenter<UserTabContract.View> implem
     @Override
     public void refreshRzInfo() {
         // Silent refresh with no loading or toast. It is skipped entirely when logged out.
-        if (!App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isLogin()) {
             return;
         }
         subscribeResult(HttpManager.getApi().getUserRzInfo(""), new HttpSubscriber<UserRzInfoBen>() {
@@ -134,7 +134,7 @@ public class UserTabPresenter extends BasePresenter<UserTabContract.View> implem
 
     @Override
     public void loadGameScore() {
-        if (App.getAppConfig().isLoggedIn()) {
+        if (App.getAppConfig().isLogin()) {
             // The view gets null when logged out, on error, or when the bean or its score is null.
             // It must treat null as "no score".
             subscribeResult(HttpManager.getApi().getGameScoreV3(AppConstants.GAME_API_URL + "game/user/v3/score"),

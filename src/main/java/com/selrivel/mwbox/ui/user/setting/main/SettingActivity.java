@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
 
         // Only one of the push and deposit rows is shown. Push appears when push is enabled;
         // otherwise the deposit row appears.
-        if (App.getAppConfig().isPushEnabled()) {
+        if (App.getAppConfig().isTrustedChannel()) {
             findViewById(R.id.v_push).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_push).setVisibility(View.VISIBLE);
             findViewById(R.id.v_deposit).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         }
 
         // Feature flag 0 also gates the first three tabs in UserTabPresenter.loadTabs.
-        findViewById(R.id.ll_tz).setVisibility(App.getAppConfig().isFeatureEnabled(0) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_tz).setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.GONE);
 
         tzSwitch.setOnClickListener(this);
         pushSwitch.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      * isSound goes to soundOn, isVoice to effectOn and isBGM to musicOn on the shared app config.
      */
     private void applyMusicSettings(Dialog dialog, boolean isBGM, boolean isSound, boolean isVoice) {
-        App.getAppConfig().soundOn = isSound;
-        App.getAppConfig().effectOn = isVoice;
-        App.getAppConfig().musicOn = isBGM;
+        App.getAppConfig().showAllGames = isSound;
+        App.getAppConfig().showAllButton = isVoice;
+        App.getAppConfig().showAllBackground = isBGM;
         dialog.dismiss();
         showToast("音频设置成功");
     }
