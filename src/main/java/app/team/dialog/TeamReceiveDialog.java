@@ -45,7 +45,7 @@ public class TeamReceiveDialog extends BaseDialog {
         scoreView.setSafeText(score);
         // The extra score gets a plus sign, so "5" is shown as "+5".
         extraScoreView.setSafeText(String.format("+%s", extraScore));
-        ImageLoader.loadImage(boxIcon, teamAward.getMBoxIcon());
+        ImageLoader.load(boxIcon, teamAward.getMBoxIcon());
     }
 
     @Override

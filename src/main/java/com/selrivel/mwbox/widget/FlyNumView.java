@@ -46,7 +46,7 @@ public class FlyNumView extends RelativeLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlyNumView, 0, 0);
         textColor = a.getColor(1, 0);
-        textSize = a.getDimensionPixelSize(3, AppUtils.toPx(context, 15));
+        textSize = a.getDimensionPixelSize(3, AppUtils.dp2px(context, 15));
         bold = a.getBoolean(0, false);
         width = a.getDimensionPixelSize(4, 0);
         height = a.getDimensionPixelSize(2, 0);

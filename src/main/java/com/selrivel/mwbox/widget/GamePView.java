@@ -159,12 +159,12 @@ public class GamePView extends LinearLayout {
             pWear.setVisibility(View.INVISIBLE);
             dhWear.setVisibility(View.INVISIBLE);
         } else {
-            ImageLoader.loadImage(pHead, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(pHead, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             pName.setTextColor(getColor(R.color.color_FFFFFF));
             // Nicknames are masked unless the app config allows showing them
             pName.setSafeText(App.getAppConfig().isNormalMode() ? bean.userNick : "***");
             dihui.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(dihui, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(dihui, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             // A head wear of 0 means no frame. Any other value is loaded into both the top and
             // bottom frames, which always change visibility together.
             if (bean.mHeadWear == 0) {
@@ -173,8 +173,8 @@ public class GamePView extends LinearLayout {
             } else {
                 pWear.setVisibility(View.VISIBLE);
                 dhWear.setVisibility(View.VISIBLE);
-                ImageLoader.loadWear(pWear, bean.mHeadWear);
-                ImageLoader.loadWear(dhWear, bean.mHeadWear);
+                ImageLoader.loadResource(pWear, bean.mHeadWear);
+                ImageLoader.loadResource(dhWear, bean.mHeadWear);
             }
         }
     }

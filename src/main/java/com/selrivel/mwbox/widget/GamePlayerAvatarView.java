@@ -53,7 +53,7 @@ public class GamePlayerAvatarView extends LinearLayout {
         // styleable. The defaults are 3 seats and 3dp spacing.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GamePlayerAvatarView, 0, 0);
         seatCount = typedArray.getInt(0, 3);
-        spacing = typedArray.getDimensionPixelSize(1, (int) AppUtils.dpToPx(getContext(), 3.0F));
+        spacing = typedArray.getDimensionPixelSize(1, (int) AppUtils.dp2px(getContext(), 3.0F));
         typedArray.recycle();
         buildSeats();
     }
@@ -155,7 +155,7 @@ public class GamePlayerAvatarView extends LinearLayout {
             nickname.setTextColor(getColor(R.color.color_FFFFFF));
             // The nickname is shown only when the app config allows it; otherwise it is masked.
             nickname.setSafeText(App.getAppConfig().isNormalMode() ? user.userNick : "***");
-            ImageLoader.loadImage(
+            ImageLoader.load(
                     avatar, user.userImage, R.mipmap.user_head, R.mipmap.user_head
             );
             // A head wear of 0 means no frame.
@@ -163,7 +163,7 @@ public class GamePlayerAvatarView extends LinearLayout {
                 frame.setVisibility(INVISIBLE);
             } else {
                 frame.setVisibility(VISIBLE);
-                ImageLoader.loadWear(frame, user.mHeadWear);
+                ImageLoader.loadResource(frame, user.mHeadWear);
             }
         }
     }

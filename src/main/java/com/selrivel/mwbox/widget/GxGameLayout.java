@@ -161,7 +161,7 @@ public class GxGameLayout extends LinearLayout {
     }
     
     private void setMsgBeanView(GameGxBean msgBean) {
-        ImageLoader.loadImage(headView, msgBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(headView, msgBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
         // The nickname is shown only when the app config allows it; otherwise it is masked.
         nameView.setSafeText(App.getAppConfig().isNormalMode() ? msgBean.nickName : "***");
         // The level row shows only when a rank name exists. The icon loads with 0 for both
@@ -170,7 +170,7 @@ public class GxGameLayout extends LinearLayout {
             levelRoot.setVisibility(GONE);
         } else {
             levelRoot.setVisibility(VISIBLE);
-            ImageLoader.loadImage(levelIcon, msgBean.rankUrl, 0, 0);
+            ImageLoader.load(levelIcon, msgBean.rankUrl, 0, 0);
             levelTextView.setSafeText(msgBean.rankName);
         }
         tipView.setSafeText(msgBean.goldName);

@@ -69,7 +69,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                 case 1:
                     setVisibility(VISIBLE);
                     LiveMsgGiftBean msgBean = (LiveMsgGiftBean) msg.obj;
-                    ImageLoader.loadImage(headImage, msgBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+                    ImageLoader.load(headImage, msgBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
                     nameText.setSafeText(msgBean.userNick);
                     // A non-empty praiseNum marks a like message, with a fixed icon and no SVGA.
                     // Otherwise the gift name, picture and SVGA are shown.
@@ -78,7 +78,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                         ImageLoader.loadResource(giftIcon, R.mipmap.live_zz);
                     } else {
                         tipText.setSafeText(String.format("送%s", msgBean.giftName));
-                        ImageLoader.loadImage(giftIcon, msgBean.showPic, R.mipmap.empty, R.mipmap.empty);
+                        ImageLoader.load(giftIcon, msgBean.showPic, R.mipmap.empty, R.mipmap.empty);
                         if (null != svgaView) {
                             svgaView.setVisibility(VISIBLE);
                             ImageLoader.loadSvga(svgaView, msgBean.svgPic);

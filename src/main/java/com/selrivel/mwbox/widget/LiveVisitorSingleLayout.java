@@ -82,14 +82,14 @@ public class LiveVisitorSingleLayout extends ConstraintLayout {
     }
 
     private void setMsgBeanView(LiveChatBean bean) {
-        ImageLoader.loadImage(headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
         nameText.setSafeText(bean.userNick);
         // The level row is shown only when rankName is non-empty.
         if (TextUtils.isEmpty(bean.rankName)) {
             levelLayout.setVisibility(GONE);
         } else {
             levelLayout.setVisibility(VISIBLE);
-            ImageLoader.loadImage(levelIcon, bean.rankUrl, 0, 0);
+            ImageLoader.load(levelIcon, bean.rankUrl, 0, 0);
             levelText.setSafeText(bean.rankName);
         }
     }

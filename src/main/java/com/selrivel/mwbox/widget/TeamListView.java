@@ -100,7 +100,7 @@ public class TeamListView extends HorizontalScrollView {
             if (TextUtils.isEmpty(userData.userPic)) {
                 ImageLoader.loadResource(head, R.mipmap.user_head);
             } else {
-                ImageLoader.loadUrl(head, userData.userPic,
+                ImageLoader.load(head, userData.userPic,
                         R.mipmap.user_head, R.mipmap.user_head);
             }
         } else {

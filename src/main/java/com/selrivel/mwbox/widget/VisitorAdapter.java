@@ -59,10 +59,10 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorHolder> {
             if (data != null) {
                 holder.nameView.setSafeText(data.userNick);
                 holder.levelView.setSafeText(data.rankName);
-                ImageLoader.loadUrl(holder.avatar, data.userImage,
+                ImageLoader.load(holder.avatar, data.userImage,
                         R.mipmap.user_head, R.mipmap.user_head);
                 // A missing or failed rank icon falls back to vip_level.
-                ImageLoader.loadUrl(holder.levelIcon, data.rankUrl,
+                ImageLoader.load(holder.levelIcon, data.rankUrl,
                         R.mipmap.vip_level, R.mipmap.vip_level);
             }
         }

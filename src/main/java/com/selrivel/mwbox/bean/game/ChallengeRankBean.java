@@ -43,7 +43,7 @@ public class ChallengeRankBean {
         score = !TextUtils.isEmpty(score)? DecimalMath.strToScale(score,0):"";
         coin = DecimalMath.trimTrailingZeros(coin);
         // The drawable is found by name, so grade 3 needs a resource named cp_v3.
-        mLvIcon = AppUtils.getDrawableId(App.getInstance(),"cp_v"+grade);
+        mLvIcon = AppUtils.getResourceId(App.getInstance(),"cp_v"+grade);
         if(grade >= 10){
             mLv = "Lv" +grade;
         }else{

@@ -128,7 +128,7 @@ public abstract class DepositDialog2<P extends BasePresenter> extends BaseDialog
     }
 
     private void onCoinCardClick(View v) {
-        if (!AppUtils.isLoggedIn()) {
+        if (!AppUtils.isFastClick()) {
             onLoginRequired();
         }
     }

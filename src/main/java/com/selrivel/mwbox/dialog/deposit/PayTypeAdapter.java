@@ -30,7 +30,7 @@ public class PayTypeAdapter extends BaseQuickAdapter<PayChannelBean, BaseViewHol
 
         holder.getView(R.id.iv_cb).setSelected(selectedPosition == holder.getAdapterPosition());
         holder.addTextNull(R.id.tv_title, item.title);
-        ImageLoader.loadUrl((ImageView) holder.getView(R.id.iv_image), item.chargePic, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load((ImageView) holder.getView(R.id.iv_image), item.chargePic, R.mipmap.home_default, R.mipmap.home_default);
     }
 
     public PayChannelBean getSelectedChannel() {

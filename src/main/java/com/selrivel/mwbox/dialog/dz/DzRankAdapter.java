@@ -47,7 +47,7 @@ public class DzRankAdapter extends BaseQuickAdapter<GameDzRankBean, BaseViewHold
         numView.setSafeText(number < 10 ? String.format("0%s", number) : String.valueOf(number));
         //头像
         ImageView headView = holder.getView(R.id.civ_head);
-        ImageLoader.loadUrlWithPlaceholder(headView, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(headView, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         //名称
         holder.addTextNull(R.id.tv_name, item.nickName);
         //等级
@@ -57,7 +57,7 @@ public class DzRankAdapter extends BaseQuickAdapter<GameDzRankBean, BaseViewHold
             holder.setVisible(R.id.ll_level, false);
         } else {
             holder.setVisible(R.id.ll_level, true);
-            ImageLoader.loadUrlWithPlaceholder((ImageView) holder.getView(R.id.iv_level), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load((ImageView) holder.getView(R.id.iv_level), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             holder.addTextNull(R.id.tv_level, item.rankName);
         }
         //积分

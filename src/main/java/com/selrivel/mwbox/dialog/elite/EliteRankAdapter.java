@@ -42,7 +42,7 @@ public class EliteRankAdapter extends BaseQuickAdapter<LiveRankBean, BaseViewHol
                 }
                 //VIP
                 holder.addTextNull(R.id.tv_level, item.rankName);
-                ImageLoader.loadUrl((ImageView) holder.getView(R.id.iv_level), item.rankUrl);
+                ImageLoader.load((ImageView) holder.getView(R.id.iv_level), item.rankUrl);
             }
         }
         //等级
@@ -54,7 +54,7 @@ public class EliteRankAdapter extends BaseQuickAdapter<LiveRankBean, BaseViewHol
         //名称
         holder.addTextNull(R.id.tv_name, item.nickName);
         //头像
-        ImageLoader.loadUrlWithPlaceholder((ImageView) holder.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load((ImageView) holder.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         ImageLoader.loadResource((ImageView) holder.getView(R.id.iv_coin), R.mipmap.gt_vas);
         //排名
         RefreshView refreshView = holder.getView(R.id.tv_num);

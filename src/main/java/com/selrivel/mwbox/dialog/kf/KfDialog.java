@@ -58,7 +58,7 @@ public class KfDialog extends BaseDialog<KfPresenterImpl> implements KfContract.
             return;
         }
         show();
-        ImageLoader.loadImage(qrImageView, noticeUrl, 0, 0);
+        ImageLoader.load(qrImageView, noticeUrl, 0, 0);
     }
 
     @Override

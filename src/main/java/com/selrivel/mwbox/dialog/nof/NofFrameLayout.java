@@ -129,7 +129,7 @@ public class NofFrameLayout extends FrameLayout {
                 activity.showToast(getContext().getString(R.string.tz_nof3));
                 return;
             }
-            if (!AppUtils.isNetworkConnected()) {
+            if (!AppUtils.isNetworkAvailable()) {
                 activity.showToast(getContext().getString(R.string.network_error));
                 return;
             }
@@ -239,7 +239,7 @@ public class NofFrameLayout extends FrameLayout {
             int spanStart = format.indexOf(gameNofBean.dareCoin);
             int spanEnd = spanStart + gameNofBean.dareCoin.length();
             tipView.setColorRange(spanStart, spanEnd, ContextCompat.getColor(getContext(), R.color.color_FD3D3D), format);
-            ImageLoader.loadImage(headImage, gameNofBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, gameNofBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             // onDialogDismiss may have disabled the button for the previous message.
             btnView.setEnabled(true);
             if (snackbar != null && !snackbar.isShown()) {

@@ -80,7 +80,7 @@ public class ReportDialog extends BaseDialog<ReportPresenter> implements ReportC
         reportRoot.setVisibility(View.VISIBLE);
         tipRoot.setVisibility(View.GONE);
         // 更新用户的头像
-        ImageLoader.loadImage(avatarView, userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(avatarView, userPic, R.mipmap.user_head, R.mipmap.user_head);
     }
 
     /**

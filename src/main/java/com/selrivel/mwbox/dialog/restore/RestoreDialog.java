@@ -136,7 +136,7 @@ public class RestoreDialog extends BaseDialog<RestorePresenter> implements Resto
     private void updateSubmitState() {
         // Selection only changes the look. Clicking still runs its own validation, so a
         // non-selected button still responds.
-        restoreBtn.setSelected(InputValidator.isValidPhone(phoneInput.getTextString()) && InputValidator.isValidSms(smsInput.getTextString()));
+        restoreBtn.setSelected(InputValidator.isPhone(phoneInput.getTextString()) && InputValidator.isSmsCode(smsInput.getTextString()));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class RestoreDialog extends BaseDialog<RestorePresenter> implements Resto
         } else if (id == R.id.restore_ctv_down) {
             if (!AppUtils.isFastClick()) {
                 String phone = phoneInput.getTextString();
-                if (InputValidator.isValidPhone(phone)) {
+                if (InputValidator.isPhone(phone)) {
                     // The countdown starts before the request and keeps running even if sending
                     // fails. It only starts for a valid phone.
                     smsCountDown.startCountDown();
@@ -171,9 +171,9 @@ public class RestoreDialog extends BaseDialog<RestorePresenter> implements Resto
             String phone = phoneInput.getTextString();
             String sms = smsInput.getTextString();
             // Validation toasts show on every tap. Only the network request is debounced.
-            if (!InputValidator.isValidPhone(phone)) {
+            if (!InputValidator.isPhone(phone)) {
                 showToast(getString2(R.string.login_correct_phone));
-            } else if (!InputValidator.isValidSms(sms)) {
+            } else if (!InputValidator.isSmsCode(sms)) {
                 showToast(getString2(R.string.login_correct_sms));
             } else {
                 if (!AppUtils.isFastClick()) {

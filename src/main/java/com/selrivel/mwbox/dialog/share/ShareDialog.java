@@ -38,7 +38,7 @@ import java.util.HashMap;
 import common.GlideHelper;
 import app.files.BitmapSaver;
 import app.util2.AppLogger;
-import util.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.PreferenceUtils;
 
 import mvp.base.BaseDialog;
@@ -146,7 +146,7 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
             // Each flag is set only by its image's c callback. A failed or pending image keeps
             // saving blocked, and the user gets the share_save_tip toast instead.
             if (image1Loaded && image2Loaded && image3Loaded) {
-                Bitmap bitmap = BitmapSaver.createBitmap(imageLayout);
+                Bitmap bitmap = BitmapSaver.captureView(imageLayout);
                 if (bitmap == null) {
                     showToast(getString2(R.string.share_save_error));
                     return;

@@ -90,7 +90,7 @@ public class TeamShareDialog extends BaseDialog implements View.OnClickListener 
                 break;
             case R.id.tv_copy:
                 if (!TextUtils.isEmpty(teamNo)) {
-                    AppUtils.copyToClipboard(activity, teamNo);
+                    AppUtils.copyText(activity, teamNo);
                     showToast("复制成功...");
                     dismiss();
                 }

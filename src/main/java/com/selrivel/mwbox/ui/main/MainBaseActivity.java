@@ -204,7 +204,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
      * 显示更新弹框
      */
     public void showUpdateDialog(UpdateAppBean bean) {
-        AppUtils.prepareUpdate(this);
+        AppUtils.dismissAllDialogs(this);
         // Server text may contain a literal backslash-n, which becomes a real line break. Empty
         // text falls back to the default string.
         String upVersionContent = TextUtils.isEmpty(bean.versionDetail) ? getString(R.string.up_version_content) : bean.versionDetail.replace("\\n", "\n");

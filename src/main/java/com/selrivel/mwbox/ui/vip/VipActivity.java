@@ -98,14 +98,14 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
         // INVISIBLE rather than GONE, so the layout keeps its space when deposit is off.
         tipView.setVisibility(taskAdapter.depositEnabled ? View.VISIBLE : View.INVISIBLE);
         nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
-        ImageLoader.loadWithPlaceholder(avatarView, PreferenceUtils.getString8("user_key_userpic"),
+        ImageLoader.load(avatarView, PreferenceUtils.getString8("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
     }
 
     @Override
     public void showVipInfo(VipInfoBean vipBean) {
-        ImageLoader.loadWithPlaceholder(levelImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
-        ImageLoader.loadWithPlaceholder(tagImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(levelImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(tagImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         levelView.setSafeText(vipBean.rankName);
         // Max 100, so getAmountProgress is read as a percentage.
         progressBar.setMax(100);

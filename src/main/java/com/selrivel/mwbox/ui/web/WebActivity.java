@@ -237,7 +237,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
                     String imgPath = uriData.getQueryParameter("shareImg");
                     String codeVal = uriData.getQueryParameter("shareCode");
                     if (ensureLoggedIn()) {
-                        if (!TextUtils.isEmpty(imgPath) && (!TextUtils.isEmpty(imgUrl)) && (!TextUtils.isEmpty(codeVal)) && (!AppUtils.isVisitor()))
+                        if (!TextUtils.isEmpty(imgPath) && (!TextUtils.isEmpty(imgUrl)) && (!TextUtils.isEmpty(codeVal)) && (!AppUtils.isFastClick()))
                             presenter.shareInvite(imgUrl, imgPath, codeVal);
                     }
                 }

@@ -81,7 +81,7 @@ public class AutoViewController {
             CircleImageView head = view.findViewById(R.id.aws_head);
             RefreshView autoTips = view.findViewById(R.id.aws_tip);
             autoTips.setSafeText(bean.nickName);
-            ImageLoader.loadImage(head, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(head, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
         } else if (switcher.getAvsType() == 1) {
             AutoBean bean = beans.get(position);
             RefreshView autoView = view.findViewById(R.id.asw_content);
@@ -89,7 +89,7 @@ public class AutoViewController {
             CircleImageView head = view.findViewById(R.id.aws_head);
             autoView.setSafeText(bean.nickName);
             autoTime.setSafeText(bean.rewardCoin);
-            ImageLoader.loadImage(head, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(head, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
         } else if (switcher.getAvsType() == 2) {
             AutoBean bean = beans.get(position);
             RefreshView autoView = view.findViewById(R.id.asw_content);
@@ -97,7 +97,7 @@ public class AutoViewController {
             CircleImageView head = view.findViewById(R.id.aws_head);
             autoView.setSafeText(bean.nickName);
             autoTime.setSafeText(bean.score);
-            ImageLoader.loadImage(head, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(head, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
         }
     }
 

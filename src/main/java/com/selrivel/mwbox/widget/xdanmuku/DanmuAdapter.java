@@ -39,7 +39,7 @@ public class DanmuAdapter extends ItemAdapter<LiveChatBean> {
             holder = (ViewHolder) view.getTag();
         }
         // Every field is rebound because a reused view still shows the previous message.
-        ImageLoader.display(holder.levelIcon, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(holder.levelIcon, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         holder.levelText.setSafeText(item.rankName);
         holder.nameText.setSafeText(String.format("%s:", item.userNick));
         holder.contentText.setSafeText(item.msgInfo);

@@ -35,7 +35,7 @@ public class ChallengeRankAdapter extends BaseQuickAdapter<ChallengeRankBean, Ch
     @Override
     public void convert(@NonNull ViewHolder viewHolder, ChallengeRankBean challengeRankBean) {
         viewHolder.nameText.setSafeText(challengeRankBean.nickName);
-        ImageLoader.loadImage(viewHolder.levelIcon, challengeRankBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(viewHolder.levelIcon, challengeRankBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         viewHolder.rankNameText.setSafeText(challengeRankBean.rankName);
         viewHolder.scoreText.setSafeText(challengeRankBean.dareScore);
         viewHolder.rewardNameText.setSafeText(challengeRankBean.rewardName);
@@ -73,8 +73,8 @@ public class ChallengeRankAdapter extends BaseQuickAdapter<ChallengeRankBean, Ch
         } else {
             viewHolder.rootLayout.setBackgroundResource(0);
         }
-        ImageLoader.loadImage(viewHolder.levelIcon, challengeRankBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
-        ImageLoader.loadImage(viewHolder.headImage, challengeRankBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(viewHolder.levelIcon, challengeRankBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(viewHolder.headImage, challengeRankBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
     }
 
     /**

@@ -128,7 +128,7 @@ public class GameFeedbackDialog extends BaseDialog<FeedbackPresenter> implements
                 return;
             }
             // 没有网络
-            if (!AppUtils.isNetworkConnected()) {
+            if (!AppUtils.isNetworkAvailable()) {
                 showToast(getString2(R.string.network_error));
                 return;
             }

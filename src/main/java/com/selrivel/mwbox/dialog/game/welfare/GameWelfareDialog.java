@@ -257,9 +257,9 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
         // payment dialog's layout.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            ImageLoader.setImageRes(imageView,R.mipmap.wg_bg1);
+            ImageLoader.loadResource(imageView,R.mipmap.wg_bg1);
         } else {
-            ImageLoader.setImageRes(imageView,R.mipmap.wg_bg4);
+            ImageLoader.loadResource(imageView,R.mipmap.wg_bg4);
         }
 
         priceTitle = findViewById(R.id.tv_title_price);

@@ -30,7 +30,7 @@ public class LiveGiftAdapter extends BaseQuickAdapter<LiveGiftBean, BaseViewHold
     @Override
     public void convert(@NonNull BaseViewHolder holder, LiveGiftBean item) {
         ImageView imageView = holder.getView(R.id.iv_image);
-        ImageLoader.loadImage(imageView, item.showPic, R.mipmap.empty, R.mipmap.empty);
+        ImageLoader.load(imageView, item.showPic, R.mipmap.empty, R.mipmap.empty);
         holder.addTextNull(R.id.tv_name, item.giftName);
         holder.addTextNull(R.id.tv_crystal, String.format("%s水晶", item.score));
         // Recycled holders keep their old background, so non-selected cells are reset to 0

@@ -127,7 +127,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
     public boolean checkSendAvailable() {
         // Both a network connection and an opened game are required, and each failure shows its
         // own toast.
-        if (!AppUtils.isNetworkConnected()) {
+        if (!AppUtils.isNetworkAvailable()) {
             showToast(getString2(R.string.network_error));
             return false;
         }
@@ -248,7 +248,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
             // In side style the gift panel takes a fixed width from AppUtils.getPanelWidth and the
             // full height.
             ViewGroup.LayoutParams layoutParams = giftRootView.getLayoutParams();
-            layoutParams.width = AppUtils.getPanelWidth(activity);
+            layoutParams.width = AppUtils.getPanelSize(activity);
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             giftRootView.setLayoutParams(layoutParams);
         }

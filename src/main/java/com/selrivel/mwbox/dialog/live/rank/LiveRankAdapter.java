@@ -43,7 +43,7 @@ public class LiveRankAdapter extends BaseQuickAdapter<LiveRankBean, BaseViewHold
                     viewLevel.setVisibility(View.VISIBLE);
                 }
                 helper.addTextNull(R.id.tv_level, item.rankName);
-                ImageLoader.loadUrl((ImageView) helper.getView(R.id.iv_level), item.rankUrl);
+                ImageLoader.load((ImageView) helper.getView(R.id.iv_level), item.rankUrl);
             }
         }
         // mLv, mLvIcon and mNumTip are filled in by LiveRankPresenter, not by the server.
@@ -51,7 +51,7 @@ public class LiveRankAdapter extends BaseQuickAdapter<LiveRankBean, BaseViewHold
         ImageLoader.load((ImageView) helper.getView(R.id.iv_lv), item.mLvIcon);
         helper.addTextNull(R.id.tv_crystal, item.score);
         helper.addTextNull(R.id.tv_name, item.nickName);
-        ImageLoader.loadWithPlaceholder((ImageView) helper.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load((ImageView) helper.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         ImageLoader.load((ImageView) helper.getView(R.id.iv_crystal), R.mipmap.live_crystal);
 
         RefreshView tvNum = (RefreshView) helper.getView(R.id.tv_num);

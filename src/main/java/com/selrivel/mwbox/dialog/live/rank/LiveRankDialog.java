@@ -159,7 +159,7 @@ public class LiveRankDialog extends BaseDialog<LiveRankPresenter> implements Liv
             // Ranks below 10 get a leading zero, e.g. 7 becomes "07".
             dayRankNum.setSafeText(bean.indexStr < 10 ? String.format("0%s", bean.indexStr) : String.valueOf(bean.indexStr));
             dayRankNumTip.setSafeText(bean.mNumTip);
-            ImageLoader.loadWithPlaceholder(dayAvatar, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(dayAvatar, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
             dayName.setSafeText(bean.nickName);
             dayTip.setSafeText(bean.mTip);
             dayCrystal.setSafeText(bean.crystal);
@@ -176,7 +176,7 @@ public class LiveRankDialog extends BaseDialog<LiveRankPresenter> implements Liv
             weekRoot.setVisibility(View.VISIBLE);
             weekRankNum.setSafeText(bean.indexStr < 10 ? String.format("0%s", bean.indexStr) : String.valueOf(bean.indexStr));
             weekRankNumTip.setSafeText(bean.mNumTip);
-            ImageLoader.loadWithPlaceholder(weekAvatar, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(weekAvatar, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
             weekName.setSafeText(bean.nickName);
             weekTip.setSafeText(bean.mTip);
             weekCrystal.setSafeText(bean.crystal);

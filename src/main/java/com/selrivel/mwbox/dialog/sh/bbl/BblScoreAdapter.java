@@ -53,9 +53,9 @@ public class BblScoreAdapter extends BaseQuickAdapter<ShRankNewBean, BaseViewHol
             // The position is 0-based and the rank shown is 1-based, so position 3 shows "4".
             rank.setSafeText(String.valueOf(holder.getAdapterPosition() + 1));
         }
-        ImageLoader.loadUrl(holder.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(holder.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         holder.addTextNull(R.id.tv_name, item.nickName);
-        ImageLoader.loadUrl(holder.getView(R.id.iv_vip), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(holder.getView(R.id.iv_vip), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         holder.addTextNull(R.id.tv_vip, item.rankName);
         holder.addTextNull(R.id.tv_num, item.score);
         holder.addTextNull(R.id.tv_coin, item.coin);

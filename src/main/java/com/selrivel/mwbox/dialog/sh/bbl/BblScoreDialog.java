@@ -44,7 +44,7 @@ public class BblScoreDialog extends BaseDialog<ShRankPresenter> implements ShRan
     }
 
     public void loadRank() {
-        if (!AppUtils.isNetworkConnected()) {
+        if (!AppUtils.isNetworkAvailable()) {
             showToast(getString2(R.string.network_error));
             // Without a network, the dialog is destroyed before any request is made.
             onDestroy();
@@ -105,7 +105,7 @@ public class BblScoreDialog extends BaseDialog<ShRankPresenter> implements ShRan
         } else {// 横屏
             // In landscape, the dialog sits at the end edge. For example, a display 1000px wide
             // gives a width of 790px.
-            layoutParams.width = (int) (AppUtils.getDisplayWidth(activity) * 0.79075);
+            layoutParams.width = (int) (AppUtils.getScreenWidth(activity) * 0.79075);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.gravity = Gravity.END;
             window.setAttributes(layoutParams);

@@ -59,9 +59,9 @@ public class MgcPumpkinAdapter extends BaseQuickAdapter<ShRankNewBean, BaseViewH
         }
         ImageView head = helper.getView(R.id.civ_head);
         // The same placeholder is used while loading and on error.
-        ImageLoader.loadUrl(head, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(head, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         helper.addTextNull(R.id.tv_name, item.nickName);
-        ImageLoader.loadUrl(helper.getView(R.id.iv_vip), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(helper.getView(R.id.iv_vip), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         helper.addTextNull(R.id.tv_vip, item.rankName);
         helper.addTextNull(R.id.tv_num, item.score);
         helper.addTextNull(R.id.tv_coin, item.coin);

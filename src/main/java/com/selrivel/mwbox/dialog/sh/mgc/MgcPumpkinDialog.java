@@ -103,7 +103,7 @@ public class MgcPumpkinDialog extends BaseDialog<MgcRankListPresenter> implement
             findViewById(R.id.ll_title).setBackgroundResource(R.mipmap.mgc_pk1);
         } else {
             // landscape: full-height panel on the right side
-            int width = AppUtils.getDisplayWidth(activity);
+            int width = AppUtils.getScreenWidth(activity);
             // The panel takes 79.075% of the display width, so 2000 px gives 1581 px.
             lp.width = (int) (width * 0.79075);
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;

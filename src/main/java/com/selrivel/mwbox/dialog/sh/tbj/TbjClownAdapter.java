@@ -55,9 +55,9 @@ public class TbjClownAdapter extends BaseQuickAdapter<ShRankNewBean, BaseViewHol
             rankIv.setImageResource(0);
             rankTv.setSafeText(String.valueOf(helper.getAdapterPosition() + 1));
         }
-        ImageLoader.loadWithPlaceholder(helper.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(helper.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         helper.addTextNull(R.id.tv_name, item.nickName);
-        ImageLoader.loadWithPlaceholder(helper.getView(R.id.iv_vip), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(helper.getView(R.id.iv_vip), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         helper.addTextNull(R.id.tv_vip, item.rankName);
         helper.addTextNull(R.id.tv_num, item.score);
         helper.addTextNull(R.id.tv_coin, item.coin);

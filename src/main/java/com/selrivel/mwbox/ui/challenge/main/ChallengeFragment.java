@@ -306,6 +306,6 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
     @Override
     public void onShowPic(ImageView imageView, String url) {
         // The same placeholder is used while loading and on failure.
-        ImageLoader.loadUrl(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
     }
 }

@@ -71,7 +71,7 @@ public class EditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             ImageLoader.loadResource((ImageView) helper.getView(R.id.iv_image), R.mipmap.fe_img);
         } else {
             helper.getView(R.id.iv_del).setVisibility(View.VISIBLE);
-            ImageLoader.loadUrl((ImageView) helper.getView(R.id.iv_image), bean, R.mipmap.home_default, R.mipmap.home_default);
+            ImageLoader.load((ImageView) helper.getView(R.id.iv_image), bean, R.mipmap.home_default, R.mipmap.home_default);
         }
         helper.addOnClickListener(R.id.iv_del);
     }

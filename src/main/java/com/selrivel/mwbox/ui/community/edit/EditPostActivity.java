@@ -281,7 +281,7 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
         // Clears the temp, d_2 and bitmap save directories. Failures are ignored so
         // super.onDestroy always runs.
         try {
-            AppUtils.deleteFile(FilePathUtils.getTempDir(this));
+            AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
             AppUtils.deleteFile(d_2.j(this));
             AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception ignored) {

@@ -54,7 +54,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
     @Override
     public void convert(@NonNull CommunityViewHolder helper, CommunityBean item) {
         //头像
-        ImageLoader.loadWithPlaceholder(helper.civHead,item.userPic,R.mipmap.user_head,R.mipmap.user_head);
+        ImageLoader.load(helper.civHead,item.userPic,R.mipmap.user_head,R.mipmap.user_head);
         //挂件
         if(item.mHeadWear == 0){
             // INVISIBLE rather than GONE keeps the pendant's space, so the avatar layout does not
@@ -75,7 +75,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             //显示代言等级
             helper.llLevel.setVisibility(View.VISIBLE);
             //等级图标
-            ImageLoader.loadWithPlaceholder(helper.ivLevel, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load(helper.ivLevel, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             //等级文本
             helper.tvLevel.setSafeText(item.rankName);
         }else {
@@ -414,7 +414,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
     /*
      * 默认加载 */
     private static void loadDefaultImage(Context context, AppCompatImageView imageView, String url) {
-        ImageLoader.loadWithPlaceholder(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
     }
 
     /**

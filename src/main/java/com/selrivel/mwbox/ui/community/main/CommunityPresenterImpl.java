@@ -65,7 +65,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
                             item.mTime = String.format("%s发布", DateUtils.formatRelativeDate(item.sysTime - item.createTime, item.createTime));
                             item.mHeadWear = App.getAppConfig().getHeadWear(item.userId);
                             // The icon resource is looked up by name, e.g. grade 3 gives "cp_v3".
-                            item.mLvIcon = AppUtils.getResId(App.getInstance(), "cp_v" + item.grade);
+                            item.mLvIcon = AppUtils.getResourceId(App.getInstance(), "cp_v" + item.grade);
                             // Zero-pads single digits: grade 3 gives "Lv03" and grade 12 gives
                             // "Lv12".
                             item.mLv = item.grade >= 10 ? "Lv" + item.grade : "Lv0" + item.grade;

@@ -60,7 +60,7 @@ public class WeekPraiseAdapter extends BaseQuickAdapter<PraiseBean, BaseViewHold
             ImageLoader.loadResource(iv_wear, item.mHeadWear);
         }
         ImageView head = (ImageView) helper.getView(R.id.civ_head);
-        ImageLoader.loadUrl(head, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(head, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         helper.addTextNull(R.id.tv_name, item.nickName);
         helper.addTextNull(R.id.tv_praise, item.praiseNum);
         // Only the avatar is clickable; taps go to CommunityFragment.onPraiseHeadClick.

@@ -353,7 +353,7 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
             weekScoreText.setSafeText(baseBean.ladderInfo.weekScore);
             monthScoreText.setSafeText(baseBean.ladderInfo.monthScore);
 
-            ImageLoader.loadImage(levelIcon, baseBean.ladderInfo.mLvIcon);
+            ImageLoader.load(levelIcon, baseBean.ladderInfo.mLvIcon);
             levelText.setSafeText(baseBean.ladderInfo.mLv);
             if (!TextUtils.isEmpty(baseBean.ladderInfo.mLv)) {
                 // 等级升级提示
@@ -405,10 +405,10 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
         // checking one is enough.
         if (weekHeadImage != null) {
             String userPic = PreferenceUtils.getString8("user_key_userpic");
-            ImageLoader.loadAvatarWithPlaceholder(weekHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
-            ImageLoader.loadAvatarWithPlaceholder(monthHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
-            ImageLoader.loadAvatarWithPlaceholder(quarterHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
-            ImageLoader.loadAvatarWithPlaceholder(lastHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(weekHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(monthHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(quarterHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(lastHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
         }
     }
 

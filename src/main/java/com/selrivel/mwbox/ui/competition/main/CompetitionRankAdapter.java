@@ -50,7 +50,7 @@ public class CompetitionRankAdapter extends BaseQuickAdapter<CompetitionRankBean
             holder.scoreText.setSafeText(item.quarterScore);
         }
         // 用户信息
-        ImageLoader.loadUrl(holder.headImage, item.userPic);
+        ImageLoader.load(holder.headImage, item.userPic);
         holder.nameText.setSafeText(item.nickName);
         // 榜上等级
         if (!App.getAppConfig().rankOpen) {
@@ -63,7 +63,7 @@ public class CompetitionRankAdapter extends BaseQuickAdapter<CompetitionRankBean
             if (holder.levelLayout.getVisibility() != View.VISIBLE)
                 holder.levelLayout.setVisibility(View.VISIBLE);
             holder.levelText.setSafeText(item.rankName);
-            ImageLoader.loadUrl(holder.levelImage, item.rankUrl);
+            ImageLoader.load(holder.levelImage, item.rankUrl);
         }
         // 等级
         if (item.grade == 0) {
@@ -72,7 +72,7 @@ public class CompetitionRankAdapter extends BaseQuickAdapter<CompetitionRankBean
         } else {
             holder.lvLayout.setVisibility(View.VISIBLE);
             holder.lvText.setSafeText(item.mLv);
-            ImageLoader.loadImage(holder.lvImage, item.mLvIcon);
+            ImageLoader.load(holder.lvImage, item.mLvIcon);
         }
         // 补充
         holder.userDataText.setSafeText(item.address);

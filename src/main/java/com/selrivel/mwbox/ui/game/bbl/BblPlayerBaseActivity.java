@@ -317,7 +317,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     @Override
     public void onFrame(Bitmap bitmap) {
         try {
-            String path = AppUtils.saveBitmap(this, sessionId, bitmap, x);
+            String path = AppUtils.saveFrame(this, sessionId, bitmap, surfaceRenderer);
             if (TextUtils.isEmpty(path)) {
                 return;
             }
@@ -858,7 +858,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             nameText.setSafeText(userBean.userNick);
             stateText.setSafeText(getString(R.string.gt_tip17));
             stateText.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headAvatar, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headAvatar, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (userBean.mHeadWear == 0) {
                 headWearAvatar.setVisibility(View.INVISIBLE);
             } else {
@@ -870,7 +870,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelText.setSafeText(userBean.rankName);
-                ImageLoader.loadUrl(levelIcon,
+                ImageLoader.load(levelIcon,
                         userBean.rankUrl,
                         R.mipmap.vip_level,
                         R.mipmap.vip_level);

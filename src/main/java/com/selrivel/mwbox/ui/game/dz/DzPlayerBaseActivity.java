@@ -162,8 +162,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         StatusBarUtils.setDefaultStatusBar(this);
         StatusBarUtils.applyStatusBarOffset(this,binding.clTitle);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        ImageLoader.displayResource(binding.ivBottom, R.mipmap.dz_bbg);
-        ImageLoader.displayResource(binding.ivTop, R.mipmap.dz_btg);
+        ImageLoader.loadResource(binding.ivBottom, R.mipmap.dz_bbg);
+        ImageLoader.loadResource(binding.ivTop, R.mipmap.dz_btg);
         binding.nofRoot.setVisibility(View.GONE);
         binding.nofRoot.setBaseActivity(this);
         binding.tvNofStop.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return;
         }
         binding.ivGo.setSelected(gopSelected);
-        ImageLoader.displayResource(binding.ivGo, gopSelected ? R.mipmap.dz_gop : R.mipmap.dz_gon);
+        ImageLoader.loadResource(binding.ivGo, gopSelected ? R.mipmap.dz_gop : R.mipmap.dz_gon);
     }
 
     public void setStartEnabled(boolean startEnable) {
@@ -327,7 +327,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return ;
         }
         binding.ivStart.setEnabled(startEnable);
-        ImageLoader.displayResource(binding.ivStart, startEnable ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
+        ImageLoader.loadResource(binding.ivStart, startEnable ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
     }
 
     public void playSound() {
@@ -374,14 +374,14 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             binding.tvName.showText(App.getAppConfig().isNormalMode() ? userBean.userNick : "***");
             binding.tvState.showText(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.displayUrl(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
+            ImageLoader.load(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
             // mHeadWear is used directly as a drawable resource id, and 0 means none.
             if (userBean.mHeadWear == 0) {
                 binding.civHeadWear.setVisibility(View.INVISIBLE);
             }
             else {
                 binding.civHeadWear.setVisibility(View.VISIBLE);
-                ImageLoader.displayResource(binding.civHeadWear,userBean.mHeadWear);
+                ImageLoader.loadResource(binding.civHeadWear,userBean.mHeadWear);
             }
 
             // An empty userId is never treated as the current user's, whatever the config holds.

@@ -126,8 +126,8 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onPhotosCaptured() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.d_2.j(this));
-            AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
+            AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

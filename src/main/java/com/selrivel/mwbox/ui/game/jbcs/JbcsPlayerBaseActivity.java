@@ -639,7 +639,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? entity.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headImage, entity.userImage
+            ImageLoader.load(headImage, entity.userImage
                     , R.mipmap.user_head, R.mipmap.user_head);
             if (entity.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
@@ -653,7 +653,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelView.setSafeText(entity.rankName);
-                ImageLoader.loadUrl(levelImage, entity.rankUrl
+                ImageLoader.load(levelImage, entity.rankUrl
                         , R.mipmap.vip_level, R.mipmap.vip_level);
             }
             if (entity.mLvIcon == 0) {

@@ -458,7 +458,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * returns false.
      */
     public boolean checkNetworkAndAccount() {
-        if (!AppUtils.isNetworkConnected()) {
+        if (!AppUtils.isNetworkAvailable()) {
             showToast(getString(R.string.network_error));
             return false;
         }
@@ -544,7 +544,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             timeProgress.resetCount();
             return;
         }
-        if (!AppUtils.isNetworkConnected() || !UserManager.getInstance().isGameOpen() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
+        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().isGameOpen() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
             if (timerMode == 1) {
                 timeProgress.setMax(15);
             }
@@ -879,7 +879,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (playBean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
             } else {
@@ -891,7 +891,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelView.setSafeText(playBean.rankName);
-                ImageLoader.loadUrl(levelImage, playBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+                ImageLoader.load(levelImage, playBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             }
             if (playBean.mLvIcon == 0) {
                 gradeLayout.setVisibility(View.GONE);

@@ -686,7 +686,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
 
         teamRoot = headerView.findViewById(R.id.mgc_team_root);
         AppCompatImageView teamImage = headerView.findViewById(R.id.mgc_team_image);
-        ImageLoader.loadRes(teamImage, R.mipmap.team_mt);
+        ImageLoader.loadResource(teamImage, R.mipmap.team_mt);
         View createView = headerView.findViewById(R.id.mgc_team_create);
         createView.setOnClickListener(v -> openTeamCreate(v));
         View joinView = headerView.findViewById(R.id.mgc_team_join);
@@ -699,7 +699,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         eliteGroup = headerView.findViewById(R.id.mgc_elite_rg);
         eliteGroup.setOnCheckedChangeListener((radioGroup, id) -> onEliteChecked(radioGroup, id));
 
-        ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_1);
+        ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_1);
         mgcTabGroup.setOnCheckedChangeListener((radioGroup, id) -> onMgcTabChecked(radioGroup, id));
 
         mgcImgRoot = headerView.findViewById(R.id.mgc_img_root);
@@ -737,17 +737,17 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
                 teamRoot.setVisibility(View.GONE);
                 setTeamVisibility(false);
             }
-            ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_1);
+            ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_1);
         } else if (type == R.id.mgc_rb_ln) {
             eliteRoot.setVisibility(View.GONE);
             teamRoot.setVisibility(View.GONE);
             setTeamVisibility(false);
-            ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_2);
+            ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_2);
         } else {
             eliteRoot.setVisibility(View.GONE);
             teamRoot.setVisibility(View.GONE);
             setTeamVisibility(false);
-            ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_3);
+            ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_3);
         }
         // The old rooms are cleared and the placeholder is shown before the reload.
         // updateTipVisibility runs here because getGameType depends on this radio.
@@ -1059,7 +1059,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             headWearImage.setVisibility(View.INVISIBLE);
         } else {
             headWearImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(headWearImage, pic);
+            ImageLoader.loadResource(headWearImage, pic);
         }
     }
 
@@ -1309,7 +1309,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             rb.setEnabled(false);
         }
 
-        ImageLoader.loadRes(tbjTabImage, R.mipmap.tbj_tab_r);
+        ImageLoader.loadResource(tbjTabImage, R.mipmap.tbj_tab_r);
         tbjTabGroup.setOnCheckedChangeListener((group, id) -> onTbjTabChecked(group, id));
         tbjImgRoot = headerView.findViewById(R.id.tbj_img_root);
         tbjLeftImage = headerView.findViewById(R.id.tbj_img_left);
@@ -1354,9 +1354,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
 
     private void onTbjTabChecked(RadioGroup radioGroup, int i) {
         if (i == R.id.tbj_rb_mf) {
-            ImageLoader.loadRes(tbjTabImage, R.mipmap.tbj_tab_r);
+            ImageLoader.loadResource(tbjTabImage, R.mipmap.tbj_tab_r);
         } else {
-            ImageLoader.loadRes(tbjTabImage, R.mipmap.tbj_tab_l);
+            ImageLoader.loadResource(tbjTabImage, R.mipmap.tbj_tab_l);
         }
         // As on the 魔鬼城 tab, the list is cleared and the placeholder shown before the reload for
         // the newly checked radio.

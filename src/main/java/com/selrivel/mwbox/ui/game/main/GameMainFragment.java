@@ -262,7 +262,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             levelImage.setImageResource(0);
             rankNameView.setSafeText("--");
         } else {
-            ImageLoader.loadUrl(levelImage, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load(levelImage, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             rankNameView.setSafeText(bean.rankName);
         }
     }
@@ -273,7 +273,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             welfareImage.setVisibility(View.GONE);
         } else {
             welfareImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(welfareImage, R.mipmap.gm_welfare);
+            ImageLoader.loadResource(welfareImage, R.mipmap.gm_welfare);
             // The entry icon shows whenever a bean exists. The popup only shows on a refresh while
             // the fragment is not hidden.
             if (refresh && !isHidden()) {
@@ -593,7 +593,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void onBindImage(ImageView imageView, String imagePicUrl) {
-        ImageLoader.loadUrl(imageView, imagePicUrl, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, imagePicUrl, R.mipmap.home_default, R.mipmap.home_default);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             // 层级修改
             gradeLayout.setVisibility(View.VISIBLE);
             gradeView.setSafeText(event.message);
-            ImageLoader.loadRes(gradeImage, event.count);
+            ImageLoader.loadResource(gradeImage, event.count);
         } else {
             refreshUserInfo();
         }

@@ -26,6 +26,6 @@ public class GameTabAdapter extends BaseQuickAdapter<BannerBean, BaseViewHolder>
         // placeholder and the error image.
         holder.addTextNull(R.id.tv_title, bean.activityName);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
-        ImageLoader.loadUrl(imageView, bean.imageUrl, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, bean.imageUrl, R.mipmap.home_default, R.mipmap.home_default);
     }
 }

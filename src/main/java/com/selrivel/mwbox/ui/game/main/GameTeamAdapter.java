@@ -60,14 +60,14 @@ public class GameTeamAdapter extends BaseQuickAdapter<TeamPublicBean, BaseViewHo
         if (userBean != null) {
             headImg.setVisibility(View.VISIBLE);
             if (userBean.userPic.isEmpty()) {
-                ImageLoader.loadRes(headImg, R.mipmap.user_head);
+                ImageLoader.loadResource(headImg, R.mipmap.user_head);
             } else {
-                ImageLoader.loadUrl(headImg, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+                ImageLoader.load(headImg, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
             }
         } else {
             if (item.teamNumber >= teamNumber) {
                 headImg.setVisibility(View.VISIBLE);
-                ImageLoader.loadRes(headImg, R.mipmap.team_user);
+                ImageLoader.loadResource(headImg, R.mipmap.team_user);
             } else {
                 headImg.setVisibility(View.INVISIBLE);
             }

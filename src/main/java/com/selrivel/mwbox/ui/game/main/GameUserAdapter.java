@@ -28,9 +28,9 @@ public class GameUserAdapter extends BaseQuickAdapter<DeviceUserBean, GameUserVi
             headWearView.setVisibility(View.INVISIBLE);
         } else {
             headWearView.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(headWearView, bean.mHeadWear);
+            ImageLoader.loadResource(headWearView, bean.mHeadWear);
         }
-        ImageLoader.loadUrl(holder.headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(holder.headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
         ImageLoader.loadGif(holder.stateImage, R.drawable.gm_state);
     }
 

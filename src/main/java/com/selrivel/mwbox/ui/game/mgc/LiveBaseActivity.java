@@ -507,7 +507,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
                 editRootView.setVisibility(View.VISIBLE);
                 // Opens the input panel with the send or close button already matching the current
                 // text.
-                AppUtils.setViewFocusable(editText, false);
+                AppUtils.showSoftInput(editText, false);
             }
         }
     }

@@ -178,7 +178,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Delete failures are only logged, so this callback never throws.
         try {
             AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
-            AppUtils.deleteFile(BitmapSaver.getCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Cache directories are cleared on every pause as well as after an upload.
         try {
             AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
-            AppUtils.deleteFile(BitmapSaver.getCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,7 +182,7 @@ public class GameRecordActivity extends BaseActivity<GameRecordPresenter> implem
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         GameRecordBean bean = depositAdapter.getItem(position);
         // Guests cannot delete. Only a tap on the tv_del child opens the confirm dialog.
-        if (!AppUtils.isGuest() && bean != null) {
+        if (!AppUtils.isFastClick() && bean != null) {
             if (view.getId() == R.id.tv_del) {
                 getDeleteDialog().showWithText(4, bean.id);
             }

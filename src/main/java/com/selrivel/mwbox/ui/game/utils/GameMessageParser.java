@@ -405,7 +405,7 @@ public class GameMessageParser {
             for(DeviceUserBean bean : deviceUserBaseBean.playInfo){
                 bean.mHeadWear = App.getAppConfig().getHeadWear(bean.userId);     //头像信息
                 // Looks up a drawable named "cp_v" plus the grade, e.g. "cp_v5".
-                bean.mLvIcon = AppUtils.getDrawableByName(App.getInstance(), "cp_v" + bean.grade);
+                bean.mLvIcon = AppUtils.getResourceId(App.getInstance(), "cp_v" + bean.grade);
                 // Single digits are padded: grade 5 gives "Lv05", grade 12 gives "Lv12".
                 bean.mLvTip = bean.grade >= 10 ? "Lv" + bean.grade : "Lv0" +bean.grade;
             }

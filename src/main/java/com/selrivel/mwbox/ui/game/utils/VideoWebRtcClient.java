@@ -79,7 +79,7 @@ public class VideoWebRtcClient {
      * 连接失败后定时重新创建Offer
      */
     private void checkConnection(){
-        if(pendingOffer && AppUtils.isReady()){
+        if(pendingOffer && AppUtils.isNetworkAvailable()){
             // The flag is cleared before the retry, so a createOffer that throws is not repeated
             // every poll. A new FAILED or CLOSED event must set it again.
             pendingOffer = false;
@@ -279,8 +279,8 @@ public class VideoWebRtcClient {
                 // teardown.
                 listener = null;
             }
-            // Disposal happens only when AppUtils.isReady(). The reference is dropped either way.
-            if (peerConnection != null && AppUtils.isReady()){
+            // Disposal happens only when AppUtils.isNetworkAvailable(). The reference is dropped either way.
+            if (peerConnection != null && AppUtils.isNetworkAvailable()){
                 peerConnection.dispose();
             }
             peerConnection = null;
@@ -288,7 +288,7 @@ public class VideoWebRtcClient {
                 remoteView.release();
                 remoteView = null;
             }
-            if(factory!=null && AppUtils.isReady()){
+            if(factory!=null && AppUtils.isNetworkAvailable()){
                 factory.dispose();
             }
             factory = null;

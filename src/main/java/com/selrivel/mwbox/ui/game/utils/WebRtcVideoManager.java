@@ -121,9 +121,9 @@ public class WebRtcVideoManager {
             if (sdpListener != null) {
                 sdpListener = null;
             }
-            // Native objects are disposed only when AppUtils.isValid() holds, but the fields are
+            // Native objects are disposed only when AppUtils.isNetworkAvailable() holds, but the fields are
             // cleared either way.
-            if (peerConnection != null && AppUtils.isValid()) {
+            if (peerConnection != null && AppUtils.isNetworkAvailable()) {
                 peerConnection.dispose();
             }
             peerConnection = null;
@@ -131,7 +131,7 @@ public class WebRtcVideoManager {
                 remoteRenderer.release();
                 remoteRenderer = null;
             }
-            if (peerConnectionFactory != null && AppUtils.isValid()) {
+            if (peerConnectionFactory != null && AppUtils.isNetworkAvailable()) {
                 peerConnectionFactory.dispose();
             }
             peerConnectionFactory = null;
@@ -327,10 +327,10 @@ public class WebRtcVideoManager {
     }
 
     private void onTimerTick() {
-        // The pending offer is consumed only when AppUtils.isValid() holds. Otherwise the next
+        // The pending offer is consumed only when AppUtils.isNetworkAvailable() holds. Otherwise the next
         // tick, 10 seconds later, tries again.
         if (pendingOffer) {
-            if (AppUtils.isValid()) {
+            if (AppUtils.isNetworkAvailable()) {
                 pendingOffer = false;
                 try {
                     createOffer();

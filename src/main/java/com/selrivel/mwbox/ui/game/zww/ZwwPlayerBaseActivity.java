@@ -858,7 +858,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // The countdown ends the turn only while the bar is visible, the network is up and the
         // game is open. Otherwise the count is reset and the bar stays as it is. Ending the turn
         // also allows leaving the room again.
-        if (timeProgress.getVisibility() == View.VISIBLE && AppUtils.isNetworkConnected() && UserManager.getInstance().isGameOpen()) {
+        if (timeProgress.getVisibility() == View.VISIBLE && AppUtils.isNetworkAvailable() && UserManager.getInstance().isGameOpen()) {
             timeProgress.stop();
             canExit = true;
             timeProgress.setVisibility(View.INVISIBLE);
@@ -904,7 +904,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public boolean canPlay() {
-        if (!AppUtils.isNetworkConnected()) {
+        if (!AppUtils.isNetworkAvailable()) {
             showToast(getString(R.string.network_error));
             return false;
         }

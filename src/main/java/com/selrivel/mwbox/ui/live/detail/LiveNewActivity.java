@@ -186,7 +186,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         rankView.setOnClickListener(this);
 
         ImageView liveBg = findViewById(R.id.iv_bg);
-        ImageLoader.loadImage(liveBg, R.mipmap.live_bg);
+        ImageLoader.load(liveBg, R.mipmap.live_bg);
 
         Intent intent = getIntent();
         // The Intent must carry a LiveInfoBean under "liveBean". A missing extra fails with a
@@ -377,7 +377,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
     }
 
     private void goDepositIfNotLogin(Dialog dialog) {
-        if (!AppUtils.isLoggedIn()) {
+        if (!AppUtils.isFastClick()) {
             startActivity(new Intent(this, DepositActivity.class));
             dialog.dismiss();
         }
@@ -396,7 +396,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.tv_rank) {
-            if (!AppUtils.isLoggedIn()) {
+            if (!AppUtils.isFastClick()) {
                 getRankDialog().refreshDayRank();
             }
         } else if (id == R.id.iv_dm) {
@@ -412,13 +412,13 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
                 msgAdapter.getRecyclerView().setVisibility(View.VISIBLE);
             }
         } else if (id == R.id.bottom_edit) {
-            if (!AppUtils.isLoggedIn()) {
+            if (!AppUtils.isFastClick()) {
                 // Chat input opens only for verified users or level 4 and above. Everyone else
                 // gets the recharge dialog.
                 if (App.getAppConfig().isAdmin || App.getAppConfig().rankId >= 4) {
                     updateEditButtons();
                     editRoot.setVisibility(View.VISIBLE);
-                    AppUtils.setKeyboardVisible(editText, false);
+                    AppUtils.showSoftInput(editText, false);
                 } else {
                     getRechargeDialog().showDialog(0);
                 }
@@ -427,7 +427,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
             AppUtils.hideKeyboard(this);
             editRoot.setVisibility(View.GONE);
         } else if (id == R.id.live_edit_send) {
-            if (!AppUtils.isLoggedIn()) {
+            if (!AppUtils.isFastClick()) {
                 String text = editText.getTextString();
                 if (TextUtils.isEmpty(text)) {
                     showToast(this.getString(R.string.live_send_empty));
@@ -456,13 +456,13 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
                 }
             }
         } else if (id == R.id.live_send_gif) {
-            if (!AppUtils.isLoggedIn()) {
+            if (!AppUtils.isFastClick()) {
                 if (checkNetworkAndGame()) {
                     getSendGiftDialog().reset();
                 }
             }
         } else if (id == R.id.iv_gift) {
-            if (!AppUtils.isLoggedIn()) {
+            if (!AppUtils.isFastClick()) {
                 getGiftExDialog().refreshGiftList();
             }
         }
@@ -606,7 +606,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
         LiveChatBean chatBean = msgAdapter.getItem(position);
         // The ban dialog needs a chat item with a user id, a verified account and a reachable
         // game.
-        if (!AppUtils.isLoggedIn() && chatBean != null && !TextUtils.isEmpty(chatBean.userId)
+        if (!AppUtils.isFastClick() && chatBean != null && !TextUtils.isEmpty(chatBean.userId)
                 && App.getAppConfig().isAdmin && checkNetworkAndGame()) {
             CommunityConfirmDialog confirmDialog = new CommunityConfirmDialog(LiveNewActivity.this, (key, value) -> handleRankResult(key, value));
             confirmDialog.showBanOrUnban(chatBean.userId, chatBean.liveStatus);

@@ -44,17 +44,17 @@ public class RankAdapter extends BaseQuickAdapter<ChallengeRankBean, BaseViewHol
             baseViewHolder.setBackgroundRes(R.id.cl_root, R.drawable.rank_v1);
             ivRank.setVisibility(View.VISIBLE);
             tvRank.setVisibility(View.INVISIBLE);
-            ImageLoader.loadImage(ivRank, R.mipmap.rank1);
+            ImageLoader.load(ivRank, R.mipmap.rank1);
         } else if (baseViewHolder.getAdapterPosition() == 1) {
             baseViewHolder.setBackgroundRes(R.id.cl_root, R.drawable.rank_v2);
             ivRank.setVisibility(View.VISIBLE);
             tvRank.setVisibility(View.INVISIBLE);
-            ImageLoader.loadImage(ivRank, R.mipmap.rank2);
+            ImageLoader.load(ivRank, R.mipmap.rank2);
         } else if (baseViewHolder.getAdapterPosition() == 2) {
             baseViewHolder.setBackgroundRes(R.id.cl_root, R.drawable.rank_v3);
             ivRank.setVisibility(View.VISIBLE);
             tvRank.setVisibility(View.INVISIBLE);
-            ImageLoader.loadImage(ivRank, R.mipmap.rank3);
+            ImageLoader.load(ivRank, R.mipmap.rank3);
         } else {
             // From position 3 on, even positions have no background and odd ones are tinted. For
             // example, position 4 (rank 5) is plain and position 5 (rank 6) is tinted.
@@ -75,21 +75,21 @@ public class RankAdapter extends BaseQuickAdapter<ChallengeRankBean, BaseViewHol
         // Types 1 to 4 share one icon and type 5 uses another. Any other type, such as 6, loads no
         // icon here.
         if (type == 1) {
-            ImageLoader.loadImage(ivScore, R.mipmap.gt_vas);
+            ImageLoader.load(ivScore, R.mipmap.gt_vas);
         } else if (type == 2) {
-            ImageLoader.loadImage(ivScore, R.mipmap.gt_vas);
+            ImageLoader.load(ivScore, R.mipmap.gt_vas);
         } else if (type == 3) {
-            ImageLoader.loadImage(ivScore, R.mipmap.gt_vas);
+            ImageLoader.load(ivScore, R.mipmap.gt_vas);
         } else if (type == 4) {
-            ImageLoader.loadImage(ivScore, R.mipmap.gt_vas);
+            ImageLoader.load(ivScore, R.mipmap.gt_vas);
         } else if (type == 5) {
-            ImageLoader.loadImage(ivScore, R.mipmap.live_crystal);
+            ImageLoader.load(ivScore, R.mipmap.live_crystal);
         }
         baseViewHolder.addTextNull(R.id.tv_name, item.nickName);
         baseViewHolder.addTextNull(R.id.tv_coin, item.coin);
-        ImageLoader.loadImageWithDefault(baseViewHolder.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(baseViewHolder.getView(R.id.civ_head), item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         baseViewHolder.addTextNull(R.id.tv_lv, item.mLv);
-        ImageLoader.loadImage(baseViewHolder.getView(R.id.iv_lv), item.mLvIcon);
+        ImageLoader.load(baseViewHolder.getView(R.id.iv_lv), item.mLvIcon);
 
         // Both branches set the visibility because recycled rows may carry the other state.
         if (!App.getAppConfig().rankOpen) {
@@ -97,7 +97,7 @@ public class RankAdapter extends BaseQuickAdapter<ChallengeRankBean, BaseViewHol
         } else {
             baseViewHolder.setVisibility(R.id.ll_level, true);
             baseViewHolder.addTextNull(R.id.tv_level, item.rankName);
-            ImageLoader.loadImageWithDefault(baseViewHolder.getView(R.id.iv_level), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load(baseViewHolder.getView(R.id.iv_level), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         }
     }
 

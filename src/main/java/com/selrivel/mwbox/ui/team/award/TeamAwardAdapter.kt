@@ -64,7 +64,7 @@ class TeamAwardAdapter : BaseQuickAdapter<TeamAwardBean, BaseViewHolder>(
             civHead.visibility = View.INVISIBLE
         } else {
             civHead.visibility = View.VISIBLE
-            ImageLoader.loadCircle(civHead, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head)
+            ImageLoader.loadAvatar(civHead, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head)
         }
     }
 
@@ -83,7 +83,7 @@ class TeamAwardAdapter : BaseQuickAdapter<TeamAwardBean, BaseViewHolder>(
                     // non-1 boxes, so the row matches a fresh load.
                     item.teamStatus = 2
                     item.score = score
-                    item.mBoxIcon = AppUtils.getMipmapByName(App.getInstance(), "team_v${item.scoreType}o")
+                    item.mBoxIcon = AppUtils.getResourceId(App.getInstance(), "team_v${item.scoreType}o")
                     index = i
                     bean = item
                     break

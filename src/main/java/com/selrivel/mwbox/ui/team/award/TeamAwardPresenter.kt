@@ -21,9 +21,9 @@ open class TeamAwardPresenter : BasePresenter<TeamAwardContract.TeamAwardView>()
                         // The icon is looked up by a name built from scoreType, with "n" for
                         // status 1 and "o" otherwise; for example, scoreType 3 gives team_v3n.
                         bean.mBoxIcon = if (bean.teamStatus == 1) {
-                            AppUtils.getMipmapByName(App.getInstance(), "team_v${bean.scoreType}n")
+                            AppUtils.getResourceId(App.getInstance(), "team_v${bean.scoreType}n")
                         } else {
-                            AppUtils.getMipmapByName(App.getInstance(), "team_v${bean.scoreType}o")
+                            AppUtils.getResourceId(App.getInstance(), "team_v${bean.scoreType}o")
                         }
                     }
                 }

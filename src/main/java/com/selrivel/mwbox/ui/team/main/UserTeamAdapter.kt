@@ -47,7 +47,7 @@ class UserTeamAdapter : BaseQuickAdapter<TeamUserBean, BaseViewHolder>(R.layout.
                     R.mipmap.user_head
                 )
             } else {
-                ImageLoader.loadUrl(
+                ImageLoader.load(
                     helper.getView<ImageView>(R.id.civ_head), bean.userPic,
                     R.mipmap.user_head, R.mipmap.user_head
                 )

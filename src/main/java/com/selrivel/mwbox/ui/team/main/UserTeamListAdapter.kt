@@ -99,7 +99,7 @@ class UserTeamListAdapter : BaseQuickAdapter<TeamPublicBean, BaseViewHolder>(R.l
             if (userBean.userPic.isNullOrEmpty()) {
                 ImageLoader.loadResource(ivHead, R.mipmap.user_head)
             } else {
-                ImageLoader.loadUrl(
+                ImageLoader.load(
                     ivHead, userBean.userPic,
                     R.mipmap.user_head, R.mipmap.user_head
                 )

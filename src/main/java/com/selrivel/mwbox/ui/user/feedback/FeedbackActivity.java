@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                 showToast("\u4ecb\u7ecd\u5185\u5bb9\u4e0d\u80fd\u5c0f\u4e8e15\u5b57");
                 return;
             }
-            if (!InputValidator.isPhoneNumber(phone)) {
+            if (!InputValidator.isPhone(phone)) {
                 showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                 return;
             }

@@ -22,7 +22,7 @@ public class FeedbackAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, String item) {
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_image), item, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load((ImageView) helper.getView(R.id.iv_image), item, R.mipmap.home_default, R.mipmap.home_default);
         // Registers the delete button so the activity's child-click listener receives it.
         helper.addOnClickListener(R.id.iv_del);
     }

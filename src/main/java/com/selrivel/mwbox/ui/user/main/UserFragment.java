@@ -182,7 +182,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
     private void refreshUserInfo() {
         // When logged out, placeholders are shown and the head wear is hidden.
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
             nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
             idView.setSafeText(String.format(getString(R.string.user_id), App.getAppConfig().userId));
             refreshUserLevel();
@@ -208,7 +208,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshVipInfo() {
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(levelIcon, App.getAppConfig().rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load(levelIcon, App.getAppConfig().rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             levelView.setSafeText(App.getAppConfig().rankName);
         } else {
             // Resource 0 clears the icon.

@@ -52,7 +52,7 @@ public class UserTabAdapter extends BaseQuickAdapter<MeTabBean, BaseViewHolder> 
     @Override
     public void convert(@NonNull BaseViewHolder helper, MeTabBean item) {
         ImageView ivImage = helper.getView(R.id.iv_image);
-        ImageLoader.loadImage(ivImage, item.icon);
+        ImageLoader.load(ivImage, item.icon);
 
         RefreshView tvName = helper.getView(R.id.tv_name);
         tvName.setSafeText(item.name);

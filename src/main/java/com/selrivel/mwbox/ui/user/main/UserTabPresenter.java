@@ -26,12 +26,12 @@ public class UserTabPresenter extends BasePresenter<UserTabContract.View> implem
      */
     private int getTabValueForChannel(String channelCode, String key) {
         if (TextUtils.equals("6", channelCode)) {
-            return AppUtils.getIntForKey(App.getInstance(), key + "_dk");
+            return AppUtils.getResourceId(App.getInstance(), key + "_dk");
         }
         if (TextUtils.equals("7", channelCode)) {
-            return AppUtils.getIntForKey(App.getInstance(), key + "_sj");
+            return AppUtils.getResourceId(App.getInstance(), key + "_sj");
         }
-        return AppUtils.getIntForKey(App.getInstance(), key);
+        return AppUtils.getResourceId(App.getInstance(), key);
     }
 
     @Override

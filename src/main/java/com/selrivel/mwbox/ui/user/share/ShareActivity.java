@@ -62,7 +62,7 @@ public class ShareActivity extends BaseActivity<SharePresenterImpl> implements S
         shareUrl = getIntent().getStringExtra("shareUrl") + "?shareCode=" + shareCode + "&shareUserId=" + App.getAppConfig().userId;
         qrCodeLayout = findViewById(R.id.ll_qr_code);
         qrCodeImageView = findViewById(R.id.iv_qr_code);
-        ImageLoader.loadUrl((ImageView) findViewById(R.id.iv_image), shareImage,
+        ImageLoader.load((ImageView) findViewById(R.id.iv_image), shareImage,
                 R.mipmap.home_default, R.mipmap.home_default);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
@@ -101,7 +101,7 @@ public class ShareActivity extends BaseActivity<SharePresenterImpl> implements S
                     if (TextUtils.isEmpty(shareUrl)) {
                         showToast(this.getString(R.string.share_link_null));
                     } else {
-                        AppUtils.copyToClipboard(this, shareUrl);
+                        AppUtils.copyText(this, shareUrl);
                         showToast(this.getString(R.string.share_copy_suc));
                         dialog.dismiss();
                     }

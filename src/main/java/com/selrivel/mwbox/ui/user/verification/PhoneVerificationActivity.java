@@ -113,8 +113,8 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
      * it.
      */
     private void updateConfirmState() {
-        if (InputValidator.isValidPhone(phoneInput.getTextString())
-                && InputValidator.isValidSmsCode(codeInput.getTextString())) {
+        if (InputValidator.isPhone(phoneInput.getTextString())
+                && InputValidator.isSmsCode(codeInput.getTextString())) {
             confirmButton.setSelected(true);
         } else {
             confirmButton.setSelected(false);
@@ -168,7 +168,7 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
                 return;
             }
             String phone = phoneInput.getTextString();
-            if (!InputValidator.isValidPhone(phone)) {
+            if (!InputValidator.isPhone(phone)) {
                 showToast(getString(R.string.login_correct_phone));
                 return;
             }
@@ -180,11 +180,11 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
             String code = codeInput.getTextString();
             // The code is checked before the phone, so when both are wrong the SMS-code message is
             // the one shown.
-            if (!InputValidator.isValidSmsCode(code)) {
+            if (!InputValidator.isSmsCode(code)) {
                 showToast(getString(R.string.login_correct_sms));
                 return;
             }
-            if (!InputValidator.isValidPhone(phone)) {
+            if (!InputValidator.isPhone(phone)) {
                 showToast(getString(R.string.login_correct_phone));
                 return;
             }

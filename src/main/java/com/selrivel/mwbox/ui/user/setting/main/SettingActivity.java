@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
             AppUtils.deleteFile(d_2.j(this));
-            AppUtils.deleteFile(BitmapSaver.getBitmapCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
         }
         super.onDestroy();

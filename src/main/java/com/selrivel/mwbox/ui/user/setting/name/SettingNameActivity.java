@@ -45,7 +45,7 @@ public class SettingNameActivity extends BaseActivity<NicknamePresenterImpl> imp
         nicknameInput.setTextString(nickName);
         // Puts the cursor after the prefilled nickname.
         nicknameInput.setSelection(nicknameInput.getTextString().length());
-        AppUtils.showSoftKeyboard(nicknameInput, false);
+        AppUtils.showSoftInput(nicknameInput, false);
     }
 
     @Override
