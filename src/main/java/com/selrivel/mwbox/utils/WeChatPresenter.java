@@ -28,7 +28,7 @@ import com.ypx.imagepicker.utils.PViewSizeUtils;
 
 import java.util.ArrayList;
 
-import toast.ToastManager;
+import util.ToastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

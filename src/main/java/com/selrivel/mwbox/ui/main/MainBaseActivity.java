@@ -204,13 +204,13 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
      * 显示更新弹框
      */
     public void showUpdateDialog(UpdateAppBean bean) {
-        AppUtils.prepareUpdate(this);
+        AppUtils.dismissAllDialogs(this);
         // Server text may contain a literal backslash-n, which becomes a real line break. Empty
         // text falls back to the default string.
         String upVersionContent = TextUtils.isEmpty(bean.versionDetail) ? getString(R.string.up_version_content) : bean.versionDetail.replace("\\n", "\n");
         // The message is the current-version label, the local version name, the latest-version
         // label and then the server version, in that order.
-        String upgradeInfo = getString(R.string.up_current_version) + App.getAppConfig().getVersionName() + getString(R.string.up_latest_vision) + bean.versionNum;
+        String upgradeInfo = getString(R.string.up_current_version) + App.getAppConfig().getVersion() + getString(R.string.up_latest_vision) + bean.versionNum;
         // isUpdate == 1 is passed on as a boolean flag.
         UpdateManager.getInstance().update(this, bean.isUpdate == 1, upgradeInfo, upVersionContent, DeviceInfo.getDownloadPath(), bean.versionNum, bean.url, bean.packageMd5);
     }
@@ -227,7 +227,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
         // A first press at time t only shows a hint. A second press before t+2000 ms exits. A
         // press at t+2500 shows the hint again and restarts the window.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            showMessage2(getString(R.string.exit_app));
+            showToast(getString(R.string.exit_app));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // The user manager is released before the process is killed.

@@ -353,7 +353,7 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
             weekScoreText.setSafeText(baseBean.ladderInfo.weekScore);
             monthScoreText.setSafeText(baseBean.ladderInfo.monthScore);
 
-            ImageLoader.loadImage(levelIcon, baseBean.ladderInfo.mLvIcon);
+            ImageLoader.load(levelIcon, baseBean.ladderInfo.mLvIcon);
             levelText.setSafeText(baseBean.ladderInfo.mLv);
             if (!TextUtils.isEmpty(baseBean.ladderInfo.mLv)) {
                 // 等级升级提示
@@ -404,11 +404,11 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
         // Null until createRankView has run. All four head images are assigned together, so
         // checking one is enough.
         if (weekHeadImage != null) {
-            String userPic = PreferenceUtils.getString("user_key_userpic");
-            ImageLoader.loadAvatarWithPlaceholder(weekHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
-            ImageLoader.loadAvatarWithPlaceholder(monthHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
-            ImageLoader.loadAvatarWithPlaceholder(quarterHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
-            ImageLoader.loadAvatarWithPlaceholder(lastHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            String userPic = PreferenceUtils.getString8("user_key_userpic");
+            ImageLoader.loadAvatar(weekHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(monthHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(quarterHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.loadAvatar(lastHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
         }
     }
 

@@ -97,7 +97,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      */
     public void onTimerExpired() {
         hideTimer();
-        if (!isSeated() && !App.getAppConfig().isAdmin && App.getAppConfig().isNicknameVisible()) {
+        if (!isSeated() && !App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
@@ -162,8 +162,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         StatusBarUtils.setDefaultStatusBar(this);
         StatusBarUtils.applyStatusBarOffset(this,binding.clTitle);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        ImageLoader.displayResource(binding.ivBottom, R.mipmap.dz_bbg);
-        ImageLoader.displayResource(binding.ivTop, R.mipmap.dz_btg);
+        ImageLoader.loadResource(binding.ivBottom, R.mipmap.dz_bbg);
+        ImageLoader.loadResource(binding.ivTop, R.mipmap.dz_btg);
         binding.nofRoot.setVisibility(View.GONE);
         binding.nofRoot.setBaseActivity(this);
         binding.tvNofStop.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else if (id == R.id.iv_rank) {
             if (!AppUtils.isFastClick()) {
                 if (!AppUtils.isNetworkAvailable()) {
-                    showMessage2(getString(R.string.network_error));
+                    showToast(getString(R.string.network_error));
                 }
                 else {
                     // The local roomNum shadows the field. The rank is requested with
@@ -318,7 +318,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return;
         }
         binding.ivGo.setSelected(gopSelected);
-        ImageLoader.displayResource(binding.ivGo, gopSelected ? R.mipmap.dz_gop : R.mipmap.dz_gon);
+        ImageLoader.loadResource(binding.ivGo, gopSelected ? R.mipmap.dz_gop : R.mipmap.dz_gon);
     }
 
     public void setStartEnabled(boolean startEnable) {
@@ -327,13 +327,13 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return ;
         }
         binding.ivStart.setEnabled(startEnable);
-        ImageLoader.displayResource(binding.ivStart, startEnable ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
+        ImageLoader.loadResource(binding.ivStart, startEnable ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
     }
 
     public void playSound() {
         // Plays only when sound effects are on in the config and a controller has been assigned.
         // soundEffect may stay null.
-        if (App.getAppConfig().soundEnabled) {
+        if (App.getAppConfig().showAllButton) {
             if (soundEffect != null) {
                 soundEffect.play();
             }
@@ -371,17 +371,17 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else {
             UserManager.getInstance().setUserInfo(userBean.userId, userBean.userNick, userBean.userImage);
             // The nickname is masked as "***" when the config hides nicknames.
-            binding.tvName.showText(App.getAppConfig().isNicknameVisible() ? userBean.userNick : "***");
+            binding.tvName.showText(App.getAppConfig().isNormalMode() ? userBean.userNick : "***");
             binding.tvState.showText(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.displayUrl(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
+            ImageLoader.load(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
             // mHeadWear is used directly as a drawable resource id, and 0 means none.
             if (userBean.mHeadWear == 0) {
                 binding.civHeadWear.setVisibility(View.INVISIBLE);
             }
             else {
                 binding.civHeadWear.setVisibility(View.VISIBLE);
-                ImageLoader.displayResource(binding.civHeadWear,userBean.mHeadWear);
+                ImageLoader.loadResource(binding.civHeadWear,userBean.mHeadWear);
             }
 
             // An empty userId is never treated as the current user's, whatever the config holds.
@@ -472,7 +472,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      */
     public synchronized void showExitDialog() {
         if (!settled) {
-            showMessage2("请结算后在退出房间");
+            showToast("请结算后在退出房间");
             return;
         }
         if (exitDialog == null) {
@@ -515,11 +515,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 break;
             }
             case 1002: {
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             }
             case 1003: {
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             }
             case 1004: {
@@ -538,7 +538,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             case 1: {
                 if (!TextUtils.isEmpty(response.mac)
                         && !TextUtils.equals(response.mac, UserManager.getInstance().getDeviceMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                 }
                 else {
                     updateSeat(response);
@@ -563,7 +563,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void registerListeners() {
         // Video starts with the current audio flag and passes its messages to onGameMessage. init
         // follows startWithOptions.
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().audioEnabled, binding.surfaceView,
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground, binding.surfaceView,
                 this::onGameMessage);
         WebRtcVideoManager.getInstance().init(this);
     }
@@ -577,11 +577,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     public boolean checkCanPlay() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -648,16 +648,16 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      * value makes no call.
      */
     public void applySettings(boolean audioEnabled, boolean allAudioEnabled, boolean soundEffectEnabled) {
-        App.getAppConfig().bgEnabled = allAudioEnabled;
-        App.getAppConfig().soundEnabled = soundEffectEnabled;
-        if (App.getAppConfig().audioEnabled) {
-            App.getAppConfig().audioEnabled = audioEnabled;
+        App.getAppConfig().showAllGames = allAudioEnabled;
+        App.getAppConfig().showAllButton = soundEffectEnabled;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = audioEnabled;
             if (!audioEnabled) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         }
         else {
-            App.getAppConfig().audioEnabled = audioEnabled;
+            App.getAppConfig().showAllBackground = audioEnabled;
             if (audioEnabled) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }

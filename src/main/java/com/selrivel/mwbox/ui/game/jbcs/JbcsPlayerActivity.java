@@ -126,8 +126,8 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onPhotosCaptured() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.Luban.getImageCacheDir(this));
-            AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
+            AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         } else if (event.what == 1) {
             showCoinDialog();
         } else if (event.what == 2) {
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         } else if (event.what == 1001) {
             updatePlayer((DeviceUserBaseBean) event.obj, event.what);
         } else if (event.what == 1002) {
@@ -286,7 +286,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().pause();
     }
 
@@ -296,7 +296,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().resume();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().showAllBackground);
         onDismissHook();
         presenter.setAutoBet(false);
         onAutoChanged(false);

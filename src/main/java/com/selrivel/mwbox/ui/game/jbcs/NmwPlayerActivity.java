@@ -132,8 +132,8 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     public void onPhotosCaptured() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.Luban.getImageCacheDir(this));
-            AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
+            AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // Challenge mode (timerMode 1) blocks coin insertion outright and leaves the countdown
         // untouched.
         if (timerMode == 1) {
-            showMessage2("挑战模式下禁止投币");
+            showToast("挑战模式下禁止投币");
         } else {
             timeProgress.reset();
             // This is a decimal string comparison. A balance at or above one room score (5 against
@@ -265,7 +265,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         } else if (event.what == 1) {
             showCoinDialog();
         } else if (event.what == 2) {
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         } else if (event.what == 1001) {
             updateDeviceUser((DeviceUserBaseBean) event.obj, event.what);
         } else if (event.what == 1002) {
@@ -312,7 +312,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().pause();
     }
 
@@ -322,7 +322,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().resume();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().showAllBackground);
         onTipDismissed();
         presenter.setAutoBet(false);
         onPlayerTransfer(false);

@@ -144,7 +144,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     @Override
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
-        StatusBarUtils.fitTitleBar(this, findViewById(R.id.ll_title));
+        StatusBarUtils.applyStatusBarHeight(this, findViewById(R.id.ll_title));
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         surfaceRenderer = (MySurfaceViewRenderer) findViewById(R.id.surfaceView);
         gameRoot = findViewById(R.id.game_root);
@@ -197,7 +197,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         adminView = findViewById(R.id.iv_admin);
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskButton = findViewById(R.id.tv_task);
-        taskButton.setVisibility(App.getAppConfig().isModuleOpen(0) ? View.VISIBLE : View.INVISIBLE);
+        taskButton.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskView = findViewById(R.id.v_task);
         taskView.setVisibility(View.INVISIBLE);
         levelLayout = findViewById(R.id.ll_level);
@@ -458,12 +458,12 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * returns false.
      */
     public boolean checkNetworkAndAccount() {
-        if (!AppUtils.isNetworkConnected()) {
-            showMessage2(getString(R.string.network_error));
+        if (!AppUtils.isNetworkAvailable()) {
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -495,8 +495,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * Admins always pass; everyone else needs vipLevel 6 or higher.
      */
     public boolean checkVipAccess() {
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().rankId < 6) {
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -515,7 +515,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * onRecordChanged.
      */
     public void registerGameCallback() {
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().soundEnabled, surfaceRenderer, this::onRecordChanged);
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground, surfaceRenderer, this::onRecordChanged);
         WebRtcVideoManager.getInstance().init(this);
     }
 
@@ -544,7 +544,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             timeProgress.resetCount();
             return;
         }
-        if (!AppUtils.isNetworkConnected() || !UserManager.getInstance().isGameOpen() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
+        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().isGameOpen() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
             if (timerMode == 1) {
                 timeProgress.setMax(15);
             }
@@ -613,10 +613,10 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 showTipDialog();
                 break;
             case 1002:
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             case 1003:
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             case 1004:
                 updateDeviceUser(resultBean, switchValue);
@@ -633,7 +633,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             case 1:
                 if (!TextUtils.isEmpty(resultBean.mac)
                         && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                 } else {
                     updateDeviceUser(resultBean, switchValue);
                     dismissConfirm();
@@ -655,7 +655,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public synchronized void showSettlement(ScoreCoinBean scoreCoinBean) {
         if (!TextUtils.isEmpty(scoreCoinBean.mac)
                 && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getMac())) {
-            showMessage2(getString(R.string.game_tip2));
+            showToast(getString(R.string.game_tip2));
             return;
         }
         if (loadingDialog4 != null && loadingDialog4.isShowing()) {
@@ -712,7 +712,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public synchronized void showExitDialog(int type) {
         if (coinRefreshView != null && coinRefreshView.isAdding()) {
-            showMessage2("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
+            showToast("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
             return;
         }
         if (confirmDialog == null) {
@@ -732,15 +732,15 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * just stored.
      */
     public void applyGameSettings(boolean sound, boolean vibration, boolean bgm) {
-        App.getAppConfig().vibrationEnabled = vibration;
-        App.getAppConfig().bgmEnabled = bgm;
-        if (App.getAppConfig().soundEnabled) {
-            App.getAppConfig().soundEnabled = sound;
+        App.getAppConfig().showAllGames = vibration;
+        App.getAppConfig().showAllButton = bgm;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = sound;
             if (!sound) {
                 WebRtcVideoManager.getInstance().setSoundEnabled(false);
             }
         } else {
-            App.getAppConfig().soundEnabled = sound;
+            App.getAppConfig().showAllBackground = sound;
             if (sound) {
                 WebRtcVideoManager.getInstance().setSoundEnabled(true);
             }
@@ -879,7 +879,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (playBean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
             } else {
@@ -891,7 +891,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelView.setSafeText(playBean.rankName);
-                ImageLoader.loadUrl(levelImage, playBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+                ImageLoader.load(levelImage, playBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             }
             if (playBean.mLvIcon == 0) {
                 gradeLayout.setVisibility(View.GONE);
@@ -1132,7 +1132,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onTipClick(View view) {
         if (!AppUtils.isFastClick()) {
-            new WebDialog(this).showUrl(AppConstants.GAME_HELP_URL + "7");
+            new WebDialog(this).showUrl(AppConstants.RULE_URL + "7");
         }
     }
 

@@ -85,7 +85,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
                 super._onError(message, code);
                 view.hideLoading();
                 if (isLoading) {
-                    view.showError(message);
+                    view.showToast(message);
                 }
             }
 
@@ -107,7 +107,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
                     view.showCard(isLoading, selectBean.cardId, selectBean.cardNum);
                 } else {
                     if (isLoading) {
-                        view.showError("暂无独享卡");
+                        view.showToast("暂无独享卡");
                     }
                     // The placeholder is always sent with isLoading false and "0" for id and
                     // count. The "no card" text shows only for a visible load.
@@ -153,12 +153,12 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
     @Override
     public void loadGameScoreStart() {
         // Passes the user id and 1 when scoreFlag is set, otherwise 2.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().scoreFlag ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -182,12 +182,12 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
     @Override
     public void loadScoreByMode(final int mode) {
         // Same request as loadGameScoreStart. The mode is kept only for the callback.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().scoreFlag ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
                 // Errors stay silent during a background refresh.
                 if (isLoading) {
                     view.hideLoading();
-                    view.showError(message);
+                    view.showToast(message);
                 }
             }
 
@@ -283,7 +283,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override

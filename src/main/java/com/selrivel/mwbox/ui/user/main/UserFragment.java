@@ -182,7 +182,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
     private void refreshUserInfo() {
         // When logged out, placeholders are shown and the head wear is hidden.
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
             nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
             idView.setSafeText(String.format(getString(R.string.user_id), App.getAppConfig().userId));
             refreshUserLevel();
@@ -197,7 +197,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshUserLevel() {
         // The value is used as an image resource. 0 means no head wear, and the view is hidden.
-        int level = App.getAppConfig().getHeadWear();
+        int level = App.getAppConfig().getLevelIcon();
         if (level == 0) {
             headWearImage.setVisibility(View.INVISIBLE);
         } else {
@@ -208,8 +208,8 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshVipInfo() {
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(levelIcon, App.getAppConfig().vipIcon, R.mipmap.vip_level, R.mipmap.vip_level);
-            levelView.setSafeText(App.getAppConfig().vipName);
+            ImageLoader.load(levelIcon, App.getAppConfig().rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            levelView.setSafeText(App.getAppConfig().rankName);
         } else {
             // Resource 0 clears the icon.
             levelIcon.setImageResource(0);
@@ -272,7 +272,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
                 // "123". Text without that prefix is not copied.
                 if (!TextUtils.isEmpty(mContent) && mContent.contains("ID：")) {
                     AppUtils.copyText(activity, mContent.replace("ID：", ""));
-                    showMessage("\u590d\u5236\u6210\u529f...");
+                    showToast("\u590d\u5236\u6210\u529f...");
                 }
             }
         } else if (id == R.id.iv_kf) {

@@ -113,8 +113,8 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
      * it.
      */
     private void updateConfirmState() {
-        if (InputValidator.isValidPhone(phoneInput.getTextString())
-                && InputValidator.isValidSmsCode(codeInput.getTextString())) {
+        if (InputValidator.isPhone(phoneInput.getTextString())
+                && InputValidator.isSmsCode(codeInput.getTextString())) {
             confirmButton.setSelected(true);
         } else {
             confirmButton.setSelected(false);
@@ -164,12 +164,12 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
         } else if (id == R.id.ctv_down) {
             // Network is checked before the phone. With no network the phone error is never shown.
             if (!AppUtils.isNetworkAvailable()) {
-                showMessage2(getString(R.string.network_error));
+                showToast(getString(R.string.network_error));
                 return;
             }
             String phone = phoneInput.getTextString();
-            if (!InputValidator.isValidPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+            if (!InputValidator.isPhone(phone)) {
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             presenter.sendSmsCode(phone);
@@ -180,12 +180,12 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
             String code = codeInput.getTextString();
             // The code is checked before the phone, so when both are wrong the SMS-code message is
             // the one shown.
-            if (!InputValidator.isValidSmsCode(code)) {
-                showMessage2(getString(R.string.login_correct_sms));
+            if (!InputValidator.isSmsCode(code)) {
+                showToast(getString(R.string.login_correct_sms));
                 return;
             }
-            if (!InputValidator.isValidPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+            if (!InputValidator.isPhone(phone)) {
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             // The loading indicator is opened by the presenter's _onStart and closed on both

@@ -45,7 +45,7 @@ import app.game.live.UserManager;
 import app.user.CodeMessage;
 import app.user.UserSession;
 
-import titlebar.TitleBar;
+import util.TitleBar;
 
 import top.zibin.luban.Luban;
 
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
         titleBar.reset();
-        titleBar.setLeftIconAndTitle(R.mipmap.aw_lw, "设置");
+        titleBar.setTitle(R.mipmap.aw_lw, "设置");
 
         headView = findViewById(R.id.civ_head);
         nameView = findViewById(R.id.tv_name);
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
 
         // Only one of the push and deposit rows is shown. Push appears when push is enabled;
         // otherwise the deposit row appears.
-        if (App.getAppConfig().isPushEnabled()) {
+        if (App.getAppConfig().isTrustedChannel()) {
             findViewById(R.id.v_push).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_push).setVisibility(View.VISIBLE);
             findViewById(R.id.v_deposit).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         }
 
         // Feature flag 0 also gates the first three tabs in UserTabPresenter.loadTabs.
-        findViewById(R.id.ll_tz).setVisibility(App.getAppConfig().isFeatureEnabled(0) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_tz).setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.GONE);
 
         tzSwitch.setOnClickListener(this);
         pushSwitch.setOnClickListener(this);
@@ -136,9 +136,9 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         findViewById(R.id.ll_logout).setOnClickListener(this);
         findViewById(R.id.tv_out).setOnClickListener(this);
 
-        nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
+        nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
         ImageLoader.loadAvatar(headView,
-                PreferenceUtils.getString("user_key_userpic"),
+                PreferenceUtils.getString8("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
     }
 
@@ -193,9 +193,9 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      * isSound goes to soundOn, isVoice to effectOn and isBGM to musicOn on the shared app config.
      */
     private void applyMusicSettings(Dialog dialog, boolean isBGM, boolean isSound, boolean isVoice) {
-        App.getAppConfig().soundOn = isSound;
-        App.getAppConfig().effectOn = isVoice;
-        App.getAppConfig().musicOn = isBGM;
+        App.getAppConfig().showAllGames = isSound;
+        App.getAppConfig().showAllButton = isVoice;
+        App.getAppConfig().showAllBackground = isBGM;
         dialog.dismiss();
         showToast("音频设置成功");
     }
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
             AppUtils.deleteFile(Luban.getImageCacheDir(this));
-            AppUtils.deleteFile(BitmapSaver.getBitmapCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
         }
         super.onDestroy();
