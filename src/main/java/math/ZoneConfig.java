@@ -1,6 +1,6 @@
 package math;
 
-import geometry.Point;
+import android.graphics.Point;
 
 public final class ZoneConfig {
     private final int level;

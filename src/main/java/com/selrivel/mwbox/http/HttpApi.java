@@ -9,7 +9,7 @@ import com.selrivel.mwbox.bean.base.WxUnionBean;
 import com.selrivel.mwbox.bean.card.CardBean;
 import com.selrivel.mwbox.bean.card.CardTaskBean;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.bean.competition.BuffBean;
 import com.selrivel.mwbox.bean.competition.CompetitionBaseBean;
 import com.selrivel.mwbox.bean.competition.CompetitionRewardBean;
@@ -740,7 +740,7 @@ public interface HttpApi {
      * The beUserId argument is sent as communityId.
      */
     @POST("app/community/v1/praise/list")
-    c_2<BaseResponse<List<CommunityPraiseBean>>> getPraiseList(
+    c_2<BaseResponse<List<PraiseBean>>> getPraiseList(
     @Query("communityId") String beUserId, @Query("page") int page, @Query("size") int size
     );
 }

@@ -68,7 +68,7 @@ public class CommunityBean implements Serializable {
     /**
      * 点赞列表
      */
-    public List<CommunityPraiseBean> detailList;
+    public List<PraiseBean> detailList;
 
     /**
      * 当前页码
@@ -121,7 +121,7 @@ public class CommunityBean implements Serializable {
     /**
      * 设置点赞名称
      */
-    public void setPraiseName(int praiseType, List<CommunityPraiseBean> detailList) {
+    public void setPraiseName(int praiseType, List<PraiseBean> detailList) {
         //下拉刷新
         if (praiseType == 0) {
             if (this.detailList != null && this.detailList.size() != 0) {
@@ -173,7 +173,7 @@ public class CommunityBean implements Serializable {
 
             // For the user's own like, the current user is read from preferences and appended to
             // the passed list.
-            CommunityPraiseBean praiseBean = new CommunityPraiseBean();
+            PraiseBean praiseBean = new PraiseBean();
             praiseBean.nickName = PreferenceUtils.getString8("user_key_nickname");
             praiseBean.userPic = PreferenceUtils.getString8("user_key_userpic");
             detailList.add(praiseBean);
@@ -197,10 +197,10 @@ public class CommunityBean implements Serializable {
      * Joins nicknames with a full-width comma and shows *** for empty ones; when isSelf is set, it
      * appends to the current mPraiseName.
      */
-    private String getStringBuilder(boolean isSelf, List<CommunityPraiseBean> detailList) {
+    private String getStringBuilder(boolean isSelf, List<PraiseBean> detailList) {
         StringBuilder builder = new StringBuilder(
                 !TextUtils.isEmpty(mPraiseName) && isSelf ? mPraiseName : "");
-        for (CommunityPraiseBean bean : detailList) {
+        for (PraiseBean bean : detailList) {
             if (builder.length() > 0) {
                 builder.append("，");
             }

@@ -45,6 +45,10 @@ public class ChallengeBean {
     public String mDareCard2;
     public String mDareCard3;
 
+    /**
+     * dareCoin split at commas; the list the tiers below are filled from.
+     */
+    public List<String> mCoinList;
     public List<String> mCoinList1;
     public List<String> mCoinList2;
     public List<String> mCoinList3;

@@ -10,6 +10,7 @@ import app.util2.DecimalMath;
 public class ShTaskBean {
 
     public String taskId;//任务ID
+    public String soulTypeName;//任务名称
     public String coin;//灵魂币
 
     public int soulOneType;//灵魂1类型

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.widget.CircleImageView;
 import com.selrivel.mwbox.widget.ExpandTextView;
@@ -500,7 +500,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
     }
 
     //本地刷新点赞人集合
-    public void setPraiseNames(String communityId, List<CommunityPraiseBean> items) {
+    public void setPraiseNames(String communityId, List<PraiseBean> items) {
         int position = findPositionById(communityId);
         CommunityBean item = getItem(position);
         if (position != -1 && item != null) {

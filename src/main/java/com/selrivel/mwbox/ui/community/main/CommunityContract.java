@@ -1,7 +1,7 @@
 package com.selrivel.mwbox.ui.community.main;
 
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class CommunityContract {
         void showCommunityList(int page, CommunityBaseBean data);
 
         //展示点赞用户列表
-        void showPraiseList(String communityId, List<CommunityPraiseBean> data);
+        void showPraiseList(String communityId, List<PraiseBean> data);
 
         //管理员操作后续结果
         void onOperateResult(int type, String communityId, String msg);

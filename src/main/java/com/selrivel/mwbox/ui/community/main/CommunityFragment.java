@@ -14,7 +14,6 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseMainFragment;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
 import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.dialog.community.CommunityOperateDialog;
 import com.selrivel.mwbox.dialog.community.CommunityPraiseDialog;
@@ -257,7 +256,7 @@ public class CommunityFragment extends BaseMainFragment<CommunityPresenterImpl> 
 
     //展示点赞用户列表
     @Override
-    public void showPraiseList(String communityId, List<CommunityPraiseBean> data) {
+    public void showPraiseList(String communityId, List<PraiseBean> data) {
         communityAdapter.setPraiseNames(communityId, data);
     }
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonNull;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
 import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.http.HttpSubscriber;
@@ -105,7 +104,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
 
     @Override
     public void loadPraiseList(String communityId, int praisePage) {
-        subscribeResult(HttpManager.getApi().getPraiseList(communityId, praisePage, 5), new HttpSubscriber<List<CommunityPraiseBean>>() {
+        subscribeResult(HttpManager.getApi().getPraiseList(communityId, praisePage, 5), new HttpSubscriber<List<PraiseBean>>() {
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
@@ -120,7 +119,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             }
 
             @Override
-            public void _onNext(List<CommunityPraiseBean> data) {
+            public void _onNext(List<PraiseBean> data) {
                 super._onNext(data);
                 view.hideLoading();
                 view.showPraiseList(communityId, data);

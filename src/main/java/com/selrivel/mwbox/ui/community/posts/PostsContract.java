@@ -3,7 +3,7 @@ package com.selrivel.mwbox.ui.community.posts;
 import mvp.base.BaseView;
 
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 
 import java.util.List;
 
@@ -39,6 +39,6 @@ public class PostsContract {
         //操作成功
         void onOperateSuccess(int operate, String communityId, String msg);
         //显示赞列表
-        void showPraiseList(String communityId, List<CommunityPraiseBean> praiseList);
+        void showPraiseList(String communityId, List<PraiseBean> praiseList);
     }
 }

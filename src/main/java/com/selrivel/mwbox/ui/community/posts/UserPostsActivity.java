@@ -18,7 +18,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.dialog.community.CommunityPraiseDialog;
 import com.selrivel.mwbox.dialog.nof.NofDialog;
 import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
@@ -274,7 +274,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
     }
 
     @Override
-    public void showPraiseList(String communityId, List<CommunityPraiseBean> praiseList) {
+    public void showPraiseList(String communityId, List<PraiseBean> praiseList) {
         adapter.setPraiseNames(communityId, praiseList);
     }
 }

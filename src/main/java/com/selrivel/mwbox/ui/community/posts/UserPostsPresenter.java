@@ -8,7 +8,7 @@ import com.google.gson.JsonNull;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.http.HttpSubscriber;
 
@@ -132,7 +132,7 @@ public class UserPostsPresenter extends BasePresenter<PostsContract.CommunityVie
     @Override
     public void loadPraiseList(String communityId, final int page) {
         // Praise names are fetched 5 per page.
-        subscribeResult(HttpManager.getApi().getPraiseList(communityId, page, 5), new HttpSubscriber<List<CommunityPraiseBean>>() {
+        subscribeResult(HttpManager.getApi().getPraiseList(communityId, page, 5), new HttpSubscriber<List<PraiseBean>>() {
             @Override
             public void _onError(String code, int flag) {
                 super._onError(code, flag);
@@ -147,7 +147,7 @@ public class UserPostsPresenter extends BasePresenter<PostsContract.CommunityVie
             }
 
             @Override
-            public void _onNext(List<CommunityPraiseBean> result) {
+            public void _onNext(List<PraiseBean> result) {
                 super._onNext(result);
                 view.hideLoading();
                 view.showPraiseList(communityId, result);

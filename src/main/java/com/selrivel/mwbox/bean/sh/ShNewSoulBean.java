@@ -1,0 +1,5 @@
+package com.selrivel.mwbox.bean.sh;
+
+public class ShNewSoulBean {
+    public ShNewSoulNumBean soulBoss;
+}
