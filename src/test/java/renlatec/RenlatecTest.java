@@ -1,0 +1,26 @@
+package renlatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+
+public class RenlatecTest {
+
+    @Test
+    public void rewinderHandsBackTheSameBufferFromTheStart() {
+        ByteBuffer buffer = ByteBuffer.wrap(new byte[]{1, 2, 3});
+        buffer.get();
+        buffer.get();
+        ByteBufferRenlatec rewinder = (ByteBufferRenlatec) new ByteBufferRenlatec.Factory().build(buffer);
+        assertSame(buffer, rewinder.rewindAndGet());
+        assertEquals(0, buffer.position());
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void byteResourceRefusesNull() {
+        new ByteArrayResource(null);
+    }
+}
