@@ -1,7 +1,7 @@
 package wheel;
 
 /**
- * An item of a wheel list that supplies its own display text.
+ * An item of a WheelView that gives its own display text.
  */
 public interface TextProvider {
     String provideText();
