@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.dialog.nof.NofFrameLayout;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.DzTimeRefreshView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
 import com.selrivel.mwbox.widget.GameHeadView;

@@ -17,6 +17,7 @@ import com.selrivel.mwbox.bean.game.GameGxBean;
 import java.util.List;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 跑马灯

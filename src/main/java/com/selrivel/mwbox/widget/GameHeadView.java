@@ -13,6 +13,7 @@ import com.selrivel.mwbox.bean.game.DeviceUserBean;
 import java.util.List;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 游戏头像展示

@@ -15,6 +15,7 @@ import com.selrivel.mwbox.bean.game.DeviceUserBean;
 import java.util.List;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Shows up to four seated players. Each seat has a top head, a wear frame and a name, plus a

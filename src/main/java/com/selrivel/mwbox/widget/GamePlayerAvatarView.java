@@ -17,6 +17,7 @@ import com.selrivel.mwbox.utils.AppUtils;
 import java.util.List;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * A row of player seats built in code from one item layout. Three seats are always built, and a

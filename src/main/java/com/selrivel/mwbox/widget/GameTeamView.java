@@ -13,7 +13,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.sh.ShMsgBean;
 
-import timer.StopTimerListener;
+import listener.StopTimerListener;
 
 /**
  * A team panel with a countdown, total and average scores, and up to four member slots. It can be

@@ -16,6 +16,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.GameGxBean;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * A pop-up for one message. It shows the user's head, name, optional level and tip, then slides

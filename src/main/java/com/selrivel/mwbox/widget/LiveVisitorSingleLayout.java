@@ -14,6 +14,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.LiveChatBean;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 直播间用户进入房间提示

@@ -47,7 +47,7 @@ public class MyTimeTextView extends AppCompatTextView {
                 if (getVisibility() == VISIBLE) {
                     setText(TextUtils.isEmpty(defaultText) ? "" : defaultText);
                     if (null != stopTimerListener) {
-                        stopTimerListener.onStopTimer();
+                        stopTimerListener.onTimerStop();
                     }
                 }
             } else {

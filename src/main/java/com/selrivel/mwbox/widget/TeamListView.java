@@ -19,6 +19,7 @@ import com.selrivel.mwbox.bean.game.TeamUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Horizontal strip of team cards, showing at most maxShowCount. Card views are kept in itemHolders

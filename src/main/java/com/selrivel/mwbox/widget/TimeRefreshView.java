@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import callback.StopTimerListener;
+import listener.StopTimerListener;
 
 /**
  * 秒倒计时

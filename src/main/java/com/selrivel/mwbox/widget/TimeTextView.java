@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import callback.StopTimerListener;
+import listener.StopTimerListener;
 
 /**
  * 毫秒倒计时

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Caches the item_visitor views. A field is null if its id is absent from the layout.

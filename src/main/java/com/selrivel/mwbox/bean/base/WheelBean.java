@@ -1,8 +1,8 @@
 package com.selrivel.mwbox.bean.base;
 
-import b6.b;
+import wheel.TextProvider;
 
-public class WheelBean implements b {
+public class WheelBean implements TextProvider {
 
     public String tip;
     public int time;

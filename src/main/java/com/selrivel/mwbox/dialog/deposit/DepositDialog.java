@@ -169,7 +169,7 @@ public class DepositDialog
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
         presenter.getGameDepositList(currentTabType());
     }
 
@@ -295,7 +295,7 @@ public class DepositDialog
         views.add(createExchangeView(inflater));
 
         ViewPager pager = findViewById(R.id.viewPager);
-        tabLayout.k(pager, tabs, views);
+        tabLayout.setViewPager(pager, tabs, views);
         tabLayout.setOnTabSelectListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
     }

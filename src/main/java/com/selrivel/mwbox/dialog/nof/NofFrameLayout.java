@@ -19,7 +19,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.game.GameNofBean;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 
 import app.util2.ImageLoader;

@@ -17,7 +17,7 @@ import app.util2.ImageLoader;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 
 import mvp.base.BaseDialog;

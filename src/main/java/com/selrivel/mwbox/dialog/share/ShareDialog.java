@@ -31,7 +31,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.widget.RefreshView;
-import com.selrivel.mwbox.widget.imgageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 

@@ -230,7 +230,7 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onTabSelect(int index) {
         showTabForPosition(index);
         tabLayout.setTabState(index, 8);
         // 刷新视图

@@ -38,7 +38,7 @@ import refresh.RefreshLayout;
 
 import refreshlistener.OnRefreshListener;
 
-import tablistener.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 /**
  * Deposit centre. Tab types 1, 2, 4, 5 each hold a product list, and tab type 6 is the coin
@@ -309,7 +309,7 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
         mViews.add(mRecycler3);
         mViews.add(mRecycler4);
         mViews.add(createExchangeHeader(inflater));
-        tabLayout.setupWithPager(viewPager, mTitles, mViews);
+        tabLayout.setViewPager(viewPager, mTitles, mViews);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_receive).setOnClickListener(this);

@@ -15,7 +15,7 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.task.VipTaskItemBean;
 import com.selrivel.mwbox.bean.vip.VipInfoBean;
 import com.selrivel.mwbox.ui.deposit.DepositActivity;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;

@@ -320,7 +320,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
                     // An empty buffOne goes to the listener; otherwise a dialog shows the
                     // percentage.
                     if (TextUtils.isEmpty(buffBean.buffOne)){
-                        listener.onBuffOneClick(buffBean);
+                        listener.openWelfareGift(buffBean);
                     } else {
                         new BuffDialog(activity).showBuff(1, buffBean.buffOne + "%");
                     }
@@ -330,7 +330,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
             case R.id.buff2_tv:
                 if (buffBean != null && listener != null && !AppUtils.isFastClick()) {
                     if (TextUtils.isEmpty(buffBean.buffTwo)){
-                        listener.onBuffTwoClick(buffBean);
+                        listener.openWelfareGift(buffBean);
                     } else {
                         new BuffDialog(activity).showBuff(2, buffBean.buffTwo + "%");
                     }

@@ -15,7 +15,7 @@ import com.selrivel.mwbox.widget.RefreshView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import timer.StopTimerListener;
+import listener.StopTimerListener;
 
 /**
  * 时分秒倒计时

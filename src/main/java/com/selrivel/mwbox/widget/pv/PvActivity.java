@@ -17,7 +17,7 @@ import java.util.List;
 import app.util2.ImageLoader;
 import app.util2.StatusBarUtils;
 
-import ui.TitleBar;
+import util.TitleBar;
 
 /**
  * Image pager that reads an "images" string list and an optional start "index" from the intent,

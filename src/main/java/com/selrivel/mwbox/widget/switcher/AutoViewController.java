@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.base.AutoBean;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 
 import java.util.List;

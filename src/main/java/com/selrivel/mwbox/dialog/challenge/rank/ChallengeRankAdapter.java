@@ -11,7 +11,7 @@ import app.util2.ImageLoader;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.ChallengeRankBean;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder;

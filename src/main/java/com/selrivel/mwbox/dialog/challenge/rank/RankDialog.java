@@ -48,7 +48,7 @@ public class RankDialog extends BaseDialog<RankPresenter> implements RankContrac
      * Tab switches reload quietly: no loading indicator is shown, and errors are not toasted.
      */
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
         presenter.loadRank(false, tabLayout.getCurrentType());
     }
 

@@ -17,7 +17,7 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.base.TitleBean;
 import com.selrivel.mwbox.bean.game.LiveRankBaseBean;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.tab.SlidingPageBeanLayout;
 

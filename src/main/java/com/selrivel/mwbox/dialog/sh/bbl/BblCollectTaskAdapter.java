@@ -11,7 +11,7 @@ import com.selrivel.mwbox.bean.sh.ShTaskBean;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
-import com.selrivel.mwbox.widget.imgageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.util2.ImageLoader;
 

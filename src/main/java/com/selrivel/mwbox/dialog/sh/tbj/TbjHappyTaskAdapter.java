@@ -13,7 +13,7 @@ import com.selrivel.mwbox.bean.sh.ShTaskBean;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
-import com.selrivel.mwbox.widget.imgageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Task rows with up to six requirement slots. Slots 4 to 6 share rootLayout2, which is shown only

@@ -76,14 +76,14 @@ public class CCNestFragment extends BaseMainFragment implements OnTabSelectListe
      */
     private void onDelayedTab() {
         pendingState = 2;
-        onTabSelected(tabLayout.getCurrentTabX());
+        onTabSelect(tabLayout.getCurrentTabX());
     }
 
     //是否可见
     private int pendingState = 0;//0为初始化，2为可见
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
         // Tab selections made before the delayed first show finishes are ignored, so setup never
         // triggers a child refresh.
         if (pendingState != 2) return;
@@ -130,7 +130,7 @@ public class CCNestFragment extends BaseMainFragment implements OnTabSelectListe
         ArrayList<Fragment> list = new ArrayList<>();
         list.add(CompetitionFragment.getInstance());
         list.add(ChallengeFragment.getInstance());
-        tabLayout.z(viewPager, activity, list, new String[]
+        tabLayout.setViewPager(viewPager, activity, list, new String[]
                 {
                         getString(R.string.competition_tab1),
                         getString(R.string.competition_tab2)
@@ -152,7 +152,7 @@ public class CCNestFragment extends BaseMainFragment implements OnTabSelectListe
     public void onVisible() {
         super.onVisible();
         if (pendingState == 2) {
-            onTabSelected(tabLayout.getCurrentTabX());
+            onTabSelect(tabLayout.getCurrentTabX());
         } else {
             pendingState = 1;
             tabLayout.postDelayed(this::onDelayedTab, 300);

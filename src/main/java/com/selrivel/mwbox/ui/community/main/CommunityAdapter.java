@@ -14,7 +14,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBean;
 import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.ExpandTextView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;

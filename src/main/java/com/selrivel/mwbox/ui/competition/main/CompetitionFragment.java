@@ -21,7 +21,7 @@ import com.selrivel.mwbox.bean.competition.CompetitionRewardBean;
 import com.selrivel.mwbox.dialog.report.ReportDialog;
 import com.selrivel.mwbox.ui.challenge.base.CCNestFragment;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.MyViewPager;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
@@ -153,7 +153,7 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
 
         // Page order matters. The rank view is added first (position 0) and the reward view
         // second, and onMainTabSelected relies on that.
-        mainTab.bindViewPager(view.findViewById(R.id.view_pager), titleBeans, views);
+        mainTab.setViewPager(view.findViewById(R.id.view_pager), titleBeans, views);
         mainTab.setOnTabSelectListener(this::onMainTabSelected);
 
         ImageLoader.loadResource(topImage, R.mipmap.cp_top_bg);

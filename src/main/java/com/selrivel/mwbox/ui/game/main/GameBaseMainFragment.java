@@ -60,7 +60,7 @@ import com.selrivel.mwbox.ui.team.main.TeamActivity;
 import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.DragConstraintLayout;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 import com.selrivel.mwbox.widget.FlyGxView;

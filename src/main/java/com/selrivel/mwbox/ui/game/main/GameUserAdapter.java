@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.DeviceUserBean;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import app.util2.ImageLoader;

@@ -46,7 +46,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      * 打开福利页面
      */
     @Override
-    public void onWelfareClick(BuffBean buffBean) {
+    public void openWelfareGift(BuffBean buffBean) {
         DeepLinkRouter.openLinkOrWeb(this, "ddBox://mall/mall/welfareGift?login=true");
     }
 

@@ -34,7 +34,7 @@ import com.selrivel.mwbox.dialog.live.giftex.LiveGiftExDialog;
 import com.selrivel.mwbox.dialog.live.rank.LiveRankDialog;
 import com.selrivel.mwbox.ui.deposit.DepositActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.LiveGiftLayout;
 import com.selrivel.mwbox.widget.LiveGiftSvgaLayout;
 import com.selrivel.mwbox.widget.LivePraiseLayout;

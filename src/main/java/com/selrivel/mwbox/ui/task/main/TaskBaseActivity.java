@@ -120,7 +120,7 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
         tabDatas.add(new TitleBean("0", getString(R.string.task_day1)));
         tabDatas.add(new TitleBean("1", getString(R.string.task_week)));
         tabDatas.add(new TitleBean("2", getString(R.string.task_vip)));
-        tabLayout.setupWithPager(viewPager, tabDatas, viewList);
+        tabLayout.setViewPager(viewPager, tabDatas, viewList);
         tabLayout.setOnTabSelectListener(position -> onTabSelected(position));
         // 控制是否禁用滑动
         if (App.getAppConfig().isTabEnabled(0)) {

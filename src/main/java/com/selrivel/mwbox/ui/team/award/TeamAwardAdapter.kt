@@ -9,7 +9,7 @@ import com.selrivel.mwbox.app.App
 import com.selrivel.mwbox.bean.game.TeamAwardBean
 import com.selrivel.mwbox.bean.game.TeamAwardUserBean
 import com.selrivel.mwbox.utils.AppUtils
-import com.selrivel.mwbox.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.selrivel.mwbox.widget.RefreshView
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder

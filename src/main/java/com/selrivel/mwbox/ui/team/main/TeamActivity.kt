@@ -34,7 +34,7 @@ import com.selrivel.mwbox.ui.game.main.GameMainFragment
 import com.selrivel.mwbox.ui.team.award.TeamAwardActivity
 import com.selrivel.mwbox.utils.AppUtils
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
-import tab.OnTabSelectListener
+import listener.OnTabSelectListener
 import t6.f
 import w6.g
 
@@ -127,7 +127,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         tabs.add(TitleBean("1", getString(R.string.team_user_create)))
         tabs.add(TitleBean("2", getString(R.string.team_user_join)))
         // Tabs and pages are matched by index, so both lists must stay in the same order.
-        activityBinding.tabLayout.setup(activityBinding.viewPager, tabs, views)
+        activityBinding.tabLayout.setViewPager(activityBinding.viewPager, tabs, views)
         activityBinding.tabLayout.setOnTabSelectListener(this)
         activityBinding.refreshLayout.Q(this)
         // init
@@ -535,7 +535,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         }
     }
 
-    override fun onTabSelected(position: Int) {
+    override fun onTabSelect(position: Int) {
         if (position == 0) {
             ImageLoader.load(activityBinding.tabImage, R.mipmap.team_tl)
         } else {

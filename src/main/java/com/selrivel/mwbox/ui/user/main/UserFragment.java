@@ -29,7 +29,7 @@ import com.selrivel.mwbox.dialog.kf.KfDialog;
 import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.user.verification.PhoneVerificationActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;

@@ -20,7 +20,7 @@ import com.selrivel.mwbox.ui.user.setting.name.SettingNameActivity;
 import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.WeChatPresenter;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
