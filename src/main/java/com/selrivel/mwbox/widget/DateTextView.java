@@ -22,7 +22,7 @@ public class DateTextView extends RefreshView {
                 // Time advances before display, so startFrom subtracts 1000 and the first text
                 // shows exactly from.
                 time = time + 1000;
-                setSafeText(String.format("%1s ID:%2s", DateUtils.formatTimestamp(time, "yyyy/MM/dd HH:mm:ss"), App.getAppConfig().id));
+                setSafeText(String.format("%1s ID:%2s", DateUtils.formatTimestamp(time, "yyyy/MM/dd HH:mm:ss"), App.getAppConfig().userId));
                 handler.postDelayed(this, 1000);
             }
         }

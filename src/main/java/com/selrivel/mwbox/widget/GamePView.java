@@ -163,7 +163,7 @@ public class GamePView extends LinearLayout {
             ImageLoader.loadImage(pHead, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             pName.setTextColor(getColor(R.color.color_FFFFFF));
             // Nicknames are masked unless the app config allows showing them
-            pName.setSafeText(App.getAppConfig().isNickVisible() ? bean.userNick : "***");
+            pName.setSafeText(App.getAppConfig().isNicknameVisible() ? bean.userNick : "***");
             dihui.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(dihui, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             // A head wear of 0 means no frame. Any other value is loaded into both the top and

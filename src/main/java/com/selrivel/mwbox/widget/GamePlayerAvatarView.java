@@ -155,7 +155,7 @@ public class GamePlayerAvatarView extends LinearLayout {
         } else {
             nickname.setTextColor(getColor(R.color.color_FFFFFF));
             // The nickname is shown only when the app config allows it; otherwise it is masked.
-            nickname.setSafeText(App.getAppConfig().isNickVisible() ? user.userNick : "***");
+            nickname.setSafeText(App.getAppConfig().isNicknameVisible() ? user.userNick : "***");
             ImageLoader.loadImage(
                     avatar, user.userImage, R.mipmap.user_head, R.mipmap.user_head
             );

@@ -164,7 +164,7 @@ public class GxGameLayout extends LinearLayout {
     private void setMsgBeanView(GameGxBean msgBean) {
         ImageLoader.loadImage(headView, msgBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
         // The nickname is shown only when the app config allows it; otherwise it is masked.
-        nameView.setSafeText(App.getAppConfig().isNickVisible() ? msgBean.nickName : "***");
+        nameView.setSafeText(App.getAppConfig().isNicknameVisible() ? msgBean.nickName : "***");
         // The level row shows only when a rank name exists. The icon loads with 0 for both
         // fallback resources.
         if (TextUtils.isEmpty(msgBean.rankName)) {

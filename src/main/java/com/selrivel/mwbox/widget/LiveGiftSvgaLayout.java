@@ -63,7 +63,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                     setVisibility(GONE);
                     if (null != svgaView) {
                         svgaView.setVisibility(GONE);
-                        svgaView.F();
+                        svgaView.stopAnimation();
                     }
                     break;
                 //显示数据
@@ -200,7 +200,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
             }
             handler = null;
             if (null != svgaView) {
-                svgaView.m();
+                svgaView.stopAnimation(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
