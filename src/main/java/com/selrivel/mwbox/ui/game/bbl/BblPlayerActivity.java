@@ -87,12 +87,12 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		pendingCoin = getIntent().getStringExtra("tzCoin");
 
 		roomTitle = deviceBean.gameName;
-		timeText.setTextValue(String.format(getString(R.string.gd_tip15), deviceBean.gameName, deviceBean.score));
-		openText.setTextValue(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
-		offText.setTextValue(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
+		timeText.setSafeText(String.format(getString(R.string.gd_tip15), deviceBean.gameName, deviceBean.score));
+		openText.setSafeText(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
+		offText.setSafeText(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
 		// Shows ten times the score, rounded to 0 decimals. For example, a score of "5" shows
 		// "50".
-		coinRefreshView.setTextValue(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", deviceBean.score, 0)));
+		coinRefreshView.setSafeText(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", deviceBean.score, 0)));
 		buffLayout.init(this, this);
 		if (roomNo == -1) {
 			roomNo = deviceBean.seat;
@@ -111,7 +111,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 
 	@Override
 	public void updateScore(GameScoreCoinBean gameScoreCoinBean) {
-		dateText.setCurrentTime(gameScoreCoinBean.currentTime);
+		dateText.startFrom(gameScoreCoinBean.currentTime);
 		setScoreCoin(gameScoreCoinBean.gameScore, gameScoreCoinBean.gameCoin);
 	}
 
@@ -144,7 +144,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void showExclusiveCard(boolean openStatus, String cardId, String cardNum) {
 		// When logged out this always shows x0, whatever cardNum says.
-		cardNumText.setTextValue(App.getAppConfig().isLogin() ? String
+		cardNumText.setSafeText(App.getAppConfig().isLogin() ? String
 				.format("独享卡x%s", cardNum) : "独享卡x0");
 		if (openStatus) {
 			getCardDialog().showCard(cardId, cardNum);
@@ -170,7 +170,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void sendStatusCommand() {
 		if (gameMode == 0) {
-			coinText.reset();
+			timeText.resetCountdown();
 		}
 		UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomNo));
 	}
@@ -186,7 +186,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void sendJoinCommand() {
 		if (gameMode == 0) {
-			coinText.reset();
+			timeText.resetCountdown();
 		}
 		UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(1, roomNo));
 	}
@@ -194,14 +194,14 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void sendLeaveCommand() {
 		if (gameMode == 0) {
-			coinText.reset();
+			timeText.resetCountdown();
 		}
 		UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomNo));
 	}
 
 	@Override
 	public void showBuff(BuffBean buffBean) {
-		buffLayout.addBuff(buffBean);
+		buffLayout.bind(buffBean);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		if (gameMode == 1) {
 			showMessage2("挑战模式下禁止投币");
 		} else {
-			coinText.reset();
+			timeText.resetCountdown();
 			if (DecimalMath.isGreaterOrEqual(balanceText.getTextNull(), gameTitle)) {
 				insertCoin();
 			} else {
@@ -371,13 +371,13 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 			}
 		} else if (type == 1015) {
 			if (messageEvent.obj != null && App.getAppConfig().isLogin()) {
-				gxView.update((GameGxBean) messageEvent.obj);
+				gxLayout.show((GameGxBean) messageEvent.obj);
 			}
 		} else if (type == 1016) {
 			String userName = (String) messageEvent.obj;
 			// An empty name leaves the tip as it was.
 			if (!TextUtils.isEmpty(userName)) {
-				nameTipText.setTextValue(userName);
+				nameTipText.setSafeText(userName);
 				nameTipText.setVisibility(View.VISIBLE);
 			}
 		}

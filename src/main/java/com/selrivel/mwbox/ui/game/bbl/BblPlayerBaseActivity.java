@@ -1137,7 +1137,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             exitLayout.startCountdown();
         }
         if (cardId != 0) {
-            exitLayout.applyCard();
+            exitLayout.showCardTip();
         }
     }
 

@@ -65,34 +65,34 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void leaveRoom() {}
 
     /**
-     * The countdown starts only when llTimer goes from GONE to visible, so repeated calls don't
+     * The countdown starts only when exitRoot goes from GONE to visible, so repeated calls don't
      * restart it. A non-zero cardId shows the warning even if the countdown is already running.
      */
     public void startTimer(int cardId) {
-        if (binding.llTimer.getVisibility() == View.GONE) {
-            binding.llTimer.setVisibility(View.VISIBLE);
-            binding.llTimer.startCountdown();
+        if (binding.exitRoot.getVisibility() == View.GONE) {
+            binding.exitRoot.setVisibility(View.VISIBLE);
+            binding.exitRoot.startCountdown();
         }
         if (cardId != 0) {
-            binding.llTimer.showWarning();
+            binding.exitRoot.showCardTip();
         }
     }
 
     public void hideTimer() {
-        if (binding.llTimer.getVisibility() == View.VISIBLE) {
-            binding.llTimer.setVisibility(View.GONE);
-            binding.llTimer.reset();
+        if (binding.exitRoot.getVisibility() == View.VISIBLE) {
+            binding.exitRoot.setVisibility(View.GONE);
+            binding.exitRoot.resetCountdown();
         }
     }
 
     public void stopTimer() {
-        if (binding.llTimer.getVisibility() == View.VISIBLE) {
-            binding.llTimer.stopCountdown();
+        if (binding.exitRoot.getVisibility() == View.VISIBLE) {
+            binding.exitRoot.stopCountdown();
         }
     }
 
     /**
-     * llTimer expiry listener. After hiding the timer, an unseated non-admin user is sent off the
+     * exitRoot expiry listener. After hiding the timer, an unseated non-admin user is sent off the
      * screen, but only when isNicknameVisible() is true.
      */
     public void onTimerExpired() {
@@ -169,8 +169,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         binding.tvNofStop.setVisibility(View.GONE);
         binding.ivDisembark.setVisibility(View.GONE);
         binding.clHead.setCardView(binding.cardZjRoot);
-        binding.llTimer.setVisibility(View.GONE);
-        binding.llTimer.setStopTimerListener(this::onTimerExpired);
+        binding.exitRoot.setVisibility(View.GONE);
+        binding.exitRoot.setStopTimerListener(this::onTimerExpired);
         // tvTime counts against a max of 120 and starts hidden. showActionPanel is what shows and
         // starts it.
         binding.tvTime.setMax(120);
@@ -342,9 +342,9 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     /**
      * Draws the seat at seatIndex in one of three states. An empty seat clears the user info,
-     * enables Start, runs llTimer without a warning and hides the action panel. The user's own
-     * seat shows the controls, hides llTimer and starts the action panel. Another user's seat
-     * disables Start and runs llTimer, with the warning when cardIdOther is non-zero.
+     * enables Start, runs exitRoot without a warning and hides the action panel. The user's own
+     * seat shows the controls, hides exitRoot and starts the action panel. Another user's seat
+     * disables Start and runs exitRoot, with the warning when cardIdOther is non-zero.
      */
     public void updateSeat(DeviceUserBaseBean response) {
         DeviceUserBean userBean = response.getPlayUserBean(seatIndex);
@@ -352,8 +352,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             UserManager.getInstance().setUserInfo(null, null, null);
             // isSeated() reads ivDisembark visibility, so this line marks the user as not seated.
             binding.ivDisembark.setVisibility(View.INVISIBLE);
-            binding.tvName.showText(getString(R.string.gt_tip15));
-            binding.tvState.showText(getString(R.string.gt_tip16));
+            binding.tvName.setSafeText(getString(R.string.gt_tip15));
+            binding.tvState.setSafeText(getString(R.string.gt_tip16));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FFFFFF));
             binding.civHead.setImageResource(R.mipmap.ge_head);
             binding.civHeadWear.setVisibility(View.INVISIBLE);
@@ -371,8 +371,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else {
             UserManager.getInstance().setUserInfo(userBean.userId, userBean.userNick, userBean.userImage);
             // The nickname is masked as "***" when the config hides nicknames.
-            binding.tvName.showText(App.getAppConfig().isNicknameVisible() ? userBean.userNick : "***");
-            binding.tvState.showText(getString(R.string.gt_tip17));
+            binding.tvName.setSafeText(App.getAppConfig().isNicknameVisible() ? userBean.userNick : "***");
+            binding.tvState.setSafeText(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.displayUrl(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
             // mHeadWear is used directly as a drawable resource id, and 0 means none.
@@ -417,17 +417,17 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     }
 
     public void updateRoomInfo(DeviceUserBaseBean response) {
-        binding.clHead.setRoomInfo(response.roomInfo, response.roomNum);
+        binding.clHead.showUsers(response.roomInfo, response.roomNum);
     }
 
     public void updateScores(String integral, String coin) {
-        binding.tvScore.showText(integral);
-        binding.tvCoin.showText(coin);
+        binding.tvScore.setSafeText(integral);
+        binding.tvCoin.setSafeText(coin);
     }
 
     /**
      * The dialog is created once and reused, and dismissing it calls onCoinDialogClosed. The check
-     * on isShowing keeps a second trigger from stopping llTimer again or reloading the deposits.
+     * on isShowing keeps a second trigger from stopping exitRoot again or reloading the deposits.
      */
     public synchronized void showCoinDialog() {
         if (coinDialog == null) {
@@ -620,7 +620,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             messageDialog.onDestroy();
         }
         if (binding != null) {
-            binding.llTimer.release();
+            binding.exitRoot.release();
             binding.ivGo.release();
             binding.tvTime.release();
             binding.nofRoot.release();

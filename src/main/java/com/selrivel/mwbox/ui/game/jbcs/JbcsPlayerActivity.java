@@ -69,13 +69,13 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         roomTitle = dataBean.score;
         roomId = getIntent().getIntExtra("gameP", -1);
         turnFlag = getIntent().getIntExtra("quick", 0);
-        titleView.setTextValue(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
-        tipView.setTextValue(String.format(getString(R.string.gt_tip3), dataBean.score));
-        openView.setTextValue(String.format(getString(R.string.gj_tip1), dataBean.score));
+        titleView.setSafeText(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
+        tipView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
+        openView.setSafeText(String.format(getString(R.string.gj_tip1), dataBean.score));
         // This shows ten times the room score, rounded to a whole number. For example, a score of
         // "5" shows 50.
-        coinNumView.setTextValue(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
-        buffLayout.bind(this, this);
+        coinNumView.setSafeText(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
+        buffLayout.init(this, this);
         // With no "gameP" extra, the device's own seat is used, along with the position-1 stream
         // and SDP URLs and the device-level MAC. Otherwise every address is looked up by the given
         // position.
@@ -96,7 +96,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
 
     @Override
     public void onScoreUpdate(GameScoreCoinBean scoreCoinBean) {
-        dateView.setTime(scoreCoinBean.currentTime);
+        dateView.startFrom(scoreCoinBean.currentTime);
         updateScoreAndCoin(scoreCoinBean.gameScore, scoreCoinBean.gameCoin);
     }
 
@@ -116,7 +116,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     @Override
     public void onSharedCardUpdate(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
-        cardNumView.setTextValue(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
+        cardNumView.setSafeText(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
             getCardDialog().showCard(giftName, totalAmount);
         }
@@ -142,13 +142,13 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
     @Override
     public void onBuffApplied(BuffBean buffBean) {
-        buffLayout.updateBuff(buffBean);
+        buffLayout.bind(buffBean);
     }
 
     //<editor-fold desc="=====================用户操作======================">
     @Override
     public void onRoomLeft() {
-        progressView.reset();
+        progressView.resetCount();
         // This is a decimal string comparison. A balance at or above one room score (5 against 5)
         // asks for a refill, and anything lower opens the coin dialog.
         if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), roomTitle)) {
@@ -164,7 +164,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
 
     @Override
     public void onBetSent(int playType, boolean simpleBet) {
-        progressView.reset();
+        progressView.resetCount();
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (playType == -1) {
             UserManager.getInstance().send(GameRequestBuilder.buildStop(roomId));
@@ -183,19 +183,19 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
 
     @Override
     public void onDoubleStart() {
-        progressView.reset();
+        progressView.resetCount();
         UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomId));
     }
 
     @Override
     public void onBulletFire() {
-        progressView.reset();
+        progressView.resetCount();
         UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomId));
     }
 
     @Override
     public void onLockStart() {
-        progressView.reset();
+        progressView.resetCount();
         UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(0, roomId));
     }
     //</editor-fold>
@@ -277,7 +277,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
             String content = (String) event.obj;
             // Null or empty text leaves the stop banner unchanged.
             if (!TextUtils.isEmpty(content)) {
-                stopView.setTextValue(content);
+                stopView.setSafeText(content);
                 stopView.setVisibility(View.VISIBLE);
             }
         }

@@ -75,13 +75,13 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // start request.
         savedDuration = getIntent().getIntExtra("tzTime", 0);
         pendingUrl = getIntent().getStringExtra("tzCoin");
-        titleView.setTextValue(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
-        tipView.setTextValue(String.format(getString(R.string.gt_tip3), dataBean.score));
-        openView.setTextValue(String.format(getString(R.string.gj_tip1), dataBean.score));
+        titleView.setSafeText(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
+        tipView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
+        openView.setSafeText(String.format(getString(R.string.gj_tip1), dataBean.score));
         // This shows ten times the room score, rounded to a whole number. For example, a score of
         // "5" shows 50.
-        coinRefreshView.setTextValue(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
-        buffLayout.bind(this, this);
+        coinRefreshView.setSafeText(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
+        buffLayout.init(this, this);
         // With no "gameP" extra, the device's own seat is used, along with the position-1 stream
         // and SDP URLs and the device-level MAC. Otherwise every address is looked up by the given
         // position.
@@ -102,7 +102,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
 
     @Override
     public void onScoreUpdate(GameScoreCoinBean scoreCoinBean) {
-        dateText.setTime(scoreCoinBean.currentTime);
+        dateView.startFrom(scoreCoinBean.currentTime);
         setScoreCoin(scoreCoinBean.gameScore, scoreCoinBean.gameCoin);
     }
 
@@ -122,7 +122,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onSharedCardUpdate(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
-        cardNumView.setTextValue(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
+        cardNumView.setSafeText(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
             getCardDialog().showCard(giftName, totalAmount);
         }
@@ -155,7 +155,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
 
     @Override
     public void onBuffApplied(BuffBean buffBean) {
-        buffLayout.updateBuff(buffBean);
+        buffLayout.bind(buffBean);
     }
 
     //<editor-fold desc="=====================用户操作======================">
@@ -166,7 +166,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         if (timerMode == 1) {
             showMessage2("挑战模式下禁止投币");
         } else {
-            timeProgress.reset();
+            timeProgress.resetCount();
             // This is a decimal string comparison. A balance at or above one room score (5 against
             // 5) asks for a refill, and anything lower opens the coin dialog.
             if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), gameName)) {
@@ -194,7 +194,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // The countdown restarts only in normal mode (timerMode 0). In challenge mode it keeps
         // running, and the same rule applies to the other actions below.
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (type == -1) {
@@ -214,7 +214,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onGameReset() {
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
         UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomNum));
     }
@@ -222,7 +222,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onBulletFire() {
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
         UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomNum));
     }
@@ -230,7 +230,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onLockSelected() {
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
         UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(0, roomNum));
     }
@@ -303,7 +303,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
             String content = (String) event.obj;
             // Null or empty text leaves the stop banner unchanged.
             if (!TextUtils.isEmpty(content)) {
-                nofStopView.setTextValue(content);
+                nofStopView.setSafeText(content);
                 nofStopView.setVisibility(View.VISIBLE);
             }
         }

@@ -233,34 +233,34 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         openView.setOnClickListener(this::onOpenClick);
         // Press sends direction 2 (3 on the right button); release sends -1 with the release flag
         // set.
-        leftButton.setOnGameBtnEventListener(new GameBtnImageView.OnGameBtnEventListener() {
+        leftButton.setOnGameBtnEventListener(new GameBtnImageView.GameBtnEventListener() {
             @Override
-            public void onPressed() {
+            public void onPress() {
                 playClick();
                 sendDirection(2, false);
             }
 
             @Override
-            public void onReleased() {
+            public void onRelease() {
                 sendDirection(-1, true);
             }
         });
-        rightButton.setOnGameBtnEventListener(new GameBtnImageView.OnGameBtnEventListener() {
+        rightButton.setOnGameBtnEventListener(new GameBtnImageView.GameBtnEventListener() {
             @Override
-            public void onPressed() {
+            public void onPress() {
                 playClick();
                 sendDirection(3, false);
             }
 
             @Override
-            public void onReleased() {
+            public void onRelease() {
                 sendDirection(-1, true);
             }
         });
         // Holding the fire button repeats the shot every 100 ms
-        bulletView.setLongPressListener(100, new GameStopLongImageView.OnLongPressListener() {
+        bulletView.configure(100, new GameStopLongImageView.LongPressListener() {
             @Override
-            public void onRepeat() {
+            public void onTick() {
                 shoot();
             }
 
@@ -283,7 +283,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         // (timerMode 1) it keeps running.
         mgcAuto.setAutoTimerListener(new MgcAutoView.AutoTimerListener() {
             @Override
-            public void onAutoStart() {
+            public void onStart() {
                 timeProgress.setBlock(timerMode != 1);
                 autoShotLayout.setEnabled(true);
                 bulletView.setEnabled(false);
@@ -295,7 +295,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             // Stopping auto fire also clears the lock state and calls stopLock, so a lock never
             // outlives auto fire.
             @Override
-            public void onAutoStop() {
+            public void onStop() {
                 timeProgress.setBlock(false);
                 autoShotLayout.setEnabled(true);
                 bulletView.setEnabled(true);
@@ -312,7 +312,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void onResume() {
         super.onResume();
         if (networkView != null) {
-            networkView.startRefresh();
+            networkView.start();
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void onPause() {
         super.onPause();
         if (networkView != null) {
-            networkView.stopRefresh();
+            networkView.stop();
         }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
@@ -711,7 +711,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * reused.
      */
     public synchronized void showExitDialog(int type) {
-        if (coinRefreshView != null && coinRefreshView.isAdding()) {
+        if (coinRefreshView != null && coinRefreshView.isInWindow()) {
             showMessage2("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
             return;
         }
@@ -750,10 +750,10 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public synchronized void startTimedGame() {}
 
     /**
-     * If addCoin(10) returns false, a coin request for 10 is sent to the machine straight away.
+     * If tryRecord(10) returns false, a coin request for 10 is sent to the machine straight away.
      */
     public void addCoins() {
-        if (!coinRefreshView.addCoin(10)) {
+        if (!coinRefreshView.tryRecord(10)) {
             UserManager.getInstance().sendMessage(GameRequestBuilder.coinRequest(deviceId, String.valueOf(10)));
         }
     }
@@ -813,7 +813,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public void pauseExitLayout() {
         if (exitLayout.getVisibility() == View.VISIBLE) {
-            exitLayout.pauseTimer();
+            exitLayout.pauseCountdown();
         }
     }
 
@@ -824,17 +824,17 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void showExitLayout(int cardId) {
         if (exitLayout.getVisibility() == View.GONE) {
             exitLayout.setVisibility(View.VISIBLE);
-            exitLayout.startTimer();
+            exitLayout.startCountdown();
         }
         if (cardId != 0) {
-            exitLayout.onCardActive();
+            exitLayout.showCardTip();
         }
     }
 
     public void hideExitLayout() {
         if (exitLayout.getVisibility() == View.VISIBLE) {
             exitLayout.setVisibility(View.GONE);
-            exitLayout.stopTimer();
+            exitLayout.stopCountdown();
         }
     }
 
@@ -853,7 +853,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * these visibilities decide whether the user counts as playing.
      */
     public void updateDeviceUser(DeviceUserBaseBean bean, int switchValue) {
-        visitorLayout.setVisitors(bean.mRoomInfo);
+        visitorLayout.setRoomInfo(bean.mRoomInfo);
         DeviceUserBean playBean = bean.getPlayBean(0);
         if (playBean == null) {
             UserManager.getInstance().setPlayer(null, null, null);
@@ -1101,11 +1101,11 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             autoShotImage.setImageResource(R.mipmap.gj_bs2);
             autoShotLayout.setEnabled(false);
             bulletView.setEnabled(false);
-            autoShotTime.startTimer();
+            autoShotTime.start();
             playClick();
             if (!mgcAuto.isRunning()) {
                 if (timerMode == 0) {
-                    timeProgress.resetTo(3);
+                    timeProgress.resetCountScaled(3);
                 }
             } else if (timerMode == 0) {
                 timeProgress.resetCount();

@@ -227,7 +227,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         welfareImage.setOnClickListener(view -> onWelfareClick(view));
         marqueeView = rootView.findViewById(R.id.tv_marquee);
         banner = rootView.findViewById(R.id.banner);
-        banner.setRatio(0.2667f, R.dimen.dimen_10dp);
+        banner.setIndicatorBottomMargin(0.2667f, R.dimen.dimen_10dp);
         banner.setPlayerEnabled(false);
         bannerAdapter = new BannerFlingAdapter(this);
         banner.setAdapter(bannerAdapter);
@@ -301,11 +301,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // placeholder and the error image.
         ImageLoader.load(headImage, PreferenceUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
         if (App.getUser().isLogin()) {
-            nameView.setRefreshText(PreferenceUtils.getString("user_key_nickname"));
+            nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
             updateHeadWear();
         } else {
             headWearImage.setVisibility(View.INVISIBLE);
-            nameView.setRefreshText("登录/注册");
+            nameView.setSafeText("登录/注册");
         }
     }
 
@@ -318,11 +318,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // A null or empty list only stops autoplay; the adapter keeps its previous data. Autoplay
         // is enabled only when there is more than one banner.
         if (data == null || data.size() == 0) {
-            banner.stopPlay();
+            banner.stopAutoPlay();
         } else {
-            bannerAdapter.setData(data);
+            bannerAdapter.setItems(data);
             banner.setPlayerEnabled(data.size() > 1);
-            banner.startPlay();
+            banner.startAutoPlay();
         }
     }
 
@@ -984,11 +984,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     public void setScoreCoin(GameScoreCoinBean data) {
         // With null data, both coin and score show "0".
         if (data == null) {
-            coinView.setRefreshText("0");
-            scoreView.setRefreshText("0");
+            coinView.setSafeText("0");
+            scoreView.setSafeText("0");
         } else {
-            coinView.setRefreshText(data.gameCoin);
-            scoreView.setRefreshText(data.gameScore);
+            coinView.setSafeText(data.gameCoin);
+            scoreView.setSafeText(data.gameScore);
         }
     }
 
@@ -1156,11 +1156,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // The label and arrow show what the next click will do: expand while the content is
         // collapsed, collapse while it is open.
         if (codeAdapter.contentView.getVisibility() == View.VISIBLE) {
-            codeExpandView.setRefreshText(getString(R.string.community_expand));
+            codeExpandView.setSafeText(getString(R.string.community_expand));
             codeExpandView.setDrawableRight(R.mipmap.cm_dow);
             codeAdapter.contentView.setVisibility(View.GONE);
         } else {
-            codeExpandView.setRefreshText(getString(R.string.community_up));
+            codeExpandView.setSafeText(getString(R.string.community_up));
             codeExpandView.setDrawableRight(R.mipmap.cm_up);
             codeAdapter.contentView.setVisibility(View.VISIBLE);
         }
@@ -1326,7 +1326,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             tbjTip.setVisibility(View.GONE);
         } else {
             RefreshView tbjContent = recycler.findViewById(R.id.tbj_content);
-            tbjContent.setRefreshText(App.getUser().tbjNotice);
+            tbjContent.setSafeText(App.getUser().tbjNotice);
             App.getUser().tbjNotice = "";
             long showTime = PreferenceUtils.getLong("game_tbj_time_tip", 0);
             // A showTime of 0 means the tip was never closed.

@@ -131,8 +131,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         userAdapter.stopGifs();
         // Stop the banner loop and the flying animation while the page is hidden, and start from a
         // clean state when it is shown again.
-        banner.stopLoop();
-        flyGxView.stopFly();
+        banner.stopAutoPlay();
+        flyGxView.hide();
         refreshDzAdapter();
     }
 
@@ -252,7 +252,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showGx(List<GameGxBean> gxList) {
-        flyGxView.addGxList(gxList);
+        flyGxView.showList(gxList);
     }
 
     @Override

@@ -147,7 +147,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             danmuView.setVisibility(View.GONE);
             danmuView.stop();
             giftSvgaLayout.setVisibility(View.GONE);
-            giftSvgaLayout.clear();
+            giftSvgaLayout.reset();
 
             stopPlayer();
         } else if (openCode == 1) {
@@ -177,7 +177,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
                 danmuView.setVisibility(View.GONE);
                 danmuView.stop();
                 giftSvgaLayout.setVisibility(View.GONE);
-                giftSvgaLayout.clear();
+                giftSvgaLayout.reset();
             }
 
             stopPlayer();
@@ -200,7 +200,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
                 // restarting.
                 danmuView.setVisibility(View.INVISIBLE);
                 giftSvgaLayout.setVisibility(View.GONE);
-                giftSvgaLayout.clear();
+                giftSvgaLayout.reset();
             }
         } else if (openCode == 3) {
             operateView.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             } else {
                 danmuView.setVisibility(View.INVISIBLE);
                 giftSvgaLayout.setVisibility(View.GONE);
-                giftSvgaLayout.clear();
+                giftSvgaLayout.reset();
             }
 
             // 播放视频
@@ -251,7 +251,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         }
 
         if (surfaceVisible) {
-            danmuView.start();
+            danmuView.start2();
         }
     }
 

@@ -107,7 +107,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Only room type 0 offers the select toggle; INVISIBLE keeps its layout space in other
         // rooms.
         selectView.setVisibility(roomType == 0 ? View.VISIBLE : View.INVISIBLE);
-        buffPanel.bind(this, this);
+        buffPanel.init(this, this);
 
         // With no seat passed, join on the device's own seat and default MAC. Otherwise use the
         // MAC for the chosen seat.
@@ -132,7 +132,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Override
     public void showScore(GameScoreCoinBean bean) {
-        timer.setTime(bean.currentTime);
+        timer.startFrom(bean.currentTime);
         showScoreAndCoin(bean.gameScore, bean.gameCoin);
     }
 
@@ -211,7 +211,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Override
     public void showBuff(BuffBean buffBean) {
-        buffPanel.showBuff(buffBean);
+        buffPanel.bind(buffBean);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             showToast("挑战模式下禁止添加火药");
             return;
         }
-        progressView.reset();
+        progressView.resetCount();
         // Start only when the entered amount is at least the room score; otherwise offer the retry
         // dialog.
         boolean isGreaterOrEqual = DecimalMath.isGreaterOrEqual(inputView.getTextNull(), score);
@@ -342,7 +342,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                         if (mode == 1) {
                             progressView.setMax(90);
                         }
-                        progressView.reset();
+                        progressView.resetCount();
                     }
 
                     showToast(scoreBean.msg);
@@ -381,7 +381,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             case 1015:
                 // A null payload is ignored.
                 if (bean.obj != null && App.getAppConfig().isLoggedIn()) {
-                    gxManager.update((GameGxBean) bean.obj);
+                    gxManager.show((GameGxBean) bean.obj);
                 }
                 break;
             case 1016:
@@ -488,7 +488,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onOperationClick(int level, int downOrUp) {
         // In mode 0, every operation restarts the progress view.
         if(mode == 0){
-            progressView.reset();
+            progressView.resetCount();
         }
         // 0 sends a typed operation. 1 sends an auto launch, 2 if selectView is selected and 1
         // otherwise. 2 sends an extended stop. Other values send nothing.

@@ -74,7 +74,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void showScore(GameScoreCoinBean gameScoreCoinBean) {
         // 显示分数
-        timer.setTime(gameScoreCoinBean.currentTime);
+        dateView.startFrom(gameScoreCoinBean.currentTime);
         updateScoreCoin(gameScoreCoinBean.gameScore, gameScoreCoinBean.gameCoin);
     }
 
@@ -113,7 +113,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
 
     @Override
     public synchronized void onPlayStateChanged(boolean isPlaying) {
-        if(!isPlaying) timeProgress.reset();
+        if(!isPlaying) timeProgress.resetCount();
         // Sends 2 while playing and 1 otherwise.
         UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
     }
@@ -130,7 +130,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void onStartGame() {
         canExit =  false;
-        timeProgress.reset();
+        timeProgress.resetCount();
         UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildPowder(1));
     }
 

@@ -662,7 +662,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
      */
     public void hideExitLayout(){
         if(exitGameLayout.getVisibility() == View.VISIBLE){
-            exitGameLayout.pauseTimer();
+            exitGameLayout.pauseCountdown();
         }
     }
 
@@ -871,7 +871,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void closeExitLayout() {
         if (exitGameLayout.getVisibility() == View.VISIBLE) {
             exitGameLayout.setVisibility(View.GONE);
-            exitGameLayout.stopTimer();
+            exitGameLayout.stopCountdown();
         }
     }
 
@@ -881,7 +881,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // with a non-zero card id.
         if (exitGameLayout.getVisibility() == View.GONE) {
             exitGameLayout.setVisibility(View.VISIBLE);
-            exitGameLayout.startTimer();
+            exitGameLayout.startCountdown();
         }
         if (cardIdOther != 0) {
             exitGameLayout.showCardTip();

@@ -252,23 +252,23 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                     -1 -> {
                         val lv = dialog.selectedLv
                         if (lv != null) {
-                            createBinding.vipText.setTextValue(lv.name)
+                            createBinding.vipText.setSafeText(lv.name)
                         }
                         val tv = dialog.selectedVip
                         if (tv != null) {
-                            createBinding.levelText.setTextValue(tv.name)
+                            createBinding.levelText.setSafeText(tv.name)
                         }
                     }
                     0 -> {
                         val lv = dialog.selectedLv
                         if (lv != null) {
-                            createBinding.vipText.setTextValue(lv.name)
+                            createBinding.vipText.setSafeText(lv.name)
                         }
                     }
                     else -> {
                         val tv = dialog.selectedVip
                         if (tv != null) {
-                            createBinding.levelText.setTextValue(tv.name)
+                            createBinding.levelText.setSafeText(tv.name)
                         }
                     }
                 }
@@ -356,31 +356,31 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 userTeamJoinAdapter.setDeleteMode(user.roomMange)
                 userTeamCreateAdapter.setDeleteMode(user.roomMange)
                 // 创建
-                createBinding.numTotal.setTextValue("${user.teamNumber}人组")
-                createBinding.coin.setTextValue("${user.teamCoin}币房")
+                createBinding.numTotal.setSafeText("${user.teamNumber}人组")
+                createBinding.coin.setSafeText("${user.teamCoin}币房")
                 if (user.isRoomMange) {
                     createBinding.open.visibility = View.VISIBLE
                     createBinding.openTip.visibility = View.GONE
-                    createBinding.out.setTextValue("解散")
+                    createBinding.out.setSafeText("解散")
                 } else {
                     createBinding.open.visibility = View.GONE
                     createBinding.openTip.visibility = View.VISIBLE
-                    createBinding.out.setTextValue("退出")
+                    createBinding.out.setSafeText("退出")
                 }
-                createBinding.number.setTextValue(user.teamNo)
+                createBinding.number.setSafeText(user.teamNo)
                 // 加入
-                joinBinding.numTotal.setTextValue("${user.teamNumber}人组")
-                joinBinding.coin.setTextValue("${user.teamCoin}币房")
+                joinBinding.numTotal.setSafeText("${user.teamNumber}人组")
+                joinBinding.coin.setSafeText("${user.teamCoin}币房")
                 if (user.isRoomMange) {
                     joinBinding.open.visibility = View.VISIBLE
                     joinBinding.openTip.visibility = View.GONE
-                    joinBinding.out.setTextValue("解散")
+                    joinBinding.out.setSafeText("解散")
                 } else {
                     joinBinding.open.visibility = View.GONE
                     joinBinding.openTip.visibility = View.VISIBLE
-                    joinBinding.out.setTextValue("退出")
+                    joinBinding.out.setSafeText("退出")
                 }
-                joinBinding.number.setTextValue(user.teamNo)
+                joinBinding.number.setSafeText(user.teamNo)
                 return@let user
             }
         } ?: this.teamUserBean
@@ -390,8 +390,8 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             // a disabled exit button as a ready match and blocks leaving.
             setCreateEnabled(TextUtils.isEmpty(user.groupKey))
             val teamSize = bean.teamSize
-            createBinding.numSize.setTextValue("$teamSize/${user.teamNumber}")
-            joinBinding.numSize.setTextValue("$teamSize/${user.teamNumber}")
+            createBinding.numSize.setSafeText("$teamSize/${user.teamNumber}")
+            joinBinding.numSize.setSafeText("$teamSize/${user.teamNumber}")
             // Start is enabled only when the team is full and no gameMac is assigned, e.g.
             // teamSize 3 of teamNumber 3 with empty gameMac.
             setRefreshing(teamSize >= user.teamNumber && TextUtils.isEmpty(user.gameMac))
@@ -522,7 +522,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      * it.
      */
     override fun showToast(error: String?) {
-        joinBinding.error.setTextValue(error)
+        joinBinding.error.setSafeText(error)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -737,14 +737,14 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
     }
 
     private fun updateCardNum() {
-        createBinding.cardUse.setTextValue(String.format(getString(R.string.team_card_num1), "1"))
+        createBinding.cardUse.setSafeText(String.format(getString(R.string.team_card_num1), "1"))
         if (cardNum.isEmpty() || TextUtils.equals("0", cardNum)) {
-            createBinding.cardNum.setTextValue(String.format(getString(R.string.team_card_num), "0"))
+            createBinding.cardNum.setSafeText(String.format(getString(R.string.team_card_num), "0"))
         } else {
             // Shows what remains after the one card this team uses, with 0 decimals, e.g. "3"
             // shows 2. An empty value or "0" shows 0 directly.
             val num = DecimalMath.subtractTruncated(cardNum, "1", 0)
-            createBinding.cardNum.setTextValue(String.format(getString(R.string.team_card_num), num))
+            createBinding.cardNum.setSafeText(String.format(getString(R.string.team_card_num), num))
         }
     }
 
