@@ -200,7 +200,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
             }
             handler = null;
             if (null != svgaView) {
-                svgaView.stopAnimation(true);
+                svgaView.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
