@@ -93,7 +93,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     /**
      * exitRoot expiry listener. After hiding the timer, an unseated non-admin user is sent off the
-     * screen, but only when isNicknameVisible() is true.
+     * screen, but only when isNormalMode() is true.
      */
     public void onTimerExpired() {
         hideTimer();
