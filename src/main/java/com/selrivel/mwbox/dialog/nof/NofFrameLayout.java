@@ -19,7 +19,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.game.GameNofBean;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 
 import app.util2.ImageLoader;
@@ -66,7 +66,7 @@ public class NofFrameLayout extends FrameLayout {
             // layout supplies the content.
             snackbar = Snackbar.make(this, "", 10000);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-            StatusBarUtils.fitStatusBar(getContext(), snackbarLayout);
+            StatusBarUtils.addStatusBarPaddingTop(getContext(), snackbarLayout);
             // The transparent background leaves only the inflated layout visible.
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             View customView = LayoutInflater.from(getContext()).inflate(R.layout.item_challenge_notification, null);
@@ -126,11 +126,11 @@ public class NofFrameLayout extends FrameLayout {
     private void showNofDialog() {
         try {
             if (TextUtils.isEmpty(msgId)) {
-                activity.showMessage2(getContext().getString(R.string.tz_nof3));
+                activity.showToast(getContext().getString(R.string.tz_nof3));
                 return;
             }
-            if (!AppUtils.isNetworkConnected()) {
-                activity.showMessage2(getContext().getString(R.string.network_error));
+            if (!AppUtils.isNetworkAvailable()) {
+                activity.showToast(getContext().getString(R.string.network_error));
                 return;
             }
             if (!AppUtils.isFastClick()) {
@@ -239,7 +239,7 @@ public class NofFrameLayout extends FrameLayout {
             int spanStart = format.indexOf(gameNofBean.dareCoin);
             int spanEnd = spanStart + gameNofBean.dareCoin.length();
             tipView.setColorRange(spanStart, spanEnd, ContextCompat.getColor(getContext(), R.color.color_FD3D3D), format);
-            ImageLoader.loadImage(headImage, gameNofBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, gameNofBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             // onDialogDismiss may have disabled the button for the previous message.
             btnView.setEnabled(true);
             if (snackbar != null && !snackbar.isShown()) {

@@ -17,7 +17,7 @@ import app.util2.ImageLoader;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 
 import mvp.base.BaseDialog;
@@ -80,7 +80,7 @@ public class ReportDialog extends BaseDialog<ReportPresenter> implements ReportC
         reportRoot.setVisibility(View.VISIBLE);
         tipRoot.setVisibility(View.GONE);
         // 更新用户的头像
-        ImageLoader.loadImage(avatarView, userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(avatarView, userPic, R.mipmap.user_head, R.mipmap.user_head);
     }
 
     /**

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.ExpandTextView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
@@ -54,7 +54,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
     @Override
     public void convert(@NonNull CommunityViewHolder helper, CommunityBean item) {
         //头像
-        ImageLoader.loadWithPlaceholder(helper.civHead,item.userPic,R.mipmap.user_head,R.mipmap.user_head);
+        ImageLoader.load(helper.civHead,item.userPic,R.mipmap.user_head,R.mipmap.user_head);
         //挂件
         if(item.mHeadWear == 0){
             // INVISIBLE rather than GONE keeps the pendant's space, so the avatar layout does not
@@ -71,11 +71,11 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
         //vip等级图标
         ImageLoader.load(helper.ivLv,item.mLvIcon);
         //代言等级
-        if(App.getAppConfig().tagEnabled && !TextUtils.isEmpty(item.rankUrl)){
+        if(App.getAppConfig().rankOpen && !TextUtils.isEmpty(item.rankUrl)){
             //显示代言等级
             helper.llLevel.setVisibility(View.VISIBLE);
             //等级图标
-            ImageLoader.loadWithPlaceholder(helper.ivLevel, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load(helper.ivLevel, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             //等级文本
             helper.tvLevel.setSafeText(item.rankName);
         }else {
@@ -228,7 +228,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             tvDel.setVisibility(View.GONE);
             tvRevise.setVisibility(View.GONE);
             //标签是否可用
-            if (App.getAppConfig().tagEnabled) {
+            if (App.getAppConfig().rankOpen) {
                 //点赞
                 updatePraiseCount(true, item);
                 //通过/驳回
@@ -258,7 +258,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             setActionButtonsVisible(false, item);
             // Moderator actions appear only when tags are enabled. The label reads "set" while
             // mangeStatus is 0 and "cancel" for any other value.
-            if (App.getAppConfig().tagEnabled) {
+            if (App.getAppConfig().rankOpen) {
                 //加精  删除
                 tvOperateView.setVisibility(View.VISIBLE);
                 tvOperateDel.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
             tvOperateView.setVisibility(View.GONE);
             tvOperateDel.setVisibility(View.GONE);
             //点赞
-            if (App.getAppConfig().tagEnabled) {
+            if (App.getAppConfig().rankOpen) {
                 updatePraiseCount(true, item);
                 //通过/驳回
                 setActionButtonsVisible(mType == 1, item);
@@ -414,7 +414,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
     /*
      * 默认加载 */
     private static void loadDefaultImage(Context context, AppCompatImageView imageView, String url) {
-        ImageLoader.loadWithPlaceholder(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
     }
 
     /**
@@ -500,7 +500,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, CommunityA
     }
 
     //本地刷新点赞人集合
-    public void setPraiseNames(String communityId, List<CommunityPraiseBean> items) {
+    public void setPraiseNames(String communityId, List<PraiseBean> items) {
         int position = findPositionById(communityId);
         CommunityBean item = getItem(position);
         if (position != -1 && item != null) {

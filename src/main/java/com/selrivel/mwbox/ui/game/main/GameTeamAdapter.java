@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.TeamPublicBean;
 import com.selrivel.mwbox.bean.game.TeamUserBean;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
@@ -60,14 +60,14 @@ public class GameTeamAdapter extends BaseQuickAdapter<TeamPublicBean, BaseViewHo
         if (userBean != null) {
             headImg.setVisibility(View.VISIBLE);
             if (userBean.userPic.isEmpty()) {
-                ImageLoader.loadRes(headImg, R.mipmap.user_head);
+                ImageLoader.loadResource(headImg, R.mipmap.user_head);
             } else {
-                ImageLoader.loadUrl(headImg, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+                ImageLoader.load(headImg, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
             }
         } else {
             if (item.teamNumber >= teamNumber) {
                 headImg.setVisibility(View.VISIBLE);
-                ImageLoader.loadRes(headImg, R.mipmap.team_user);
+                ImageLoader.loadResource(headImg, R.mipmap.team_user);
             } else {
                 headImg.setVisibility(View.INVISIBLE);
             }
