@@ -68,6 +68,11 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      */
     public static GameMainFragment instance;
 
+    /**
+     * False until the first startBrush, so the marquee is not loaded on the very first show.
+     */
+    private boolean isLivePlaying;
+
     public static GameMainFragment getInstance() {
         if (instance == null) {
             synchronized (GameMainFragment.class) {
@@ -151,10 +156,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         // Devices are always requested. The other sections load here only once the adapters are
         // ready. Before that, refreshDeviceList triggers them when the first device list arrives.
         if (isAdapterReady()) {
-            refreshDevices(false);
+            refreshGameList(false);
             loadAllData();
         } else {
-            refreshDevices(false);
+            refreshGameList(false);
         }
     }
 
@@ -162,16 +167,16 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      * 刷新游戏数据
      */
     @Override
-    public void refreshDevices(boolean isRefresh) {
+    public void refreshGameList(boolean isRefresh) {
         String gameType = getGameType();
         // A refresh with ready adapters also reloads every other section. In every case the elite
         // mode is taken from the current game type.
         if (isRefresh && isAdapterReady()) {
-            presenter.loadDevices(gameType, true, getMgcEliteMode(gameType));
+            presenter.loadDevices(gameType, true, getEliteMode(gameType));
             // 刷新所有数据
             loadAllData();
         } else {
-            presenter.loadDevices(gameType, isRefresh, getMgcEliteMode(gameType));
+            presenter.loadDevices(gameType, isRefresh, getEliteMode(gameType));
         }
     }
 
@@ -260,10 +265,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (bean == null) {
             // A null bean clears the level image and shows "--" as the rank name.
             levelImage.setImageResource(0);
-            rankNameView.setSafeText("--");
+            levelView.setSafeText("--");
         } else {
             ImageLoader.load(levelImage, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
-            rankNameView.setSafeText(bean.rankName);
+            levelView.setSafeText(bean.rankName);
         }
     }
 
@@ -296,7 +301,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     public void showGameLimit(GameLimitationBean bean) {
         // A null bean means no limit applies, so only the loading indicator is dismissed.
         if (bean == null) {
-            dismissLoading();
+            hideLoading();
         } else {
             showLimitDialog(bean);
         }
@@ -339,7 +344,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showTopBanners(List<BannerBean> list) {
-        tabAdapter.notifyDataChangedEm(true, list);
+        tabAdapter.notifyDataChanged(true, list);
     }
 
     @Override
@@ -384,7 +389,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void openLiveInfo(LiveInfoBean bean, int position) {
-        onLiveInfo(bean, position);
+        showLiveInfo(bean, position);
     }
 
     @Override
@@ -416,7 +421,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void onDeviceItemClick(DeviceLitBean deviceBeanChild) {
+    public void onDeviceClick(DeviceLitBean deviceBeanChild) {
         startGame(deviceBeanChild, 1, -1, 0, -1);
     }
 
@@ -463,7 +468,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             loadAllData();
         }
         String gameType = getGameType();
-        int messageEliteMode = getMgcEliteMode(gameType);
+        int messageEliteMode = getEliteMode(gameType);
         // Stale results are dropped: no message type, no current game type, a type that is not a
         // substring of the current game type string, or a different elite mode.
         if (messageGameType == 0
@@ -498,16 +503,16 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             case 8:
             case 3: {
                 setTbjEmptyVisibility(View.GONE);
-                bblAdapter.notifyDataChanged(true, list);
+                tbjAdapter.notifyDataChanged(true, list);
                 if (refresh && list != null && list.size() > 0) {
-                    bblAdapter.getRecyclerView().smoothScrollToPosition(0);
+                    tbjAdapter.getRecyclerView().smoothScrollToPosition(0);
                 }
             }
             break;
             case 5: {
-                bblTypeAdapter.notifyDataChanged(true, list);
+                bblAdapter.notifyDataChanged(true, list);
                 if (refresh && list != null && list.size() > 0) {
-                    bblTypeAdapter.getRecyclerView().smoothScrollToPosition(0);
+                    bblAdapter.getRecyclerView().smoothScrollToPosition(0);
                 }
             }
             break;

@@ -335,13 +335,13 @@ public class GameRecordActivity extends BaseActivity<GameRecordPresenter> implem
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        loadCurrentTab(true);
+        loadCurrentTab(false);
         this.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        loadCurrentTab(false);
+        loadCurrentTab(true);
         this.refreshLayout.finishRefresh();
     }
 
