@@ -622,7 +622,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
                 onLiveEnter();
             }
         } else {
-            DeepLinkRouter.open(tabAdapter.getItem(position), activity);
+            DeepLinkRouter.openBanner(tabAdapter.getItem(position), activity);
         }
     }
 
@@ -1742,7 +1742,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
 }

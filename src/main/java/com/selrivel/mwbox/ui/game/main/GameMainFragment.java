@@ -576,7 +576,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void onBannerClick(String s, String s1, int i, int i1, int i2) {
+    public void onClick2(String s, String s1, int i, int i1, int i2) {
         // The index i2 is checked against the data count before reading the item.
         if (bannerAdapter.getDataCount() > i2) {
             DeepLinkRouter.openBanner(bannerAdapter.getItem(i2), activity);
@@ -597,7 +597,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void onBindImage(ImageView imageView, String imagePicUrl) {
+    public void onShowPic(ImageView imageView, String imagePicUrl) {
         ImageLoader.load(imageView, imagePicUrl, R.mipmap.home_default, R.mipmap.home_default);
     }
 
