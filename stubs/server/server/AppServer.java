@@ -367,7 +367,7 @@ public final class AppServer extends Dispatcher {
                     "gameName", gameName, "gameDesc", gameName, "gameImage", "", "roomType", 0,
                     "macConsumeCoin", String.valueOf(coin), "score", String.valueOf(coin),
                     "status", player == null ? 0 : 1, "occupiedStatus", player == null ? 0 : 1,
-                    "gameState", player == null ? 0 : 1, "macStatus", 1, "showStatus", 1, "entrFlag", true,
+                    "gameState", 1, "macStatus", 0, "showStatus", 0, "entrFlag", false,
                     "inRoom", String.valueOf(visitors), "playNum", String.valueOf(players.size()),
                     "userList", players, "streamUrl", base + "rtc/v1/play/" + mac,
                     "serviceStreamUrl", "webrtc://127.0.0.1/live/" + mac, "currentTime", System.currentTimeMillis(),
