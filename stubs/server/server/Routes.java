@@ -390,7 +390,13 @@ final class Routes {
             for (JsonElement e : data.getAsJsonArray("codes")) {
                 JsonObject code = e.getAsJsonObject().deepCopy();
                 code.addProperty("codeReceiveFlag", c.user.claimed.contains("code:" + str(code, "scoreCode")));
-                code.addProperty("sysTime", System.currentTimeMillis());
+                long now = System.currentTimeMillis();
+                code.addProperty("sysTime", now);
+                // CodeBean opens a code between beginTime and endTime (server time, this format)
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+                f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+                if (!code.has("beginTime")) code.addProperty("beginTime", f.format(new java.util.Date(now - 86_400_000L)));
+                if (!code.has("endTime")) code.addProperty("endTime", f.format(new java.util.Date(now + 7 * 86_400_000L)));
                 out.add(code);
             }
             return out;

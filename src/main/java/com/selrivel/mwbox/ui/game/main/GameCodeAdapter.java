@@ -97,16 +97,10 @@ public class GameCodeAdapter extends BaseQuickAdapter<CodeBean, BaseViewHolder> 
     }
 
     /**
-     * Each code counts from its server time (sysTime) taken now; a null list empties the strip.
+     * The presenter has started each code's clock (CodeBean.initCodeBean); a null list empties
+     * the strip.
      */
     public void setCodeList(List<CodeBean> list) {
-        long now = System.currentTimeMillis();
-        if (list != null) {
-            for (CodeBean bean : list) {
-                bean.initCodeBean(now);
-                bean.changeCodeBean(now);
-            }
-        }
         notifyDataChanged(true, list);
         handler.removeCallbacks(tick);
         if (getDataSize() > 0) {

@@ -344,7 +344,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showTopBanners(List<BannerBean> list) {
-        tabAdapter.notifyDataChanged(true, list);
+        tabAdapter.notifyDataChangedEm(true, list);
     }
 
     @Override
