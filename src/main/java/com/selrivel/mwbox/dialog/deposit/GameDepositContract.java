@@ -17,26 +17,22 @@ public class GameDepositContract {
      * Each show method receives the data loaded by the matching presenter request.
      */
     public interface DepositView extends BaseView {
-        void showGameDeposit(GameDepositBean depositBean, boolean isSignIn, int signInCount);
-        void showScoreCoin(String orderNo, GameScoreCoinBean gameScoreCoin);
-        void showDepositList(int offset, List<GameDepositBean> data);
-        void showGameDepositList(int offset, List<GameDepositBean> data);
-        void showPayChannelList(List<PayChannelBean> data);
-        void showAccount(String account);
+        void showDeposits(int depositType, List<GameDepositBean> depositBeans);
+        void updateDepositList(int depositType, List<GameDepositBean> depositBeans);
+        void updateScore(String cost, GameScoreCoinBean bean);
+        void setPayChannels(List<PayChannelBean> payChannels);
+        void onDepositResult(GameDepositBean item, boolean isRemove, int depositType);
+        void showTip(String gold);
     }
 
-    /**
-     * Game ids are passed as a String to getDepositAccount and checkAccount, and as an int to the
-     * other calls.
-     */
     public interface DepositPresenterApi {
+        void getGameDepositList(int depositType);
         void getVipInfo();
-        void getPayChannels();
-        void getDepositAccount(String gameId);
-        void getGameDepositList(int gameId);
-        void createDeposit(GameDepositBean depositBean, int vipSignInCount);
-        void checkAccount(String gameId);
-        void loadGameAccount(int gameId);
+        void loadDepositList(int depositType);
+        void loadPayChannels();
+        void loadGameScore(String cost);
+        void checkAndDeposit(GameDepositBean item, int depositType);
+        void exchangeScore(String gold);
     }
 
 }

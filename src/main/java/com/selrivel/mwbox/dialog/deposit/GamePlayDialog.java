@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a success signal from any of them, and every dismiss posts the current platform order on
  * EventBus.
  */
-public class GamePlayDialog extends PayDialog<PayPresenter> implements PayContract.PayView, LifecycleObserver {
+public class GamePlayDialog extends DepositDialog2<DepositPresenter3> implements DepositContract.View2, LifecycleObserver {
 
     /**
      * Always 1, whatever payType the constructors pass to super. showDepositOrder compares
@@ -75,7 +75,7 @@ public class GamePlayDialog extends PayDialog<PayPresenter> implements PayContra
 
     @Override
     public void init() {
-        presenter = new PayPresenter();
+        presenter = new DepositPresenter3();
         presenter.attachView(this);
     }
 
@@ -98,7 +98,7 @@ public class GamePlayDialog extends PayDialog<PayPresenter> implements PayContra
             showToast("支付渠道为空");
             return;
         }
-        presenter.createDeposit(playMode, payChannel.channel, payChannel.channelType, channelId, account, subtitle, cardId);
+        presenter.createDeposit(dialogType, payChannel.channel, payChannel.channelType, channelId, account, subtitle, cardId);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class GamePlayDialog extends PayDialog<PayPresenter> implements PayContra
     public void showPayChannels(List<PayChannelBean> channelList, String orderNo, String amount, String subtitle) {
         // Play mode 9 gets the paid-pending layout, and every other mode gets the waiting-payment
         // layout.
-        if (playMode == 9) {
+        if (dialogType == 9) {
             showPaidPending(channelList, orderNo, amount, subtitle);
         } else {
             showWaitingPayment(channelList, orderNo, amount, subtitle);

@@ -35,10 +35,9 @@ import com.selrivel.mwbox.widget.imgageview.RoundedImageView;
 
 import java.util.HashMap;
 
-import common.GlideHelper;
 import app.files.BitmapSaver;
 import app.util2.AppLogger;
-import util.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.PreferenceUtils;
 
 import mvp.base.BaseDialog;
@@ -237,7 +236,7 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
         tvCode.setSafeText(code);
         ImageLoader.load(ivHead, PreferenceUtils.getString8("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
-        GlideHelper.with(activity)
+        app.common.ImageLoader.with(activity)
                 .t().load(image1Url).r().q(h_2.d)
                 .l1(new d_2<Bitmap>() {
                     @Override
@@ -254,7 +253,7 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
                         return false;
                     }
                 }).i1(ivImage1);
-        GlideHelper.with(activity)
+        app.common.ImageLoader.with(activity)
                 .t().load(image2Url).r().q(h_2.d)
                 .l1(new d_2<Bitmap>() {
                     @Override
@@ -269,7 +268,7 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
                         return false;
                     }
                 }).i1(ivImage2);
-        GlideHelper.with(activity)
+        app.common.ImageLoader.with(activity)
                 .t().load(image3Url).r().q(h_2.d)
                 .l1(new d_2<Bitmap>() {
                     @Override

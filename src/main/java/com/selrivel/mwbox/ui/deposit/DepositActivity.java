@@ -38,7 +38,7 @@ import refresh.RefreshLayout;
 
 import refreshlistener.OnRefreshListener;
 
-import tablistener.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 /**
  * Deposit centre. Tab types 1, 2, 4, 5 each hold a product list, and tab type 6 is the coin

@@ -38,7 +38,7 @@ import app.live.dialog.ExchangeSuccessDialog;
 import app.game.live.GameRequestBuilder;
 import app.game.live.LiveGameManager;
 import mvp.base.BaseDialog;
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 import app.util2.DecimalMath;
 
 /**

@@ -15,7 +15,7 @@ import java.util.List;
 
 import t6.f;
 
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 
 import w6.g;
 
@@ -25,7 +25,7 @@ import w6.g;
  */
 public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implements BblContract.BblView, BblCollectLinearLayout.BblCollectListener, g {
 
-    private TipDialog dialog;
+    private TipMsgDialog dialog;
     public FixRefreshLayout refreshLayout;
     public BblCollectLinearLayout collectLayout;
 
@@ -81,7 +81,7 @@ public class BblCollectActivity extends BaseActivity<BblCollectPresenter> implem
     public synchronized void showDialog() {
         // The dialog is created once and reused, so the dismiss listener is attached only once.
         if (dialog == null) {
-            dialog = new TipDialog(this);
+            dialog = new TipMsgDialog(this);
             dialog.setOnDismissListener(this::onDialogDismissed);
         }
         // Calling show() again while the dialog is visible would be redundant, so it is skipped.

@@ -15,7 +15,7 @@ import com.selrivel.mwbox.bean.sh.ShNewBean;
 import com.selrivel.mwbox.bean.sh.ShTaskBean;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 import mvp.base.BaseDialog;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class BblCollectDialog extends BaseDialog<BblCollectPresenter> implements BblContract.BblView, BblCollectLinearLayout.BblCollectListener {
 
     public BblCollectLinearLayout collectLayout;
-    private TipDialog tipDialog;
+    private TipMsgDialog tipDialog;
 
     public BblCollectDialog(@NonNull BaseActivity activity) {
         super(activity, R.style.center_dialogFull);
@@ -50,7 +50,7 @@ public class BblCollectDialog extends BaseDialog<BblCollectPresenter> implements
     @Override
     public synchronized void showDialog() {
         if (null == tipDialog) {
-            tipDialog = new TipDialog(activity);
+            tipDialog = new TipMsgDialog(activity);
             // closing the tip dialog also closes this dialog
             tipDialog.setOnDismissListener(this::onDialogDismiss);
         }

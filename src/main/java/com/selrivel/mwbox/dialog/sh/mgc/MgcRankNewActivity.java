@@ -15,7 +15,7 @@ import java.util.List;
 
 import t6.f;
 
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 
 import w6.g;
 
@@ -28,7 +28,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
 
     public MgcRankLinearLayout rankLayout;
     public FixRefreshLayout refreshLayout;
-    private TipDialog rankDialog;
+    private TipMsgDialog rankDialog;
 
     @Override
     public int getLayoutId() {
@@ -123,7 +123,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
     @Override
     public synchronized void showDialog() {
         if (rankDialog == null) {
-            rankDialog = new TipDialog(this);
+            rankDialog = new TipMsgDialog(this);
             rankDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
         }
         if (!rankDialog.isShowing()) {

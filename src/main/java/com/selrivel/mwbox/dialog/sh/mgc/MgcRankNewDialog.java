@@ -20,7 +20,7 @@ import java.util.List;
 
 import mvp.base.BaseDialog;
 
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 
 /**
  * Dialog form of the card/task screen. It is not shown on construction, only once a card load
@@ -30,7 +30,7 @@ public class MgcRankNewDialog extends BaseDialog<MgcRankNewPresenter> implements
         MgcRankLinearLayout.RankActionListener {
 
     public MgcRankLinearLayout rankLayout;
-    private TipDialog rankDialog;
+    private TipMsgDialog rankDialog;
 
     public MgcRankNewDialog(@NonNull BaseActivity activity) {
         super(activity, R.style.center_dialogFull);
@@ -112,7 +112,7 @@ public class MgcRankNewDialog extends BaseDialog<MgcRankNewPresenter> implements
     @Override
     public synchronized void showDialog() {
         if (rankDialog == null) {
-            rankDialog = new TipDialog(activity);
+            rankDialog = new TipMsgDialog(activity);
             rankDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
         }
         if (!rankDialog.isShowing()) {

@@ -14,7 +14,7 @@ import com.selrivel.mwbox.bean.sh.BblCardBaseBean;
 import com.selrivel.mwbox.bean.sh.ShNewBean;
 import com.selrivel.mwbox.bean.sh.ShTaskBean;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 import mvp.base.BaseDialog;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HappyDialog extends BaseDialog<HappyPresenter> implements HappyContract.View2, TgjConstraintLayout.TgjHappyListener {
     public TgjConstraintLayout rootLayout;
-    private TipDialog loadingDialog;
+    private TipMsgDialog loadingDialog;
 
     public HappyDialog(@NonNull BaseActivity activity) {
         super(activity, R.style.center_dialog);
@@ -74,7 +74,7 @@ public class HappyDialog extends BaseDialog<HappyPresenter> implements HappyCont
     @Override
     public synchronized void showDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new TipDialog(activity);
+            loadingDialog = new TipMsgDialog(activity);
             loadingDialog.setOnDismissListener((dialog) -> {
                 onLoadingDismiss(dialog);
             });
@@ -126,7 +126,7 @@ public class HappyDialog extends BaseDialog<HappyPresenter> implements HappyCont
         if (rootLayout != null) {
             rootLayout.release();
         }
-        // Cleared after onDestroy so that a later showDialog builds a new TipDialog and does not
+        // Cleared after onDestroy so that a later showDialog builds a new TipMsgDialog and does not
         // reuse a destroyed one.
         if (loadingDialog != null) {
             loadingDialog.onDestroy();

@@ -13,7 +13,7 @@ import com.selrivel.mwbox.widget.FixRefreshLayout;
 
 import java.util.List;
 
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 
 import t6.f;
 
@@ -27,7 +27,7 @@ public class TbjHappyActivity extends BaseActivity<HappyPresenter> implements Ha
 
     public TgjConstraintLayout tgjLayout;
     public FixRefreshLayout refreshLayout;
-    private TipDialog taskDialog;
+    private TipMsgDialog taskDialog;
 
 
     public void loadCard() {
@@ -70,7 +70,7 @@ public class TbjHappyActivity extends BaseActivity<HappyPresenter> implements Ha
     @Override
     public synchronized void showDialog() {
         if (taskDialog == null) {
-            taskDialog = new TipDialog(this);
+            taskDialog = new TipMsgDialog(this);
             taskDialog.setOnDismissListener(this::onDialogDismiss);
         }
         if (!taskDialog.isShowing()) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import listener.OnRefreshLoadMoreListener;
 
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 import app.util2.StatusBarUtils;
 
