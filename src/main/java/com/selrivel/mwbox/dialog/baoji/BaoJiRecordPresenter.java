@@ -41,8 +41,8 @@ public class BaoJiRecordPresenter extends BasePresenter<BaoJiRecordContract.View
             }
 
             @Override
-            public void _onError(String error) {
-                super._onError(error);
+            public void _onError(String error, int code) {
+                super._onError(error, code);
                 view.hideLoading();
                 // Refresh and load-more run without progress, so their errors only hide the
                 // loading state.
@@ -73,8 +73,8 @@ public class BaoJiRecordPresenter extends BasePresenter<BaoJiRecordContract.View
             }
 
             @Override
-            public void _onError(String error) {
-                super._onError(error);
+            public void _onError(String error, int code) {
+                super._onError(error, code);
                 view.hideLoading();
                 view.showToast(error);
             }

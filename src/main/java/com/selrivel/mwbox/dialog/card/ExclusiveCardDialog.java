@@ -70,7 +70,7 @@ public class ExclusiveCardDialog extends BaseDialog<ExclusiveCardPresenter> impl
             showToast(getString2(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpened()) {
+        if (!UserManager.getInstance().isGameOpen()) {
             showToast(getString2(R.string.game_open));
             return false;
         }

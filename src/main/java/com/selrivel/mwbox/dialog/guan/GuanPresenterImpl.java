@@ -41,8 +41,8 @@ public class GuanPresenterImpl extends BasePresenter<GuanContract.GuanView> impl
                 if (bean != null) {
                     // Empty amounts become "0", which the receive check in GuanDialog relies on.
                     // Other values go through truncateScale with scale 0.
-                    bean.lastCoin = TextUtils.isEmpty(bean.lastCoin) ? "0" : DecimalMath.truncateScale(bean.lastCoin, 0);
-                    bean.currentCoin = TextUtils.isEmpty(bean.currentCoin) ? "0" : DecimalMath.truncateScale(bean.currentCoin, 0);
+                    bean.lastCoin = TextUtils.isEmpty(bean.lastCoin) ? "0" : DecimalMath.strToScale(bean.lastCoin, 0);
+                    bean.currentCoin = TextUtils.isEmpty(bean.currentCoin) ? "0" : DecimalMath.strToScale(bean.currentCoin, 0);
                     // From here on, coinList entries hold display text rather than raw values.
                     if (bean.coinList != null && bean.coinList.size() > 0) {
                         for (AutoBean autoBean : bean.coinList) {
@@ -82,7 +82,7 @@ public class GuanPresenterImpl extends BasePresenter<GuanContract.GuanView> impl
             public void _onNext(JsonNull bean) {
                 super._onNext(bean);
                 view.hideLoading();
-                view.showToastRes(R.string.guan_receive_suc);
+                view.showToast(R.string.guan_receive_suc);
                 // Only a successful response disables the receive button.
                 view.showReceived();
             }
@@ -111,7 +111,7 @@ public class GuanPresenterImpl extends BasePresenter<GuanContract.GuanView> impl
                 view.hideLoading();
                 // An empty or missing list gives a toast instead of an empty records dialog.
                 if (records == null || records.size() <= 0) {
-                    view.showToastRes(R.string.guan_record);
+                    view.showToast(R.string.guan_record);
                     return;
                 }
                 view.showRecords(records);

@@ -66,7 +66,7 @@ public class NofFrameLayout extends FrameLayout {
             // layout supplies the content.
             snackbar = Snackbar.make(this, "", 10000);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-            StatusBarUtils.fitStatusBar(getContext(), snackbarLayout);
+            StatusBarUtils.applyStatusBarHeight(getContext(), snackbarLayout);
             // The transparent background leaves only the inflated layout visible.
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             View customView = LayoutInflater.from(getContext()).inflate(R.layout.item_challenge_notification, null);

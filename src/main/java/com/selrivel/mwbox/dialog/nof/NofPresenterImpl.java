@@ -26,7 +26,7 @@ public class NofPresenterImpl extends BasePresenter<NofContract.NofView> impleme
                 super._onError(message, code);
                 view.hideLoading();
                 // An error surfaces as a message only; the result dialog is not opened.
-                view.showMessage(message);
+                view.showToast(message);
             }
 
             @Override
@@ -36,7 +36,7 @@ public class NofPresenterImpl extends BasePresenter<NofContract.NofView> impleme
                 // An empty body or "0" means nothing was awarded. The user gets a message and the
                 // dialog stays closed.
                 if (TextUtils.isEmpty(s) || TextUtils.equals("0", s)) {
-                    view.showMessage("亲来迟一步哦...");
+                    view.showToast("亲来迟一步哦...");
                     return;
                 }
                 view.showCoin(s);

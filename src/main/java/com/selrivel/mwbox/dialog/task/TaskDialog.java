@@ -289,8 +289,8 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
         // The text shows the strings exactly as received. The bar uses them parsed to whole
         // numbers, falling back to a max of 11 and a progress of 0 when parsing fails.
         progressView.setSafeText(String.format(getString2(R.string.task_progress_tip), nowProgress, totalProgress));
-        progressBar.setMax(DecimalMath.parseIntOrDefault(DecimalMath.stripTrailingZeros2(totalProgress), 11));
-        progressBar.setProgress(DecimalMath.parseIntOrDefault(DecimalMath.stripTrailingZeros2(nowProgress), 0));
+        progressBar.setMax(DecimalMath.parseIntOrDefault(DecimalMath.trimTrailingZeros(totalProgress), 11));
+        progressBar.setProgress(DecimalMath.parseIntOrDefault(DecimalMath.trimTrailingZeros(nowProgress), 0));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class RealNameDialog extends BaseDialog<RealNamePresenter> implements Rea
         // The loading indicator from verifyRealName stays up until here or until getGameRz
         // completes, so it spans both requests.
         if (b) {
-            PreferenceUtils.getBooleanWithDefault("user_key_real", true);
+            PreferenceUtils.putBoolean("user_key_real", true);
             hideLoading();
             if (isShowing()) {
                 dismiss();
@@ -118,7 +118,7 @@ public class RealNameDialog extends BaseDialog<RealNamePresenter> implements Rea
      */
     @Override
     public void onVerified() {
-        PreferenceUtils.getBooleanWithDefault("user_key_real", true);
+        PreferenceUtils.putBoolean("user_key_real", true);
         if (resultListener != null) {
             resultListener.onResult(this, true);
         }

@@ -131,7 +131,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
             showToast(getString2(R.string.network_error));
             return false;
         }
-        if (!LiveGameManager.getInstance().isGameOpened()) {
+        if (!LiveGameManager.getInstance().isGameOpen()) {
             showToast(getString2(R.string.game_open));
             return false;
         }

@@ -30,9 +30,9 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                     @Override
                     public void _onError(String error, int code) {
                         super._onError(error, code);
-                        mView.hideLoading();
+                        view.hideLoading();
                         if (showProgress) {
-                            mView.showToast(error);
+                            view.showToast(error);
                         }
                     }
 
@@ -40,14 +40,14 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                     public void _onStart() {
                         super._onStart();
                         if (showProgress) {
-                            mView.showLoading();
+                            view.showLoading();
                         }
                     }
 
                     @Override
                     public void _onNext(LiveRankBaseBean t) {
                         super._onNext(t);
-                        mView.hideLoading();
+                        view.hideLoading();
                         // An empty or missing list is reported as null, which hides the user's
                         // header.
                         if (t != null && t.rankList != null && t.rankList.size() > 0) {
@@ -99,11 +99,11 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                                 }
                             }
                             // Avatar and name come from stored preferences, not from the response.
-                            t.userPic = PreferenceUtils.getString("user_key_userpic");
-                            t.nickName = PreferenceUtils.getString("user_key_nickname");
-                            mView.showDayRank(showProgress, t);
+                            t.userPic = PreferenceUtils.getString8("user_key_userpic");
+                            t.nickName = PreferenceUtils.getString8("user_key_nickname");
+                            view.showDayRank(showProgress, t);
                         } else {
-                            mView.showDayRank(showProgress, null);
+                            view.showDayRank(showProgress, null);
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                     @Override
                     public void _onNext(LiveRankBaseBean t) {
                         super._onNext(t);
-                        mView.hideLoading();
+                        view.hideLoading();
                         if (t != null && t.rankList != null && t.rankList.size() > 0) {
                             LiveRankBean mBean = null;
                             int mIndex = -1;
@@ -156,11 +156,11 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                                     t.mTip = TextUtils.equals("0", tip) ? "距离上一名还差一点点咯..." : String.format("距离上一名还差%s水晶", tip);
                                 }
                             }
-                            t.userPic = PreferenceUtils.getString("user_key_userpic");
-                            t.nickName = PreferenceUtils.getString("user_key_nickname");
-                            mView.showWeekRank(t);
+                            t.userPic = PreferenceUtils.getString8("user_key_userpic");
+                            t.nickName = PreferenceUtils.getString8("user_key_nickname");
+                            view.showWeekRank(t);
                         } else {
-                            mView.showWeekRank(null);
+                            view.showWeekRank(null);
                         }
                     }
                 });

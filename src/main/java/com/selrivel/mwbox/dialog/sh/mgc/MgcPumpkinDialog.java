@@ -55,7 +55,7 @@ public class MgcPumpkinDialog extends BaseDialog<MgcRankListPresenter> implement
     }
 
     @Override
-    public void showRankList(boolean success, List<ShRankNewBean> testList) {
+    public void onRankList(boolean success, List<ShRankNewBean> testList) {
         // The dialog is only shown once data has arrived. A failure cleans up without ever showing
         // it.
         if (success) {

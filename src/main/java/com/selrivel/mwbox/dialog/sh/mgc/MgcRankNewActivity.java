@@ -36,7 +36,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
         (presenter = new MgcRankNewPresenter()).attachView(this);
     }
 

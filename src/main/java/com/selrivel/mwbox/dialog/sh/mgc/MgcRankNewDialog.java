@@ -37,7 +37,7 @@ public class MgcRankNewDialog extends BaseDialog<MgcRankNewPresenter> implements
     }
 
     @Override
-    public void initPresenter() {
+    public void init() {
         (presenter = new MgcRankNewPresenter()).attachView(this);
     }
 

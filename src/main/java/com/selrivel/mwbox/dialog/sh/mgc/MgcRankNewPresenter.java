@@ -25,8 +25,8 @@ public class MgcRankNewPresenter extends BasePresenter<MgcRankNewContract.RankNe
             }
 
             @Override
-            public void _onError(String message) {
-                super._onError(message);
+            public void _onError(String message, int code) {
+                super._onError(message, code);
                 view.hideLoading();
                 // A message equal to "10001" opens the view's dialog instead of a toast.
                 // onCardLoaded still fires with nulls so the view can react to the failure.
