@@ -114,7 +114,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            loadingDialog.showDialog();
+            loadingDialog.showLoading();
         }
 
     }
@@ -134,7 +134,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void hideLoading() {
         if (isOnMainThread()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.hideDialog();
+                loadingDialog.hideLoading();
             }
         }
 

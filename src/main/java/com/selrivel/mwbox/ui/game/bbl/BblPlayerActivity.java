@@ -126,7 +126,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 
 	@Override
 	public void showBuffDialog(BuffBean buffBean) {
-		new BuffDialog(this).display(buffBean);
+		new BuffDialog(this).showBuff(buffBean);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		cardNumText.setTextValue(App.getAppConfig().isLogin() ? String
 				.format("独享卡x%s", cardNum) : "独享卡x0");
 		if (openStatus) {
-			getCardDialog().showCard(cardId, cardNum);
+			getCardDialog().showWithCount(cardId, cardNum);
 		}
 	}
 
@@ -353,7 +353,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 			// this message type needs no handling here
 		} else if (type == 1010) {
 			if (App.getAppConfig().isLogin()) {
-				nofView.get().showNotice((GameNofBean) messageEvent.obj);
+				nofView.get().showNof((GameNofBean) messageEvent.obj);
 			}
 		} else if (type == 1013) {
 			if (App.getAppConfig().isLogin()) {

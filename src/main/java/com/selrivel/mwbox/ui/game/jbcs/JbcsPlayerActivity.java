@@ -118,7 +118,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // When logged out this always reads x0, whatever totalAmount holds.
         cardNumView.setTextValue(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
-            getCardDialog().showCard(giftName, totalAmount);
+            getCardDialog().showWithCount(giftName, totalAmount);
         }
     }
 
@@ -261,7 +261,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
             // Notices are shown only to logged-in users.
             if (App.getAppConfig().isLogin()) {
                 GameNofBean nofBean = (GameNofBean) event.obj;
-                nofLayout.get().addNotice(nofBean);
+                nofLayout.get().showNof(nofBean);
             }
         } else if (event.what == 1014) { // 刷新独享卡
             CardRetBean cardBean = (CardRetBean) event.obj;

@@ -351,7 +351,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             cardDialog.dismiss();
         }
         if (nofLayout != null) {
-            nofLayout.pause();
+            nofLayout.dismissPopups();
         }
         resetAutoShot();
     }
@@ -1120,19 +1120,19 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     private void onHeadClick(View view) {
         // A report is only offered while the user is not playing and some player is seated.
         if (!AppUtils.isFastClick() && checkLogin() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().playerId)) {
-            new ReportDialog(this).showReport();
+            new ReportDialog(this).showCurrentUserReport();
         }
     }
 
     private void onAdminClick(View view) {
         if (!AppUtils.isFastClick() && checkNetworkAndAccount()) {
-            new AdminDialog(this).showAdmin();
+            new AdminDialog(this).showForUser();
         }
     }
 
     private void onTipClick(View view) {
         if (!AppUtils.isFastClick()) {
-            new WebDialog(this).showUrl(AppConstants.GAME_HELP_URL + "7");
+            new WebDialog(this).loadUrl(AppConstants.GAME_HELP_URL + "7");
         }
     }
 
@@ -1150,7 +1150,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onTaskClick(View view) {
         if (!AppUtils.isFastClick() && checkLogin()) {
-            new TaskDialog(this, true).showTasks();
+            new TaskDialog(this, true).refreshTasks();
         }
     }
 

@@ -501,7 +501,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         if (!AppUtils.isFastClick()) {
             // 无发言权限时弹出提示框，否则打开输入框
             if (!App.getInstance().rechargeFlag && App.getInstance().userLevel < 4) {
-                getPromptDialog().showPrompt(0);
+                getPromptDialog().showDialog(0);
             } else {
                 updateEditViews();
                 editRootView.setVisibility(View.VISIBLE);

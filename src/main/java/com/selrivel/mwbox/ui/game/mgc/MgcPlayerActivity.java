@@ -153,7 +153,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Override
     public void showBuffDialog(BuffBean buffBean) {
-        new BuffDialog(this).show(buffBean);
+        new BuffDialog(this).showBuff(buffBean);
     }
 
     /**
@@ -166,7 +166,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         cardView.setText(text);
         // The label is always updated; the dialog opens only when isC is true.
         if (isC) {
-            getCardDialog().show(cardId, num);
+            getCardDialog().showWithCount(cardId, num);
         }
     }
 
@@ -359,7 +359,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             case 1010:
                 // Notices and messages are shown only to logged-in users.
                 if (App.getAppConfig().isLoggedIn()) {
-                    noticeManager.get().show((GameNofBean) bean.obj);
+                    noticeManager.get().showNof((GameNofBean) bean.obj);
                 }
                 break;
             case 1012:

@@ -93,7 +93,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void showCard(boolean isShowDialog, String cardId, String cardNum) {
         cardNumView.setSafeText(App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", cardNum) : "独享卡x0");
-        if(isShowDialog) getCardDialog().updateCard(cardId, cardNum);
+        if(isShowDialog) getCardDialog().showWithCount(cardId, cardNum);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         }else if(event.what == 1010){
             // Only logged-in, non-guest users get the notice.
             if (!App.getAppConfig().isGuest() && App.getAppConfig().isLoggedIn()) {
-                nofLayout.get().handleNof((GameNofBean) event.obj);
+                nofLayout.get().showNof((GameNofBean) event.obj);
             }
         }else if(event.what == 1014){
             CardRetBean cardRetBean = (CardRetBean) event.obj;

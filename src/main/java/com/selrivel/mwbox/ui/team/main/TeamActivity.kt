@@ -247,7 +247,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
 
     private fun getWheelDialog(): TeamScreenDialog {
         if (wheelDialog == null) {
-            wheelDialog = TeamScreenDialog(this, TeamScreenDialog.Callback { dialog: TeamScreenDialog, index: Int ->
+            wheelDialog = TeamScreenDialog(this, TeamScreenDialog.OnScreenSelectedListener { dialog: TeamScreenDialog, index: Int ->
                 when (index) {
                     -1 -> {
                         val lv = dialog.selectedLv
