@@ -83,8 +83,8 @@ public class ChallengeDialog extends BaseDialog<ChallengePresenter> implements C
     }
 
     /**
-     * Stores the machine code but sends no request. The countdown starts after show() because
-     * onCreate creates countdownView.
+     * Stores the machine code; the state request is sent when the confirm button is tapped. The
+     * countdown starts after show() because onCreate creates countdownView.
      */
     public void showWithMachine(String machine) {
         this.machineCode = machine;
@@ -146,6 +146,7 @@ public class ChallengeDialog extends BaseDialog<ChallengePresenter> implements C
         countdownView = findViewById(R.id.tv_left);
         countdownView.setOnClickListener(this::onCountdownClick);
         countdownView.setStopTimerListener(this::onCountdownFinished);
+        findViewById(R.id.tv_right).setOnClickListener(v -> presenter.requestChallengeState(machineCode));
     }
 
     @Override

@@ -66,7 +66,11 @@ public class MgcRankLinearLayout extends ConstraintLayout implements RadioGroup.
         return getContext().getString(resId);
     }
 
+    /**
+     * Result of a card exchange: the server's reply is shown in the notice dialog, as for tasks.
+     */
     public void onRankLoaded(BaseActivity activity, int rankTab, int onLineNumber, String ckSource) {
+        getNoticeDialog(activity).showFailureTip(ckSource);
     }
 
     public void updateCards(ShNewBaseBean newBaseBean, List<ShNewBean> testList) {
@@ -129,6 +133,7 @@ public class MgcRankLinearLayout extends ConstraintLayout implements RadioGroup.
         cardList.setLayoutManager(new GridLayoutManager(getContext(), 5));
         cardAdapter = new MgcRankCardAdapter();
         cardList.setAdapter(cardAdapter);
+        cardAdapter.setOnItemClickListener((adapter, view, position) -> onCardClick(position));
         taskAdapter = new MgcRankTaskAdapter();
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
         taskList.setAdapter(taskAdapter);
@@ -167,6 +172,12 @@ public class MgcRankLinearLayout extends ConstraintLayout implements RadioGroup.
                     rankListener.onExchangeTask(item.taskId);
                 }
             }
+        }
+    }
+
+    private void onCardClick(int position) {
+        if (!AppUtils.isFastClick() && null != rankListener) {
+            rankListener.onCardClicked(getTab(), position);
         }
     }
 
