@@ -1,8 +1,8 @@
 package listener;
 
 /**
- * Tab selection callback of the sliding tab layouts; the argument is the selected tab position.
+ * Tab strips (widget.tab.*) report the tab the user picked.
  */
 public interface OnTabSelectListener {
-    void onTabSelected(int position);
+    void onTabSelect(int position);
 }

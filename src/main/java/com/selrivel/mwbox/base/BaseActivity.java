@@ -124,7 +124,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastManager.getInstance().show(message);
         }

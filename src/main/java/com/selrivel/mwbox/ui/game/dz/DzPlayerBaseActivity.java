@@ -65,39 +65,39 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void leaveRoom() {}
 
     /**
-     * The countdown starts only when llTimer goes from GONE to visible, so repeated calls don't
+     * The countdown starts only when exitRoot goes from GONE to visible, so repeated calls don't
      * restart it. A non-zero cardId shows the warning even if the countdown is already running.
      */
     public void startTimer(int cardId) {
-        if (binding.llTimer.getVisibility() == View.GONE) {
-            binding.llTimer.setVisibility(View.VISIBLE);
-            binding.llTimer.startCountdown();
+        if (binding.exitRoot.getVisibility() == View.GONE) {
+            binding.exitRoot.setVisibility(View.VISIBLE);
+            binding.exitRoot.startCountdown();
         }
         if (cardId != 0) {
-            binding.llTimer.showWarning();
+            binding.exitRoot.showCardTip();
         }
     }
 
     public void hideTimer() {
-        if (binding.llTimer.getVisibility() == View.VISIBLE) {
-            binding.llTimer.setVisibility(View.GONE);
-            binding.llTimer.reset();
+        if (binding.exitRoot.getVisibility() == View.VISIBLE) {
+            binding.exitRoot.setVisibility(View.GONE);
+            binding.exitRoot.resetCountdown();
         }
     }
 
     public void stopTimer() {
-        if (binding.llTimer.getVisibility() == View.VISIBLE) {
-            binding.llTimer.stopCountdown();
+        if (binding.exitRoot.getVisibility() == View.VISIBLE) {
+            binding.exitRoot.stopCountdown();
         }
     }
 
     /**
-     * llTimer expiry listener. After hiding the timer, an unseated non-admin user is sent off the
-     * screen, but only when isNicknameVisible() is true.
+     * exitRoot expiry listener. After hiding the timer, an unseated non-admin user is sent off the
+     * screen, but only when isNormalMode() is true.
      */
     public void onTimerExpired() {
         hideTimer();
-        if (!isSeated() && !App.getAppConfig().isAdmin && App.getAppConfig().isNicknameVisible()) {
+        if (!isSeated() && !App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
@@ -162,15 +162,15 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         StatusBarUtils.setDefaultStatusBar(this);
         StatusBarUtils.applyStatusBarOffset(this,binding.clTitle);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        ImageLoader.displayResource(binding.ivBottom, R.mipmap.dz_bbg);
-        ImageLoader.displayResource(binding.ivTop, R.mipmap.dz_btg);
+        ImageLoader.loadResource(binding.ivBottom, R.mipmap.dz_bbg);
+        ImageLoader.loadResource(binding.ivTop, R.mipmap.dz_btg);
         binding.nofRoot.setVisibility(View.GONE);
         binding.nofRoot.setBaseActivity(this);
         binding.tvNofStop.setVisibility(View.GONE);
         binding.ivDisembark.setVisibility(View.GONE);
         binding.clHead.setCardView(binding.cardZjRoot);
-        binding.llTimer.setVisibility(View.GONE);
-        binding.llTimer.setStopTimerListener(this::onTimerExpired);
+        binding.exitRoot.setVisibility(View.GONE);
+        binding.exitRoot.setStopTimerListener(this::onTimerExpired);
         // tvTime counts against a max of 120 and starts hidden. showActionPanel is what shows and
         // starts it.
         binding.tvTime.setMax(120);
@@ -279,7 +279,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else if (id == R.id.iv_rank) {
             if (!AppUtils.isFastClick()) {
                 if (!AppUtils.isNetworkAvailable()) {
-                    showMessage2(getString(R.string.network_error));
+                    showToast(getString(R.string.network_error));
                 }
                 else {
                     // The local roomNum shadows the field. The rank is requested with
@@ -318,7 +318,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return;
         }
         binding.ivGo.setSelected(gopSelected);
-        ImageLoader.displayResource(binding.ivGo, gopSelected ? R.mipmap.dz_gop : R.mipmap.dz_gon);
+        ImageLoader.loadResource(binding.ivGo, gopSelected ? R.mipmap.dz_gop : R.mipmap.dz_gon);
     }
 
     public void setStartEnabled(boolean startEnable) {
@@ -327,13 +327,13 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return ;
         }
         binding.ivStart.setEnabled(startEnable);
-        ImageLoader.displayResource(binding.ivStart, startEnable ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
+        ImageLoader.loadResource(binding.ivStart, startEnable ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
     }
 
     public void playSound() {
         // Plays only when sound effects are on in the config and a controller has been assigned.
         // soundEffect may stay null.
-        if (App.getAppConfig().soundEnabled) {
+        if (App.getAppConfig().showAllButton) {
             if (soundEffect != null) {
                 soundEffect.play();
             }
@@ -342,9 +342,9 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     /**
      * Draws the seat at seatIndex in one of three states. An empty seat clears the user info,
-     * enables Start, runs llTimer without a warning and hides the action panel. The user's own
-     * seat shows the controls, hides llTimer and starts the action panel. Another user's seat
-     * disables Start and runs llTimer, with the warning when cardIdOther is non-zero.
+     * enables Start, runs exitRoot without a warning and hides the action panel. The user's own
+     * seat shows the controls, hides exitRoot and starts the action panel. Another user's seat
+     * disables Start and runs exitRoot, with the warning when cardIdOther is non-zero.
      */
     public void updateSeat(DeviceUserBaseBean response) {
         DeviceUserBean userBean = response.getPlayUserBean(seatIndex);
@@ -352,8 +352,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             UserManager.getInstance().setUserInfo(null, null, null);
             // isSeated() reads ivDisembark visibility, so this line marks the user as not seated.
             binding.ivDisembark.setVisibility(View.INVISIBLE);
-            binding.tvName.showText(getString(R.string.gt_tip15));
-            binding.tvState.showText(getString(R.string.gt_tip16));
+            binding.tvName.setSafeText(getString(R.string.gt_tip15));
+            binding.tvState.setSafeText(getString(R.string.gt_tip16));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FFFFFF));
             binding.civHead.setImageResource(R.mipmap.ge_head);
             binding.civHeadWear.setVisibility(View.INVISIBLE);
@@ -371,17 +371,17 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         else {
             UserManager.getInstance().setUserInfo(userBean.userId, userBean.userNick, userBean.userImage);
             // The nickname is masked as "***" when the config hides nicknames.
-            binding.tvName.showText(App.getAppConfig().isNicknameVisible() ? userBean.userNick : "***");
-            binding.tvState.showText(getString(R.string.gt_tip17));
+            binding.tvName.setSafeText(App.getAppConfig().isNormalMode() ? userBean.userNick : "***");
+            binding.tvState.setSafeText(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.displayUrl(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
+            ImageLoader.load(binding.civHead, userBean.userImage,R.mipmap.user_head,R.mipmap.user_head);
             // mHeadWear is used directly as a drawable resource id, and 0 means none.
             if (userBean.mHeadWear == 0) {
                 binding.civHeadWear.setVisibility(View.INVISIBLE);
             }
             else {
                 binding.civHeadWear.setVisibility(View.VISIBLE);
-                ImageLoader.displayResource(binding.civHeadWear,userBean.mHeadWear);
+                ImageLoader.loadResource(binding.civHeadWear,userBean.mHeadWear);
             }
 
             // An empty userId is never treated as the current user's, whatever the config holds.
@@ -417,17 +417,17 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     }
 
     public void updateRoomInfo(DeviceUserBaseBean response) {
-        binding.clHead.setRoomInfo(response.roomInfo, response.roomNum);
+        binding.clHead.showUsers(response.roomInfo, response.roomNum);
     }
 
     public void updateScores(String integral, String coin) {
-        binding.tvScore.showText(integral);
-        binding.tvCoin.showText(coin);
+        binding.tvScore.setSafeText(integral);
+        binding.tvCoin.setSafeText(coin);
     }
 
     /**
      * The dialog is created once and reused, and dismissing it calls onCoinDialogClosed. The check
-     * on isShowing keeps a second trigger from stopping llTimer again or reloading the deposits.
+     * on isShowing keeps a second trigger from stopping exitRoot again or reloading the deposits.
      */
     public synchronized void showCoinDialog() {
         if (coinDialog == null) {
@@ -472,7 +472,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      */
     public synchronized void showExitDialog() {
         if (!settled) {
-            showMessage2("请结算后在退出房间");
+            showToast("请结算后在退出房间");
             return;
         }
         if (exitDialog == null) {
@@ -515,11 +515,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 break;
             }
             case 1002: {
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             }
             case 1003: {
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             }
             case 1004: {
@@ -538,7 +538,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             case 1: {
                 if (!TextUtils.isEmpty(response.mac)
                         && !TextUtils.equals(response.mac, UserManager.getInstance().getDeviceMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                 }
                 else {
                     updateSeat(response);
@@ -563,7 +563,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void registerListeners() {
         // Video starts with the current audio flag and passes its messages to onGameMessage. init
         // follows startWithOptions.
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().audioEnabled, binding.surfaceView,
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground, binding.surfaceView,
                 this::onGameMessage);
         WebRtcVideoManager.getInstance().init(this);
     }
@@ -577,11 +577,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     public boolean checkCanPlay() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -620,7 +620,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             messageDialog.onDestroy();
         }
         if (binding != null) {
-            binding.llTimer.release();
+            binding.exitRoot.release();
             binding.ivGo.release();
             binding.tvTime.release();
             binding.nofRoot.release();
@@ -648,16 +648,16 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      * value makes no call.
      */
     public void applySettings(boolean audioEnabled, boolean allAudioEnabled, boolean soundEffectEnabled) {
-        App.getAppConfig().bgEnabled = allAudioEnabled;
-        App.getAppConfig().soundEnabled = soundEffectEnabled;
-        if (App.getAppConfig().audioEnabled) {
-            App.getAppConfig().audioEnabled = audioEnabled;
+        App.getAppConfig().showAllGames = allAudioEnabled;
+        App.getAppConfig().showAllButton = soundEffectEnabled;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = audioEnabled;
             if (!audioEnabled) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         }
         else {
-            App.getAppConfig().audioEnabled = audioEnabled;
+            App.getAppConfig().showAllBackground = audioEnabled;
             if (audioEnabled) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }

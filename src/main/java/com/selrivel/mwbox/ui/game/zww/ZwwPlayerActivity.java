@@ -74,7 +74,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void showScore(GameScoreCoinBean gameScoreCoinBean) {
         // 显示分数
-        timer.setTime(gameScoreCoinBean.currentTime);
+        dateView.startFrom(gameScoreCoinBean.currentTime);
         updateScoreCoin(gameScoreCoinBean.gameScore, gameScoreCoinBean.gameCoin);
     }
 
@@ -92,7 +92,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
 
     @Override
     public void showCard(boolean isShowDialog, String cardId, String cardNum) {
-        cardNumView.setSafeText(App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", cardNum) : "独享卡x0");
+        cardNumView.setSafeText(App.getAppConfig().isLogin() ? String.format("独享卡x%s", cardNum) : "独享卡x0");
         if(isShowDialog) getCardDialog().showWithCount(cardId, cardNum);
     }
 
@@ -113,7 +113,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
 
     @Override
     public synchronized void onPlayStateChanged(boolean isPlaying) {
-        if(!isPlaying) timeProgress.reset();
+        if(!isPlaying) timeProgress.resetCount();
         // Sends 2 while playing and 1 otherwise.
         UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
     }
@@ -130,7 +130,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void onStartGame() {
         canExit =  false;
-        timeProgress.reset();
+        timeProgress.resetCount();
         UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildPowder(1));
     }
 
@@ -177,10 +177,10 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
                 onPlayStateChanged(false);
                 showQuitDialog();
             }else{
-                showMessage2((String) event.obj);
+                showToast((String) event.obj);
             }
         }else if(event.what == 2){
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         }else if(event.what == 1001){
             updatePlayer((DeviceUserBaseBean) event.obj);
         }else if(event.what == 1002){
@@ -201,7 +201,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
 
         }else if(event.what == 1010){
             // Only logged-in, non-guest users get the notice.
-            if (!App.getAppConfig().isGuest() && App.getAppConfig().isLoggedIn()) {
+            if (App.getAppConfig().isLogin()) {
                 nofLayout.get().showNof((GameNofBean) event.obj);
             }
         }else if(event.what == 1014){

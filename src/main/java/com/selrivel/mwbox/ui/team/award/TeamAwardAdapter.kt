@@ -9,7 +9,7 @@ import com.selrivel.mwbox.app.App
 import com.selrivel.mwbox.bean.game.TeamAwardBean
 import com.selrivel.mwbox.bean.game.TeamAwardUserBean
 import com.selrivel.mwbox.utils.AppUtils
-import com.selrivel.mwbox.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.selrivel.mwbox.widget.RefreshView
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder
@@ -64,7 +64,7 @@ class TeamAwardAdapter : BaseQuickAdapter<TeamAwardBean, BaseViewHolder>(
             civHead.visibility = View.INVISIBLE
         } else {
             civHead.visibility = View.VISIBLE
-            ImageLoader.loadCircle(civHead, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head)
+            ImageLoader.loadAvatar(civHead, userBean.userPic, R.mipmap.user_head, R.mipmap.user_head)
         }
     }
 
@@ -83,7 +83,7 @@ class TeamAwardAdapter : BaseQuickAdapter<TeamAwardBean, BaseViewHolder>(
                     // non-1 boxes, so the row matches a fresh load.
                     item.teamStatus = 2
                     item.score = score
-                    item.mBoxIcon = AppUtils.getMipmapByName(App.getInstance(), "team_v${item.scoreType}o")
+                    item.mBoxIcon = AppUtils.getResourceId(App.getInstance(), "team_v${item.scoreType}o")
                     index = i
                     bean = item
                     break
