@@ -43,7 +43,7 @@ public class FirstDepositDialog extends BaseDialog {
     public void showDeposit(FirstDepositBean bean) {
         this.bean = bean;
         show();
-        ImageLoader.loadUrl(imageView, bean.imageUrl);
+        ImageLoader.load(imageView, bean.imageUrl);
         coinView.setSafeText(bean.coinDesc);
         buyView.setSafeText(String.format(getString2(R.string.first_deposit_buy), bean.amount));
     }

@@ -89,7 +89,7 @@ public class RankDialog extends BaseDialog<RankPresenter> implements RankContrac
 
         // views and typeList must stay in the same order: index 0 is type "1" (this week) and
         // index 1 is type "2" (last week).
-        List<View> views = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
         List<TitleBean> typeList = new ArrayList<>();
         //本周排行布局
         RecyclerView rv = (RecyclerView) layoutInflater.inflate(R.layout.item_challenge_rank_rv, null);
