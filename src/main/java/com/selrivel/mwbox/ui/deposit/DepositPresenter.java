@@ -24,7 +24,7 @@ import mvp.base.BasePresenter;
  * Presenter for the deposit screen. Every request hands its result to the view. Only the receive,
  * purchase-check and exchange calls drive the loading indicator and show errors.
  */
-public class DepositPresenter extends BasePresenter<DepositContract.DepositView> implements DepositContract.DepositPresenter {
+public class DepositPresenter extends BasePresenter<DepositContract.DepositView> implements DepositContract.DepositModel {
 
     @Override
     public void getCardInfo() {

@@ -149,7 +149,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
 
     @Override
     public void initData() {
-        StatusBarUtils.setDefaultStatusBarColor(this);
+        StatusBarUtils.setDefaultStatusBar(this);
         // When opened from the launcher icon while other activities are already below it in the
         // task, close instead of stacking a second copy. This returns before the views are bound,
         // and onDestroy still runs, so teardown must not assume the views exist.

@@ -113,8 +113,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         // Exceptions from either config call are only printed, so showLauncherView runs even when
         // they fail.
         try {
-            App.getAppConfig().getLauncherIcon();
-            App.getAppConfig().getChannelCode();
+            App.getInstance().getLauncherIcon();
+            App.getInstance().getChannelCode();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                     App.getAppConfig().tabDesc = "";
                     App.getAppConfig().showShield = TextUtils.isEmpty(App.getAppConfig().showShield) ? "2," : App.getAppConfig().showShield;
 
-                    App.getAppConfig().initAnalyticsAndPush();
+                    App.getInstance().initAnalyticsAndPush();
                     view.showPage(0);
                 }
             }
@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                     App.getAppConfig().tabDesc = bean.tabDesc;
                 }
                 // Called only after the flags and config fields above are written.
-                App.getAppConfig().initAnalyticsAndPush();
+                App.getInstance().initAnalyticsAndPush();
                 view.showPage(0);
             }
         });

@@ -167,7 +167,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             if (App.getAppConfig().isLoggedIn()) {
                 int extraLocal = getIntent().getIntExtra("page", 0);
                 urlLocal.append("ixscheme=0&params=");
-                String encodedParams = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(extraLocal), ""), 0));
+                String encodedParams = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(extraLocal), ""), 0));
                 urlLocal.append(encodedParams);
             } else {
                 urlLocal.append("ixscheme=0");
@@ -334,7 +334,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             @Override
             public void run() {
                 if (webView != null) {
-                    String encodedParams = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(0), ""), 0));
+                    String encodedParams = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(0), ""), 0));
                     String jsCall = "javascript:getParams('" + encodedParams + "')";
                     webView.loadUrl(jsCall);
                 }
@@ -346,7 +346,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         webView.clearCache(true);
         webView.clearHistory();
         if (!TextUtils.isEmpty(currentUrl) && !currentUrl.contains("params")) {
-            String routerLocal = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(0), ""), 0));
+            String routerLocal = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(0), ""), 0));
             String reloadUrl = currentUrl + "?params=" + routerLocal;
             webView.loadUrl(reloadUrl);
         } else {
@@ -395,7 +395,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         AppUtils.dismissAllDialogs(this);
         String desc = TextUtils.isEmpty(resp.versionDetail) ? getString(R.string.up_version_content) : resp.versionDetail.replace("", "\n");
         String cur = getString(R.string.up_current_version) + App.getAppConfig().getVersionName() + getString(R.string.up_latest_vision) + resp.versionNum;
-        e_2.b().e(this, resp.isUpdate == 1, cur, desc, DeviceInfo.getDeviceId(),
+        e_2.b().e(this, resp.isUpdate == 1, cur, desc, DeviceInfo.getDownloadPath(),
                 resp.versionNum, resp.url, resp.packageMd5);
     }
 

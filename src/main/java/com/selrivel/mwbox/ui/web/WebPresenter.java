@@ -14,7 +14,7 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     @Override
     public void checkUpdate() {
-        addSubscribe(HttpManager.getApi().update(App.getInstance().getChannelCode()), new HttpSubscriber<UpdateAppBean>() {
+        subscribeResult(HttpManager.getApi().update(App.getInstance().getChannelCode()), new HttpSubscriber<UpdateAppBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
@@ -44,7 +44,7 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     @Override
     public void shareInvite(String shareUrl, String shareImg, String shareCode) {
-        addSubscribe(HttpManager.getApi().getWxUnionID(), new HttpSubscriber<Boolean>() {
+        subscribeResult(HttpManager.getApi().getWxUnionID(), new HttpSubscriber<Boolean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);

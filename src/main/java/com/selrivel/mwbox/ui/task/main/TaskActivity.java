@@ -94,8 +94,8 @@ public class TaskActivity extends TaskBaseActivity<TaskPresenter> implements Tas
     // 更新进度
     private void updateProgress(String cur, String total) {
         tvProgress.setSafeText(String.format(getString(R.string.task_progress_tip), cur, total));
-        progressBar.setMax(DecimalMath.parseIntOrDefault(DecimalMath.stripTrailingZeros2(total), 11));
-        progressBar.setProgress(DecimalMath.parseIntOrDefault(DecimalMath.stripTrailingZeros2(cur), 0));
+        progressBar.setMax(DecimalMath.parseIntOrDefault(DecimalMath.trimTrailingZeros(total), 11));
+        progressBar.setProgress(DecimalMath.parseIntOrDefault(DecimalMath.trimTrailingZeros(cur), 0));
     }
 
     @Override

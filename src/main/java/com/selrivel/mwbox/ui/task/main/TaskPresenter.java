@@ -27,7 +27,7 @@ import mvp.base.BasePresenter;
 /**
  * @Description 任务
  */
-public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implements TaskContract.TaskPresenter {
+public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implements TaskContract.Presenter {
     /**
      * Prepares each week task with setData before the view sees it, and hands the view null for a
      * missing or empty list.
@@ -90,7 +90,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             public void _onNext(TaskSignSucBean taskSignSucBean) {
                 super._onNext(taskSignSucBean);
                 view.hideProgress();
-                view.showMessageRes(R.string.task_sign_suc);
+                view.showToast(R.string.task_sign_suc);
                 view.onSignSuccess();
             }
 
@@ -202,7 +202,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
                 view.hideProgress();
-                view.onVipReceived(receiveId);
+                view.onVipReceiveSuccess(receiveId);
             }
 
             @Override

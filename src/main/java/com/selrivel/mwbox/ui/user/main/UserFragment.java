@@ -47,7 +47,7 @@ import w6.g;
 /**
  * 首页-我的Tab
  */
-public class UserFragment extends BaseMainFragment<UserTabPresenter> implements UserTabContract.View2,
+public class UserFragment extends BaseMainFragment<UserTabPresenter> implements UserTabContract.View,
         g, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     public UserTabAdapter tabAdapter;
     public static UserFragment instance;
