@@ -505,7 +505,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             if (presenter2 == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(title)) {
+            if (TextUtils.isEmpty(title)) {
                 presenter2.setTitle(true, WebActivity.this.title);
             } else {
                 WebActivity.this.title = title;
