@@ -31,7 +31,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
                 // unchecked.
                 if (bean == null || TextUtils.isEmpty(bean.unionid) || TextUtils.isEmpty(bean.openid)) {
                     view.hideLoading();
-                    view.showError("获取授权UnionID失败");
+                    view.showToast("获取授权UnionID失败");
                 } else {
                     Gson gson = new Gson();
                     String resultString = gson.toJson(bean);
@@ -124,7 +124,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
                 // both leave it hidden.
                 view.hideLoading();
                 if (info == null) {
-                    view.showError("登录数据返回为空");
+                    view.showToast("登录数据返回为空");
                 } else {
                     view.onLoginSuccess(info);
                 }

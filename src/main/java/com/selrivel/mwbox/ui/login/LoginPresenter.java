@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 // onLoginSuccess.
                 if (info == null) {
                     view.hideLoading();
-                    view.showError("登录数据返回为空");
+                    view.showToast("登录数据返回为空");
                 } else {
                     view.onLoginSuccess(info);
                 }
@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 // Code 100 sends the user to page 1 and skips the game state request.
                 if (code == 100) {
                     view.hideLoading();
-                    view.showError("登录失效,请重新登录...");
+                    view.showToast("登录失效,请重新登录...");
                     view.showPage(1);
                 } else {
                     getGameState();
@@ -136,7 +136,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 view.hideLoading();
                 // Code 100 shows page 1 and leaves the stored flags and config untouched.
                 if (code == 100) {
-                    view.showError("登录失效,请重新登录...");
+                    view.showToast("登录失效,请重新登录...");
                     view.showPage(1);
                 } else {
                     // Other errors reset the three flags and clear the config fields. showShield
@@ -203,7 +203,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 // unchecked.
                 if (bean == null || TextUtils.isEmpty(bean.unionid) || TextUtils.isEmpty(bean.openid)) {
                     view.hideLoading();
-                    view.showError("获取授权UnionID失败");
+                    view.showToast("获取授权UnionID失败");
                 } else {
                     // The fields are read from an instance rebuilt through a Gson round trip, not
                     // from bean itself.
@@ -247,7 +247,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 super._onNext(info);
                 if (info == null) {
                     view.hideLoading();
-                    view.showError("登录数据返回为空");
+                    view.showToast("登录数据返回为空");
                 } else {
                     view.onLoginSuccess(info);
                 }
@@ -271,7 +271,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override

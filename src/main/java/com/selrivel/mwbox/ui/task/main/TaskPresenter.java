@@ -78,18 +78,18 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
     @Override
     public void signIn() {
         subscribeResult(HttpManager.getApi().getTaskSign(AppConstants.GAME_API_URL + "game/user/v1/user/h5/sign"), new HttpSubscriber<TaskSignSucBean>() {
-            // showProgress here is paired with hideProgress in both _onNext and _onError, so the
+            // showLoading here is paired with hideLoading in both _onNext and _onError, so the
             // indicator clears on success and on failure.
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(TaskSignSucBean taskSignSucBean) {
                 super._onNext(taskSignSucBean);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(R.string.task_sign_suc);
                 view.onSignSuccess();
             }
@@ -97,8 +97,8 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -124,13 +124,13 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
+                view.hideLoading();
                 // The same type is handed back so the view can update the entry that was received.
                 view.onDayTaskReceived(type);
             }
@@ -138,8 +138,8 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -151,21 +151,21 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
+                view.hideLoading();
                 view.onWeekTaskReceived(type);
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -195,21 +195,21 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
+                view.hideLoading();
                 view.onVipReceiveSuccess(receiveId);
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }
@@ -242,14 +242,14 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                view.hideProgress();
-                view.showMessage("领取成功");
+                view.hideLoading();
+                view.showToast("领取成功");
                 // Reloads the card task so that remainder and mReceive come from the server after
                 // the receive.
                 getCardTask();
@@ -258,8 +258,8 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
-                view.showMessage(message);
+                view.hideLoading();
+                view.showToast(message);
             }
         });
     }

@@ -38,7 +38,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
             public void _onNext(JsonNull t) {
                 super._onNext(t);
                 view.hideLoading();
-                view.showMessage("\u4ecb\u7ecd\u5185\u5bb9\u5df2\u53d1\u9001\u6210\u529f");
+                view.showToast("\u4ecb\u7ecd\u5185\u5bb9\u5df2\u53d1\u9001\u6210\u529f");
                 view.closePage();
             }
 
@@ -46,7 +46,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showMessage(message);
+                view.showToast(message);
             }
         });
     }
@@ -78,7 +78,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
                 public void _onError(String message, int code) {
                     super._onError(message, code);
                     view.hideLoading();
-                    view.showMessage(message);
+                    view.showToast(message);
                 }
             });
         } catch (Exception e) {
