@@ -100,10 +100,10 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
      * game state request runs at least 100 ms later on the UI thread.
      */
     private void notifyPrivacyAccepted(int flag) {
-        if (App.getAppConfig().isAutoAgree()) {
+        if (!App.getAppConfig().isNotRestrictedChannel()) {
             agreementCheck.setSelected(true);
         }
-        EventBus.f().q(new SizeHolder(flag));
+        EventBus.getDefault().post(new SizeHolder(flag));
         agreementCheck.postDelayed(this::requestGameState, 100);
     }
 
@@ -112,7 +112,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
      * hidden and pass false to setLoginState. onLoginEvent passes true after a fresh login.
      */
     private void applyLoginState() {
-        if (!App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isLogin()) {
             rootLayout.setVisibility(View.VISIBLE);
             setAgreementVisibility(View.VISIBLE);
             showLoginStep(1);
@@ -132,8 +132,8 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
     }
 
     private void dismissAndShowMessage(String message) {
-        hideLoading2();
-        showMessage2(message);
+        hideLoading();
+        showToast(message);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             finish();
             return;
         }
-        EventBus.f().A(this);
-        EventBus.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         titleImageView = findViewById(R.id.iv_title);
         StatusBarUtils.addStatusBarPaddingAndHeight(this, titleImageView);
         String channelCode = App.getInstance().getChannelCode();
@@ -280,7 +280,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             giveTipView.setVisibility(View.VISIBLE);
             phoneLayout.setVisibility(View.INVISIBLE);
             wxLoginLayout.setVisibility(View.VISIBLE);
-            if (App.getAppConfig().isPhoneLoginEnabled()) {
+            if (App.getAppConfig().loginFlag) {
                 loginBtnLayout.setVisibility(View.VISIBLE);
                 phoneLoginImage.setVisibility(View.VISIBLE);
                 wxLoginImage.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             // 发送验证码
             String phone = phoneEdit.getTextString();
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             // The countdown starts before the request is sent, whatever its outcome.
@@ -359,15 +359,15 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             // Checks run in the order agreement, phone, code, and only the first failure is shown.
             // The fast-click guard comes last so that invalid taps still get their message.
             if (!agreementCheck.isSelected()) {
-                showMessage2(getString(R.string.login_check_agreement));
+                showToast(getString(R.string.login_check_agreement));
                 return;
             }
             if (!InputValidator.isPhone(phone)) {
-                showMessage2(getString(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
                 return;
             }
             if (!InputValidator.isSmsCode(sms)) {
-                showMessage2(getString(R.string.login_correct_sms));
+                showToast(getString(R.string.login_correct_sms));
                 return;
             }
             if (AppUtils.isFastClick()) {
@@ -377,11 +377,11 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
         } else if (viewId == R.id.iv_wx_login || viewId == R.id.ll_wx_login) {
             // 微信登录
             if (!agreementCheck.isSelected()) {
-                showMessage2(getString(R.string.login_check_agreement));
+                showToast(getString(R.string.login_check_agreement));
                 return;
             }
             // Loading is hidden again by dismissAndShowMessage on the cancel and error paths.
-            showLoading3();
+            showLoading();
             authorizeWechat();
         }
     }
@@ -398,7 +398,7 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
             e.printStackTrace();
         }
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         try {
             // Drops the window's reference to its background drawable. Failures are logged and
             // ignored.
@@ -458,6 +458,6 @@ public class LauncherActivity extends BaseActivity<LoginPresenter> implements Lo
     public void onLoginSuccess(LoginUserBean loginBean) {
         // Passed on as a UserSession. onLoginEvent takes UserSession on the main thread and acts
         // on its status.
-        EventBus.f().q(new UserSession(loginBean));
+        EventBus.getDefault().post(new UserSession(loginBean));
     }
 }

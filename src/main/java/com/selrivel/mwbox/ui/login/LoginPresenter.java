@@ -151,6 +151,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                     App.getAppConfig().tabDesc = "";
                     App.getAppConfig().showShield = TextUtils.isEmpty(App.getAppConfig().showShield) ? "2," : App.getAppConfig().showShield;
 
+                    App.getAppConfig().refreshGameDisplay();
                     App.getInstance().initAnalyticsAndPush();
                     view.showPage(0);
                 }
@@ -188,8 +189,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                     App.getAppConfig().promulgate = TextUtils.isEmpty(bean.promulgate) ? "" : bean.promulgate;
                     App.getAppConfig().chargeFlag = bean.chargeFlag;
                     App.getAppConfig().tabDesc = bean.tabDesc;
+                    App.getAppConfig().loginFlag = bean.loginFlag;
                 }
                 // Called only after the flags and config fields above are written.
+                App.getAppConfig().refreshGameDisplay();
                 App.getInstance().initAnalyticsAndPush();
                 view.showPage(0);
             }

@@ -39,12 +39,12 @@ public class DanmuAdapter extends ItemAdapter<LiveChatBean> {
             holder = (ViewHolder) view.getTag();
         }
         // Every field is rebound because a reused view still shows the previous message.
-        ImageLoader.display(holder.levelIcon, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(holder.levelIcon, item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         holder.levelText.setSafeText(item.rankName);
         holder.nameText.setSafeText(String.format("%s:", item.userNick));
         holder.contentText.setSafeText(item.msgInfo);
         // Both branches set visibility, or a reused view could keep the tip from an earlier item.
-        if (App.getAppConfig().chatEnabled) {
+        if (App.getAppConfig().isAdmin) {
             holder.tipView.setVisibility(View.VISIBLE);
             if (item.liveStatus == 0) {
                 holder.tipView.setBackgroundResource(R.drawable.r2_fccf44);

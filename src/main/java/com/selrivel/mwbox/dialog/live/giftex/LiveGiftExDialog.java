@@ -38,7 +38,7 @@ import app.live.dialog.ExchangeSuccessDialog;
 import app.game.live.GameRequestBuilder;
 import app.game.live.LiveGameManager;
 import mvp.base.BaseDialog;
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 import app.util2.DecimalMath;
 
 /**
@@ -127,7 +127,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
     public boolean checkSendAvailable() {
         // Both a network connection and an opened game are required, and each failure shows its
         // own toast.
-        if (!AppUtils.isNetworkConnected()) {
+        if (!AppUtils.isNetworkAvailable()) {
             showToast(getString2(R.string.network_error));
             return false;
         }
@@ -248,7 +248,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
             // In side style the gift panel takes a fixed width from AppUtils.getPanelWidth and the
             // full height.
             ViewGroup.LayoutParams layoutParams = giftRootView.getLayoutParams();
-            layoutParams.width = AppUtils.getPanelWidth(activity);
+            layoutParams.width = AppUtils.getPanelSize(activity);
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             giftRootView.setLayoutParams(layoutParams);
         }
@@ -308,7 +308,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
 
     }
 

@@ -31,19 +31,19 @@ import com.selrivel.mwbox.widget.banner.BannerFlingAdapter;
 import java.util.List;
 
 import app.ui.challenge.ChallengeCardDialog;
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util2.DecimalMath;
 import app.util2.DeepLinkRouter;
 import app.util2.ImageLoader;
 import app.util2.StatusBarUtils;
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Single shared page instance that lists challenges, shows the banner and tracks the user's
  * challenge cards.
  */
 public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> implements ChallengeContract.ChallengeView,
-        View.OnClickListener, g, BannerFlingAdapter.OnShowPicListener, BannerFlingAdapter.OnClickBannerListener {
+        View.OnClickListener, OnRefreshListener, BannerFlingAdapter.OnShowPicListener, BannerFlingAdapter.OnClickBannerListener {
 
     public static ChallengeFragment instance;
 
@@ -170,7 +170,7 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
 
     @Override
     public void initData() {
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemChildClickListener(ChallengeFragment.this::onCoinItemClick);
     }
 
@@ -208,12 +208,12 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
                 // tip6.
                 if (TextUtils.isEmpty(score) || TextUtils.equals("0", score) ||
                         TextUtils.isEmpty(item.dareTime)) {
-                    showMessage(getString(R.string.tz_tip6));
+                    showToast(getString(R.string.tz_tip6));
                     return;
                 }
                 if (item.getDareCoinList() == null ||
                         item.getDareCoinList().size() == 0) {
-                    showMessage(getString(R.string.tz_tip7));
+                    showToast(getString(R.string.tz_tip7));
                     return;
                 }
                 // With a known, sufficient card count, or with no charge info to buy cards, the
@@ -267,12 +267,12 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Issues the same two requests as onVisible, then calls N right away without waiting for
         // their results.
         presenter.getChallengeInfo();
         presenter.loadBanners();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
             if (AppUtils.isFastClick()) return;
             if (ensureLoggedIn()) {
                 if (TextUtils.isEmpty(cardAmount) || TextUtils.isEmpty(chargeId)) {
-                    showMessage(getString(R.string.tz_tip5));
+                    showToast(getString(R.string.tz_tip5));
                 } else {
                     new ChallengeCardDialog(activity).showCard(cardAmount, chargeId);
                 }
@@ -306,6 +306,6 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
     @Override
     public void onShowPic(ImageView imageView, String url) {
         // The same placeholder is used while loading and on failure.
-        ImageLoader.loadUrl(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, url, R.mipmap.home_default, R.mipmap.home_default);
     }
 }

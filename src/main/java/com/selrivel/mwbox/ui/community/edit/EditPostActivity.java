@@ -25,13 +25,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import app.community.dialog.CommunityConfirmDialog;
 import app.user.ItemInfo;
 import app.files.BitmapSaver;
 import app.files.FilePathUtils;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * Creates a new post or, when a CommunityBean arrives in the intent, edits that post.
@@ -105,13 +105,13 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
     }
 
     public void openImagePicker() {
-        ImagePicker.t(new WeChatPresenter())
-                .j(MimeType.ofImage())
-                .i(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2, MimeType.MKV, MimeType.WEBM, MimeType.TS, MimeType.AVI)
-                .E(true)
-                .s(1)
-                .C(true)
-                .l(this, new OnImagePickCompleteListener() {
+        ImagePicker.withMulti(new WeChatPresenter())
+                .mimeTypes(MimeType.ofImage())
+                .filterMimeTypes(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2, MimeType.MKV, MimeType.WEBM, MimeType.TS, MimeType.AVI)
+                .showCamera(true)
+                .setMaxCount(1)
+                .setSinglePickWithAutoComplete(true)
+                .pick(this, new OnImagePickCompleteListener() {
                     @Override
                     public void onImagePickComplete(ArrayList<ImageItem> items) {
                         // Only the first picked item is used. A Uri is turned into a file path;
@@ -150,10 +150,10 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
 
     // Compresses the picked image and uploads it; falls back to the original file on failure.
     private void compressAndUpload(String fileUrl) {
-        d_2.o(this)
-                .l(200)
-                .p(fileUrl)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(fileUrl)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File result) {
                         presenter.uploadImage(result);
@@ -166,9 +166,9 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
 
                     @Override
                     public void onStart() {
-                        showLoading3();
+                        showLoading();
                     }
-                }).m();
+                }).launch();
     }
 
     @Override
@@ -195,11 +195,11 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
             // Text is checked before images: at least 5 characters, then at least one non-empty
             // image URL.
             if (TextUtils.isEmpty(content) || content.length() < 5) {
-                showMessage2("至少输入5个字符");
+                showToast("至少输入5个字符");
             } else {
                 String selectedImageUrls = imageAdapter.getImageUrls();
                 if (TextUtils.isEmpty(selectedImageUrls)) {
-                    showMessage2("至少上传一张图片");
+                    showToast("至少上传一张图片");
                 } else {
                     // Without editingPost this is a new post; otherwise the existing post's id and
                     // owner go with the update.
@@ -217,13 +217,13 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
     public void onPostResult(int type, String postId) {
         // Type 0 is a new post. An edit broadcasts the post id, text and remaining image URLs.
         if (type == 0) {
-            showMessage2("发帖成功....");
-            org.greenrobot.eventbus.c_2.f().q(new ItemInfo(0));
+            showToast("发帖成功....");
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemInfo(0));
         } else {
-            showMessage2("修改成功....");
+            showToast("修改成功....");
             String content = contentEdit.getTextString();
             List<String> imageUrls = imageAdapter.getNonEmptyImages();
-            org.greenrobot.eventbus.c_2.f().q(new ItemInfo(1, postId, content, imageUrls));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemInfo(1, postId, content, imageUrls));
         }
         // coinText only serves to post the delay. Finishing after 1000 ms leaves the message on
         // screen.
@@ -278,11 +278,11 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
 
     @Override
     public void onDestroy() {
-        // Clears the temp, d_2 and bitmap save directories. Failures are ignored so
+        // Clears the temp, Luban and bitmap save directories. Failures are ignored so
         // super.onDestroy always runs.
         try {
-            AppUtils.deleteFile(FilePathUtils.getTempDir(this));
-            AppUtils.deleteFile(d_2.j(this));
+            AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception ignored) {
         }

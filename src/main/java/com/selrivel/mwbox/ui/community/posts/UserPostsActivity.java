@@ -18,7 +18,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.dialog.community.CommunityPraiseDialog;
 import com.selrivel.mwbox.dialog.nof.NofDialog;
 import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
@@ -29,22 +29,22 @@ import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import java.util.List;
 
-import title.TitleBar;
+import util.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the current user's posts with paging, praise, praise lists and deletion, and updates rows
  * from EventBus events.
  */
 public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implements PostsContract.CommunityView,
-        RefreshListener, BaseQuickAdapter.OnItemChildClickListener {
+        OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener {
     public FixRefreshLayout refreshLayout;
     public CommunityAdapter adapter;
     public NofDialog noticeDialog;
@@ -73,7 +73,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
         titleBar.reset();
-        titleBar.setTitleWithIcon(R.mipmap.aw_lw, getString(R.string.community_user_posts));
+        titleBar.setTitle(R.mipmap.aw_lw, getString(R.string.community_user_posts));
 
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -126,14 +126,14 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshView refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The indicator is closed right after the request is issued, not when the result arrives.
         requestPosts(true);
         this.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshView refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestPosts(false);
         this.refreshLayout.finishRefresh();
     }
@@ -274,7 +274,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
     }
 
     @Override
-    public void showPraiseList(String communityId, List<CommunityPraiseBean> praiseList) {
+    public void showPraiseList(String communityId, List<PraiseBean> praiseList) {
         adapter.setPraiseNames(communityId, praiseList);
     }
 }

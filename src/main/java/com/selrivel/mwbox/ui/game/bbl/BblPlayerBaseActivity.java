@@ -18,7 +18,7 @@ import app.game.live.UserManager;
 import app.util2.DecimalMath;
 import app.util2.ImageLoader;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import dialog.ExitDialog;
 import dialog.ScoreDialog;
@@ -46,7 +46,7 @@ import com.selrivel.mwbox.ui.game.mgc.LiveBaseActivity;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.CoinBblRefreshView;
 import com.selrivel.mwbox.widget.DateTextView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
@@ -193,7 +193,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         // Only admins see the admin button; INVISIBLE keeps its layout space.
         adminButton.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskText = findViewById(R.id.tv_task);
-        taskText.setVisibility(!App.getAppConfig().isTaskEnabled(0) ? View.INVISIBLE : View.VISIBLE);
+        taskText.setVisibility(!App.getAppConfig().isEnabled(0) ? View.INVISIBLE : View.VISIBLE);
 
         levelLayout = findViewById(R.id.ll_level);
         levelIcon = findViewById(R.id.iv_level);
@@ -317,7 +317,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     @Override
     public void onFrame(Bitmap bitmap) {
         try {
-            String path = AppUtils.saveBitmap(this, sessionId, bitmap, x);
+            String path = AppUtils.saveFrame(this, sessionId, bitmap, surfaceRenderer);
             if (TextUtils.isEmpty(path)) {
                 return;
             }
@@ -469,7 +469,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      */
     public void initCallbacks() {
         WebRtcVideoManager.getInstance().startWithOptions(
-                App.getAppConfig().isMs, surfaceRenderer, this::onWebRtcMessage);
+                App.getAppConfig().showAllBackground, surfaceRenderer, this::onWebRtcMessage);
         WebRtcVideoManager.getInstance().init(this);
     }
 
@@ -577,8 +577,8 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * Admins always pass; other users need vipLevel 6 or higher.
      */
     public boolean checkVip() {
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().rankId < 6) {
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -594,11 +594,11 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
 
     public boolean checkNetworkAndOpen() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -627,15 +627,15 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * changes; an unchanged isMs makes no call.
      */
     public void applySettings(boolean isMs, boolean isMusic, boolean isAudio) {
-        App.getAppConfig().isMusic = isMusic;
-        App.getAppConfig().isAudio = isAudio;
-        if (App.getAppConfig().isMs) {
-            App.getAppConfig().isMs = isMs;
+        App.getAppConfig().showAllGames = isMusic;
+        App.getAppConfig().showAllButton = isAudio;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = isMs;
             if (!isMs) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
-            App.getAppConfig().isMs = isMs;
+            App.getAppConfig().showAllBackground = isMs;
             if (isMs) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
@@ -656,7 +656,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * null.
      */
     public void pauseAudio() {
-        if (App.getAppConfig().isAudio) {
+        if (App.getAppConfig().showAllButton) {
             if (screenRecordHelper != null) {
                 screenRecordHelper.pause();
             }
@@ -664,7 +664,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     }
 
     public void resumeAudio() {
-        if (App.getAppConfig().isMusic) {
+        if (App.getAppConfig().showAllGames) {
             if (screenRecordHelper != null) {
                 screenRecordHelper.resume();
             }
@@ -803,16 +803,16 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * is always handed to uploadImage.
      */
     private void compressAndUpload(String path) {
-        top.zibin.luban.d_2.o(this)
-                .l(100)
-                .p(path)
-                .t(new CompressListener() {
+        top.zibin.luban.Luban.with(this)
+                .ignoreBy(100)
+                .load(path)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void onCompressed(File file) {
+                    public void onSuccess(File file) {
                         uploadImage(file);
                     }
 
@@ -821,7 +821,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
                         uploadImage(new File(path));
                     }
                 })
-                .m();
+                .launch();
     }
 
     public void uploadImage(File file) {
@@ -858,7 +858,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             nameText.setSafeText(userBean.userNick);
             stateText.setSafeText(getString(R.string.gt_tip17));
             stateText.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headAvatar, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headAvatar, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (userBean.mHeadWear == 0) {
                 headWearAvatar.setVisibility(View.INVISIBLE);
             } else {
@@ -870,7 +870,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelText.setSafeText(userBean.rankName);
-                ImageLoader.loadUrl(levelIcon,
+                ImageLoader.load(levelIcon,
                         userBean.rankUrl,
                         R.mipmap.vip_level,
                         R.mipmap.vip_level);
@@ -1045,7 +1045,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      */
     public synchronized void handleScoreResult(ScoreCoinBean bean) {
         if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-            showMessage2(getString(R.string.game_tip2));
+            showToast(getString(R.string.game_tip2));
             return;
         }
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
@@ -1137,7 +1137,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             exitLayout.startCountdown();
         }
         if (cardId != 0) {
-            exitLayout.applyCard();
+            exitLayout.showCardTip();
         }
     }
 
@@ -1215,7 +1215,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
 
         if (bean.ret == 1) {
             if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-                showMessage2(getString(R.string.game_tip2));
+                showToast(getString(R.string.game_tip2));
                 return;
             }
             applyDeviceUser(bean, reason);
@@ -1234,9 +1234,9 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         if (bean.ret == 1001) {
             onDialogClose();
         } else if (bean.ret == 1002) {
-            showMessage2(getString(R.string.game_tip9));
+            showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {
-            showMessage2(getString(R.string.game_tip10));
+            showToast(getString(R.string.game_tip10));
         } else if (bean.ret == 1) {
             updateCurrentScore("0");
             applyDeviceUser(bean, reason);

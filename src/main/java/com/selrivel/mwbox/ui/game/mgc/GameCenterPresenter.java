@@ -85,7 +85,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
                 super._onError(message, code);
                 view.hideLoading();
                 if (isLoading) {
-                    view.showError(message);
+                    view.showToast(message);
                 }
             }
 
@@ -107,7 +107,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
                     view.onCardFound(isLoading, selectBean.cardId, selectBean.cardNum);
                 } else {
                     if (isLoading) {
-                        view.showError("暂无独享卡");
+                        view.showToast("暂无独享卡");
                     }
                     // The fallback always reports isLoading false with "0" for both id and count,
                     // even when the caller asked for a visible load. Only the error text depends
@@ -152,12 +152,12 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
     public void startScore() {
         // Sends the user id and 1 when scoreFlag is set, otherwise 2. Loading stays shown until
         // the request ends.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().scoreFlag ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -182,12 +182,12 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
     public void startScoreWithMode(final int mode) {
         // Same request as startScore. The mode is not sent; it is only handed back to the view
         // with the result.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().scoreFlag ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getUserId(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override

@@ -29,7 +29,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 // A null or empty list skips formatting and is passed to the view as it is.
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         // direction 1 shows as a negative score and any other value as positive,
                         // so the view receives scores already signed for display.
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
@@ -48,7 +48,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                     }
                 }
@@ -65,7 +65,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                         // Deposit rows also get the amount with an RMB suffix for display.
                         bean.amount = bean.amount + "RMB";
@@ -82,22 +82,22 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
             @Override
             public void _onError(String error, int errorCode) {
                 super._onError(error, errorCode);
-                view.hideLoading2();
-                view.showMessage2(error);
+                view.hideLoading();
+                view.showToast(error);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
                 // The loading indicator is shown on start and hidden on both error and success.
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override
             public void _onNext(JsonNull jsonObject) {
                 super._onNext(jsonObject);
-                view.hideLoading2();
-                view.showMessage2("删除成功");
+                view.hideLoading();
+                view.showToast("删除成功");
                 // The row is removed locally only after the server confirms, using the same id.
                 view.removeRecord(id);
             }
@@ -115,7 +115,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                     super._onNext(list);
                     if (list != null && list.size() > 0) {
                         for (GameRecordBean bean : list) {
-                            bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                            bean.score = DecimalMath.trimTrailingZeros(bean.score);
                             bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                         }
                     }
@@ -129,7 +129,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                     super._onNext(list);
                     if (list != null && list.size() > 0) {
                         for (GameRecordBean bean : list) {
-                            bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                            bean.score = DecimalMath.trimTrailingZeros(bean.score);
                             bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                         }
                     }
@@ -147,7 +147,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordContract.Record
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (GameRecordBean bean : list) {
-                        bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                        bean.score = DecimalMath.trimTrailingZeros(bean.score);
                         bean.score = bean.direction == 1 ? "-" + bean.score : "+" + bean.score;
                     }
                 }

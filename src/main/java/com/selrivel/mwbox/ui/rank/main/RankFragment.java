@@ -32,16 +32,16 @@ import app.util2.DeepLinkRouter;
 
 import listener.OnTabSelectListener;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Ranking page. It shows either five ranking tabs or a single daily-task tab, chosen by app config
  * when the views are bound.
  */
 public class RankFragment extends BaseMainFragment<RankPresenter> implements RankContract.ViewContract,
-        RadioGroup.OnCheckedChangeListener, OnTabSelectListener, g {
+        RadioGroup.OnCheckedChangeListener, OnTabSelectListener, OnRefreshListener {
 
     public FixRefreshLayout refreshLayout;
     public RadioGroup weekRadioGroup;
@@ -93,7 +93,7 @@ public class RankFragment extends BaseMainFragment<RankPresenter> implements Ran
         LayoutInflater inflater = LayoutInflater.from(activity);
         // When switch 0 is on, ranking tabs are shown. Otherwise only the task list is shown, with
         // the header hidden and collapsed.
-        if (App.getAppConfig().isSwitchOn(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
             ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
             // The header height follows the screen width. For example, 1080 px gives 0.912 × 1080
@@ -156,13 +156,13 @@ public class RankFragment extends BaseMainFragment<RankPresenter> implements Ran
     public void initData() {
         weekRadioGroup.setOnCheckedChangeListener(this);
         tabLayout.setOnTabSelectListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadRankData();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     /**

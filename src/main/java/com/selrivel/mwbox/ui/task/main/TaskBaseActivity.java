@@ -120,10 +120,10 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
         tabDatas.add(new TitleBean("0", getString(R.string.task_day1)));
         tabDatas.add(new TitleBean("1", getString(R.string.task_week)));
         tabDatas.add(new TitleBean("2", getString(R.string.task_vip)));
-        tabLayout.setupWithPager(viewPager, tabDatas, viewList);
+        tabLayout.setViewPager(viewPager, tabDatas, viewList);
         tabLayout.setOnTabSelectListener(position -> onTabSelected(position));
         // 控制是否禁用滑动
-        if (App.getAppConfig().isTabEnabled(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setCanScroll(true);
         } else {
@@ -133,7 +133,7 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
 
         signButton.setOnClickListener(v -> signClick(v));
         // Listeners go through the overridable hook methods so the subclass receives every event.
-        refreshLayout.Q(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
     }
 
@@ -161,7 +161,7 @@ public abstract class TaskBaseActivity<P extends BasePresenter> extends BaseActi
     }
 
     // 刷新
-    public void onRefresh(@NonNull t6.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
     }
 
     // 当天签到

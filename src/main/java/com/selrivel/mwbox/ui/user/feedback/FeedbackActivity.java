@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import app.files.BitmapSaver;
 import app.files.FilePathUtils;
 import app.util2.InputValidator;
@@ -24,7 +24,7 @@ import com.ypx.imagepicker.bean.MimeType;
 import java.io.File;
 import java.util.List;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * 用户反馈
@@ -79,13 +79,13 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     public void pickImages() {
-        ImagePicker.t(new WeChatPresenter())
-                .j(MimeType.ofImage())
-                .i(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2, MimeType.MKV, MimeType.WEBM, MimeType.TS, MimeType.AVI)
-                .E(true)
-                .s(1)
-                .C(true)
-                .l(this, items -> {
+        ImagePicker.withMulti(new WeChatPresenter())
+                .mimeTypes(MimeType.ofImage())
+                .filterMimeTypes(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2, MimeType.MKV, MimeType.WEBM, MimeType.TS, MimeType.AVI)
+                .showCamera(true)
+                .setMaxCount(1)
+                .setSinglePickWithAutoComplete(true)
+                .pick(this, items -> {
                     // Only the first picked item is used. A null item is ignored.
                     ImageItem imageItem = items.get(0);
                     if (imageItem == null) {
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
             // Allows at most three attachments. With three already shown, the picker is not
             // opened.
             if (adapter.getDataSize() >= 3) {
-                showMessage("\u6700\u591a\u53ef\u63d0\u4ea4\u4e09\u5f20\u56fe\u7247");
+                showToast("\u6700\u591a\u53ef\u63d0\u4ea4\u4e09\u5f20\u56fe\u7247");
                 return;
             }
             pickImages();
@@ -122,11 +122,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
             // The content must be at least 15 characters (14 is rejected), and the phone must pass
             // validation before anything is sent.
             if (TextUtils.isEmpty(content) || content.length() < 15) {
-                showMessage("\u4ecb\u7ecd\u5185\u5bb9\u4e0d\u80fd\u5c0f\u4e8e15\u5b57");
+                showToast("\u4ecb\u7ecd\u5185\u5bb9\u4e0d\u80fd\u5c0f\u4e8e15\u5b57");
                 return;
             }
-            if (!InputValidator.isPhoneNumber(phone)) {
-                showMessage("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+            if (!InputValidator.isPhone(phone)) {
+                showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                 return;
             }
             // Paths are comma-joined, e.g. "a.jpg,b.jpg". With no images an empty string is sent.
@@ -136,15 +136,15 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     private void compressAndUpload(String path) {
-        d_2.o(this)
-                .l(200)
-                .p(path)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(path)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         // The presenter hides this loading indicator once the upload succeeds or
                         // fails.
-                        showLoading3();
+                        showLoading();
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                     public void onSuccess(File file) {
                         presenter.uploadFile2(file);
                     }
-                }).m();
+                }).launch();
     }
 
     public static void startUpload(FeedbackActivity activity, String path) {
@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
         // ignored so that super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
-            AppUtils.deleteFile(d_2.j(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception ignored) {
         }

@@ -31,7 +31,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showLoading3();
+                view.showLoading();
             }
 
             @Override

@@ -29,7 +29,7 @@ import com.selrivel.mwbox.dialog.kf.KfDialog;
 import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.user.verification.PhoneVerificationActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
@@ -40,15 +40,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t6.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import w6.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 首页-我的Tab
  */
 public class UserFragment extends BaseMainFragment<UserTabPresenter> implements UserTabContract.View,
-        g, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
+        OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     public UserTabAdapter tabAdapter;
     public static UserFragment instance;
     public AppCompatImageView userBgView, levelIcon, gradeIcon;
@@ -128,7 +128,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
         phoneView.setOnClickListener(this);
         rzView.setOnClickListener(this);
         idView.setOnClickListener(this);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
 
         String channelCode = App.getInstance().getChannelCode();
         RecyclerView recyclerView = view.findViewById(R.id.rv);
@@ -165,24 +165,24 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     @Override
     public void initData() {
-        EventBus.f().A(this);
-        EventBus.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Pull-to-refresh reloads only score and real-name info, not the tabs or the header.
      */
     @Override
-    public void f2(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadGameScore();
         presenter.refreshRzInfo();
-        this.refreshLayout.N();
+        this.refreshLayout.finishRefresh();
     }
 
     private void refreshUserInfo() {
         // When logged out, placeholders are shown and the head wear is hidden.
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
             nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
             idView.setSafeText(String.format(getString(R.string.user_id), App.getAppConfig().userId));
             refreshUserLevel();
@@ -197,7 +197,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshUserLevel() {
         // The value is used as an image resource. 0 means no head wear, and the view is hidden.
-        int level = App.getAppConfig().getHeadWear();
+        int level = App.getAppConfig().getLevelIcon();
         if (level == 0) {
             headWearImage.setVisibility(View.INVISIBLE);
         } else {
@@ -208,8 +208,8 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
 
     private void refreshVipInfo() {
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.loadImage(levelIcon, App.getAppConfig().vipIcon, R.mipmap.vip_level, R.mipmap.vip_level);
-            levelView.setSafeText(App.getAppConfig().vipName);
+            ImageLoader.load(levelIcon, App.getAppConfig().rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            levelView.setSafeText(App.getAppConfig().rankName);
         } else {
             // Resource 0 clears the icon.
             levelIcon.setImageResource(0);
@@ -272,7 +272,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
                 // "123". Text without that prefix is not copied.
                 if (!TextUtils.isEmpty(mContent) && mContent.contains("ID：")) {
                     AppUtils.copyText(activity, mContent.replace("ID：", ""));
-                    showMessage("\u590d\u5236\u6210\u529f...");
+                    showToast("\u590d\u5236\u6210\u529f...");
                 }
             }
         } else if (id == R.id.iv_kf) {
@@ -301,7 +301,7 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

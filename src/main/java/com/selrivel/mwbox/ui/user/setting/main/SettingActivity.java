@@ -20,7 +20,7 @@ import com.selrivel.mwbox.ui.user.setting.name.SettingNameActivity;
 import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.WeChatPresenter;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
@@ -30,7 +30,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,9 +45,9 @@ import app.game.live.UserManager;
 import app.user.CodeMessage;
 import app.user.UserSession;
 
-import titlebar.TitleBar;
+import util.TitleBar;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * Settings screen: avatar, nickname, notification (tz) toggle, push or deposit toggle, audio
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
         titleBar.reset();
-        titleBar.setLeftIconAndTitle(R.mipmap.aw_lw, "设置");
+        titleBar.setTitle(R.mipmap.aw_lw, "设置");
 
         headView = findViewById(R.id.civ_head);
         nameView = findViewById(R.id.tv_name);
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
 
         // Only one of the push and deposit rows is shown. Push appears when push is enabled;
         // otherwise the deposit row appears.
-        if (App.getAppConfig().isPushEnabled()) {
+        if (App.getAppConfig().isTrustedChannel()) {
             findViewById(R.id.v_push).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_push).setVisibility(View.VISIBLE);
             findViewById(R.id.v_deposit).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         }
 
         // Feature flag 0 also gates the first three tabs in UserTabPresenter.loadTabs.
-        findViewById(R.id.ll_tz).setVisibility(App.getAppConfig().isFeatureEnabled(0) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_tz).setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.GONE);
 
         tzSwitch.setOnClickListener(this);
         pushSwitch.setOnClickListener(this);
@@ -143,18 +143,18 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
     }
 
     public void pickAvatar() {
-        ImagePicker.t(new WeChatPresenter())
-                .j(MimeType.ofImage())
-                .i(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2,
+        ImagePicker.withMulti(new WeChatPresenter())
+                .mimeTypes(MimeType.ofImage())
+                .filterMimeTypes(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2,
                         MimeType.MKV, MimeType.WEBM, MimeType.TS, MimeType.AVI)
-                .f(false)
-                .E(true)
-                .o(1, 1)
-                .e(50)
-                .c()
-                .g(1)
-                .d(0)
-                .b(this, new OnImagePickCompleteListener() {
+                .cropSaveInDCIM(false)
+                .showCamera(true)
+                .setCropRatio(1, 1)
+                .cropRectMinMargin(50)
+                .cropAsCircle()
+                .cropStyle(1)
+                .cropGapBackgroundColor(0)
+                .crop(this, new OnImagePickCompleteListener() {
                     @Override
                     public void onImagePickComplete(ArrayList<ImageItem> arrayList) {
                         // Only the first picked item's crop path is passed on.
@@ -168,10 +168,10 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      * attempted either way.
      */
     private void cropAndUpload(String picPath) {
-        d_2.o(this)
-                .l(200)
-                .p(picPath)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(picPath)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         presenter.uploadFile3(file);
@@ -186,16 +186,16 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                     public void onStart() {
                         showLoading();
                     }
-                }).m();
+                }).launch();
     }
 
     /**
      * isSound goes to soundOn, isVoice to effectOn and isBGM to musicOn on the shared app config.
      */
     private void applyMusicSettings(Dialog dialog, boolean isBGM, boolean isSound, boolean isVoice) {
-        App.getAppConfig().soundOn = isSound;
-        App.getAppConfig().effectOn = isVoice;
-        App.getAppConfig().musicOn = isBGM;
+        App.getAppConfig().showAllGames = isSound;
+        App.getAppConfig().showAllButton = isVoice;
+        App.getAppConfig().showAllBackground = isBGM;
         dialog.dismiss();
         showToast("音频设置成功");
     }
@@ -247,7 +247,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      */
     @Override
     public void onLogoutSucceeded() {
-        EventBus.getDefault().q(new UserSession(true));
+        EventBus.getDefault().post(new UserSession(true));
         finish();
     }
 
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
             }
             nameView.setSafeText(nickname);
             PreferenceUtils.putString("user_key_nickname", nickname);
-            EventBus.getDefault().q(new CodeMessage(1, nickname));
+            EventBus.getDefault().post(new CodeMessage(1, nickname));
         }
     }
 
@@ -357,8 +357,8 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         // super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
-            AppUtils.deleteFile(d_2.j(this));
-            AppUtils.deleteFile(BitmapSaver.getBitmapCacheDir(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -368,7 +368,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
     public void onHeadNameUpdated(String url) {
         PreferenceUtils.putString("user_key_userpic", url);
         ImageLoader.loadAvatar(headView, url, R.mipmap.user_head, R.mipmap.user_head);
-        EventBus.getDefault().q(new CodeMessage(2, url));
+        EventBus.getDefault().post(new CodeMessage(2, url));
     }
 
     @Override
