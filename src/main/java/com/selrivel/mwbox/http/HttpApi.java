@@ -91,19 +91,18 @@ public interface HttpApi {
     Observable<BaseResponse<LoginUserBean>> getLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Header("User-Agent") String UA);
 
     /**
-     * Same endpoint as getLogin plus trulyDevice. Because trulyDevice is an int it is always sent,
-     * while null strings are dropped.
+     * Same endpoint as getLogin plus trulyDevice, the device model. Null strings are dropped.
      */
     @POST("app/user/v1/register")
-    Observable<BaseResponse<LoginUserBean>> getPhoneLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Query("trulyDevice") int trulyDevice, @Header("User-Agent") String UA);
+    Observable<BaseResponse<LoginUserBean>> getPhoneLogin(@Query("mobile") String mobile, @Query("smsCode") String smsCode, @Query("oaid") String oaid, @Query("imei") String imei, @Query("aid") String aid, @Query("trulyDevice") String trulyDevice, @Header("User-Agent") String UA);
 
     /**
-     * Every string may be null and is then omitted. trulyDevice, an int, is always present.
+     * Every string may be null and is then omitted. trulyDevice is the device model.
      */
     @POST("app/user/v1/wx/register")
     Observable<BaseResponse<LoginUserBean>> getWxLogin(@Query("openId") String openId, @Query("unionId") String unionId, @Query("nickName") String nickName,
                                                 @Query("userPic") String userPic, @Query("oaid") String oaid, @Query("imei") String imei,
-                                                @Query("aid") String aid, @Query("trulyDevice") int trulyDevice, @Header("User-Agent") String UA);
+                                                @Query("aid") String aid, @Query("trulyDevice") String trulyDevice, @Header("User-Agent") String UA);
 
     /**
      * Parameters travel in the query string, and the POST body is empty.

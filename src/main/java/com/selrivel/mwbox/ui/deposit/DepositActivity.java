@@ -247,7 +247,7 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
         // Switching tabs reloads only that tab's list, not VIP, card or channel data.
         refreshDepositData(false);
     }
@@ -328,7 +328,7 @@ public class DepositActivity extends BaseActivity<DepositPresenter> implements D
             }
         }
         // The listener is registered after the initial setCurrentTab, so that selection does not
-        // call onTabSelected. onResume loads the data anyway.
+        // call onTabSelect. onResume loads the data anyway.
         tabLayout.setOnTabSelectListener(this);
     }
 
