@@ -47,7 +47,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 /**
  * 首页-我的Tab
  */
-public class UserFragment extends BaseMainFragment<UserTabPresenter> implements UserTabContract.View2,
+public class UserFragment extends BaseMainFragment<UserTabPresenter> implements UserTabContract.View,
         OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     public UserTabAdapter tabAdapter;
     public static UserFragment instance;
