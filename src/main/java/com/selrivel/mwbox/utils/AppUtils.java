@@ -19,11 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selrivel.mwbox.app.App;
-import com.selrivel.mwbox.base.BaseActivity;
 
 import java.io.File;
 
 import app.files.BitmapSaver;
+import mvp.base.BaseView;
 
 /**
  * Shared helpers: click debounce, network state, screen and dialog sizes, dp, resources by name,
@@ -138,8 +138,8 @@ public class AppUtils {
 
     /** Closes the activity's loading dialog and dialog fragments (before the update dialog). */
     public static void dismissAllDialogs(Activity activity) {
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideLoading();
+        if (activity instanceof BaseView) {
+            ((BaseView) activity).hideLoading();
         }
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
