@@ -25,6 +25,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 礼物排队
@@ -62,7 +63,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                     setVisibility(GONE);
                     if (null != svgaView) {
                         svgaView.setVisibility(GONE);
-                        svgaView.F();
+                        svgaView.stopAnimation();
                     }
                     break;
                 //显示数据
@@ -199,7 +200,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
             }
             handler = null;
             if (null != svgaView) {
-                svgaView.m();
+                svgaView.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ import com.selrivel.mwbox.dialog.task.TaskDialog;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.CoinRefreshView;
 import com.selrivel.mwbox.widget.DateTextView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
@@ -48,7 +48,7 @@ import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.VisitorLayout;
 import com.selrivel.mwbox.widget.buff.BuffConstraintLayout;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import app.common.AppConstants;
 
@@ -484,9 +484,9 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
      */
     private void compressAndUpload(String path) {
         Luban.with(this)
-                .l(100)
-                .p(path)
-                .setCompressListener(new CompressListener() {
+                .ignoreBy(100)
+                .load(path)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         JbcsPlayerBaseActivity.this.onImageSaved(file);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 import app.util2.StatusBarUtils;
 

@@ -33,7 +33,7 @@ import com.selrivel.mwbox.dialog.task.TaskDialog;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.DateTextView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
 import com.selrivel.mwbox.widget.GameBtnImageView;
@@ -662,7 +662,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
      */
     public void hideExitLayout(){
         if(exitGameLayout.getVisibility() == View.VISIBLE){
-            exitGameLayout.pauseTimer();
+            exitGameLayout.pauseCountdown();
         }
     }
 
@@ -871,7 +871,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void closeExitLayout() {
         if (exitGameLayout.getVisibility() == View.VISIBLE) {
             exitGameLayout.setVisibility(View.GONE);
-            exitGameLayout.stopTimer();
+            exitGameLayout.stopCountdown();
         }
     }
 
@@ -881,7 +881,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // with a non-zero card id.
         if (exitGameLayout.getVisibility() == View.GONE) {
             exitGameLayout.setVisibility(View.VISIBLE);
-            exitGameLayout.startTimer();
+            exitGameLayout.startCountdown();
         }
         if (cardIdOther != 0) {
             exitGameLayout.showCardTip();

@@ -20,7 +20,7 @@ import com.selrivel.mwbox.ui.user.setting.name.SettingNameActivity;
 import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.WeChatPresenter;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
@@ -30,7 +30,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +47,7 @@ import app.user.UserSession;
 
 import util.TitleBar;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
 /**
  * Settings screen: avatar, nickname, notification (tz) toggle, push or deposit toggle, audio
@@ -143,18 +143,18 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
     }
 
     public void pickAvatar() {
-        ImagePicker.t(new WeChatPresenter())
-                .j(MimeType.ofImage())
-                .i(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2,
+        ImagePicker.withMulti(new WeChatPresenter())
+                .mimeTypes(MimeType.ofImage())
+                .filterMimeTypes(MimeType.GIF, MimeType.MP4, MimeType.QUICKTIME, MimeType.THREEGPP2,
                         MimeType.MKV, MimeType.WEBM, MimeType.TS, MimeType.AVI)
-                .f(false)
-                .E(true)
-                .o(1, 1)
-                .e(50)
-                .c()
-                .g(1)
-                .d(0)
-                .b(this, new OnImagePickCompleteListener() {
+                .cropSaveInDCIM(false)
+                .showCamera(true)
+                .setCropRatio(1, 1)
+                .cropRectMinMargin(50)
+                .cropAsCircle()
+                .cropStyle(1)
+                .cropGapBackgroundColor(0)
+                .crop(this, new OnImagePickCompleteListener() {
                     @Override
                     public void onImagePickComplete(ArrayList<ImageItem> arrayList) {
                         // Only the first picked item's crop path is passed on.
@@ -168,10 +168,10 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
      * attempted either way.
      */
     private void cropAndUpload(String picPath) {
-        d_2.o(this)
-                .l(200)
-                .p(picPath)
-                .t(new CompressListener() {
+        Luban.with(this)
+                .ignoreBy(200)
+                .load(picPath)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         presenter.uploadFile(file);
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                     public void onStart() {
                         showLoading();
                     }
-                }).m();
+                }).launch();
     }
 
     /**
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         // super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getCacheDirectory(this));
-            AppUtils.deleteFile(d_2.j(this));
+            AppUtils.deleteFile(Luban.getImageCacheDir(this));
             AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
         }
