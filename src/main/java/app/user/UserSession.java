@@ -100,7 +100,7 @@ public class UserSession {
 
         // Skipped when UserManager has no instance yet.
         if (UserManager.instance != null) {
-            UserManager.getInstance().reset();
+            UserManager.getInstance().logout();
         }
 
     }

@@ -72,9 +72,9 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
      * the seat setup because the views are only bound in onCreate, which runs on the first show.
      */
     public void showForUser() {
-        userId = UserManager.getInstance().getUserId();
-        roomId = UserManager.getInstance().getRoomId();
-        gameType = UserManager.getInstance().getGameType();
+        userId = UserManager.getInstance().getType();
+        roomId = UserManager.getInstance().getPendingMessage();
+        gameType = UserManager.getInstance().getErrorCode();
         show();
         // Seat checkboxes by group: group C keeps all five, group B hides seat 5, and group A
         // hides seats 4 and 5. Hidden seats are never sent, because getSeatSelection skips boxes

@@ -59,7 +59,7 @@ public class ExclusiveCardDialog extends BaseDialog<ExclusiveCardPresenter> impl
             // open otherwise.
             if (checkUsable()) {
                 // 使用独享卡
-                UserManager.getInstance().send(GameRequestBuilder.buildUserCard("1", cardId));
+                UserManager.getInstance().sendMessage(GameRequestBuilder.buildUserCard("1", cardId));
                 dismiss();
             }
         }
@@ -70,7 +70,7 @@ public class ExclusiveCardDialog extends BaseDialog<ExclusiveCardPresenter> impl
             showToast(getString2(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpened()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showToast(getString2(R.string.game_open));
             return false;
         }

@@ -88,7 +88,7 @@ public class ReportDialog extends BaseDialog<ReportPresenter> implements ReportC
      */
     public void showCurrentUserReport() {
         // Reports with the user details currently held by UserManager.
-        showReport(UserManager.getInstance().userId, UserManager.getInstance().nickname, UserManager.getInstance().userPic);
+        showReport(UserManager.getInstance().sessionKey, UserManager.getInstance().sessionToken, UserManager.getInstance().sessionExtra);
     }
 
     /**

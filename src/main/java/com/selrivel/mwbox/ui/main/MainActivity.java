@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 
+import app.game.live.GameRequestBuilder;
 import app.game.live.LiveGameManager;
 import app.game.live.UserManager;
 
@@ -135,8 +136,8 @@ public class MainActivity extends MainBaseActivity<MainPresenterImpl>
         // The instance fields are checked directly, so only managers that already exist are
         // resumed.
         if (UserManager.instance != null) {
-            UserManager.getInstance().resume();
-            UserManager.getInstance().refresh();
+            UserManager.getInstance().reconnect();
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildRefresh());
         }
 
         if (LiveGameManager.instance != null) {

@@ -196,7 +196,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
 
     public void releaseFragments() {
         if (UserManager.instance != null) {
-            UserManager.getInstance().release();
+            UserManager.getInstance().logout();
         }
     }
 

@@ -98,11 +98,11 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 			roomNo = deviceBean.seat;
 			roomCode = deviceBean.getPStreamUrl(1);
 			userName = deviceBean.getPSdpUrl(1);
-			UserManager.getInstance().connect(deviceBean.gameMac, deviceBean.gameType, roomNo, deviceBean.roomGroup);
+			UserManager.getInstance().initSession(deviceBean.gameMac, deviceBean.gameType, roomNo, deviceBean.roomGroup);
 		} else {
 			roomCode = deviceBean.getPStreamUrl(roomNo);
 			userName = deviceBean.getPSdpUrl(roomNo);
-			UserManager.getInstance().connect(deviceBean.getPGameMac(roomNo), deviceBean.gameType, roomNo, deviceBean.roomGroup);
+			UserManager.getInstance().initSession(deviceBean.getPGameMac(roomNo), deviceBean.gameType, roomNo, deviceBean.roomGroup);
 		}
 		// initCallbacks is deferred 100 ms through the surface's handler, so it runs after
 		// initData has returned.
@@ -154,7 +154,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 
 	@Override
 	public void sendBet(int gameType) {
-		UserManager.getInstance().send(GameRequestBuilder.buildSettleEx(roomNo, sessionId, gameType));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(roomNo, sessionId, gameType));
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		if (gameMode == 0) {
 			coinText.reset();
 		}
-		UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomNo));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomNo));
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		updateScore(gameScoreCoinBean);
 		// The score is updated first. pendingCoin comes from the "tzCoin" extra and is null if
 		// that extra was absent.
-		UserManager.getInstance().send(GameRequestBuilder.buildPowderWithCoin(roomNo, pendingCoin));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(roomNo, pendingCoin));
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		if (gameMode == 0) {
 			coinText.reset();
 		}
-		UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(1, roomNo));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, roomNo));
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		if (gameMode == 0) {
 			coinText.reset();
 		}
-		UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomNo));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomNo));
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	@Override
 	public void onRoundEnded(GameScoreCoinBean gameScoreCoinBean) {
 		updateScore(gameScoreCoinBean);
-		UserManager.getInstance().send(GameRequestBuilder.buildStop(roomNo));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomNo));
 	}
 
 	@Override
@@ -292,13 +292,13 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	public void onPause() {
 		super.onPause();
 		WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().videoOpen);
-		UserManager.getInstance().pause();
+		UserManager.getInstance().stopHeartbeat();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		UserManager.getInstance().resume();
+		UserManager.getInstance().reconnect();
 		WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().videoOpen);
 		// The player is released and video disabled before onLivePrepare prepares it again. Audio
 		// is disabled last.
@@ -324,7 +324,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		// types are ignored.
 		int type = messageEvent.what;
 		if (type == 0) {
-			UserManager.getInstance().release();
+			UserManager.getInstance().logout();
 			// UserManager is released before finishing, and finish is called only once.
 			if (!isFinishing()) {
 				finish();

@@ -286,7 +286,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         if (!ensureLoggedIn() || isDisembarked()) {
             return;
         }
-        if (TextUtils.isEmpty(UserManager.getInstance().playerId)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
             return;
         }
         new ReportDialog(this).showCurrentUserReport();
@@ -308,8 +308,8 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         }
         new GameFeedbackDialog(this).showFeedbackWithRemark(
                 5,
-                UserManager.getInstance().getMac(),
-                UserManager.getInstance().getDeviceName(),
+                UserManager.getInstance().getPendingMessage(),
+                UserManager.getInstance().getErrorCode(),
                 roomTitle,
                 String.valueOf(roomNo));
     }
@@ -597,7 +597,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             showMessage2(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showMessage2(getString(R.string.game_open));
             return false;
         }
@@ -717,7 +717,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     public void onTimerStop() {
         resetHdBlock();
         if (timeText.getVisibility() == View.VISIBLE) {
-            if (AppUtils.isNetworkAvailable() && UserManager.getInstance().isGameOpen()) {
+            if (AppUtils.isNetworkAvailable() && UserManager.getInstance().sendEmptyFrame()) {
                 if (loadingDialog2 == null || !loadingDialog2.isShowing()) {
                     timeText.setVisibility(View.INVISIBLE);
                     setLiveState(0);
@@ -854,7 +854,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         visitorLayout.setRoomInfo(bean.mRoomInfo);
         DeviceUserBean userBean = bean.getPlayBean(0);
         if (userBean != null) {
-            UserManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
+            UserManager.getInstance().setSessionExtras(userBean.userId, userBean.userNick, userBean.userImage);
             nameText.setSafeText(userBean.userNick);
             stateText.setSafeText(getString(R.string.gt_tip17));
             stateText.setTextColor(getResourceColor(R.color.color_FCCF44));
@@ -906,7 +906,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
                 clearPendingState();
             }
         } else {
-            UserManager.getInstance().setPlayer(null, null, null);
+            UserManager.getInstance().setSessionExtras(null, null, null);
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkText.setVisibility(View.INVISIBLE);
@@ -959,7 +959,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * Always sends a coin value of "10" for the current roomNo, which is -1 until a room is set.
      */
     public void sendPowder() {
-        UserManager.getInstance().send(GameRequestBuilder.buildPowderWithCoin(roomNo, String.valueOf(10)));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(roomNo, String.valueOf(10)));
     }
 
     public void updateScoreAndCoin(String score, String coin) {
@@ -1044,7 +1044,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * is touched. The dialog is dismissed even when the activity is finishing.
      */
     public synchronized void handleScoreResult(ScoreCoinBean bean) {
-        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
+        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
             showMessage2(getString(R.string.game_tip2));
             return;
         }
@@ -1067,7 +1067,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
                         this::onPendingScoreConfirm);
             }
             if (!otherDialog.isShowing()) {
-                otherDialog.showWithMachine(UserManager.getInstance().getMac());
+                otherDialog.showWithMachine(UserManager.getInstance().getPendingMessage());
             }
         } else {
             if (TextUtils.isEmpty(bean.score)) {
@@ -1214,7 +1214,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     public void handleUserBeanResult(DeviceUserBaseBean bean, int reason) {
 
         if (bean.ret == 1) {
-            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
+            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
                 showMessage2(getString(R.string.game_tip2));
                 return;
             }

@@ -130,7 +130,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void onTimerStop() {
         if (binding.tvTime.getVisibility() == View.VISIBLE
                 && AppUtils.isNetworkAvailable()
-                && UserManager.getInstance().isGameOpen()) {
+                && UserManager.getInstance().sendEmptyFrame()) {
             settled = true;
             binding.tvTime.stop();
             binding.tvTime.setVisibility(View.INVISIBLE);
@@ -265,8 +265,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 if (!AppUtils.isFastClick()) {
                     new GameFeedbackDialog(this)
                             .showFeedbackWithRemark(4,
-                                    UserManager.getInstance().getDeviceMac(),
-                                    UserManager.getInstance().getDeviceId(),
+                                    UserManager.getInstance().getPendingMessage(),
+                                    UserManager.getInstance().getErrorCode(),
                                     deviceMac, String.valueOf(seatIndex));
                 }
             }
@@ -284,7 +284,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 else {
                     // The local roomNum shadows the field. The rank is requested with
                     // UserManager's room id.
-                    String roomNum = String.valueOf(UserManager.getInstance().getRoomId());
+                    String roomNum = String.valueOf(UserManager.getInstance().getType());
                     new DzRankDialog(this, true).openRank(roomNum);
                 }
             }
@@ -349,7 +349,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void updateSeat(DeviceUserBaseBean response) {
         DeviceUserBean userBean = response.getPlayUserBean(seatIndex);
         if (userBean == null) {
-            UserManager.getInstance().setUserInfo(null, null, null);
+            UserManager.getInstance().setSessionExtras(null, null, null);
             // isSeated() reads ivDisembark visibility, so this line marks the user as not seated.
             binding.ivDisembark.setVisibility(View.INVISIBLE);
             binding.tvName.showText(getString(R.string.gt_tip15));
@@ -369,7 +369,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             hideActionPanel();
         }
         else {
-            UserManager.getInstance().setUserInfo(userBean.userId, userBean.userNick, userBean.userImage);
+            UserManager.getInstance().setSessionExtras(userBean.userId, userBean.userNick, userBean.userImage);
             // The nickname is masked as "***" when the config hides nicknames.
             binding.tvName.showText(App.getAppConfig().isNicknameVisible() ? userBean.userNick : "***");
             binding.tvState.showText(getString(R.string.gt_tip17));
@@ -537,7 +537,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         switch (response.ret) {
             case 1: {
                 if (!TextUtils.isEmpty(response.mac)
-                        && !TextUtils.equals(response.mac, UserManager.getInstance().getDeviceMac())) {
+                        && !TextUtils.equals(response.mac, UserManager.getInstance().getPendingMessage())) {
                     showMessage2(getString(R.string.game_tip2));
                 }
                 else {
@@ -580,7 +580,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             showMessage2(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showMessage2(getString(R.string.game_open));
             return false;
         }

@@ -83,11 +83,11 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
             roomId = dataBean.seat;
             tagOne = dataBean.getPStreamUrl(1);
             tagTwo = dataBean.getPSdpUrl(1);
-            UserManager.getInstance().connect(dataBean.gameMac, dataBean.gameType, roomId, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.gameMac, dataBean.gameType, roomId, dataBean.roomGroup);
         } else {
             tagOne = dataBean.getPStreamUrl(roomId);
             tagTwo = dataBean.getPSdpUrl(roomId);
-            UserManager.getInstance().connect(dataBean.getPGameMac(roomId), dataBean.gameType, roomId, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.getPGameMac(roomId), dataBean.gameType, roomId, dataBean.roomGroup);
         }
         // Callback registration is deferred by 100 ms, after connect has already been started
         // above.
@@ -138,7 +138,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // The score display is refreshed before the start request for the chosen play type is
         // sent.
         onScoreUpdate(scoreCoinBean);
-        UserManager.getInstance().send(GameRequestBuilder.buildStartGame(playType));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(playType));
     }
     @Override
     public void onBuffApplied(BuffBean buffBean) {
@@ -159,7 +159,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
     @Override
     public void onAutoStart() {
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(1, roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, roomId));
     }
 
     @Override
@@ -167,9 +167,9 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         progressView.reset();
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (playType == -1) {
-            UserManager.getInstance().send(GameRequestBuilder.buildStop(roomId));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomId));
         } else {
-            UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(playType, roomId));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(playType, roomId));
         }
     }
 
@@ -178,25 +178,25 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // The turn flag is cleared before the settle request goes out with the current record
         // name.
         clearTurnFlag();
-        UserManager.getInstance().send(GameRequestBuilder.buildSettleEx(roomId, recordName, type));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(roomId, recordName, type));
     }
 
     @Override
     public void onDoubleStart() {
         progressView.reset();
-        UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomId));
     }
 
     @Override
     public void onBulletFire() {
         progressView.reset();
-        UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomId));
     }
 
     @Override
     public void onLockStart() {
         progressView.reset();
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(0, roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, roomId));
     }
     //</editor-fold>
 
@@ -232,7 +232,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // Code 0 drops the game connection before closing. finish is skipped if the activity is
         // already closing.
         if (event.what == 0) {
-            UserManager.getInstance().disconnect();
+            UserManager.getInstance().logout();
             if (!isFinishing()) {
                 finish();
             }
@@ -287,7 +287,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onPause() {
         super.onPause();
         WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
-        UserManager.getInstance().pause();
+        UserManager.getInstance().stopHeartbeat();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // The connection resumes before video playback, the reverse of onPause. Every resume also
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
-        UserManager.getInstance().resume();
+        UserManager.getInstance().reconnect();
         WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
         onDismissHook();
         presenter.setAutoBet(false);
@@ -306,7 +306,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     //<editor-fold desc="=====================ui回调======================">
     @Override
     public void onLockRelease() {
-        UserManager.getInstance().send(GameRequestBuilder.buildStopEx(roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStopEx(roomId));
     }
 
     @Override

@@ -376,7 +376,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             return;
         }
 
-        if (!TextUtils.isEmpty(UserManager.getInstance().playerId)) {
+        if (!TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
             new ReportDialog(this).showCurrentUserReport();
         }
     }
@@ -615,7 +615,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         // card, and auto shot and progress stopped. onTurnEnded runs the onAutoStop hook only if
         // turnFlag was set.
         if (entity == null) {
-            UserManager.getInstance().setPlayer(null, null, null);
+            UserManager.getInstance().setSessionExtras(null, null, null);
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
@@ -634,7 +634,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             hideProgress();
             onTurnEnded();
         } else {
-            UserManager.getInstance().setPlayer(entity.userId, entity.userNick, entity.userImage);
+            UserManager.getInstance().setSessionExtras(entity.userId, entity.userNick, entity.userImage);
             // Non-formal users see "***" instead of the player's nickname.
             nameView.setSafeText(App.getAppConfig().isFormalUser() ? entity.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
@@ -738,7 +738,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public void onProgressTimeout() {
         stopAutoShot();
         if (progressView.getVisibility() != View.VISIBLE
-                || !AppUtils.isNetworkAvailable() || !UserManager.getInstance().isGameOpen()
+                || !AppUtils.isNetworkAvailable() || !UserManager.getInstance().sendEmptyFrame()
                 || loadingDialog3 != null && loadingDialog3.isShowing()) {
             progressView.resetCount();
             return;
@@ -765,7 +765,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         // A result with a mac from another device is rejected before the loading dialog is
         // dismissed. A result with an empty mac is accepted.
         if (!TextUtils.isEmpty(bean.mac)) {
-            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
+            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
                 showMessage2(getString(R.string.game_tip2));
                 return;
             }
@@ -886,7 +886,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             showMessage2(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showMessage2(getString(R.string.game_open));
             return false;
         }
@@ -896,7 +896,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public void requestCoinRefill() {
         // The request for 10 coins is sent only when tryRecord(10) returns false.
         if (!coinNumView.tryRecord(10)) {
-            UserManager.getInstance().send(GameRequestBuilder.buildPowderWithCoin(roomId
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(roomId
                     , String.valueOf(10)));
         }
     }
@@ -969,7 +969,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
                     updatePlayer(obj, commandId);
                     dismissPendingDialog();
                 } else {
-                    if (TextUtils.equals(obj.mac, UserManager.getInstance().getMac())) {
+                    if (TextUtils.equals(obj.mac, UserManager.getInstance().getPendingMessage())) {
                         updatePlayer(obj, commandId);
                         dismissPendingDialog();
                     } else {

@@ -89,11 +89,11 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
             roomNum = dataBean.seat;
             streamUrl = dataBean.getPStreamUrl(1);
             sdpUrl = dataBean.getPSdpUrl(1);
-            UserManager.getInstance().connect(dataBean.gameMac, dataBean.gameType, roomNum, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.gameMac, dataBean.gameType, roomNum, dataBean.roomGroup);
         } else {
             streamUrl = dataBean.getPStreamUrl(roomNum);
             sdpUrl = dataBean.getPSdpUrl(roomNum);
-            UserManager.getInstance().connect(dataBean.getPGameMac(roomNum), dataBean.gameType, roomNum, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.getPGameMac(roomNum), dataBean.gameType, roomNum, dataBean.roomGroup);
         }
         // Callback registration is deferred by 100 ms, after connect has already been started
         // above.
@@ -144,13 +144,13 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         onScoreUpdate(scoreCoinBean);
         // The score display is refreshed first. Then the dare start is sent for this seat,
         // carrying the "tzCoin" value held in pendingUrl.
-        UserManager.getInstance().send(GameRequestBuilder.buildDareStart(this.roomNum, this.pendingUrl));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildDareStart(this.roomNum, this.pendingUrl));
     }
 
     @Override
     public void onBetResult(GameScoreCoinBean scoreCoinBean, int playType) {
         onScoreUpdate(scoreCoinBean);
-        UserManager.getInstance().send(GameRequestBuilder.buildStartGame(playType));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(playType));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
     @Override
     public void onAutoShotStart() {
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(1, roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, roomNum));
 
     }
 
@@ -198,9 +198,9 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         }
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (type == -1) {
-            UserManager.getInstance().send(GameRequestBuilder.buildStop(roomNum));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomNum));
         } else {
-            UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(type, roomNum));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(type, roomNum));
         }
     }
 
@@ -208,7 +208,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     public void sendAction(int action) {
         // resumeAfterPending runs before the settle request is sent with the current session id.
         resumeAfterPending();
-        UserManager.getInstance().send(GameRequestBuilder.buildSettleEx(roomNum, sessionId, action));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(roomNum, sessionId, action));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         if (timerMode == 0) {
             timeProgress.reset();
         }
-        UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomNum));
     }
 
     @Override
@@ -224,7 +224,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         if (timerMode == 0) {
             timeProgress.reset();
         }
-        UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomNum));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         if (timerMode == 0) {
             timeProgress.reset();
         }
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(0, roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, roomNum));
     }
     //</editor-fold>
 
@@ -258,7 +258,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // Code 0 drops the game connection before closing. finish is skipped if the activity is
         // already closing.
         if (event.what == 0) {
-            UserManager.getInstance().disconnect();
+            UserManager.getInstance().logout();
             if (!isFinishing()) {
                 finish();
             }
@@ -313,7 +313,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     public void onPause() {
         super.onPause();
         WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
-        UserManager.getInstance().pause();
+        UserManager.getInstance().stopHeartbeat();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // The connection resumes before video playback, the reverse of onPause. Every resume also
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
-        UserManager.getInstance().resume();
+        UserManager.getInstance().reconnect();
         WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
         onTipDismissed();
         presenter.setAutoBet(false);
@@ -342,7 +342,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
 
     @Override
     public void onLockCleared() {
-        UserManager.getInstance().send(GameRequestBuilder.buildStopEx(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStopEx(roomNum));
     }
 
     @Override

@@ -462,7 +462,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             showMessage2(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showMessage2(getString(R.string.game_open));
             return false;
         }
@@ -544,7 +544,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             timeProgress.resetCount();
             return;
         }
-        if (!AppUtils.isNetworkConnected() || !UserManager.getInstance().isGameOpen() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
+        if (!AppUtils.isNetworkConnected() || !UserManager.getInstance().sendEmptyFrame() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
             if (timerMode == 1) {
                 timeProgress.setMax(15);
             }
@@ -632,7 +632,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         switch (resultBean.ret) {
             case 1:
                 if (!TextUtils.isEmpty(resultBean.mac)
-                        && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getMac())) {
+                        && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getPendingMessage())) {
                     showMessage2(getString(R.string.game_tip2));
                 } else {
                     updateDeviceUser(resultBean, switchValue);
@@ -654,7 +654,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public synchronized void showSettlement(ScoreCoinBean scoreCoinBean) {
         if (!TextUtils.isEmpty(scoreCoinBean.mac)
-                && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getMac())) {
+                && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getPendingMessage())) {
             showMessage2(getString(R.string.game_tip2));
             return;
         }
@@ -678,7 +678,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 });
             }
             if (!dareDialog.isShowing()) {
-                dareDialog.showWithMachine(UserManager.getInstance().getMac());
+                dareDialog.showWithMachine(UserManager.getInstance().getPendingMessage());
             }
         } else {
             if (TextUtils.isEmpty(scoreCoinBean.score)) {
@@ -856,7 +856,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         visitorLayout.setVisitors(bean.mRoomInfo);
         DeviceUserBean playBean = bean.getPlayBean(0);
         if (playBean == null) {
-            UserManager.getInstance().setPlayer(null, null, null);
+            UserManager.getInstance().setSessionExtras(null, null, null);
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
@@ -875,7 +875,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             hideTimer();
             resumePendingGame();
         } else {
-            UserManager.getInstance().setPlayer(playBean.userId, playBean.userNick, playBean.userImage);
+            UserManager.getInstance().setSessionExtras(playBean.userId, playBean.userNick, playBean.userImage);
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
@@ -1119,7 +1119,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onHeadClick(View view) {
         // A report is only offered while the user is not playing and some player is seated.
-        if (!AppUtils.isFastClick() && checkLogin() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().playerId)) {
+        if (!AppUtils.isFastClick() && checkLogin() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
             new ReportDialog(this).showReport();
         }
     }

@@ -114,11 +114,11 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         if(gamePosition == -1){
             gamePosition = deviceBean.seat;
             seatView.setText(String.format("%sP上机", String.valueOf(gamePosition)));
-            UserManager.getInstance().enterGame(deviceBean.gameMac, deviceBean.gameType,
+            UserManager.getInstance().setSessionInfo(deviceBean.gameMac, deviceBean.gameType,
                     gamePosition, deviceBean.roomGroup, deviceBean.teamNo, deviceBean.teamGroup, deviceBean.teamMange);
         }else {
             seatView.setText(String.format("%sP上机", String.valueOf(gamePosition)));
-            UserManager.getInstance().enterGame(deviceBean.getPGameMac(gamePosition), deviceBean.gameType,
+            UserManager.getInstance().setSessionInfo(deviceBean.getPGameMac(gamePosition), deviceBean.gameType,
                     gamePosition, deviceBean.roomGroup, deviceBean.teamNo, deviceBean.teamGroup, deviceBean.teamMange);
         }
 
@@ -193,7 +193,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // The dare start carries the seat and the tzCoin extra, which is null when the intent had
         // none.
         String request = GameRequestBuilder.buildDareStart(gamePosition,tzCoin);
-        UserManager.getInstance().sendRequest(request);
+        UserManager.getInstance().sendMessage(request);
     }
 
     /**
@@ -203,7 +203,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void showScoreByMode(GameScoreCoinBean bean, int type) {
         showScore(bean);
         String request = GameRequestBuilder.buildStartGame(type);
-        UserManager.getInstance().sendRequest(request);
+        UserManager.getInstance().sendMessage(request);
     }
 
     /**
@@ -301,7 +301,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             // The socket is closed first. The isFinishing check avoids a second finish when the
             // screen is already closing.
             case 0:
-                UserManager.getInstance().closeSocket();
+                UserManager.getInstance().logout();
                 if (!isFinishing()) {
                     finish();
                 }
@@ -403,7 +403,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         super.onPause();
         // Tracks and socket are paused here, and onResume resumes them in reverse order.
         WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().cameraEnabled);
-        UserManager.getInstance().pauseSocket();
+        UserManager.getInstance().stopHeartbeat();
 
         // Cache directories are cleared on every pause as well as after an upload.
         try {
@@ -417,7 +417,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void onResume() {
         super.onResume();
-        UserManager.getInstance().resumeSocket();
+        UserManager.getInstance().reconnect();
         WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().cameraEnabled);
 
         // Data may be stale after a pause, so it is reloaded; cards and buffs load with false and
@@ -437,15 +437,15 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // move command is skipped while the confirm dialog is showing.
         if (level == -1) {
             String request = GameRequestBuilder.buildStop(speed);
-            UserManager.getInstance().sendRequest(request);
+            UserManager.getInstance().sendMessage(request);
         } else {
             if (forward) {
                 String request = GameRequestBuilder.buildStop(speed);
-                UserManager.getInstance().sendRequest(request);
+                UserManager.getInstance().sendMessage(request);
             }
             if (confirmDialog == null || !confirmDialog.isShowing()) {
                 String controlRequest = GameRequestBuilder.buildMoveCommand(level, speed);
-                UserManager.getInstance().sendRequest(controlRequest);
+                UserManager.getInstance().sendMessage(controlRequest);
             }
         }
     }
@@ -467,7 +467,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // before the settle request goes out.
         stopCountdown();
         String request = GameRequestBuilder.buildSettleEx(gamePosition, sessionKey, retryTimes);
-        UserManager.getInstance().sendRequest(request);
+        UserManager.getInstance().sendMessage(request);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Nothing is sent while gamePosition is still -1.
         if (gamePosition != -1) {
             String request = GameRequestBuilder.buildMultiple(gamePosition);
-            UserManager.getInstance().sendRequest(request);
+            UserManager.getInstance().sendMessage(request);
         }
     }
 
@@ -494,14 +494,14 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // otherwise. 2 sends an extended stop. Other values send nothing.
         if(downOrUp == 0){
             String request = GameRequestBuilder.buildOperationWithType(level);
-            UserManager.getInstance().sendRequest(request);
+            UserManager.getInstance().sendMessage(request);
         }else if(downOrUp == 1){
             int rawValue = selectView.isSelected() ? 2 : 1;
             String request = GameRequestBuilder.buildAutoLaunch(level, rawValue);
-            UserManager.getInstance().sendRequest(request);
+            UserManager.getInstance().sendMessage(request);
         }else if(downOrUp == 2){
             String request = GameRequestBuilder.buildStopEx(level);
-            UserManager.getInstance().sendRequest(request);
+            UserManager.getInstance().sendMessage(request);
         }
     }
 

@@ -345,7 +345,7 @@ public class GameMessageParser {
         }
         // Only type 0 touches the stored room users. Other types leave UserManager unchanged.
         if(type == 0){
-            List<DeviceUserBean> oldList = UserManager.getInstance().getRoomUsers();
+            List<DeviceUserBean> oldList = UserManager.getInstance().getDeviceUsers();
             List<DeviceUserBean> deviceUserBeanList = deviceUserBaseBean.roomInfo;
             boolean mAdd;
             // The diff needs both an earlier list and a non-empty new one. Otherwise every user
@@ -398,7 +398,7 @@ public class GameMessageParser {
 
             // This is stored after sorting, so the next call compares against this order. roomInfo
             // may be null.
-            UserManager.getInstance().setRoomUsers(deviceUserBaseBean.roomInfo);
+            UserManager.getInstance().setDeviceUsers(deviceUserBaseBean.roomInfo);
         }
 
         if(deviceUserBaseBean.playInfo != null && deviceUserBaseBean.playInfo.size() > 0){

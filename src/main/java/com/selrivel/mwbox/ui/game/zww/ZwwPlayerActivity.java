@@ -64,7 +64,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
             titleView.setSafeText(deviceLitBean.gameName + "-" + deviceLitBean.gameDesc);
         }
         // A seat of 0 is sent as 1.
-        UserManager.getSocketClient()
+        UserManager.getInstance()
                 .initSession(deviceLitBean.gameMac, deviceLitBean.gameType,
                         deviceLitBean.seat == 0 ? 1 : deviceLitBean.seat, deviceLitBean.roomGroup);
         // The game client starts 100 ms after initData.
@@ -105,9 +105,9 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     public void onControlMove(int direction, boolean isStart) {
         // -1 sends stop; any other direction is sent as a move command.
         if(direction == -1){
-            UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildStop(1));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(1));
         }else{
-            UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildMoveCommand(direction, 1));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(direction, 1));
         }
     }
 
@@ -115,7 +115,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     public synchronized void onPlayStateChanged(boolean isPlaying) {
         if(!isPlaying) timeProgress.reset();
         // Sends 2 while playing and 1 otherwise.
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     public void onStartGame() {
         canExit =  false;
         timeProgress.reset();
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildPowder(1));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowder(1));
     }
 
     @Override
@@ -139,13 +139,13 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         // The score is shown before the start-game command is sent.
         showScore(gameScoreCoinBean);
         // 抓取
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildStartGame(1));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(1));
     }
 
     @Override
     public void onStopGame() {
         clearState();
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildOperationOne());
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationOne());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageBean event) {
         if(event.what == 0){
-            UserManager.getSocketClient().logout();
+            UserManager.getInstance().logout();
             if (!isFinishing())
                 finish();
         }else if(event.what == 1){
@@ -226,13 +226,13 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         super.onPause();
         // Video and audio are muted while paused, and the heartbeat stops.
         WebRtcVideoManager.getInstance().setTrackEnabled(false, false);
-        UserManager.getSocketClient().stopHeartbeat();
+        UserManager.getInstance().stopHeartbeat();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UserManager.getSocketClient().reconnect();
+        UserManager.getInstance().reconnect();
         // Video resumes but audio stays off.
         WebRtcVideoManager.getInstance().setTrackEnabled(true, false);
         onQuitClosed();

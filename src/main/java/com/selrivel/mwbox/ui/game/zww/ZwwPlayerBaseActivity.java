@@ -197,7 +197,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         if (isDisembarkVisible()) {
             return;
         }
-        if (TextUtils.isEmpty(UserManager.getInstance().playerId)) {
+        if (TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
             return;
         }
         new ReportDialog(this).showCurrentUserReport();
@@ -219,7 +219,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
 
     private void onFeedbackClick(View view) {
         if (AppUtils.isFastClick()) return;
-        new GameFeedbackDialog(this).showFeedback(2, UserManager.getInstance().getMac(), UserManager.getInstance().getDeviceInfo(), feedbackInfo);
+        new GameFeedbackDialog(this).showFeedback(2, UserManager.getInstance().getPendingMessage(), UserManager.getInstance().getErrorCode(), feedbackInfo);
     }
 
     private void onCoinClick(View view) {
@@ -702,7 +702,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // An empty mac is accepted. A mac that differs from the current device shows a tip and
         // drops the update.
         if (!TextUtils.isEmpty(bean.mac)) {
-            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
+            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
                 //设备不一致
                 showMessage2(getString(R.string.game_tip2));
                 return;
@@ -759,7 +759,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // the coin area are shown, the exit countdown starts, and any pending state is reset
         // through onStateReset.
         if (playBean == null) {
-            UserManager.getInstance().setPlayer(null, null, null);
+            UserManager.getInstance().setSessionExtras(null, null, null);
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
@@ -781,7 +781,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
             clearPending();
 
         } else {
-            UserManager.getInstance().setPlayer(playBean.userId, playBean.userNick, playBean.userImage);
+            UserManager.getInstance().setSessionExtras(playBean.userId, playBean.userNick, playBean.userImage);
             // Outside normal mode the player's nickname is masked as "***".
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
@@ -858,7 +858,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // The countdown ends the turn only while the bar is visible, the network is up and the
         // game is open. Otherwise the count is reset and the bar stays as it is. Ending the turn
         // also allows leaving the room again.
-        if (timeProgress.getVisibility() == View.VISIBLE && AppUtils.isNetworkConnected() && UserManager.getInstance().isGameOpen()) {
+        if (timeProgress.getVisibility() == View.VISIBLE && AppUtils.isNetworkConnected() && UserManager.getInstance().sendEmptyFrame()) {
             timeProgress.stop();
             canExit = true;
             timeProgress.setVisibility(View.INVISIBLE);
@@ -908,7 +908,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
             showMessage2(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showMessage2(getString(R.string.game_open));
             return false;
         }
@@ -992,7 +992,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // rejected before it can change the header.
         if (bean.ret == 1) {
             if (!TextUtils.isEmpty(bean.mac)) {
-                if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
+                if (!TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
                     showMessage2(getString(R.string.game_tip2));
                     return;
                 }
