@@ -24,6 +24,8 @@ import com.selrivel.mwbox.bean.game.MessageBean;
 import com.selrivel.mwbox.bean.game.MessageLiveBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.SdpBean;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffContract;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffPresenter;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
@@ -40,17 +42,17 @@ import listener.BuffClickListener;
  * Player screen for the bbl game. It implements the contract view for TeamPresenter and also
  * handles MessageBean and MessageLiveBean events posted through EventBus.
  */
-public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> implements
-		BblPlayerContract.BblPlayerView, BuffClickListener {
+public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> implements
+		GameBuffContract.View2, BuffClickListener {
 
 	@Override
-	public void releasePlayer() {
-		presenter.release();
+	public void afterRechargeDismiss() {
+		presenter.loadGameScore();
 	}
 
 	@Override
-	public void setAudioEnabled(boolean muted) {
-		presenter.setAudioEnabled(muted);
+	public void refreshCardState(boolean muted) {
+		presenter.loadCardList(muted);
 	}
 
 
@@ -62,7 +64,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 
 	@Override
 	public void initViews() {
-		presenter = new TeamPresenter();
+		presenter = new GameBuffPresenter();
 		presenter.attachView(this);
 	}
 
@@ -87,12 +89,12 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		pendingCoin = getIntent().getStringExtra("tzCoin");
 
 		roomTitle = deviceBean.gameName;
-		timeText.setTextValue(String.format(getString(R.string.gd_tip15), deviceBean.gameName, deviceBean.score));
-		openText.setTextValue(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
-		offText.setTextValue(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
+		timeText.setText(String.format(getString(R.string.gd_tip15), deviceBean.gameName, deviceBean.score));
+		openText.setSafeText(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
+		offText.setSafeText(String.format(getString(R.string.gt_tip3), DecimalMath.multiplyRounded("1", deviceBean.score, 0)));
 		// Shows ten times the score, rounded to 0 decimals. For example, a score of "5" shows
 		// "50".
-		coinRefreshView.setTextValue(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", deviceBean.score, 0)));
+		coinRefreshView.setSafeText(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", deviceBean.score, 0)));
 		buffLayout.init(this, this);
 		if (roomNo == -1) {
 			roomNo = deviceBean.seat;
@@ -110,13 +112,13 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	}
 
 	@Override
-	public void updateScore(GameScoreCoinBean gameScoreCoinBean) {
-		dateText.setCurrentTime(gameScoreCoinBean.currentTime);
-		setScoreCoin(gameScoreCoinBean.gameScore, gameScoreCoinBean.gameCoin);
+	public void showScore(GameScoreCoinBean gameScoreCoinBean) {
+		dateText.startFrom(gameScoreCoinBean.currentTime);
+		updateScoreAndCoin(gameScoreCoinBean.gameScore, gameScoreCoinBean.gameCoin);
 	}
 
 	@Override
-	public void onSdpReceived(String userName, SdpBean sdpBean) {
+	public void showSdp(String userName, SdpBean sdpBean) {
 		if (sdpBean == null || TextUtils.isEmpty(sdpBean.sdp)) {
 			return;
 		}
@@ -126,7 +128,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 
 	@Override
 	public void showBuffDialog(BuffBean buffBean) {
-		new BuffDialog(this).display(buffBean);
+		new BuffDialog(this).showBuff(buffBean);
 	}
 
 	/**
@@ -134,31 +136,30 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	 * presenter is called only when checkNetworkAndOpen returns true.
 	 */
 	@Override
-	public synchronized void startPlayback() {
-		prepareStart();
+	public synchronized void applyPendingScore() {
 		if (checkNetworkAndOpen()) {
-			presenter.start();
+			presenter.loadGameScoreStart();
 		}
 	}
 
 	@Override
-	public void showExclusiveCard(boolean openStatus, String cardId, String cardNum) {
+	public void showCard(boolean openStatus, String cardId, String cardNum) {
 		// When logged out this always shows x0, whatever cardNum says.
-		cardNumText.setTextValue(App.getAppConfig().isLogin() ? String
+		cardNumText.setSafeText(App.getAppConfig().isLoggedIn() ? String
 				.format("独享卡x%s", cardNum) : "独享卡x0");
 		if (openStatus) {
-			getCardDialog().showCard(cardId, cardNum);
+			getCardDialog().showWithCount(cardId, cardNum);
 		}
 	}
 
 
 	@Override
-	public void sendBet(int gameType) {
+	public void onGameStart(int gameType) {
 		UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(roomNo, sessionId, gameType));
 	}
 
 	@Override
-	public void clearCache() {
+	public void onUploaded() {
 		try {
 			AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
 			AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
@@ -168,89 +169,88 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	}
 
 	@Override
-	public void sendStatusCommand() {
-		if (gameMode == 0) {
-			coinText.reset();
+	public void onCoinTick() {
+		if (timerMode == 0) {
+			timeText.resetCountdown();
 		}
 		UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomNo));
 	}
 
 	@Override
-	public void onBetSettled(GameScoreCoinBean gameScoreCoinBean) {
-		updateScore(gameScoreCoinBean);
+	public void showScoreStart(GameScoreCoinBean gameScoreCoinBean) {
+		showScore(gameScoreCoinBean);
 		// The score is updated first. pendingCoin comes from the "tzCoin" extra and is null if
 		// that extra was absent.
-		UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(roomNo, pendingCoin));
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildDareStart(roomNo, pendingCoin));
 	}
 
 	@Override
-	public void sendJoinCommand() {
-		if (gameMode == 0) {
-			coinText.reset();
+	public void onHdAction() {
+		if (timerMode == 0) {
+			timeText.resetCountdown();
 		}
 		UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, roomNo));
 	}
 
 	@Override
-	public void sendLeaveCommand() {
-		if (gameMode == 0) {
-			coinText.reset();
+	public void onGoAction() {
+		if (timerMode == 0) {
+			timeText.resetCountdown();
 		}
 		UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomNo));
 	}
 
 	@Override
 	public void showBuff(BuffBean buffBean) {
-		buffLayout.addBuff(buffBean);
+		buffLayout.bind(buffBean);
 	}
 
 	@Override
-	public synchronized void stopPlayback() {
-		prepareStop();
+	public synchronized void onOffAction() {
 		if (checkNetworkAndOpen()) {
-			presenter.stop();
+			presenter.loadScoreByMode(roomNo);
 		}
 	}
 
 	@Override
-	public void onStreamStateChanged(boolean shouldShow) {
+	public void showLiveStatus(boolean shouldShow) {
 		setLiveState(shouldShow ? 1 : 0);
 		releaseLiveSession();
 	}
 
 	@Override
-	public void onStartClicked() {
+	public void onAddAction() {
 		// Coins cannot be inserted in mode 1. gameTitle holds the device score, so a coin is
 		// inserted only when the balance is at least that score. Otherwise the recharge screen
 		// opens.
-		if (gameMode == 1) {
+		if (timerMode == 1) {
 			showMessage2("挑战模式下禁止投币");
 		} else {
-			coinText.reset();
-			if (DecimalMath.isGreaterOrEqual(balanceText.getTextNull(), gameTitle)) {
-				insertCoin();
+			timeText.resetCountdown();
+			if (DecimalMath.isGreaterOrEqual(coinText.getTextNull(), gameTitle)) {
+				sendPowder();
 			} else {
-				showRecharge();
+				onDialogClose();
 			}
 		}
 	}
 
 	@Override
-	public void onRoundEnded(GameScoreCoinBean gameScoreCoinBean) {
-		updateScore(gameScoreCoinBean);
-		UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomNo));
+	public void showScoreByMode(GameScoreCoinBean gameScoreCoinBean, int mode) {
+		showScore(gameScoreCoinBean);
+		UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(mode));
 	}
 
 	@Override
-	public void uploadScreenshot(File file) {
+	public void uploadImage(File file) {
 		// Nothing is uploaded until a session id exists.
 		if (!TextUtils.isEmpty(sessionId)) {
-			presenter.saveScreenshot(file, sessionId);
+			presenter.uploadGameFile4(file, sessionId);
 		}
 	}
 
 	@Override
-	public void onLiveInfoLoaded(LiveInfoBean data) {
+	public void showLiveDetail(LiveInfoBean data) {
 		// A null result sets live state 0. Data sets state 3 after storing the URL and the gift
 		// flag.
 		if (data == null) {
@@ -263,10 +263,10 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 	}
 
 	@Override
-	public void startStreamWithSdp(String streamName) {
+	public void onWebRtcMessage(String streamName) {
 		// The argument order matches the contract's startStream(sdpStr, sdpUrl, streamUrl):
 		// userName holds the SDP URL and roomCode holds the stream URL.
-		presenter.startStream(streamName, userName, roomCode);
+		presenter.sendSdp(streamName, userName, roomCode);
 	}
 
 
@@ -302,20 +302,20 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 		WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().videoOpen);
 		// The player is released and video disabled before onLivePrepare prepares it again. Audio
 		// is disabled last.
-		releasePlayer();
-		presenter.setVideoEnabled(false);
+		afterRechargeDismiss();
+		presenter.loadBuff(false);
 		onLivePrepare();
-		setAudioEnabled(false);
+		refreshCardState(false);
 
 	}
 
 	@Override
 	public void onLivePrepare() {
-		presenter.onPlayerReady();
+		presenter.loadLiveInfo();
 	}
 	@Override
 	public void onDanmuEnabled() {
-		presenter.onPlayerError();
+		presenter.loadLiveDetail();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -330,34 +330,34 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 				finish();
 			}
 		} else if (type == 1) {
-			showRecharge();
+			onDialogClose();
 		} else if (type == 2) {
 			showMessage2((String) messageEvent.obj);
 		} else if (type == 1001) {
-			handleUserEvent((DeviceUserBaseBean) messageEvent.obj, 1001);
+			applyDeviceUser((DeviceUserBaseBean) messageEvent.obj, 1001);
 		} else if (type == 1002) {
 			handleDeviceUserResult((DeviceUserBaseBean) messageEvent.obj, 1002);
 		} else if (type == 1003) {
 			handleUserBeanResult((DeviceUserBaseBean) messageEvent.obj, 1003);
 		} else if (type == 1004) {
-			handleUserEvent((DeviceUserBaseBean) messageEvent.obj, 1004);
+			applyDeviceUser((DeviceUserBaseBean) messageEvent.obj, 1004);
 		} else if (type == 1005) {
-			updateScoreCoin((ScoreCoinBean) messageEvent.obj);
+			applyScoreBean((ScoreCoinBean) messageEvent.obj);
 		} else if (type == 1006) {
 			ScoreCoinBean scoreCoinBean = (ScoreCoinBean) messageEvent.obj;
-			onScoreChanged(scoreCoinBean);
-			updateScoreCoin(scoreCoinBean);
+			handleScoreResult(scoreCoinBean);
+			applyScoreBean(scoreCoinBean);
 		} else if (type == 1007) {
-			updateUser((DeviceUserBaseBean) messageEvent.obj);
+			applyRoomInfo((DeviceUserBaseBean) messageEvent.obj);
 		} else if (type == 1009) {
 			// this message type needs no handling here
 		} else if (type == 1010) {
-			if (App.getAppConfig().isLogin()) {
-				nofView.get().showNotice((GameNofBean) messageEvent.obj);
+			if (App.getAppConfig().isLoggedIn()) {
+				nofFrameLayout.showNof((GameNofBean) messageEvent.obj);
 			}
 		} else if (type == 1013) {
-			if (App.getAppConfig().isLogin()) {
-				showScoreNotice((ScoreCoinBean) messageEvent.obj);
+			if (App.getAppConfig().isLoggedIn()) {
+				showBblTip((ScoreCoinBean) messageEvent.obj);
 			}
 		} else if (type == 1014) {
 			CardRetBean cardBean = (CardRetBean) messageEvent.obj;
@@ -365,19 +365,19 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<TeamPresenter> impl
 			// The card id is always stored. The card itself is shown only when not disembarked;
 			// otherwise audio is disabled instead.
 			if (!isDisembarked()) {
-				onCardReceived(cardBean.cardIdOther);
+				showExitLayout(cardBean.cardIdOther);
 			} else {
-				setAudioEnabled(false);
+				refreshCardState(false);
 			}
 		} else if (type == 1015) {
-			if (messageEvent.obj != null && App.getAppConfig().isLogin()) {
-				gxView.update((GameGxBean) messageEvent.obj);
+			if (messageEvent.obj != null && App.getAppConfig().isLoggedIn()) {
+				gxLayout.show((GameGxBean) messageEvent.obj);
 			}
 		} else if (type == 1016) {
 			String userName = (String) messageEvent.obj;
 			// An empty name leaves the tip as it was.
 			if (!TextUtils.isEmpty(userName)) {
-				nameTipText.setTextValue(userName);
+				nameTipText.setSafeText(userName);
 				nameTipText.setVisibility(View.VISIBLE);
 			}
 		}

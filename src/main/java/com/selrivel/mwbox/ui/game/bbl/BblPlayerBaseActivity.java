@@ -317,7 +317,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     @Override
     public void onFrame(Bitmap bitmap) {
         try {
-            String path = AppUtils.saveBitmap(this, sessionId, bitmap, x);
+            String path = AppUtils.saveFrame(this, sessionId, bitmap, gameRootView);
             if (TextUtils.isEmpty(path)) {
                 return;
             }
