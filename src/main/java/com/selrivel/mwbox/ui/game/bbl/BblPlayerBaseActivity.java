@@ -658,7 +658,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     public void pauseAudio() {
         if (App.getAppConfig().isAudio) {
             if (screenRecordHelper != null) {
-                screenRecordHelper.pause();
+                screenRecordHelper.playFirst();
             }
         }
     }
@@ -666,7 +666,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     public void resumeAudio() {
         if (App.getAppConfig().isMusic) {
             if (screenRecordHelper != null) {
-                screenRecordHelper.resume();
+                screenRecordHelper.playSecond();
             }
         }
     }

@@ -335,7 +335,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         // soundEffect may stay null.
         if (App.getAppConfig().soundEnabled) {
             if (soundEffect != null) {
-                soundEffect.play();
+                soundEffect.playFirst();
             }
         }
     }

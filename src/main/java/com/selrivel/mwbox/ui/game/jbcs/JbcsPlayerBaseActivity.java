@@ -595,7 +595,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
 
     public void resetIdleTimer() {
         if (idleTimer != null) {
-            idleTimer.reset();
+            idleTimer.playFirst();
         }
     }
 

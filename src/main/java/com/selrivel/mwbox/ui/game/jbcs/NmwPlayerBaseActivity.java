@@ -760,7 +760,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     public void playClick() {
         if (timerHelper != null) {
-            timerHelper.play();
+            timerHelper.playFirst();
         }
     }
 

@@ -369,7 +369,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void playStartSound() {
         if (App.getAppConfig().gameSoundEnabled) {
             if (audioController != null) {
-                audioController.playStart();
+                audioController.playSecond();
             }
         }
     }
@@ -377,7 +377,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void playWinSound() {
         if (App.getAppConfig().gameSoundEnabled) {
             if (audioController != null) {
-                audioController.playWin();
+                audioController.playThird();
             }
         }
     }
@@ -385,7 +385,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void playScoreSound() {
         if (App.getAppConfig().gameSoundEnabled) {
             if (audioController != null) {
-                audioController.playScore();
+                audioController.playFifth();
             }
         }
     }
@@ -393,7 +393,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void playCoinSound() {
         if (App.getAppConfig().gameSoundEnabled) {
             if (audioController != null) {
-                audioController.playCoin();
+                audioController.playFourth();
             }
         }
     }
@@ -401,7 +401,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void playBtnSound() {
         if (App.getAppConfig().btnSoundEnabled) {
             if (audioController != null) {
-                audioController.playButton();
+                audioController.playFirst();
             }
         }
     }
