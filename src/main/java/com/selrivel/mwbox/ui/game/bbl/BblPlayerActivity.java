@@ -57,7 +57,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 
 
 	@Override
-	public void openWelfareGift(BuffBean buffBean) {
+	public void onBuffOneClick(BuffBean buffBean) {
 		String buildUrl = "ddBox://mall/mall/welfareGift?login=true";
 		DeepLinkRouter.openLinkOrWeb(this, buildUrl);
 	}
@@ -127,7 +127,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 
 
 	@Override
-	public void showBuffDialog(BuffBean buffBean) {
+	public void onBuffTwoClick(BuffBean buffBean) {
 		new BuffDialog(this).showBuff(buffBean);
 	}
 

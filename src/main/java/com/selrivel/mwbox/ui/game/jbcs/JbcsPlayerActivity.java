@@ -11,9 +11,12 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.GameNofBean;
 import com.selrivel.mwbox.bean.game.GameScoreCoinBean;
+import com.selrivel.mwbox.bean.game.LiveInfoBean;
 import com.selrivel.mwbox.bean.game.MessageBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.SdpBean;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffContract;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffPresenter;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
@@ -33,28 +36,28 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> implements PlayerContract.PlayerView, BuffClickListener {
+public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter> implements GameBuffContract.View2, BuffClickListener {
 
     @Override
     public void onDismissHook() {
-        presenter.onExit();
+        presenter.loadGameScore();
     }
 
     @Override
     public void onAutoChanged(boolean selected) {
-        presenter.setSoundEnabled(selected);
+        presenter.loadCardList(selected);
     }
 
     @Override
-    public void openWelfareGift(BuffBean buffBean){
+    public void onBuffOneClick(BuffBean buffBean){
         String linkContent = "ddBox://mall/mall/welfareGift?login=true";
         DeepLinkRouter.openLinkOrWeb(this, linkContent);
     }
 
     @Override
     public void initViews() {
-        presenter = new TeamPresenter();
-        ((TeamPresenter) presenter).attachView(this);
+        presenter = new GameBuffPresenter();
+        presenter.attachView(this);
     }
 
     @Override
@@ -66,16 +69,16 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         EventBus.getDefault().register(this);
         idleTimer = new AudioController(this, R.raw.bgm_key);
         DeviceLitBean dataBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
-        roomTitle = dataBean.score;
+        roomName = dataBean.score;
         roomId = getIntent().getIntExtra("gameP", -1);
         turnFlag = getIntent().getIntExtra("quick", 0);
-        titleView.setTextValue(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
-        tipView.setTextValue(String.format(getString(R.string.gt_tip3), dataBean.score));
-        openView.setTextValue(String.format(getString(R.string.gj_tip1), dataBean.score));
+        titleView.setSafeText(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
+        offView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
+        openView.setSafeText(String.format(getString(R.string.gj_tip1), dataBean.score));
         // This shows ten times the room score, rounded to a whole number. For example, a score of
         // "5" shows 50.
-        coinNumView.setTextValue(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
-        buffLayout.bind(this, this);
+        coinNumView.setSafeText(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
+        buffLayout.init(this, this);
         // With no "gameP" extra, the device's own seat is used, along with the position-1 stream
         // and SDP URLs and the device-level MAC. Otherwise every address is looked up by the given
         // position.
@@ -91,17 +94,17 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         }
         // Callback registration is deferred by 100 ms, after connect has already been started
         // above.
-        surfaceView.postDelayed(this::registerGameCallback, 100);
+        surfaceView.postDelayed(this::initGameService, 100);
     }
 
     @Override
-    public void onScoreUpdate(GameScoreCoinBean scoreCoinBean) {
-        dateView.setTime(scoreCoinBean.currentTime);
+    public void showScore(GameScoreCoinBean scoreCoinBean) {
+        dateView.startFrom(scoreCoinBean.currentTime);
         updateScoreAndCoin(scoreCoinBean.gameScore, scoreCoinBean.gameCoin);
     }
 
     @Override
-    public void onSdpReceived(String uid, SdpBean data) {
+    public void showSdp(String uid, SdpBean data) {
         if ((data != null) && (!TextUtils.isEmpty(data.sdp))) {
             AppLogger.logVerbose("zab", "===bindWebRtc======");
             WebRtcVideoManager.getInstance().setRemoteSdp(data.sdp);
@@ -109,21 +112,21 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
 
     @Override
-    public void showBuffDialog(BuffBean buffBean) {
+    public void onBuffTwoClick(BuffBean buffBean) {
         new BuffDialog(this).showBuff(buffBean);
     }
 
     @Override
-    public void onSharedCardUpdate(boolean openDialog, String giftName, String totalAmount) {
+    public void showCard(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
-        cardNumView.setTextValue(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
+        cardNumView.setSafeText(App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
-            getCardDialog().showCard(giftName, totalAmount);
+            getCardDialog().showWithCount(giftName, totalAmount);
         }
     }
 
     @Override
-    public void onPhotosCaptured() {
+    public void onUploaded() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
             AppUtils.deleteDir(top.zibin.luban.d_2.j(this));
@@ -134,15 +137,15 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
 
     @Override
-    public void onBetResult(GameScoreCoinBean scoreCoinBean, int playType) {
+    public void showScoreByMode(GameScoreCoinBean scoreCoinBean, int playType) {
         // The score display is refreshed before the start request for the chosen play type is
         // sent.
-        onScoreUpdate(scoreCoinBean);
+        showScore(scoreCoinBean);
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(playType));
     }
     @Override
-    public void onBuffApplied(BuffBean buffBean) {
-        buffLayout.updateBuff(buffBean);
+    public void showBuff(BuffBean buffBean) {
+        buffLayout.bind(buffBean);
     }
 
     //<editor-fold desc="=====================用户操作======================">
@@ -151,7 +154,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         progressView.reset();
         // This is a decimal string comparison. A balance at or above one room score (5 against 5)
         // asks for a refill, and anything lower opens the coin dialog.
-        if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), roomTitle)) {
+        if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), roomName)) {
             requestCoinRefill();
         } else {
             showCoinDialog();
@@ -207,7 +210,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // The bet amount is set with the seat number, and only when checkNetworkAndOpen returns
         // true.
         if (checkNetworkAndOpen()) {
-            presenter.setBetAmount(roomId);
+            presenter.loadScoreByMode(roomId);
         }
     }
 
@@ -259,9 +262,9 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
             updateAvatarInfo((DeviceUserBaseBean) event.obj);
         } else if (event.what == 1010) {// 通知消息
             // Notices are shown only to logged-in users.
-            if (App.getAppConfig().isLogin()) {
+            if (App.getAppConfig().isLoggedIn()) {
                 GameNofBean nofBean = (GameNofBean) event.obj;
-                nofLayout.get().addNotice(nofBean);
+                nofLayout.showNof(nofBean);
             }
         } else if (event.what == 1014) { // 刷新独享卡
             CardRetBean cardBean = (CardRetBean) event.obj;
@@ -277,7 +280,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
             String content = (String) event.obj;
             // Null or empty text leaves the stop banner unchanged.
             if (!TextUtils.isEmpty(content)) {
-                stopView.setTextValue(content);
+                stopView.setSafeText(content);
                 stopView.setVisibility(View.VISIBLE);
             }
         }
@@ -286,7 +289,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().liveSound);
         UserManager.getInstance().stopHeartbeat();
     }
 
@@ -296,9 +299,9 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().reconnect();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().liveSound);
         onDismissHook();
-        presenter.setAutoBet(false);
+        presenter.loadBuff(false);
         onAutoChanged(false);
     }
     //</editor-fold>
@@ -313,7 +316,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onImageSaved(File file) {
         // With no record name yet, nothing is uploaded.
         if (!TextUtils.isEmpty(recordName)) {
-            presenter.uploadPhoto(file, recordName);
+            presenter.uploadGameFile4(file, recordName);
         }
     }
 
@@ -321,7 +324,19 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onUploadResult(String recordName) {
         // The arguments go in this order: record name, then tagTwo (SDP URL), then tagOne (stream
         // URL).
-        presenter.showCardInfo(recordName, tagTwo, tagOne);
+        presenter.sendSdp(recordName, tagTwo, tagOne);
     }
     //</editor-fold>
+
+    @Override
+    public void showScoreStart(GameScoreCoinBean bean) {
+    }
+
+    @Override
+    public void showLiveStatus(boolean isLiving) {
+    }
+
+    @Override
+    public void showLiveDetail(LiveInfoBean bean) {
+    }
 }

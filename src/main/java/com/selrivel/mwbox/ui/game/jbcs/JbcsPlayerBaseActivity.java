@@ -132,6 +132,9 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public String deviceName;
     public String roomName;//房间名称
     public int roomId;
+    public String tagOne;//流地址
+    public String tagTwo;//SDP 地址
+    public RefreshView titleView;
 
     public AudioController idleTimer;
     public int turnFlag;
@@ -159,6 +162,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         wifiView = findViewById(R.id.tv_wifi);
         disembarkView = findViewById(R.id.tv_disembark);
         nameTipView = findViewById(R.id.tv_name_tip);
+        titleView = findViewById(R.id.tv_title);
         headView = findViewById(R.id.cl_head);
         visitorLayout = findViewById(R.id.visitor_rv);
 
