@@ -151,7 +151,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     //<editor-fold desc="=====================用户操作======================">
     @Override
     public void onRoomLeft() {
-        progressView.reset();
+        progressView.resetCount();
         // This is a decimal string comparison. A balance at or above one room score (5 against 5)
         // asks for a refill, and anything lower opens the coin dialog.
         if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), roomName)) {
@@ -167,7 +167,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
 
     @Override
     public void onBetSent(int playType, boolean simpleBet) {
-        progressView.reset();
+        progressView.resetCount();
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (playType == -1) {
             UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomId));
@@ -186,19 +186,19 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
 
     @Override
     public void onDoubleStart() {
-        progressView.reset();
+        progressView.resetCount();
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomId));
     }
 
     @Override
     public void onBulletFire() {
-        progressView.reset();
+        progressView.resetCount();
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomId));
     }
 
     @Override
     public void onLockStart() {
-        progressView.reset();
+        progressView.resetCount();
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, roomId));
     }
     //</editor-fold>

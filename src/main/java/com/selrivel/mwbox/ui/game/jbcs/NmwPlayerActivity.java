@@ -11,9 +11,12 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.GameNofBean;
 import com.selrivel.mwbox.bean.game.GameScoreCoinBean;
+import com.selrivel.mwbox.bean.game.LiveInfoBean;
 import com.selrivel.mwbox.bean.game.MessageBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.SdpBean;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffContract;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffPresenter;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
@@ -33,28 +36,28 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> implements NmwContract.PlayerView, BuffClickListener {
+public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> implements GameBuffContract.View2, BuffClickListener {
 
     @Override
-    public void onTipDismissed() {
-        presenter.onExit();
+    public void onDepositClosed() {
+        presenter.loadGameScore();
     }
 
     @Override
-    public void onPlayerTransfer(boolean selected) {
-        presenter.setSoundEnabled(selected);
+    public void showCardDialog(boolean selected) {
+        presenter.loadCardList(selected);
     }
 
     @Override
-    public void openWelfareGift(BuffBean buffBean){
+    public void onBuffOneClick(BuffBean buffBean){
         String linkContent = "ddBox://mall/mall/welfareGift?login=true";
         DeepLinkRouter.openLinkOrWeb(this, linkContent);
     }
 
     @Override
     public void initViews() {
-        presenter = new NmwPresenter();
-        ((NmwPresenter) presenter).attachView(this);
+        presenter = new GameBuffPresenter();
+        presenter.attachView(this);
     }
 
     @Override
@@ -69,31 +72,31 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
 
         DeviceLitBean dataBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
         gameName = dataBean.score;
-        roomNum = getIntent().getIntExtra("gameP", -1);
+        deviceId = getIntent().getIntExtra("gameP", -1);
         pendingState = getIntent().getIntExtra("quick", 0);
         // "tzTime" defaults to 0. "tzCoin" is null when absent and is passed unchanged to the dare
         // start request.
         savedDuration = getIntent().getIntExtra("tzTime", 0);
         pendingUrl = getIntent().getStringExtra("tzCoin");
-        titleView.setTextValue(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
-        tipView.setTextValue(String.format(getString(R.string.gt_tip3), dataBean.score));
-        openView.setTextValue(String.format(getString(R.string.gj_tip1), dataBean.score));
+        titleView.setSafeText(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
+        offView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
+        openView.setSafeText(String.format(getString(R.string.gj_tip1), dataBean.score));
         // This shows ten times the room score, rounded to a whole number. For example, a score of
         // "5" shows 50.
-        coinRefreshView.setTextValue(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
-        buffLayout.bind(this, this);
+        coinRefreshView.setSafeText(String.format(getString(R.string.gj_tip5), DecimalMath.multiplyRounded("10", dataBean.score, 0)));
+        buffLayout.init(this, this);
         // With no "gameP" extra, the device's own seat is used, along with the position-1 stream
         // and SDP URLs and the device-level MAC. Otherwise every address is looked up by the given
         // position.
-        if (roomNum == -1) {
-            roomNum = dataBean.seat;
+        if (deviceId == -1) {
+            deviceId = dataBean.seat;
             streamUrl = dataBean.getPStreamUrl(1);
             sdpUrl = dataBean.getPSdpUrl(1);
-            UserManager.getInstance().initSession(dataBean.gameMac, dataBean.gameType, roomNum, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.gameMac, dataBean.gameType, deviceId, dataBean.roomGroup);
         } else {
-            streamUrl = dataBean.getPStreamUrl(roomNum);
-            sdpUrl = dataBean.getPSdpUrl(roomNum);
-            UserManager.getInstance().initSession(dataBean.getPGameMac(roomNum), dataBean.gameType, roomNum, dataBean.roomGroup);
+            streamUrl = dataBean.getPStreamUrl(deviceId);
+            sdpUrl = dataBean.getPSdpUrl(deviceId);
+            UserManager.getInstance().initSession(dataBean.getPGameMac(deviceId), dataBean.gameType, deviceId, dataBean.roomGroup);
         }
         // Callback registration is deferred by 100 ms, after connect has already been started
         // above.
@@ -101,13 +104,13 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
 
     @Override
-    public void onScoreUpdate(GameScoreCoinBean scoreCoinBean) {
-        dateText.setTime(scoreCoinBean.currentTime);
+    public void showScore(GameScoreCoinBean scoreCoinBean) {
+        dateView.startFrom(scoreCoinBean.currentTime);
         setScoreCoin(scoreCoinBean.gameScore, scoreCoinBean.gameCoin);
     }
 
     @Override
-    public void onSdpReceived(String uid, SdpBean data) {
+    public void showSdp(String uid, SdpBean data) {
         if ((data != null) && (!TextUtils.isEmpty(data.sdp))) {
             AppLogger.logVerbose("zab", "===bindWebRtc======");
             WebRtcVideoManager.getInstance().setRemoteSdp(data.sdp);
@@ -115,21 +118,21 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
 
     @Override
-    public void showBuffDialog(BuffBean buffBean) {
+    public void onBuffTwoClick(BuffBean buffBean) {
         new BuffDialog(this).showBuff(buffBean);
     }
 
     @Override
-    public void onSharedCardUpdate(boolean openDialog, String giftName, String totalAmount) {
+    public void showCard(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
-        cardNumView.setTextValue(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
+        cardNumView.setSafeText(App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
-            getCardDialog().showCard(giftName, totalAmount);
+            getCardDialog().showWithCount(giftName, totalAmount);
         }
     }
 
     @Override
-    public void onPhotosCaptured() {
+    public void onUploaded() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
             AppUtils.deleteDir(top.zibin.luban.d_2.j(this));
@@ -140,99 +143,99 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
 
     @Override
-    public void onScoreCoinBet(GameScoreCoinBean scoreCoinBean) {
-        onScoreUpdate(scoreCoinBean);
+    public void showScoreStart(GameScoreCoinBean scoreCoinBean) {
+        showScore(scoreCoinBean);
         // The score display is refreshed first. Then the dare start is sent for this seat,
         // carrying the "tzCoin" value held in pendingUrl.
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildDareStart(this.roomNum, this.pendingUrl));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildDareStart(this.deviceId, this.pendingUrl));
     }
 
     @Override
-    public void onBetResult(GameScoreCoinBean scoreCoinBean, int playType) {
-        onScoreUpdate(scoreCoinBean);
+    public void showScoreByMode(GameScoreCoinBean scoreCoinBean, int playType) {
+        showScore(scoreCoinBean);
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(playType));
     }
 
     @Override
-    public void onBuffApplied(BuffBean buffBean) {
-        buffLayout.updateBuff(buffBean);
+    public void showBuff(BuffBean buffBean) {
+        buffLayout.bind(buffBean);
     }
 
     //<editor-fold desc="=====================用户操作======================">
     @Override
-    public void onShotStart() {
+    public void onAddCoin() {
         // Challenge mode (timerMode 1) blocks coin insertion outright and leaves the countdown
         // untouched.
         if (timerMode == 1) {
             showMessage2("挑战模式下禁止投币");
         } else {
-            timeProgress.reset();
+            timeProgress.resetCount();
             // This is a decimal string comparison. A balance at or above one room score (5 against
             // 5) asks for a refill, and anything lower opens the coin dialog.
             if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), gameName)) {
-                requestCoinRefill();
+                addCoins();
             } else {
-                showCoinDialog();
+                showTipDialog();
             }
         }
     }
     @Override
-    public void onAutoShotStart() {
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, roomNum));
+    public void onAutoShotStarted() {
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, deviceId));
 
     }
 
     @Override
-    public synchronized void onReviveStart() {
+    public synchronized void startTimedGame() {
         if (isPlaying()) {
-            presenter.startDare();
+            presenter.loadGameScoreStart();
         }
     }
 
     @Override
-    public void sendShot(int type, boolean boo) {
+    public void sendDirection(int type, boolean boo) {
         // The countdown restarts only in normal mode (timerMode 0). In challenge mode it keeps
         // running, and the same rule applies to the other actions below.
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (type == -1) {
-            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomNum));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(deviceId));
         } else {
-            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(type, roomNum));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(type, deviceId));
         }
     }
 
     @Override
-    public void sendAction(int action) {
-        // resumeAfterPending runs before the settle request is sent with the current session id.
-        resumeAfterPending();
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(roomNum, sessionId, action));
+    public void exitGame(int action) {
+        // clearPendingState runs before the settle request is sent with the current session id.
+        clearPendingState();
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(deviceId, sessionId, action));
     }
 
     @Override
-    public void onGameReset() {
+    public void onRoomReady() {
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(deviceId));
     }
 
     @Override
-    public void onBulletFire() {
+    public void shoot() {
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(deviceId));
     }
 
     @Override
-    public void onLockSelected() {
+    public void startLock() {
         if (timerMode == 0) {
-            timeProgress.reset();
+            timeProgress.resetCount();
         }
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, deviceId));
     }
     //</editor-fold>
 
@@ -263,7 +266,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
                 finish();
             }
         } else if (event.what == 1) {
-            showCoinDialog();
+            showTipDialog();
         } else if (event.what == 2) {
             showMessage2((String) event.obj);
         } else if (event.what == 1001) {
@@ -285,25 +288,25 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
             updateHeadInfo((DeviceUserBaseBean) event.obj);
         } else if (event.what == 1010) {// 通知消息
             // Notices are shown only to logged-in users.
-            if (App.getAppConfig().isLogin()) {
+            if (App.getAppConfig().isLoggedIn()) {
                 GameNofBean nofBean = (GameNofBean) event.obj;
-                nofLayout.get().addNotice(nofBean);
+                nofLayout.showNof(nofBean);
             }
         } else if (event.what == 1014) { // 刷新独享卡
             CardRetBean cardBean = (CardRetBean) event.obj;
             headView.setCardId(cardBean.cardIdOther);
             // When not seated, the exit layout is offered for the card. When seated, sound is
             // turned off through the presenter.
-            if (!isSeated()) {
+            if (!isPlaying()) {
                 showExitLayout(cardBean.cardIdOther);
             } else {
-                onPlayerTransfer(false);
+                showCardDialog(false);
             }
         } else if (event.what == 1016) {
             String content = (String) event.obj;
             // Null or empty text leaves the stop banner unchanged.
             if (!TextUtils.isEmpty(content)) {
-                nofStopView.setTextValue(content);
+                nofStopView.setSafeText(content);
                 nofStopView.setVisibility(View.VISIBLE);
             }
         }
@@ -312,7 +315,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().liveSound);
         UserManager.getInstance().stopHeartbeat();
     }
 
@@ -322,42 +325,50 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // calls onExit and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().reconnect();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().liveSound);
-        onTipDismissed();
-        presenter.setAutoBet(false);
-        onPlayerTransfer(false);
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().liveSound);
+        onDepositClosed();
+        presenter.loadBuff(false);
+        showCardDialog(false);
     }
     //</editor-fold>
 
     //<editor-fold desc="=====================ui回调======================">
     @Override
-    public void onDialogHidden() {
-        dismissExitLayout();
+    public void startPlay() {
+        pauseExitLayout();
         // The exit layout always hides. The bet amount is set with the seat number only while a
         // game is playing.
         if (isPlaying()) {
-            presenter.setBetAmount(roomNum);
+            presenter.loadScoreByMode(deviceId);
         }
     }
 
     @Override
-    public void onLockCleared() {
-        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStopEx(roomNum));
+    public void stopLock() {
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStopEx(deviceId));
     }
 
     @Override
-    public void onImageCompressed(File file) {
+    public void uploadImage(File file) {
         // With no session id yet, nothing is uploaded.
         if (!TextUtils.isEmpty(sessionId)) {
-            presenter.uploadPhoto(file, sessionId);
+            presenter.uploadGameFile4(file, sessionId);
         }
     }
 
     @Override
     public void onRecordChanged(String sessionId) {
         // The arguments go in this order: session id, then sdpUrl, then streamUrl.
-        presenter.showCardInfo(sessionId, sdpUrl, streamUrl);
+        presenter.sendSdp(sessionId, sdpUrl, streamUrl);
     }
     //</editor-fold>
 
+
+    @Override
+    public void showLiveStatus(boolean isLiving) {
+    }
+
+    @Override
+    public void showLiveDetail(LiveInfoBean bean) {
+    }
 }

@@ -93,6 +93,9 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public int savedDuration, timerMode, lastDuration;
 
     public int deviceId;
+    public String streamUrl;
+    public String sdpUrl;
+    public RefreshView titleView;
 
     public AppCompatImageView autoShotImage,levelImage,gradeImage;
 
@@ -158,6 +161,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         networkView = (RefreshNetWorkView) findViewById(R.id.tv_wifi);
         disembarkView = (RefreshView) findViewById(R.id.tv_disembark);
         nameTipView = (RefreshView) findViewById(R.id.tv_name_tip);
+        titleView = (RefreshView) findViewById(R.id.tv_title);
         headView = (GameHeadView) findViewById(R.id.cl_head);
         visitorLayout = (VisitorLayout) findViewById(R.id.visitor_rv);
         offButton = findViewById(R.id.bt_off);
