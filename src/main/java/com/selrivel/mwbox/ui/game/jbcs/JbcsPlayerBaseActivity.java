@@ -50,7 +50,7 @@ import com.selrivel.mwbox.widget.buff.BuffConstraintLayout;
 
 import compress.CompressListener;
 
-import config.ApiConstants;
+import app.common.AppConstants;
 
 import dialog.ExitDialog;
 import dialog.ScoreDialog;
@@ -402,7 +402,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             return;
         }
         //打开规则界面
-        new WebDialog(this).loadUrl(ApiConstants.RULE_URL + "4");
+        new WebDialog(this).loadUrl(AppConstants.RULE_URL + "4");
     }
 
     private void onMusicClick(View v) {

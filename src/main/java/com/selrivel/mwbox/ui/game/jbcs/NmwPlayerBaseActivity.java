@@ -741,12 +741,12 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         if (App.getAppConfig().soundEnabled) {
             App.getAppConfig().soundEnabled = sound;
             if (!sound) {
-                WebRtcVideoManager.getInstance().setSoundEnabled(false);
+                WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
             App.getAppConfig().soundEnabled = sound;
             if (sound) {
-                WebRtcVideoManager.getInstance().setSoundEnabled(true);
+                WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
         }
     }
@@ -758,7 +758,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public void addCoins() {
         if (!coinRefreshView.addCoin(10)) {
-            UserManager.getInstance().sendMessage(GameRequestBuilder.coinRequest(deviceId, String.valueOf(10)));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(deviceId, String.valueOf(10)));
         }
     }
 
@@ -866,7 +866,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             disembarkView.setVisibility(View.INVISIBLE);
             nameView.setSafeText(getString(R.string.gt_tip15));
             stateView.setSafeText(getString(R.string.gt_tip16));
-            stateView.setTextColor(getResColor(R.color.color_FFFFFF));
+            stateView.setTextColor(getResourceColor(R.color.color_FFFFFF));
             headImage.setImageResource(R.mipmap.ge_head);
             headWearImage.setVisibility(View.INVISIBLE);
             setControlsVisibility(View.GONE);
@@ -882,7 +882,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             UserManager.getInstance().setSessionExtras(playBean.userId, playBean.userNick, playBean.userImage);
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
-            stateView.setTextColor(getResColor(R.color.color_FCCF44));
+            stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.loadUrl(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (playBean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
@@ -1123,7 +1123,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onHeadClick(View view) {
         // A report is only offered while the user is not playing and some player is seated.
-        if (!AppUtils.isFastClick() && checkLogin() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
+        if (!AppUtils.isFastClick() && ensureLoggedIn() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
             new ReportDialog(this).showReport();
         }
     }
@@ -1153,7 +1153,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     private void onTaskClick(View view) {
-        if (!AppUtils.isFastClick() && checkLogin()) {
+        if (!AppUtils.isFastClick() && ensureLoggedIn()) {
             new TaskDialog(this, true).showTasks();
         }
     }
