@@ -51,13 +51,13 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
                 R.raw.bgm_suc, R.raw.bgm_fail);
         // The "device" extra must be present; every field below reads from it.
         DeviceLitBean deviceLitBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
-        extraText = deviceLitBean.serviceStreamUrl;
-        subtitle = deviceLitBean.streamUrl;
-        feedbackText = deviceLitBean.gameName;
-        gameTitle = deviceLitBean.score;
-        mode = getIntent().getIntExtra("quick",0);
-        offText.setSafeText(String.format(getString(R.string.gt_tip3), deviceLitBean.score));
-        openText.setSafeText(String.format(getString(R.string.gj_tip1), deviceLitBean.score));
+        headImage = deviceLitBean.serviceStreamUrl;
+        userInfo = deviceLitBean.streamUrl;
+        feedbackInfo = deviceLitBean.gameName;
+        deviceName = deviceLitBean.score;
+        pendingState = getIntent().getIntExtra("quick",0);
+        offView.setSafeText(String.format(getString(R.string.gt_tip3), deviceLitBean.score));
+        openView.setSafeText(String.format(getString(R.string.gj_tip1), deviceLitBean.score));
         if(TextUtils.isEmpty(deviceLitBean.gameDesc)){
             titleView.setSafeText(deviceLitBean.gameName);
         }else{
@@ -68,13 +68,13 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
                 .initSession(deviceLitBean.gameMac, deviceLitBean.gameType,
                         deviceLitBean.seat == 0 ? 1 : deviceLitBean.seat, deviceLitBean.roomGroup);
         // The game client starts 100 ms after initData.
-        videoView.postDelayed(this::initGameClient,100);
+        surfaceView.postDelayed(this::initGameClient,100);
     }
 
     @Override
     public void showScore(GameScoreCoinBean gameScoreCoinBean) {
         // 显示分数
-        timer.setTime(gameScoreCoinBean.currentTime);
+        dateView.startFrom(gameScoreCoinBean.currentTime);
         updateScoreCoin(gameScoreCoinBean.gameScore, gameScoreCoinBean.gameCoin);
     }
 
@@ -83,7 +83,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         // Any non-null response enables the camera button, even with an empty sdp. Only a
         // non-empty sdp is applied as the answer.
         if(sdpBean != null){
-            cameraButton.setEnabled(true);
+            cameraView.setEnabled(true);
             if(!TextUtils.isEmpty(sdpBean.sdp)){
                 WebRtcVideoManager.getInstance().setRemoteSdp(sdpBean.sdp);
             }
@@ -93,7 +93,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void showCard(boolean isShowDialog, String cardId, String cardNum) {
         cardNumView.setSafeText(App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", cardNum) : "独享卡x0");
-        if(isShowDialog) getCardDialog().updateCard(cardId, cardNum);
+        if(isShowDialog) getCardDialog().showWithCount(cardId, cardNum);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
 
     @Override
     public synchronized void onPlayStateChanged(boolean isPlaying) {
-        if(!isPlaying) timeProgress.reset();
+        if(!isPlaying) timeProgress.resetCount();
         // Sends 2 while playing and 1 otherwise.
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
     }
@@ -130,7 +130,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void onStartGame() {
         canExit =  false;
-        timeProgress.reset();
+        timeProgress.resetCount();
         UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowder(1));
     }
 
@@ -151,7 +151,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Override
     public void onDeviceMessage(String base64) {
         // streamUrl is sent as the api argument and serviceStreamUrl as the stream url.
-        presenter.sendSdp(base64, subtitle, extraText);
+        presenter.sendSdp(base64, userInfo, headImage);
     }
 
     @Override
@@ -202,11 +202,11 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         }else if(event.what == 1010){
             // Only logged-in, non-guest users get the notice.
             if (!App.getAppConfig().isGuest() && App.getAppConfig().isLoggedIn()) {
-                nofLayout.get().handleNof((GameNofBean) event.obj);
+                nofLayout.showNof((GameNofBean) event.obj);
             }
         }else if(event.what == 1014){
             CardRetBean cardRetBean = (CardRetBean) event.obj;
-            headView.setCardId(cardRetBean.cardIdOther);
+            gameHeadView.setCardId(cardRetBean.cardIdOther);
             if (!isDisembarkVisible()) {
                 showExitLayout(cardRetBean.cardIdOther);
             }else{
@@ -215,8 +215,8 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         }else if(event.what == 1016){
             String s1 = (String) event.obj;
             if (!TextUtils.isEmpty(s1)) {
-                stopView.setSafeText(s1);
-                stopView.setVisibility(View.VISIBLE);
+                nofStopView.setSafeText(s1);
+                nofStopView.setVisibility(View.VISIBLE);
             }
         }
     }
