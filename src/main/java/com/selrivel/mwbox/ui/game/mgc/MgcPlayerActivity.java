@@ -46,7 +46,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      * 打开福利页面
      */
     @Override
-    public void onWelfareClick(BuffBean buffBean) {
+    public void onBuffOneClick(BuffBean buffBean) {
         DeepLinkRouter.openLinkOrWeb(this, "ddBox://mall/mall/welfareGift?login=true");
     }
 
@@ -70,7 +70,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      * 初始化presenter
      */
     @Override
-    public void initPresenter() {
+    public void initViews() {
         presenter = new GameBuffPresenter();
         presenter.attachView(this);
     }
@@ -107,7 +107,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Only room type 0 offers the select toggle; INVISIBLE keeps its layout space in other
         // rooms.
         selectView.setVisibility(roomType == 0 ? View.VISIBLE : View.INVISIBLE);
-        buffPanel.bind(this, this);
+        buffPanel.init(this, this);
 
         // With no seat passed, join on the device's own seat and default MAC. Otherwise use the
         // MAC for the chosen seat.
@@ -152,8 +152,8 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      * 显示福利弹窗
      */
     @Override
-    public void showBuffDialog(BuffBean buffBean) {
-        new BuffDialog(this).show(buffBean);
+    public void onBuffTwoClick(BuffBean buffBean) {
+        new BuffDialog(this).showBuff(buffBean);
     }
 
     /**
@@ -166,7 +166,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         cardView.setText(text);
         // The label is always updated; the dialog opens only when isC is true.
         if (isC) {
-            getCardDialog().show(cardId, num);
+            getCardDialog().showWithCount(cardId, num);
         }
     }
 
@@ -211,7 +211,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Override
     public void showBuff(BuffBean buffBean) {
-        buffPanel.showBuff(buffBean);
+        buffPanel.bind(buffBean);
     }
 
     /**
@@ -359,7 +359,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             case 1010:
                 // Notices and messages are shown only to logged-in users.
                 if (App.getAppConfig().isLoggedIn()) {
-                    noticeManager.get().show((GameNofBean) bean.obj);
+                    noticeManager.showNof((GameNofBean) bean.obj);
                 }
                 break;
             case 1012:
@@ -381,7 +381,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             case 1015:
                 // A null payload is ignored.
                 if (bean.obj != null && App.getAppConfig().isLoggedIn()) {
-                    gxManager.update((GameGxBean) bean.obj);
+                    gxManager.show((GameGxBean) bean.obj);
                 }
                 break;
             case 1016:
