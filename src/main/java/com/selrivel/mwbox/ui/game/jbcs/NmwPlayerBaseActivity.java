@@ -316,7 +316,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void onResume() {
         super.onResume();
         if (networkView != null) {
-            networkView.startRefresh();
+            networkView.start();
         }
     }
 
@@ -328,7 +328,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void onPause() {
         super.onPause();
         if (networkView != null) {
-            networkView.stopRefresh();
+            networkView.stop();
         }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
@@ -715,7 +715,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * reused.
      */
     public synchronized void showExitDialog(int type) {
-        if (coinRefreshView != null && coinRefreshView.isAdding()) {
+        if (coinRefreshView != null && coinRefreshView.isInWindow()) {
             showMessage2("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
             return;
         }
@@ -757,7 +757,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * If addCoin(10) returns false, a coin request for 10 is sent to the machine straight away.
      */
     public void addCoins() {
-        if (!coinRefreshView.addCoin(10)) {
+        if (!coinRefreshView.tryRecord(10)) {
             UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(deviceId, String.valueOf(10)));
         }
     }
@@ -1109,7 +1109,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             playClick();
             if (!mgcAuto.isRunning()) {
                 if (timerMode == 0) {
-                    timeProgress.resetTo(3);
+                    timeProgress.resetCountScaled(3);
                 }
             } else if (timerMode == 0) {
                 timeProgress.resetCount();
