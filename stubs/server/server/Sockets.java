@@ -328,7 +328,7 @@ final class Sockets {
         m.player = null;
         JsonObject result = room("settleEx", m.roomGroup, m.mac, u);
         result.addProperty("score", String.valueOf(m.roundScore));
-        JsonObject end = obj("cmd", "gameEnd", "ret", 7, "mac", m.mac, "score", String.valueOf(m.roundScore), "dareFlag", 0,
+        JsonObject end = obj("cmd", "gameEnd", "ret", 1, "mac", m.mac, "score", String.valueOf(m.roundScore), "dareFlag", 0,
                 "coin", String.valueOf(u.coin), "totalScore", String.valueOf(u.score));
         for (Session x : new ArrayList<>(sessions)) {
             if (x.kind.equals("game") && x.user == u) {
