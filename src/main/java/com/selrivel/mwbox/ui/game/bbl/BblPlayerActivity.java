@@ -161,7 +161,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	@Override
 	public void onUploaded() {
 		try {
-			AppUtils.deleteFile(top.zibin.luban.d_2.j(this));
+			AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
 			AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
 		} catch (Exception e) {
 			e.printStackTrace();
