@@ -287,7 +287,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         // (timerMode 1) it keeps running.
         mgcAuto.setAutoTimerListener(new MgcAutoView.AutoTimerListener() {
             @Override
-            public void onAutoStart() {
+            public void onStart() {
                 timeProgress.setBlock(timerMode != 1);
                 autoShotLayout.setEnabled(true);
                 bulletView.setEnabled(false);
@@ -299,7 +299,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             // Stopping auto fire also clears the lock state and calls stopLock, so a lock never
             // outlives auto fire.
             @Override
-            public void onAutoStop() {
+            public void onStop() {
                 timeProgress.setBlock(false);
                 autoShotLayout.setEnabled(true);
                 bulletView.setEnabled(true);
@@ -355,7 +355,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             cardDialog.dismiss();
         }
         if (nofLayout != null) {
-            nofLayout.pause();
+            nofLayout.dismissPopups();
         }
         resetAutoShot();
     }
@@ -1105,7 +1105,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             autoShotImage.setImageResource(R.mipmap.gj_bs2);
             autoShotLayout.setEnabled(false);
             bulletView.setEnabled(false);
-            autoShotTime.startTimer();
+            autoShotTime.start();
             playClick();
             if (!mgcAuto.isRunning()) {
                 if (timerMode == 0) {
@@ -1136,7 +1136,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onTipClick(View view) {
         if (!AppUtils.isFastClick()) {
-            new WebDialog(this).showUrl(AppConstants.GAME_HELP_URL + "7");
+            new WebDialog(this).showUrl(AppConstants.RULE_URL + "7");
         }
     }
 
