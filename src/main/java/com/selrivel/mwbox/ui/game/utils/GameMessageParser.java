@@ -340,7 +340,7 @@ public class GameMessageParser {
         // Rank scores are normalised through DecimalMath before anything else reads them.
         if(deviceUserBaseBean.rankList != null && deviceUserBaseBean.rankList.size() > 0){
             for (GameRankBean bean : deviceUserBaseBean.rankList){
-                bean.score = DecimalMath.stripTrailingZeros2(bean.score);
+                bean.score = DecimalMath.trimTrailingZeros(bean.score);
             }
         }
         // Only type 0 touches the stored room users. Other types leave UserManager unchanged.
