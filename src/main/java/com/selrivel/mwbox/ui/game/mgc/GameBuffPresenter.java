@@ -85,7 +85,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
                 super._onError(message, code);
                 view.hideLoading();
                 if (isLoading) {
-                    view.showError(message);
+                    view.showToast(message);
                 }
             }
 
@@ -107,7 +107,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
                     view.showCard(isLoading, selectBean.cardId, selectBean.cardNum);
                 } else {
                     if (isLoading) {
-                        view.showError("暂无独享卡");
+                        view.showToast("暂无独享卡");
                     }
                     // The placeholder is always sent with isLoading false and "0" for id and
                     // count. The "no card" text shows only for a visible load.
@@ -158,7 +158,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
                 // Errors stay silent during a background refresh.
                 if (isLoading) {
                     view.hideLoading();
-                    view.showError(message);
+                    view.showToast(message);
                 }
             }
 
@@ -283,7 +283,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 view.hideLoading();
-                view.showError(message);
+                view.showToast(message);
             }
 
             @Override
