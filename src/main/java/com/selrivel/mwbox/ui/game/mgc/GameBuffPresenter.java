@@ -152,7 +152,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
      */
     @Override
     public void loadGameScoreStart() {
-        // Passes the user id and 1 when scoreFlag is set, otherwise 2.
+        // Passes the machine mac and 1 when scoreFlag is set, otherwise 2.
         subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getPendingMessage(), App.getAppConfig().scoreFlag ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
