@@ -75,7 +75,7 @@ public class MgcPresenter extends BasePresenter<MgcContract.View2> implements Mg
 
     @Override
     public void loadGameScore() {
-        // This uses the v1 score endpoint; the start variants use v2 with the room token.
+        // This uses the v1 score endpoint; the start variants use v2 with the machine mac.
         String serviceName = AppConstants.GAME_API_URL + "game/user/v1/score";
         subscribeResult(HttpManager.getApi().getGameScore(serviceName), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
