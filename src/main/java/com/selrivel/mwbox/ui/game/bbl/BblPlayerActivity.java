@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import listener.BuffClickListener;
 
 /**
- * Player screen for the bbl game. It implements the contract view for TeamPresenter and also
+ * Player screen for the bbl game. It implements the contract view for GameBuffPresenter and also
  * handles MessageBean and MessageLiveBean events posted through EventBus.
  */
 public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> implements
@@ -132,7 +132,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	}
 
 	/**
-	 * Synchronized with stopPlayback on the activity, so a start and a stop cannot interleave. The
+	 * Synchronized with onOffAction on the activity, so a start and a stop cannot interleave. The
 	 * presenter is called only when checkNetworkAndOpen returns true.
 	 */
 	@Override
@@ -264,7 +264,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 
 	@Override
 	public void onWebRtcMessage(String streamName) {
-		// The argument order matches the contract's startStream(sdpStr, sdpUrl, streamUrl):
+		// The argument order matches the presenter's sendSdp(sdp, url, streamUrl):
 		// userName holds the SDP URL and roomCode holds the stream URL.
 		presenter.sendSdp(streamName, userName, roomCode);
 	}

@@ -92,7 +92,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
             tagTwo = dataBean.getPSdpUrl(roomId);
             UserManager.getInstance().initSession(dataBean.getPGameMac(roomId), dataBean.gameType, roomId, dataBean.roomGroup);
         }
-        // Callback registration is deferred by 100 ms, after connect has already been started
+        // Callback registration is deferred by 100 ms, after the session has been set
         // above.
         surfaceView.postDelayed(this::initGameService, 100);
     }
@@ -296,7 +296,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     @Override
     public void onResume() {
         // The connection resumes before video playback, the reverse of onPause. Every resume also
-        // calls onExit and turns auto-bet and sound off.
+        // reloads the score and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().reconnect();
         WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().liveSound);

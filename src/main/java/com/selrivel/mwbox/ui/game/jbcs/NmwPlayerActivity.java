@@ -98,7 +98,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
             sdpUrl = dataBean.getPSdpUrl(deviceId);
             UserManager.getInstance().initSession(dataBean.getPGameMac(deviceId), dataBean.gameType, deviceId, dataBean.roomGroup);
         }
-        // Callback registration is deferred by 100 ms, after connect has already been started
+        // Callback registration is deferred by 100 ms, after the session has been set
         // above.
         surfaceRenderer.postDelayed(this::registerGameCallback, 100);
     }
@@ -322,7 +322,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void onResume() {
         // The connection resumes before video playback, the reverse of onPause. Every resume also
-        // calls onExit and turns auto-bet and sound off.
+        // reloads the score and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().reconnect();
         WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().liveSound);
