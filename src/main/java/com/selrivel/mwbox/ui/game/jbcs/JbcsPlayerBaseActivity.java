@@ -226,7 +226,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         initCardView();
 
         // Non-formal users never see coin or score.
-        if (!App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isFormalUser()) {
             coinView.setVisibility(View.INVISIBLE);
             scoreView.setVisibility(View.INVISIBLE);
         }
@@ -346,7 +346,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         if (isSeated()) {
             return;
         }
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().isFormalUser()) {
             finish();
         }
     }
@@ -640,7 +640,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         } else {
             UserManager.getInstance().setSessionExtras(entity.userId, entity.userNick, entity.userImage);
             // Non-formal users see "***" instead of the player's nickname.
-            nameView.setSafeText(App.getAppConfig().isLoggedIn() ? entity.userNick : "***");
+            nameView.setSafeText(App.getAppConfig().isFormalUser() ? entity.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.loadUrl(headImage, entity.userImage

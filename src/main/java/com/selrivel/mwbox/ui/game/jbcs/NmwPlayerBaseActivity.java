@@ -222,7 +222,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         buffLayout.setVisibility(View.INVISIBLE);
         initCardView();
         // Outside normal mode the coin and score values are never shown.
-        if (!App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isNormalMode()) {
             coinView.setVisibility(View.INVISIBLE);
             scoreView.setVisibility(View.INVISIBLE);
         }
@@ -579,7 +579,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public void onExitGameTimeout() {
         hideExitLayout();
-        if (!isPlaying() && !App.getAppConfig().isAdmin && App.getAppConfig().isLoggedIn()) {
+        if (!isPlaying() && !App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
@@ -880,7 +880,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             resumePendingGame();
         } else {
             UserManager.getInstance().setSessionExtras(playBean.userId, playBean.userNick, playBean.userImage);
-            nameView.setSafeText(App.getAppConfig().isLoggedIn() ? playBean.userNick : "***");
+            nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.loadUrl(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);

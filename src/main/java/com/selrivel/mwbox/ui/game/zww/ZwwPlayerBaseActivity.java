@@ -583,7 +583,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         initCardView();
 
         // Outside normal mode the score and coin values are hidden.
-        if (!App.getAppConfig().isLoggedIn()) {
+        if (!App.getAppConfig().isNormalMode()) {
             scoreView.setVisibility(View.INVISIBLE);
             coinView.setVisibility(View.INVISIBLE);
         }
@@ -783,7 +783,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         } else {
             UserManager.getInstance().setSessionExtras(playBean.userId, playBean.userNick, playBean.userImage);
             // Outside normal mode the player's nickname is masked as "***".
-            nameView.setSafeText(App.getAppConfig().isLoggedIn() ? playBean.userNick : "***");
+            nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.load(headView, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
@@ -892,7 +892,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         closeExitLayout();
         // On timeout the room is closed only for a watcher, not for the current player, and only
         // for a non-admin in normal mode. Otherwise just the countdown layout is hidden.
-        if (!isDisembarkVisible() && !App.getAppConfig().isAdmin && App.getAppConfig().isLoggedIn()) {
+        if (!isDisembarkVisible() && !App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
