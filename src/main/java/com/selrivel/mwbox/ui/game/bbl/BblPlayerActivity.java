@@ -145,7 +145,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	@Override
 	public void showCard(boolean openStatus, String cardId, String cardNum) {
 		// When logged out this always shows x0, whatever cardNum says.
-		cardNumText.setSafeText(App.getAppConfig().isLoggedIn() ? String
+		cardNumText.setSafeText(App.getAppConfig().isLogin() ? String
 				.format("独享卡x%s", cardNum) : "独享卡x0");
 		if (openStatus) {
 			getCardDialog().showWithCount(cardId, cardNum);
@@ -352,11 +352,11 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 		} else if (type == 1009) {
 			// this message type needs no handling here
 		} else if (type == 1010) {
-			if (App.getAppConfig().isLoggedIn()) {
+			if (App.getAppConfig().isLogin()) {
 				nofFrameLayout.showNof((GameNofBean) messageEvent.obj);
 			}
 		} else if (type == 1013) {
-			if (App.getAppConfig().isLoggedIn()) {
+			if (App.getAppConfig().isLogin()) {
 				showBblTip((ScoreCoinBean) messageEvent.obj);
 			}
 		} else if (type == 1014) {
@@ -370,7 +370,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 				refreshCardState(false);
 			}
 		} else if (type == 1015) {
-			if (messageEvent.obj != null && App.getAppConfig().isLoggedIn()) {
+			if (messageEvent.obj != null && App.getAppConfig().isLogin()) {
 				gxLayout.show((GameGxBean) messageEvent.obj);
 			}
 		} else if (type == 1016) {

@@ -224,7 +224,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         initCardView();
 
         // Guests lose the win banner and the coin and score texts.
-        if (App.getAppConfig().isLoggedIn()) {
+        if (App.getAppConfig().isLogin()) {
             findViewById(R.id.tv_win).setOnClickListener(BblPlayerBaseActivity::onDanmuStateClick);
         } else {
             findViewById(R.id.tv_win).setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      */
     public void onExitTimeout() {
         hideExitLayout();
-        if (!this.isDisembarked() && !App.getAppConfig().isAdmin && App.getAppConfig().isLoggedIn()) {
+        if (!this.isDisembarked() && !App.getAppConfig().isAdmin && App.getAppConfig().isLogin()) {
             finish();
         }
     }

@@ -119,7 +119,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     @Override
     public void showCard(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
-        cardNumView.setSafeText(App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
+        cardNumView.setSafeText(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
             getCardDialog().showWithCount(giftName, totalAmount);
         }
@@ -262,7 +262,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
             updateAvatarInfo((DeviceUserBaseBean) event.obj);
         } else if (event.what == 1010) {// 通知消息
             // Notices are shown only to logged-in users.
-            if (App.getAppConfig().isLoggedIn()) {
+            if (App.getAppConfig().isLogin()) {
                 GameNofBean nofBean = (GameNofBean) event.obj;
                 nofLayout.showNof(nofBean);
             }
