@@ -19,6 +19,7 @@ import com.selrivel.mwbox.bean.game.TeamUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Horizontal strip of team cards, showing at most maxShowCount. Card views are kept in itemHolders
@@ -100,7 +101,7 @@ public class TeamListView extends HorizontalScrollView {
             if (TextUtils.isEmpty(userData.userPic)) {
                 ImageLoader.loadResource(head, R.mipmap.user_head);
             } else {
-                ImageLoader.loadUrl(head, userData.userPic,
+                ImageLoader.load(head, userData.userPic,
                         R.mipmap.user_head, R.mipmap.user_head);
             }
         } else {

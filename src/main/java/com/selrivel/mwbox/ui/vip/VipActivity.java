@@ -15,7 +15,7 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.task.VipTaskItemBean;
 import com.selrivel.mwbox.bean.vip.VipInfoBean;
 import com.selrivel.mwbox.ui.deposit.DepositActivity;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
@@ -26,7 +26,7 @@ import app.util2.ImageLoader;
 import app.util2.PreferenceUtils;
 import app.util2.StatusBarUtils;
 
-import app.title.TitleBar;
+import util.TitleBar;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -66,7 +66,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
-        titleBar.init();
+        titleBar.reset();
         titleBar.setTitle(R.mipmap.aw_lw, getString(R.string.vip_center));
         refreshLayout = findViewById(R.id.smtRefresh);
         avatarView = findViewById(R.id.vt_head);
@@ -98,14 +98,14 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
         // INVISIBLE rather than GONE, so the layout keeps its space when deposit is off.
         tipView.setVisibility(taskAdapter.depositEnabled ? View.VISIBLE : View.INVISIBLE);
         nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
-        ImageLoader.loadWithPlaceholder(avatarView, PreferenceUtils.getString8("user_key_userpic"),
+        ImageLoader.load(avatarView, PreferenceUtils.getString8("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
     }
 
     @Override
     public void showVipInfo(VipInfoBean vipBean) {
-        ImageLoader.loadWithPlaceholder(levelImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
-        ImageLoader.loadWithPlaceholder(tagImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(levelImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+        ImageLoader.load(tagImage, vipBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         levelView.setSafeText(vipBean.rankName);
         // Max 100, so getAmountProgress is read as a percentage.
         progressBar.setMax(100);
@@ -142,7 +142,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
 
     @Override
     public void onReceiveSuccess(String receiveId) {
-        showMessage2("领取成功");
+        showToast("领取成功");
         // Updates the row locally instead of refetching the task list.
         taskAdapter.markReceived(receiveId);
     }

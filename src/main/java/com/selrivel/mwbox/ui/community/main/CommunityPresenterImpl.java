@@ -6,7 +6,6 @@ import com.google.gson.JsonNull;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
 import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.http.HttpSubscriber;
@@ -65,7 +64,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
                             item.mTime = String.format("%s发布", DateUtils.formatRelativeDate(item.sysTime - item.createTime, item.createTime));
                             item.mHeadWear = App.getAppConfig().getHeadWear(item.userId);
                             // The icon resource is looked up by name, e.g. grade 3 gives "cp_v3".
-                            item.mLvIcon = AppUtils.getResId(App.getInstance(), "cp_v" + item.grade);
+                            item.mLvIcon = AppUtils.getResourceId(App.getInstance(), "cp_v" + item.grade);
                             // Zero-pads single digits: grade 3 gives "Lv03" and grade 12 gives
                             // "Lv12".
                             item.mLv = item.grade >= 10 ? "Lv" + item.grade : "Lv0" + item.grade;
@@ -85,7 +84,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -105,12 +104,12 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
 
     @Override
     public void loadPraiseList(String communityId, int praisePage) {
-        subscribeResult(HttpManager.getApi().getPraiseList(communityId, praisePage, 5), new HttpSubscriber<List<CommunityPraiseBean>>() {
+        subscribeResult(HttpManager.getApi().getPraiseList(communityId, praisePage, 5), new HttpSubscriber<List<PraiseBean>>() {
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -120,7 +119,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             }
 
             @Override
-            public void _onNext(List<CommunityPraiseBean> data) {
+            public void _onNext(List<PraiseBean> data) {
                 super._onNext(data);
                 view.hideLoading();
                 view.showPraiseList(communityId, data);
@@ -136,7 +135,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -162,7 +161,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -188,7 +187,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 
 
 	@Override
-	public void onBuffOneClick(BuffBean buffBean) {
+	public void openWelfareGift(BuffBean buffBean) {
 		String buildUrl = "ddBox://mall/mall/welfareGift?login=true";
 		DeepLinkRouter.openLinkOrWeb(this, buildUrl);
 	}
@@ -127,7 +127,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 
 
 	@Override
-	public void onBuffTwoClick(BuffBean buffBean) {
+	public void showBuffDialog(BuffBean buffBean) {
 		new BuffDialog(this).showBuff(buffBean);
 	}
 
@@ -224,7 +224,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 		// inserted only when the balance is at least that score. Otherwise the recharge screen
 		// opens.
 		if (timerMode == 1) {
-			showMessage2("挑战模式下禁止投币");
+			showToast("挑战模式下禁止投币");
 		} else {
 			timeText.resetCountdown();
 			if (DecimalMath.isGreaterOrEqual(coinText.getTextNull(), gameTitle)) {
@@ -291,7 +291,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	@Override
 	public void onPause() {
 		super.onPause();
-		WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().videoOpen);
+		WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
 		UserManager.getInstance().stopHeartbeat();
 	}
 
@@ -299,7 +299,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	public void onResume() {
 		super.onResume();
 		UserManager.getInstance().reconnect();
-		WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().videoOpen);
+		WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
 		// The player is released and video disabled before onLivePrepare prepares it again. Audio
 		// is disabled last.
 		afterRechargeDismiss();
@@ -332,7 +332,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 		} else if (type == 1) {
 			onDialogClose();
 		} else if (type == 2) {
-			showMessage2((String) messageEvent.obj);
+			showToast((String) messageEvent.obj);
 		} else if (type == 1001) {
 			applyDeviceUser((DeviceUserBaseBean) messageEvent.obj, 1001);
 		} else if (type == 1002) {

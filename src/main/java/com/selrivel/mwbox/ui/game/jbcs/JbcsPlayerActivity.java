@@ -49,7 +49,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     }
 
     @Override
-    public void onBuffOneClick(BuffBean buffBean){
+    public void openWelfareGift(BuffBean buffBean){
         String linkContent = "ddBox://mall/mall/welfareGift?login=true";
         DeepLinkRouter.openLinkOrWeb(this, linkContent);
     }
@@ -112,7 +112,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     }
 
     @Override
-    public void onBuffTwoClick(BuffBean buffBean) {
+    public void showBuffDialog(BuffBean buffBean) {
         new BuffDialog(this).showBuff(buffBean);
     }
 
@@ -129,8 +129,8 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     public void onUploaded() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.Luban.getImageCacheDir(this));
-            AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
+            AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
         } else if (event.what == 1) {
             showCoinDialog();
         } else if (event.what == 2) {
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         } else if (event.what == 1001) {
             updatePlayer((DeviceUserBaseBean) event.obj, event.what);
         } else if (event.what == 1002) {
@@ -289,7 +289,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().stopHeartbeat();
     }
 
@@ -299,7 +299,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
         // reloads the score and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().reconnect();
-        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
         onDismissHook();
         presenter.loadBuff(false);
         onAutoChanged(false);

@@ -49,7 +49,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     }
 
     @Override
-    public void onBuffOneClick(BuffBean buffBean){
+    public void openWelfareGift(BuffBean buffBean){
         String linkContent = "ddBox://mall/mall/welfareGift?login=true";
         DeepLinkRouter.openLinkOrWeb(this, linkContent);
     }
@@ -118,7 +118,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     }
 
     @Override
-    public void onBuffTwoClick(BuffBean buffBean) {
+    public void showBuffDialog(BuffBean buffBean) {
         new BuffDialog(this).showBuff(buffBean);
     }
 
@@ -135,8 +135,8 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     public void onUploaded() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
-            AppUtils.deleteDir(top.zibin.luban.Luban.getImageCacheDir(this));
-            AppUtils.deleteDir(BitmapSaver.getSaveDir(this));
+            AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
         // Challenge mode (timerMode 1) blocks coin insertion outright and leaves the countdown
         // untouched.
         if (timerMode == 1) {
-            showMessage2("挑战模式下禁止投币");
+            showToast("挑战模式下禁止投币");
         } else {
             timeProgress.resetCount();
             // This is a decimal string comparison. A balance at or above one room score (5 against
@@ -268,7 +268,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
         } else if (event.what == 1) {
             showTipDialog();
         } else if (event.what == 2) {
-            showMessage2((String) event.obj);
+            showToast((String) event.obj);
         } else if (event.what == 1001) {
             updateDeviceUser((DeviceUserBaseBean) event.obj, event.what);
         } else if (event.what == 1002) {
@@ -315,7 +315,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().stopHeartbeat();
     }
 
@@ -325,7 +325,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
         // reloads the score and turns auto-bet and sound off.
         super.onResume();
         UserManager.getInstance().reconnect();
-        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().liveSound);
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
         onDepositClosed();
         presenter.loadBuff(false);
         showCardDialog(false);

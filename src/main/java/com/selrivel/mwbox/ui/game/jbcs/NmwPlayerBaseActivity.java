@@ -28,7 +28,7 @@ import com.selrivel.mwbox.dialog.task.TaskDialog;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.CoinRefreshView;
 import com.selrivel.mwbox.widget.DateTextView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
@@ -147,7 +147,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     @Override
     public void initData() {
         StatusBarUtils.setDefaultStatusBar(this);
-        StatusBarUtils.fitTitleBar(this, findViewById(R.id.ll_title));
+        StatusBarUtils.applyStatusBarHeight(this, findViewById(R.id.ll_title));
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         surfaceRenderer = (MySurfaceViewRenderer) findViewById(R.id.surfaceView);
         gameRoot = findViewById(R.id.game_root);
@@ -201,7 +201,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         adminView = findViewById(R.id.iv_admin);
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskButton = findViewById(R.id.tv_task);
-        taskButton.setVisibility(App.getAppConfig().isModuleOpen(0) ? View.VISIBLE : View.INVISIBLE);
+        taskButton.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskView = findViewById(R.id.v_task);
         taskView.setVisibility(View.INVISIBLE);
         levelLayout = findViewById(R.id.ll_level);
@@ -237,34 +237,34 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         openView.setOnClickListener(this::onOpenClick);
         // Press sends direction 2 (3 on the right button); release sends -1 with the release flag
         // set.
-        leftButton.setOnGameBtnEventListener(new GameBtnImageView.OnGameBtnEventListener() {
+        leftButton.setOnGameBtnEventListener(new GameBtnImageView.GameBtnEventListener() {
             @Override
-            public void onPressed() {
+            public void onPress() {
                 playClick();
                 sendDirection(2, false);
             }
 
             @Override
-            public void onReleased() {
+            public void onRelease() {
                 sendDirection(-1, true);
             }
         });
-        rightButton.setOnGameBtnEventListener(new GameBtnImageView.OnGameBtnEventListener() {
+        rightButton.setOnGameBtnEventListener(new GameBtnImageView.GameBtnEventListener() {
             @Override
-            public void onPressed() {
+            public void onPress() {
                 playClick();
                 sendDirection(3, false);
             }
 
             @Override
-            public void onReleased() {
+            public void onRelease() {
                 sendDirection(-1, true);
             }
         });
         // Holding the fire button repeats the shot every 100 ms
-        bulletView.setLongPressListener(100, new GameStopLongImageView.OnLongPressListener() {
+        bulletView.configure(100, new GameStopLongImageView.LongPressListener() {
             @Override
-            public void onRepeat() {
+            public void onTick() {
                 shoot();
             }
 
@@ -462,12 +462,12 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * returns false.
      */
     public boolean checkNetworkAndAccount() {
-        if (!AppUtils.isNetworkConnected()) {
-            showMessage2(getString(R.string.network_error));
+        if (!AppUtils.isNetworkAvailable()) {
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().sendEmptyFrame()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -499,8 +499,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * Admins always pass; everyone else needs vipLevel 6 or higher.
      */
     public boolean checkVipAccess() {
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().rankId < 6) {
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -519,7 +519,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * onRecordChanged.
      */
     public void registerGameCallback() {
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().soundEnabled, surfaceRenderer, this::onRecordChanged);
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground, surfaceRenderer, this::onRecordChanged);
         WebRtcVideoManager.getInstance().init(this);
     }
 
@@ -548,7 +548,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             timeProgress.resetCount();
             return;
         }
-        if (!AppUtils.isNetworkConnected() || !UserManager.getInstance().sendEmptyFrame() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
+        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().sendEmptyFrame() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
             if (timerMode == 1) {
                 timeProgress.setMax(15);
             }
@@ -617,10 +617,10 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 showTipDialog();
                 break;
             case 1002:
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             case 1003:
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             case 1004:
                 updateDeviceUser(resultBean, switchValue);
@@ -637,7 +637,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             case 1:
                 if (!TextUtils.isEmpty(resultBean.mac)
                         && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getPendingMessage())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                 } else {
                     updateDeviceUser(resultBean, switchValue);
                     dismissConfirm();
@@ -659,7 +659,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public synchronized void showSettlement(ScoreCoinBean scoreCoinBean) {
         if (!TextUtils.isEmpty(scoreCoinBean.mac)
                 && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getPendingMessage())) {
-            showMessage2(getString(R.string.game_tip2));
+            showToast(getString(R.string.game_tip2));
             return;
         }
         if (loadingDialog4 != null && loadingDialog4.isShowing()) {
@@ -716,7 +716,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public synchronized void showExitDialog(int type) {
         if (coinRefreshView != null && coinRefreshView.isInWindow()) {
-            showMessage2("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
+            showToast("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
             return;
         }
         if (confirmDialog == null) {
@@ -736,15 +736,15 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * just stored.
      */
     public void applyGameSettings(boolean sound, boolean vibration, boolean bgm) {
-        App.getAppConfig().vibrationEnabled = vibration;
-        App.getAppConfig().bgmEnabled = bgm;
-        if (App.getAppConfig().soundEnabled) {
-            App.getAppConfig().soundEnabled = sound;
+        App.getAppConfig().showAllGames = vibration;
+        App.getAppConfig().showAllButton = bgm;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = sound;
             if (!sound) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
-            App.getAppConfig().soundEnabled = sound;
+            App.getAppConfig().showAllBackground = sound;
             if (sound) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
@@ -754,7 +754,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public synchronized void startTimedGame() {}
 
     /**
-     * If addCoin(10) returns false, a coin request for 10 is sent to the machine straight away.
+     * If tryRecord(10) returns false, a coin request for 10 is sent to the machine straight away.
      */
     public void addCoins() {
         if (!coinRefreshView.tryRecord(10)) {
@@ -817,7 +817,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public void pauseExitLayout() {
         if (exitLayout.getVisibility() == View.VISIBLE) {
-            exitLayout.pauseTimer();
+            exitLayout.pauseCountdown();
         }
     }
 
@@ -828,17 +828,17 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void showExitLayout(int cardId) {
         if (exitLayout.getVisibility() == View.GONE) {
             exitLayout.setVisibility(View.VISIBLE);
-            exitLayout.startTimer();
+            exitLayout.startCountdown();
         }
         if (cardId != 0) {
-            exitLayout.onCardActive();
+            exitLayout.showCardTip();
         }
     }
 
     public void hideExitLayout() {
         if (exitLayout.getVisibility() == View.VISIBLE) {
             exitLayout.setVisibility(View.GONE);
-            exitLayout.stopTimer();
+            exitLayout.stopCountdown();
         }
     }
 
@@ -857,7 +857,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      * these visibilities decide whether the user counts as playing.
      */
     public void updateDeviceUser(DeviceUserBaseBean bean, int switchValue) {
-        visitorLayout.setVisitors(bean.mRoomInfo);
+        visitorLayout.setRoomInfo(bean.mRoomInfo);
         DeviceUserBean playBean = bean.getPlayBean(0);
         if (playBean == null) {
             UserManager.getInstance().setSessionExtras(null, null, null);
@@ -883,7 +883,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (playBean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
             } else {
@@ -895,7 +895,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelView.setSafeText(playBean.rankName);
-                ImageLoader.loadUrl(levelImage, playBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+                ImageLoader.load(levelImage, playBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             }
             if (playBean.mLvIcon == 0) {
                 gradeLayout.setVisibility(View.GONE);

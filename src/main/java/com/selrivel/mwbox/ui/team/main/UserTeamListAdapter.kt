@@ -4,7 +4,7 @@ import android.view.View
 import com.selrivel.mwbox.R
 import com.selrivel.mwbox.bean.game.TeamPublicBean
 import com.selrivel.mwbox.bean.game.TeamUserBean
-import com.selrivel.mwbox.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.selrivel.mwbox.widget.RefreshView
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder
@@ -99,7 +99,7 @@ class UserTeamListAdapter : BaseQuickAdapter<TeamPublicBean, BaseViewHolder>(R.l
             if (userBean.userPic.isNullOrEmpty()) {
                 ImageLoader.loadResource(ivHead, R.mipmap.user_head)
             } else {
-                ImageLoader.loadUrl(
+                ImageLoader.load(
                     ivHead, userBean.userPic,
                     R.mipmap.user_head, R.mipmap.user_head
                 )
