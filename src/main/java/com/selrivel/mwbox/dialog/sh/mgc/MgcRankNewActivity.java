@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import tip.TipDialog;
+import com.selrivel.mwbox.dialog.other.TipMsgDialog;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -28,7 +28,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
 
     public MgcRankLinearLayout rankLayout;
     public FixRefreshLayout refreshLayout;
-    private TipDialog rankDialog;
+    private TipMsgDialog rankDialog;
 
     @Override
     public int getLayoutId() {
@@ -36,7 +36,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
         (presenter = new MgcRankNewPresenter()).attachView(this);
     }
 
@@ -123,7 +123,7 @@ public class MgcRankNewActivity extends BaseActivity<MgcRankNewPresenter> implem
     @Override
     public synchronized void showDialog() {
         if (rankDialog == null) {
-            rankDialog = new TipDialog(this);
+            rankDialog = new TipMsgDialog(this);
             rankDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
         }
         if (!rankDialog.isShowing()) {

@@ -353,7 +353,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 			// this message type needs no handling here
 		} else if (type == 1010) {
 			if (App.getAppConfig().isLogin()) {
-				nofFrameLayout.showNof((GameNofBean) messageEvent.obj);
+				nofFrameLayout.get().showNof((GameNofBean) messageEvent.obj);
 			}
 		} else if (type == 1013) {
 			if (App.getAppConfig().isLogin()) {

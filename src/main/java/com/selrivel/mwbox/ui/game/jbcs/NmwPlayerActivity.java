@@ -290,7 +290,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
             // Notices are shown only to logged-in users.
             if (App.getAppConfig().isLogin()) {
                 GameNofBean nofBean = (GameNofBean) event.obj;
-                nofLayout.showNof(nofBean);
+                nofLayout.get().showNof(nofBean);
             }
         } else if (event.what == 1014) { // 刷新独享卡
             CardRetBean cardBean = (CardRetBean) event.obj;

@@ -1124,19 +1124,19 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     private void onHeadClick(View view) {
         // A report is only offered while the user is not playing and some player is seated.
         if (!AppUtils.isFastClick() && ensureLoggedIn() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
-            new ReportDialog(this).showReport();
+            new ReportDialog(this).showCurrentUserReport();
         }
     }
 
     private void onAdminClick(View view) {
         if (!AppUtils.isFastClick() && checkNetworkAndAccount()) {
-            new AdminDialog(this).showAdmin();
+            new AdminDialog(this).showForUser();
         }
     }
 
     private void onTipClick(View view) {
         if (!AppUtils.isFastClick()) {
-            new WebDialog(this).showUrl(AppConstants.RULE_URL + "7");
+            new WebDialog(this).loadUrl(AppConstants.RULE_URL + "7");
         }
     }
 
@@ -1154,7 +1154,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onTaskClick(View view) {
         if (!AppUtils.isFastClick() && ensureLoggedIn()) {
-            new TaskDialog(this, true).showTasks();
+            new TaskDialog(this, true).refreshTasks();
         }
     }
 

@@ -359,7 +359,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             case 1010:
                 // Notices and messages are shown only to logged-in users.
                 if (App.getAppConfig().isLogin()) {
-                    noticeManager.showNof((GameNofBean) bean.obj);
+                    noticeManager.get().showNof((GameNofBean) bean.obj);
                 }
                 break;
             case 1012:

@@ -202,7 +202,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         }else if(event.what == 1010){
             // Only logged-in, non-guest users get the notice.
             if (App.getAppConfig().isLogin()) {
-                nofLayout.showNof((GameNofBean) event.obj);
+                nofLayout.get().showNof((GameNofBean) event.obj);
             }
         }else if(event.what == 1014){
             CardRetBean cardRetBean = (CardRetBean) event.obj;

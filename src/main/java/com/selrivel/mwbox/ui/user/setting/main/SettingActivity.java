@@ -174,12 +174,12 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
-                        presenter.uploadFile(file);
+                        presenter.uploadFile3(file);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        presenter.uploadFile(new File(picPath));
+                        presenter.uploadFile3(new File(picPath));
                     }
 
                     @Override
