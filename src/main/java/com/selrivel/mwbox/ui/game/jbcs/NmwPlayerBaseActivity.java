@@ -727,7 +727,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             });
         }
         if (!confirmDialog.isShowing()) {
-            confirmDialog.showExit();
+            confirmDialog.showPromptE();
         }
     }
 
@@ -778,7 +778,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         }
         if (!tipDialog.isShowing()) {
             pauseExitLayout();
-            tipDialog.showDeposit();
+            tipDialog.loadDeposits();
         }
     }
 
@@ -963,7 +963,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             loadingDialog4 = new SettlementDialog(this);
         }
         if (!loadingDialog4.isShowing()) {
-            loadingDialog4.showLoading("1000");
+            loadingDialog4.showResultWithAmount("1000");
         }
     }
 
