@@ -11,9 +11,12 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.GameNofBean;
 import com.selrivel.mwbox.bean.game.GameScoreCoinBean;
+import com.selrivel.mwbox.bean.game.LiveInfoBean;
 import com.selrivel.mwbox.bean.game.MessageBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.SdpBean;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffContract;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffPresenter;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
@@ -33,16 +36,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> implements PlayerContract.PlayerView, BuffClickListener {
+public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter> implements GameBuffContract.View2, BuffClickListener {
 
     @Override
     public void onDismissHook() {
-        presenter.onExit();
+        presenter.loadGameScore();
     }
 
     @Override
     public void onAutoChanged(boolean selected) {
-        presenter.setSoundEnabled(selected);
+        presenter.loadCardList(selected);
     }
 
     @Override
@@ -53,8 +56,8 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
 
     @Override
     public void initViews() {
-        presenter = new TeamPresenter();
-        ((TeamPresenter) presenter).attachView(this);
+        presenter = new GameBuffPresenter();
+        presenter.attachView(this);
     }
 
     @Override
@@ -66,11 +69,11 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         EventBus.getDefault().register(this);
         idleTimer = new AudioController(this, R.raw.bgm_key);
         DeviceLitBean dataBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
-        roomTitle = dataBean.score;
+        roomName = dataBean.score;
         roomId = getIntent().getIntExtra("gameP", -1);
         turnFlag = getIntent().getIntExtra("quick", 0);
         titleView.setSafeText(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
-        tipView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
+        offView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
         openView.setSafeText(String.format(getString(R.string.gj_tip1), dataBean.score));
         // This shows ten times the room score, rounded to a whole number. For example, a score of
         // "5" shows 50.
@@ -83,25 +86,25 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
             roomId = dataBean.seat;
             tagOne = dataBean.getPStreamUrl(1);
             tagTwo = dataBean.getPSdpUrl(1);
-            UserManager.getInstance().connect(dataBean.gameMac, dataBean.gameType, roomId, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.gameMac, dataBean.gameType, roomId, dataBean.roomGroup);
         } else {
             tagOne = dataBean.getPStreamUrl(roomId);
             tagTwo = dataBean.getPSdpUrl(roomId);
-            UserManager.getInstance().connect(dataBean.getPGameMac(roomId), dataBean.gameType, roomId, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.getPGameMac(roomId), dataBean.gameType, roomId, dataBean.roomGroup);
         }
-        // Callback registration is deferred by 100 ms, after connect has already been started
+        // Callback registration is deferred by 100 ms, after the session has been set
         // above.
-        surfaceView.postDelayed(this::registerGameCallback, 100);
+        surfaceView.postDelayed(this::initGameService, 100);
     }
 
     @Override
-    public void onScoreUpdate(GameScoreCoinBean scoreCoinBean) {
+    public void showScore(GameScoreCoinBean scoreCoinBean) {
         dateView.startFrom(scoreCoinBean.currentTime);
         updateScoreAndCoin(scoreCoinBean.gameScore, scoreCoinBean.gameCoin);
     }
 
     @Override
-    public void onSdpReceived(String uid, SdpBean data) {
+    public void showSdp(String uid, SdpBean data) {
         if ((data != null) && (!TextUtils.isEmpty(data.sdp))) {
             AppLogger.logVerbose("zab", "===bindWebRtc======");
             WebRtcVideoManager.getInstance().setRemoteSdp(data.sdp);
@@ -114,7 +117,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
 
     @Override
-    public void onSharedCardUpdate(boolean openDialog, String giftName, String totalAmount) {
+    public void showCard(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
         cardNumView.setSafeText(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
@@ -123,7 +126,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
 
     @Override
-    public void onPhotosCaptured() {
+    public void onUploaded() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
             AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
@@ -134,14 +137,14 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
 
     @Override
-    public void onBetResult(GameScoreCoinBean scoreCoinBean, int playType) {
+    public void showScoreByMode(GameScoreCoinBean scoreCoinBean, int playType) {
         // The score display is refreshed before the start request for the chosen play type is
         // sent.
-        onScoreUpdate(scoreCoinBean);
-        UserManager.getInstance().send(GameRequestBuilder.buildStartGame(playType));
+        showScore(scoreCoinBean);
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(playType));
     }
     @Override
-    public void onBuffApplied(BuffBean buffBean) {
+    public void showBuff(BuffBean buffBean) {
         buffLayout.bind(buffBean);
     }
 
@@ -151,7 +154,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         progressView.resetCount();
         // This is a decimal string comparison. A balance at or above one room score (5 against 5)
         // asks for a refill, and anything lower opens the coin dialog.
-        if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), roomTitle)) {
+        if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), roomName)) {
             requestCoinRefill();
         } else {
             showCoinDialog();
@@ -159,7 +162,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     }
     @Override
     public void onAutoStart() {
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(1, roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, roomId));
     }
 
     @Override
@@ -167,9 +170,9 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         progressView.resetCount();
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (playType == -1) {
-            UserManager.getInstance().send(GameRequestBuilder.buildStop(roomId));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(roomId));
         } else {
-            UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(playType, roomId));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(playType, roomId));
         }
     }
 
@@ -178,25 +181,25 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // The turn flag is cleared before the settle request goes out with the current record
         // name.
         clearTurnFlag();
-        UserManager.getInstance().send(GameRequestBuilder.buildSettleEx(roomId, recordName, type));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(roomId, recordName, type));
     }
 
     @Override
     public void onDoubleStart() {
         progressView.resetCount();
-        UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(roomId));
     }
 
     @Override
     public void onBulletFire() {
         progressView.resetCount();
-        UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(roomId));
     }
 
     @Override
     public void onLockStart() {
         progressView.resetCount();
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(0, roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, roomId));
     }
     //</editor-fold>
 
@@ -207,7 +210,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // The bet amount is set with the seat number, and only when checkNetworkAndOpen returns
         // true.
         if (checkNetworkAndOpen()) {
-            presenter.setBetAmount(roomId);
+            presenter.loadScoreByMode(roomId);
         }
     }
 
@@ -232,7 +235,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
         // Code 0 drops the game connection before closing. finish is skipped if the activity is
         // already closing.
         if (event.what == 0) {
-            UserManager.getInstance().disconnect();
+            UserManager.getInstance().logout();
             if (!isFinishing()) {
                 finish();
             }
@@ -286,19 +289,19 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().showAllBackground);
-        UserManager.getInstance().pause();
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
+        UserManager.getInstance().stopHeartbeat();
     }
 
     @Override
     public void onResume() {
         // The connection resumes before video playback, the reverse of onPause. Every resume also
-        // calls onExit and turns auto-bet and sound off.
+        // reloads the score and turns auto-bet and sound off.
         super.onResume();
-        UserManager.getInstance().resume();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().showAllBackground);
+        UserManager.getInstance().reconnect();
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
         onDismissHook();
-        presenter.setAutoBet(false);
+        presenter.loadBuff(false);
         onAutoChanged(false);
     }
     //</editor-fold>
@@ -306,14 +309,14 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     //<editor-fold desc="=====================ui回调======================">
     @Override
     public void onLockRelease() {
-        UserManager.getInstance().send(GameRequestBuilder.buildStopEx(roomId));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStopEx(roomId));
     }
 
     @Override
     public void onImageSaved(File file) {
         // With no record name yet, nothing is uploaded.
         if (!TextUtils.isEmpty(recordName)) {
-            presenter.uploadPhoto(file, recordName);
+            presenter.uploadGameFile4(file, recordName);
         }
     }
 
@@ -321,7 +324,19 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<TeamPresenter> im
     public void onUploadResult(String recordName) {
         // The arguments go in this order: record name, then tagTwo (SDP URL), then tagOne (stream
         // URL).
-        presenter.showCardInfo(recordName, tagTwo, tagOne);
+        presenter.sendSdp(recordName, tagTwo, tagOne);
     }
     //</editor-fold>
+
+    @Override
+    public void showScoreStart(GameScoreCoinBean bean) {
+    }
+
+    @Override
+    public void showLiveStatus(boolean isLiving) {
+    }
+
+    @Override
+    public void showLiveDetail(LiveInfoBean bean) {
+    }
 }
