@@ -16,7 +16,7 @@ public class WebViewParamsBean {
      * Null or empty input returns an empty string and is not encoded.
      */
     public String encodeToString(String json) {
-        return TextUtils.isEmpty(json)?"":EncodeUtils.encodeToString(json.getBytes(),0);
+        return TextUtils.isEmpty(json)?"":EncodeUtils.encodeBase64(json.getBytes(),0);
     }
 
 }
