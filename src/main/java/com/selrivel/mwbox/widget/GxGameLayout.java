@@ -16,6 +16,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.GameGxBean;
 
 import app.util2.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * A pop-up for one message. It shows the user's head, name, optional level and tip, then slides
@@ -161,16 +162,16 @@ public class GxGameLayout extends LinearLayout {
     }
     
     private void setMsgBeanView(GameGxBean msgBean) {
-        ImageLoader.loadImage(headView, msgBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(headView, msgBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
         // The nickname is shown only when the app config allows it; otherwise it is masked.
-        nameView.setSafeText(App.getAppConfig().isNickVisible() ? msgBean.nickName : "***");
+        nameView.setSafeText(App.getAppConfig().isNormalMode() ? msgBean.nickName : "***");
         // The level row shows only when a rank name exists. The icon loads with 0 for both
         // fallback resources.
         if (TextUtils.isEmpty(msgBean.rankName)) {
             levelRoot.setVisibility(GONE);
         } else {
             levelRoot.setVisibility(VISIBLE);
-            ImageLoader.loadImage(levelIcon, msgBean.rankUrl, 0, 0);
+            ImageLoader.load(levelIcon, msgBean.rankUrl, 0, 0);
             levelTextView.setSafeText(msgBean.rankName);
         }
         tipView.setSafeText(msgBean.goldName);

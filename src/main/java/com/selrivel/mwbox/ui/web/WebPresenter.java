@@ -14,7 +14,7 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     @Override
     public void checkUpdate() {
-        addSubscribe(HttpManager.getApi().update(App.getInstance().getChannelCode()), new HttpSubscriber<UpdateAppBean>() {
+        subscribeResult(HttpManager.getApi().update(App.getInstance().getChannelCode()), new HttpSubscriber<UpdateAppBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
@@ -44,7 +44,7 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     @Override
     public void shareInvite(String shareUrl, String shareImg, String shareCode) {
-        addSubscribe(HttpManager.getApi().getWxUnionID(), new HttpSubscriber<Boolean>() {
+        subscribeResult(HttpManager.getApi().getWxUnionID(), new HttpSubscriber<Boolean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
@@ -74,14 +74,14 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     public boolean needsUpdate(UpdateAppBean updateAppBean) {
         if (updateAppBean == null ||
-                TextUtils.isEmpty(App.getAppConfig().getVersionName()) ||
+                TextUtils.isEmpty(App.getAppConfig().getVersion()) ||
                 TextUtils.isEmpty(updateAppBean.versionNum)) {
             return false;
         }
-        return !TextUtils.equals(updateAppBean.versionNum, App.getAppConfig().getVersionName()) &&
+        return !TextUtils.equals(updateAppBean.versionNum, App.getAppConfig().getVersion()) &&
                 (updateAppBean.isUpdate == 1 || updateAppBean.isUpdate == 0) &&
                 !TextUtils.isEmpty(updateAppBean.url) &&
-                isNewerVersion(App.getAppConfig().getVersionName(), updateAppBean.versionNum);
+                isNewerVersion(App.getAppConfig().getVersion(), updateAppBean.versionNum);
     }
 
     private boolean isNewerVersion(String current, String latest) {

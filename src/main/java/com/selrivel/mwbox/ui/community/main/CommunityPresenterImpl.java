@@ -64,7 +64,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
                             item.mTime = String.format("%s发布", DateUtils.formatRelativeDate(item.sysTime - item.createTime, item.createTime));
                             item.mHeadWear = App.getAppConfig().getHeadWear(item.userId);
                             // The icon resource is looked up by name, e.g. grade 3 gives "cp_v3".
-                            item.mLvIcon = AppUtils.getResId(App.getInstance(), "cp_v" + item.grade);
+                            item.mLvIcon = AppUtils.getResourceId(App.getInstance(), "cp_v" + item.grade);
                             // Zero-pads single digits: grade 3 gives "Lv03" and grade 12 gives
                             // "Lv12".
                             item.mLv = item.grade >= 10 ? "Lv" + item.grade : "Lv0" + item.grade;
@@ -84,7 +84,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 view.hideLoading();
-                view.showMessage(msg);
+                view.showToast(msg);
             }
 
             @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.community.PraiseBean;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
@@ -60,7 +60,7 @@ public class WeekPraiseAdapter extends BaseQuickAdapter<PraiseBean, BaseViewHold
             ImageLoader.loadResource(iv_wear, item.mHeadWear);
         }
         ImageView head = (ImageView) helper.getView(R.id.civ_head);
-        ImageLoader.loadUrl(head, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(head, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
         helper.addTextNull(R.id.tv_name, item.nickName);
         helper.addTextNull(R.id.tv_praise, item.praiseNum);
         // Only the avatar is clickable; taps go to CommunityFragment.onPraiseHeadClick.

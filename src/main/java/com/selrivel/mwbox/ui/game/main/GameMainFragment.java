@@ -131,8 +131,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         userAdapter.stopGifs();
         // Stop the banner loop and the flying animation while the page is hidden, and start from a
         // clean state when it is shown again.
-        banner.stopLoop();
-        flyGxView.stopFly();
+        banner.stopAutoPlay();
+        flyGxView.hide();
         refreshDzAdapter();
     }
 
@@ -252,7 +252,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showGx(List<GameGxBean> gxList) {
-        flyGxView.addGxList(gxList);
+        flyGxView.showList(gxList);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             levelImage.setImageResource(0);
             rankNameView.setSafeText("--");
         } else {
-            ImageLoader.loadUrl(levelImage, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+            ImageLoader.load(levelImage, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             rankNameView.setSafeText(bean.rankName);
         }
     }
@@ -273,7 +273,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             welfareImage.setVisibility(View.GONE);
         } else {
             welfareImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(welfareImage, R.mipmap.gm_welfare);
+            ImageLoader.loadResource(welfareImage, R.mipmap.gm_welfare);
             // The entry icon shows whenever a bean exists. The popup only shows on a refresh while
             // the fragment is not hidden.
             if (refresh && !isHidden()) {
@@ -408,8 +408,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         }
         // Game type 3 is only open to users who have deposited. Everyone else gets the deposit
         // hint.
-        if (!App.getAppConfig().hasDeposited && deviceBeanChild.gameType == 3) {
-            showMessage(getString(R.string.deposit_tip));
+        if (!App.getAppConfig().chargeFlag && deviceBeanChild.gameType == 3) {
+            showToast(getString(R.string.deposit_tip));
         } else {
             startGame(deviceBeanChild, 1, -1, 0, position);
         }
@@ -532,7 +532,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     private void startGame(DeviceLitBean bean, int gameState, int messageType, int queueType, int position) {
         // Privileged users skip the closing-time, usability and card checks. When any of them
         // would fail, the user still enters, but with queue type 0.
-        if (App.getAppConfig().privileged || App.getAppConfig().isPrivilegedUser()) {
+        if (App.getAppConfig().isAdmin || App.getAppConfig().isPrivilegedUser()) {
             if (TextUtils.isEmpty(bean.gameTime) && bean.isGameUsable(gameState) && !bean.isGameEntFlag(gameState)) {
                 if (ensureLoggedIn()) {
                     presenter.enterGameRoom(messageType, queueType, position, bean);
@@ -547,13 +547,13 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             // usable, entry flag, card already set. Only a user who passes all of them and is
             // logged in enters.
             if (!TextUtils.isEmpty(bean.gameTime)) {
-                showMessage(String.format(getString(R.string.game_time_close), bean.gameTime));
+                showToast(String.format(getString(R.string.game_time_close), bean.gameTime));
             } else if (!bean.isGameUsable(gameState)) {
-                showMessage(getString(R.string.game_tip7));
+                showToast(getString(R.string.game_tip7));
             } else if (bean.isGameEntFlag(gameState)) {
-                showMessage(getString(R.string.game_tip8));
+                showToast(getString(R.string.game_tip8));
             } else if (bean.getCardId(gameState) != 0) {
-                showMessage(getString(R.string.game_tip14));
+                showToast(getString(R.string.game_tip14));
             } else if (ensureLoggedIn()) {
                 presenter.enterGameRoom(messageType, queueType, position, bean);
             }
@@ -593,7 +593,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void onBindImage(ImageView imageView, String imagePicUrl) {
-        ImageLoader.loadUrl(imageView, imagePicUrl, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(imageView, imagePicUrl, R.mipmap.home_default, R.mipmap.home_default);
     }
 
     @Override
@@ -622,12 +622,12 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     public void promptLogin(boolean isOpen) {
         // The service notice replaces the status load only on the open path and only when the
         // notice is non-empty. Privileged users then get neither the notice nor the load.
-        if (!isOpen || TextUtils.isEmpty(App.getAppConfig().serviceNotice)) {
+        if (!isOpen || TextUtils.isEmpty(App.getAppConfig().promulgate)) {
             presenter.loadUserStatus(isOpen);
         } else {
-            if (!App.getAppConfig().privileged && !App.getAppConfig().isPrivilegedUser()) {
+            if (!App.getAppConfig().isAdmin && !App.getAppConfig().isPrivilegedUser()) {
                 ServiceUpgradeDialog dialog = new ServiceUpgradeDialog(activity);
-                dialog.showContent(App.getAppConfig().serviceNotice);
+                dialog.showContent(App.getAppConfig().promulgate);
             }
         }
     }
@@ -642,7 +642,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             // 层级修改
             gradeLayout.setVisibility(View.VISIBLE);
             gradeView.setSafeText(event.message);
-            ImageLoader.loadRes(gradeImage, event.count);
+            ImageLoader.loadResource(gradeImage, event.count);
         } else {
             refreshUserInfo();
         }
@@ -655,7 +655,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (deviceLit != null) {
             new GameTipDialog(activity).showForDevice(deviceLit);
             showLive(false);
-        } else if (!PreferenceUtils.getBoolean("user_key_real") && App.getAppConfig().isFlagSet(2)) {
+        } else if (!PreferenceUtils.getBoolean2("user_key_real") && App.getAppConfig().isEnabled(2)) {
             new RealNameDialog(activity, true, true).showNonCancelable();
             showLive(false);
         } else {
@@ -672,7 +672,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         // privileged see the room tip. The ratio has "+" removed, so "+1.5" becomes "1.5", and it
         // defaults to "1".
         if (!TextUtils.isEmpty(deviceLit.gameRankName)) {
-            if (rankId < deviceLit.gameRankId && !App.getAppConfig().privileged && !App.getAppConfig().isPrivilegedUser()) {
+            if (rankId < deviceLit.gameRankId && !App.getAppConfig().isAdmin && !App.getAppConfig().isPrivilegedUser()) {
                 new GameRoomTipDialog(activity).showTip(deviceLit.mLevelRoom, deviceLit.gameRankName,
                         !TextUtils.isEmpty(deviceLit.levelRatio) ? deviceLit.levelRatio.replace("+", "") : "1");
                 return;

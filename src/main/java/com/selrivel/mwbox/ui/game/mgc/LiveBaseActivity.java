@@ -147,7 +147,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             danmuView.setVisibility(View.GONE);
             danmuView.stop();
             giftSvgaLayout.setVisibility(View.GONE);
-            giftSvgaLayout.clear();
+            giftSvgaLayout.reset();
 
             stopPlayer();
         } else if (openCode == 1) {
@@ -157,7 +157,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             tipView.setVisibility(View.VISIBLE);
             // The send-gift button shows only when the logged-in user id matches the live
             // manager's current user id. An empty userId never counts as a match.
-            if (!TextUtils.isEmpty(App.getInstance().userId) && TextUtils.equals(App.getInstance().userId, LiveGameManager.getInstance().getCurrentUserId())) {
+            if (!TextUtils.isEmpty(App.getAppConfig().userId) && TextUtils.equals(App.getAppConfig().userId, LiveGameManager.getInstance().getCurrentUserId())) {
                 // 主播
                 sendGifView.setVisibility(View.VISIBLE);
             } else {
@@ -177,7 +177,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
                 danmuView.setVisibility(View.GONE);
                 danmuView.stop();
                 giftSvgaLayout.setVisibility(View.GONE);
-                giftSvgaLayout.clear();
+                giftSvgaLayout.reset();
             }
 
             stopPlayer();
@@ -200,7 +200,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
                 // restarting.
                 danmuView.setVisibility(View.INVISIBLE);
                 giftSvgaLayout.setVisibility(View.GONE);
-                giftSvgaLayout.clear();
+                giftSvgaLayout.reset();
             }
         } else if (openCode == 3) {
             operateView.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             } else {
                 danmuView.setVisibility(View.INVISIBLE);
                 giftSvgaLayout.setVisibility(View.GONE);
-                giftSvgaLayout.clear();
+                giftSvgaLayout.reset();
             }
 
             // 播放视频
@@ -251,7 +251,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         }
 
         if (surfaceVisible) {
-            danmuView.start();
+            danmuView.start2();
         }
     }
 
@@ -263,7 +263,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
     private void sendEditText(boolean closeKeyboard) {
         String str = editText.getTextString();
         if (TextUtils.isEmpty(str)) {
-            showMessage2(getString(R.string.live_send_empty));
+            showToast(getString(R.string.live_send_empty));
             if (closeKeyboard) {
                 AppUtils.hideKeyboard(this);
             }
@@ -500,14 +500,14 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
     private void onChatClick(View v) {
         if (!AppUtils.isFastClick()) {
             // 无发言权限时弹出提示框，否则打开输入框
-            if (!App.getInstance().rechargeFlag && App.getInstance().userLevel < 4) {
+            if (!App.getAppConfig().chargeFlag && App.getAppConfig().rankId < 4) {
                 getPromptDialog().showPrompt(0);
             } else {
                 updateEditViews();
                 editRootView.setVisibility(View.VISIBLE);
                 // Opens the input panel with the send or close button already matching the current
                 // text.
-                AppUtils.setViewFocusable(editText, false);
+                AppUtils.showSoftInput(editText, false);
             }
         }
     }
@@ -618,7 +618,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             //直播间聊天内容接收
             LiveMsgBean chatData = (LiveMsgBean) messageBean.obj;
             if (chatData.ret == 2) {
-                showMessage2(chatData.msg);
+                showToast(chatData.msg);
             } else {
                 LiveChatBean liveChatData = chatData.userRoom;
                 if (liveChatData != null) {
@@ -628,7 +628,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         } else if (messageBean.what == 10003) {
             LiveMsgBean liveMsgBean = (LiveMsgBean) messageBean.obj;
             if (liveMsgBean.ret == 2) {
-                showMessage2(liveMsgBean.msg);
+                showToast(liveMsgBean.msg);
             } else {
                 giftTimeLayout.startCountdown(liveMsgBean);
             }
@@ -645,14 +645,14 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             LiveMsgBean sendGift = (LiveMsgBean) messageBean.obj;
             if (sendGift.ret == 2) {
                 if (!TextUtils.isEmpty(sendGift.msg)) {
-                    showMessage2(sendGift.msg);
+                    showToast(sendGift.msg);
                 }
             }
         } else if (messageBean.what == 10006) {
             LiveMsgGiftBean giftBean = (LiveMsgGiftBean) messageBean.obj;
             if (giftBean.ret == 2) {
                 if (!TextUtils.isEmpty(giftBean.msg)) {
-                    showMessage2(giftBean.msg);
+                    showToast(giftBean.msg);
                 }
             } else {
                 // Gift animations are queued only while the danmu switch is on; with it off they
@@ -666,7 +666,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
             int type = (int) messageBean.obj;
             if (type == 2) {
                 setLiveState(0);
-                showMessage2("本场直播已结束");
+                showToast("本场直播已结束");
             }
         } else if (messageBean.what == 10008) {
             LiveMsgGiftBean giftBean = (LiveMsgGiftBean) messageBean.obj;
@@ -753,10 +753,10 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
      */
     public boolean checkLiveAvailable() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         } else if (!LiveGameManager.getInstance().isReady()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 import app.util2.StatusBarUtils;
 
@@ -182,7 +182,7 @@ public class GameRecordActivity extends BaseActivity<GameRecordPresenter> implem
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         GameRecordBean bean = depositAdapter.getItem(position);
         // Guests cannot delete. Only a tap on the tv_del child opens the confirm dialog.
-        if (!AppUtils.isGuest() && bean != null) {
+        if (!AppUtils.isFastClick() && bean != null) {
             if (view.getId() == R.id.tv_del) {
                 getDeleteDialog().showWithText(4, bean.id);
             }
@@ -239,13 +239,13 @@ public class GameRecordActivity extends BaseActivity<GameRecordPresenter> implem
             viewPager.setCanScroll(false);
             depositList.setCanScroll(true);
             if (!click) {
-                showMessage2("侧滑删除已开启");
+                showToast("侧滑删除已开启");
             }
         } else {
             viewPager.setCanScroll(true);
             depositList.setCanScroll(false);
             if (!click) {
-                showMessage2("侧滑删除已关闭");
+                showToast("侧滑删除已关闭");
             }
         }
     }
