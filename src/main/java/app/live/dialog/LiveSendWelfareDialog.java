@@ -149,10 +149,10 @@ public class LiveSendWelfareDialog extends BaseDialog implements View.OnClickLis
                 if (checkSendConditions()) {
                     // The random button sends mode 1, and any other checked state sends mode 2.
                     if (modeGroup.getCheckedRadioButtonId() == R.id.rb_random) {
-                        LiveGameManager.getInstance().send(GameRequestBuilder.buildWelfare(num,
+                        LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildWelfare(num,
                                 coin, selectedTime,1));
                     } else {
-                        LiveGameManager.getInstance().send(GameRequestBuilder.buildWelfare(num,
+                        LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildWelfare(num,
                                 coin, selectedTime, 2));
                     }
                     // The success toast and dismiss follow as soon as send() returns, without

@@ -206,7 +206,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
                 return;
             }
             if (checkSendAvailable()) {
-                LiveGameManager.getInstance().send(GameRequestBuilder.buildGift(item));
+                LiveGameManager.getInstance().sendMessage(GameRequestBuilder.buildGift(item));
                 dismiss();
             }
         } else if (id == R.id.ex_exchange) {
