@@ -31,7 +31,7 @@ public class LiveMsgAdapter extends BaseQuickAdapter<LiveChatBean, LiveMsgAdapte
         // Without a nick or mMsg, the row falls back to msgInfo with an empty name; otherwise
         // characters 0 to mIndex of mMsg get the highlight colour.
         if (TextUtils.isEmpty(bean.userNick) || TextUtils.isEmpty(bean.mMsg)) {
-            holder.contentView.setSafeText(String.format(getMrString(R.string.live_msg), "", bean.msgInfo));
+            holder.contentView.setSafeText(String.format(mContext.getString(R.string.live_msg), "", bean.msgInfo));
         } else {
             holder.contentView.setColorRange(0, bean.mIndex, getMrColor(R.color.color_10D4A9), bean.mMsg);
         }
