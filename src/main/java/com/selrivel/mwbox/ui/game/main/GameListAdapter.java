@@ -28,7 +28,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, BaseViewHol
     public final String type;
 
     /**
-     * Set once the first device list has arrived (see GameBaseMainFragment.markAdapterLoaded).
+     * Set once the first device list has arrived (the lobby fragment marks it).
      */
     public boolean loaded;
 

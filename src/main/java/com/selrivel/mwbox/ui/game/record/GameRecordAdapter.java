@@ -12,7 +12,7 @@ import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
 import java.util.List;
 
 /**
- * One list of GameRecordActivity. type follows the tabs: 0 game, 1 current bets, 2 deposit and
+ * One list of the record screen. type follows the tabs: 0 game, 1 current bets, 2 deposit and
  * withdraw (the row carries the amount and a slide-out delete button, tv_del), 3 dare, 4 other.
  * The presenter has already signed score: "-" for direction 1, "+" otherwise.
  */
