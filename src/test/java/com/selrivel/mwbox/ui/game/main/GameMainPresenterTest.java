@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import app.common.AppConstants;
+import com.selrivel.mwbox.app.App;
 import server.AppServer;
 
 /**
@@ -48,6 +49,8 @@ public class GameMainPresenterTest {
         String base = AppServer.start();
         AppConstants.HT_BASE_URL = base;
         AppConstants.GAME_API_URL = base;
+        // A guest sees the lobby too; no session is left from an earlier test
+        App.getAppConfig().token = null;
         view = new LobbyView();
         presenter = new GameMainPresenter();
         presenter.attachView(view);
