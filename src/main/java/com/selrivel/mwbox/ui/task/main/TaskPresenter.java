@@ -27,7 +27,7 @@ import mvp.base.BasePresenter;
 /**
  * @Description 任务
  */
-public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implements TaskContract.TaskPresenter {
+public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implements TaskContract.Presenter {
     /**
      * Prepares each week task with setData before the view sees it, and hands the view null for a
      * missing or empty list.
@@ -78,7 +78,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
     @Override
     public void signIn() {
         subscribeResult(HttpManager.getApi().getTaskSign(AppConstants.GAME_API_URL + "game/user/v1/user/h5/sign"), new HttpSubscriber<TaskSignSucBean>() {
-            // showProgress here is paired with hideProgress in both _onNext and _onError, so the
+            // showLoading here is paired with hideLoading in both _onNext and _onError, so the
             // indicator clears on success and on failure.
             @Override
             public void _onStart() {
@@ -202,7 +202,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> implemen
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
                 view.hideLoading();
-                view.onVipReceived(receiveId);
+                view.onVipReceiveSuccess(receiveId);
             }
 
             @Override
