@@ -11,9 +11,12 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.GameNofBean;
 import com.selrivel.mwbox.bean.game.GameScoreCoinBean;
+import com.selrivel.mwbox.bean.game.LiveInfoBean;
 import com.selrivel.mwbox.bean.game.MessageBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.SdpBean;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffContract;
+import com.selrivel.mwbox.ui.game.mgc.GameBuffPresenter;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
@@ -33,16 +36,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> implements NmwContract.PlayerView, BuffClickListener {
+public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> implements GameBuffContract.View2, BuffClickListener {
 
     @Override
-    public void onTipDismissed() {
-        presenter.onExit();
+    public void onDepositClosed() {
+        presenter.loadGameScore();
     }
 
     @Override
-    public void onPlayerTransfer(boolean selected) {
-        presenter.setSoundEnabled(selected);
+    public void showCardDialog(boolean selected) {
+        presenter.loadCardList(selected);
     }
 
     @Override
@@ -53,8 +56,8 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
 
     @Override
     public void initViews() {
-        presenter = new NmwPresenter();
-        ((NmwPresenter) presenter).attachView(this);
+        presenter = new GameBuffPresenter();
+        presenter.attachView(this);
     }
 
     @Override
@@ -69,14 +72,14 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
 
         DeviceLitBean dataBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
         gameName = dataBean.score;
-        roomNum = getIntent().getIntExtra("gameP", -1);
+        deviceId = getIntent().getIntExtra("gameP", -1);
         pendingState = getIntent().getIntExtra("quick", 0);
         // "tzTime" defaults to 0. "tzCoin" is null when absent and is passed unchanged to the dare
         // start request.
         savedDuration = getIntent().getIntExtra("tzTime", 0);
         pendingUrl = getIntent().getStringExtra("tzCoin");
         titleView.setSafeText(String.format(getString(R.string.gd_tip15), dataBean.gameName, dataBean.score));
-        tipView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
+        offView.setSafeText(String.format(getString(R.string.gt_tip3), dataBean.score));
         openView.setSafeText(String.format(getString(R.string.gj_tip1), dataBean.score));
         // This shows ten times the room score, rounded to a whole number. For example, a score of
         // "5" shows 50.
@@ -85,29 +88,29 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // With no "gameP" extra, the device's own seat is used, along with the position-1 stream
         // and SDP URLs and the device-level MAC. Otherwise every address is looked up by the given
         // position.
-        if (roomNum == -1) {
-            roomNum = dataBean.seat;
+        if (deviceId == -1) {
+            deviceId = dataBean.seat;
             streamUrl = dataBean.getPStreamUrl(1);
             sdpUrl = dataBean.getPSdpUrl(1);
-            UserManager.getInstance().connect(dataBean.gameMac, dataBean.gameType, roomNum, dataBean.roomGroup);
+            UserManager.getInstance().initSession(dataBean.gameMac, dataBean.gameType, deviceId, dataBean.roomGroup);
         } else {
-            streamUrl = dataBean.getPStreamUrl(roomNum);
-            sdpUrl = dataBean.getPSdpUrl(roomNum);
-            UserManager.getInstance().connect(dataBean.getPGameMac(roomNum), dataBean.gameType, roomNum, dataBean.roomGroup);
+            streamUrl = dataBean.getPStreamUrl(deviceId);
+            sdpUrl = dataBean.getPSdpUrl(deviceId);
+            UserManager.getInstance().initSession(dataBean.getPGameMac(deviceId), dataBean.gameType, deviceId, dataBean.roomGroup);
         }
-        // Callback registration is deferred by 100 ms, after connect has already been started
+        // Callback registration is deferred by 100 ms, after the session has been set
         // above.
         surfaceRenderer.postDelayed(this::registerGameCallback, 100);
     }
 
     @Override
-    public void onScoreUpdate(GameScoreCoinBean scoreCoinBean) {
+    public void showScore(GameScoreCoinBean scoreCoinBean) {
         dateView.startFrom(scoreCoinBean.currentTime);
         setScoreCoin(scoreCoinBean.gameScore, scoreCoinBean.gameCoin);
     }
 
     @Override
-    public void onSdpReceived(String uid, SdpBean data) {
+    public void showSdp(String uid, SdpBean data) {
         if ((data != null) && (!TextUtils.isEmpty(data.sdp))) {
             AppLogger.logVerbose("zab", "===bindWebRtc======");
             WebRtcVideoManager.getInstance().setRemoteSdp(data.sdp);
@@ -120,7 +123,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
 
     @Override
-    public void onSharedCardUpdate(boolean openDialog, String giftName, String totalAmount) {
+    public void showCard(boolean openDialog, String giftName, String totalAmount) {
         // When logged out this always reads x0, whatever totalAmount holds.
         cardNumView.setSafeText(App.getAppConfig().isLogin() ? String.format("独享卡x%s", totalAmount) : "独享卡x0");
         if (openDialog) {
@@ -129,7 +132,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
 
     @Override
-    public void onPhotosCaptured() {
+    public void onUploaded() {
         // If the first deletion throws, the second is skipped. Failures are only printed.
         try {
             AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
@@ -140,27 +143,27 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     }
 
     @Override
-    public void onScoreCoinBet(GameScoreCoinBean scoreCoinBean) {
-        onScoreUpdate(scoreCoinBean);
+    public void showScoreStart(GameScoreCoinBean scoreCoinBean) {
+        showScore(scoreCoinBean);
         // The score display is refreshed first. Then the dare start is sent for this seat,
         // carrying the "tzCoin" value held in pendingUrl.
-        UserManager.getInstance().send(GameRequestBuilder.buildDareStart(this.roomNum, this.pendingUrl));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildDareStart(this.deviceId, this.pendingUrl));
     }
 
     @Override
-    public void onBetResult(GameScoreCoinBean scoreCoinBean, int playType) {
-        onScoreUpdate(scoreCoinBean);
-        UserManager.getInstance().send(GameRequestBuilder.buildStartGame(playType));
+    public void showScoreByMode(GameScoreCoinBean scoreCoinBean, int playType) {
+        showScore(scoreCoinBean);
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(playType));
     }
 
     @Override
-    public void onBuffApplied(BuffBean buffBean) {
+    public void showBuff(BuffBean buffBean) {
         buffLayout.bind(buffBean);
     }
 
     //<editor-fold desc="=====================用户操作======================">
     @Override
-    public void onShotStart() {
+    public void onAddCoin() {
         // Challenge mode (timerMode 1) blocks coin insertion outright and leaves the countdown
         // untouched.
         if (timerMode == 1) {
@@ -170,27 +173,27 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
             // This is a decimal string comparison. A balance at or above one room score (5 against
             // 5) asks for a refill, and anything lower opens the coin dialog.
             if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), gameName)) {
-                requestCoinRefill();
+                addCoins();
             } else {
-                showCoinDialog();
+                showTipDialog();
             }
         }
     }
     @Override
-    public void onAutoShotStart() {
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(1, roomNum));
+    public void onAutoShotStarted() {
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(1, deviceId));
 
     }
 
     @Override
-    public synchronized void onReviveStart() {
+    public synchronized void startTimedGame() {
         if (isPlaying()) {
-            presenter.startDare();
+            presenter.loadGameScoreStart();
         }
     }
 
     @Override
-    public void sendShot(int type, boolean boo) {
+    public void sendDirection(int type, boolean boo) {
         // The countdown restarts only in normal mode (timerMode 0). In challenge mode it keeps
         // running, and the same rule applies to the other actions below.
         if (timerMode == 0) {
@@ -198,41 +201,41 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         }
         // -1 is the stop signal. Any other value is sent as the move type for this seat.
         if (type == -1) {
-            UserManager.getInstance().send(GameRequestBuilder.buildStop(roomNum));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(deviceId));
         } else {
-            UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(type, roomNum));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(type, deviceId));
         }
     }
 
     @Override
-    public void sendAction(int action) {
-        // resumeAfterPending runs before the settle request is sent with the current session id.
-        resumeAfterPending();
-        UserManager.getInstance().send(GameRequestBuilder.buildSettleEx(roomNum, sessionId, action));
+    public void exitGame(int action) {
+        // clearPendingState runs before the settle request is sent with the current session id.
+        clearPendingState();
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(deviceId, sessionId, action));
     }
 
     @Override
-    public void onGameReset() {
+    public void onRoomReady() {
         if (timerMode == 0) {
             timeProgress.resetCount();
         }
-        UserManager.getInstance().send(GameRequestBuilder.buildMultiple(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMultiple(deviceId));
     }
 
     @Override
-    public void onBulletFire() {
+    public void shoot() {
         if (timerMode == 0) {
             timeProgress.resetCount();
         }
-        UserManager.getInstance().send(GameRequestBuilder.buildOperationWithType(roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationWithType(deviceId));
     }
 
     @Override
-    public void onLockSelected() {
+    public void startLock() {
         if (timerMode == 0) {
             timeProgress.resetCount();
         }
-        UserManager.getInstance().send(GameRequestBuilder.buildMoveCommand(0, roomNum));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(0, deviceId));
     }
     //</editor-fold>
 
@@ -258,12 +261,12 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
         // Code 0 drops the game connection before closing. finish is skipped if the activity is
         // already closing.
         if (event.what == 0) {
-            UserManager.getInstance().disconnect();
+            UserManager.getInstance().logout();
             if (!isFinishing()) {
                 finish();
             }
         } else if (event.what == 1) {
-            showCoinDialog();
+            showTipDialog();
         } else if (event.what == 2) {
             showToast((String) event.obj);
         } else if (event.what == 1001) {
@@ -294,10 +297,10 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
             headView.setCardId(cardBean.cardIdOther);
             // When not seated, the exit layout is offered for the card. When seated, sound is
             // turned off through the presenter.
-            if (!isSeated()) {
+            if (!isPlaying()) {
                 showExitLayout(cardBean.cardIdOther);
             } else {
-                onPlayerTransfer(false);
+                showCardDialog(false);
             }
         } else if (event.what == 1016) {
             String content = (String) event.obj;
@@ -312,52 +315,60 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<NmwPresenter> imple
     @Override
     public void onPause() {
         super.onPause();
-        WebRtcVideoManager.getInstance().setPlaying(false, App.getAppConfig().showAllBackground);
-        UserManager.getInstance().pause();
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
+        UserManager.getInstance().stopHeartbeat();
     }
 
     @Override
     public void onResume() {
         // The connection resumes before video playback, the reverse of onPause. Every resume also
-        // calls onExit and turns auto-bet and sound off.
+        // reloads the score and turns auto-bet and sound off.
         super.onResume();
-        UserManager.getInstance().resume();
-        WebRtcVideoManager.getInstance().setPlaying(true, App.getAppConfig().showAllBackground);
-        onTipDismissed();
-        presenter.setAutoBet(false);
-        onPlayerTransfer(false);
+        UserManager.getInstance().reconnect();
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
+        onDepositClosed();
+        presenter.loadBuff(false);
+        showCardDialog(false);
     }
     //</editor-fold>
 
     //<editor-fold desc="=====================ui回调======================">
     @Override
-    public void onDialogHidden() {
-        dismissExitLayout();
+    public void startPlay() {
+        pauseExitLayout();
         // The exit layout always hides. The bet amount is set with the seat number only while a
         // game is playing.
         if (isPlaying()) {
-            presenter.setBetAmount(roomNum);
+            presenter.loadScoreByMode(deviceId);
         }
     }
 
     @Override
-    public void onLockCleared() {
-        UserManager.getInstance().send(GameRequestBuilder.buildStopEx(roomNum));
+    public void stopLock() {
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStopEx(deviceId));
     }
 
     @Override
-    public void onImageCompressed(File file) {
+    public void uploadImage(File file) {
         // With no session id yet, nothing is uploaded.
         if (!TextUtils.isEmpty(sessionId)) {
-            presenter.uploadPhoto(file, sessionId);
+            presenter.uploadGameFile4(file, sessionId);
         }
     }
 
     @Override
     public void onRecordChanged(String sessionId) {
         // The arguments go in this order: session id, then sdpUrl, then streamUrl.
-        presenter.showCardInfo(sessionId, sdpUrl, streamUrl);
+        presenter.sendSdp(sessionId, sdpUrl, streamUrl);
     }
     //</editor-fold>
 
+
+    @Override
+    public void showLiveStatus(boolean isLiving) {
+    }
+
+    @Override
+    public void showLiveDetail(LiveInfoBean bean) {
+    }
 }

@@ -93,6 +93,9 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public int savedDuration, timerMode, lastDuration;
 
     public int deviceId;
+    public String streamUrl;
+    public String sdpUrl;
+    public RefreshView titleView;
 
     public AppCompatImageView autoShotImage,levelImage,gradeImage;
 
@@ -158,6 +161,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         networkView = (RefreshNetWorkView) findViewById(R.id.tv_wifi);
         disembarkView = (RefreshView) findViewById(R.id.tv_disembark);
         nameTipView = (RefreshView) findViewById(R.id.tv_name_tip);
+        titleView = (RefreshView) findViewById(R.id.tv_title);
         headView = (GameHeadView) findViewById(R.id.cl_head);
         visitorLayout = (VisitorLayout) findViewById(R.id.visitor_rv);
         offButton = findViewById(R.id.bt_off);
@@ -462,7 +466,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!UserManager.getInstance().sendEmptyFrame()) {
             showToast(getString(R.string.game_open));
             return false;
         }
@@ -544,7 +548,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             timeProgress.resetCount();
             return;
         }
-        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().isGameOpen() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
+        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().sendEmptyFrame() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
             if (timerMode == 1) {
                 timeProgress.setMax(15);
             }
@@ -632,7 +636,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         switch (resultBean.ret) {
             case 1:
                 if (!TextUtils.isEmpty(resultBean.mac)
-                        && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getMac())) {
+                        && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getPendingMessage())) {
                     showToast(getString(R.string.game_tip2));
                 } else {
                     updateDeviceUser(resultBean, switchValue);
@@ -654,7 +658,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public synchronized void showSettlement(ScoreCoinBean scoreCoinBean) {
         if (!TextUtils.isEmpty(scoreCoinBean.mac)
-                && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getMac())) {
+                && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getPendingMessage())) {
             showToast(getString(R.string.game_tip2));
             return;
         }
@@ -678,7 +682,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 });
             }
             if (!dareDialog.isShowing()) {
-                dareDialog.showWithMachine(UserManager.getInstance().getMac());
+                dareDialog.showWithMachine(UserManager.getInstance().getPendingMessage());
             }
         } else {
             if (TextUtils.isEmpty(scoreCoinBean.score)) {
@@ -723,7 +727,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             });
         }
         if (!confirmDialog.isShowing()) {
-            confirmDialog.showExit();
+            confirmDialog.showPromptE();
         }
     }
 
@@ -737,12 +741,12 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         if (App.getAppConfig().showAllBackground) {
             App.getAppConfig().showAllBackground = sound;
             if (!sound) {
-                WebRtcVideoManager.getInstance().setSoundEnabled(false);
+                WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
             App.getAppConfig().showAllBackground = sound;
             if (sound) {
-                WebRtcVideoManager.getInstance().setSoundEnabled(true);
+                WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
         }
     }
@@ -754,13 +758,13 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public void addCoins() {
         if (!coinRefreshView.tryRecord(10)) {
-            UserManager.getInstance().sendMessage(GameRequestBuilder.coinRequest(deviceId, String.valueOf(10)));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowderWithCoin(deviceId, String.valueOf(10)));
         }
     }
 
     public void playClick() {
         if (timerHelper != null) {
-            timerHelper.play();
+            timerHelper.playFirst();
         }
     }
 
@@ -774,7 +778,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         }
         if (!tipDialog.isShowing()) {
             pauseExitLayout();
-            tipDialog.showDeposit();
+            tipDialog.loadDeposits();
         }
     }
 
@@ -856,13 +860,13 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         visitorLayout.setRoomInfo(bean.mRoomInfo);
         DeviceUserBean playBean = bean.getPlayBean(0);
         if (playBean == null) {
-            UserManager.getInstance().setPlayer(null, null, null);
+            UserManager.getInstance().setSessionExtras(null, null, null);
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
             nameView.setSafeText(getString(R.string.gt_tip15));
             stateView.setSafeText(getString(R.string.gt_tip16));
-            stateView.setTextColor(getResColor(R.color.color_FFFFFF));
+            stateView.setTextColor(getResourceColor(R.color.color_FFFFFF));
             headImage.setImageResource(R.mipmap.ge_head);
             headWearImage.setVisibility(View.INVISIBLE);
             setControlsVisibility(View.GONE);
@@ -875,10 +879,10 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             hideTimer();
             resumePendingGame();
         } else {
-            UserManager.getInstance().setPlayer(playBean.userId, playBean.userNick, playBean.userImage);
+            UserManager.getInstance().setSessionExtras(playBean.userId, playBean.userNick, playBean.userImage);
             nameView.setSafeText(App.getAppConfig().isNormalMode() ? playBean.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
-            stateView.setTextColor(getResColor(R.color.color_FCCF44));
+            stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
             ImageLoader.load(headImage, playBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (playBean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
@@ -959,7 +963,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             loadingDialog4 = new SettlementDialog(this);
         }
         if (!loadingDialog4.isShowing()) {
-            loadingDialog4.showLoading("1000");
+            loadingDialog4.showResultWithAmount("1000");
         }
     }
 
@@ -1119,7 +1123,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onHeadClick(View view) {
         // A report is only offered while the user is not playing and some player is seated.
-        if (!AppUtils.isFastClick() && checkLogin() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().playerId)) {
+        if (!AppUtils.isFastClick() && ensureLoggedIn() && !isPlaying() && !TextUtils.isEmpty(UserManager.getInstance().sessionKey)) {
             new ReportDialog(this).showCurrentUserReport();
         }
     }
@@ -1149,7 +1153,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     private void onTaskClick(View view) {
-        if (!AppUtils.isFastClick() && checkLogin()) {
+        if (!AppUtils.isFastClick() && ensureLoggedIn()) {
             new TaskDialog(this, true).refreshTasks();
         }
     }
