@@ -13,7 +13,7 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.widget.RefreshView;
 
 import mvp.base.BaseDialog;
-import com.selrivel.mwbox.bean.game.DzMsgBean;
+import com.selrivel.mwbox.bean.sh.DzMsgBean;
 
 import listener.OnDialogClickListener;
 
