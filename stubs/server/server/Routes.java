@@ -77,6 +77,8 @@ final class Routes {
             return null;
         };
         pub("app/user/v1/register/sms", sms);
+        // the handset's inbox: what the phone's owner reads, for runs and tests
+        pub("stub/sms", c -> s.smsCode(c.q("mobile")));
         pub("app/user/v1/register", c -> {
             String phone = checkSms(c);
             User u = null;
