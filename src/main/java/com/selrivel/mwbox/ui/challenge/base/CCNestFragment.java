@@ -130,7 +130,7 @@ public class CCNestFragment extends BaseMainFragment implements OnTabSelectListe
         ArrayList<Fragment> list = new ArrayList<>();
         list.add(CompetitionFragment.getInstance());
         list.add(ChallengeFragment.getInstance());
-        tabLayout.z(viewPager, activity, list, new String[]
+        tabLayout.setViewPager(viewPager, activity, list, new String[]
                 {
                         getString(R.string.competition_tab1),
                         getString(R.string.competition_tab2)

@@ -23,7 +23,7 @@ import mvp.base.BasePresenter;
 import app.util2.DateUtils;
 import app.util2.DecimalMath;
 
-public class ChallengePresenter extends BasePresenter<ChallengeContract.ChallengeView> implements ChallengeContract.ChallengePresenter {
+public class ChallengePresenter extends BasePresenter<ChallengeContract.ChallengeView> implements ChallengeContract.Presenter {
 
     /**
      * Fetches the user's score first and only then requests a device, passing the returned rankId
@@ -79,7 +79,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
                     public void _onNext(DeviceLitBean data) {
                         super._onNext(data);
                         view.hideLoading();
-                        view.onChallengeDevice(data, item);
+                        view.showDeviceDialog(data, item);
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
 
                 }
                 // Reached for every non-null response, including when dareList is null or empty.
-                view.onChallengeInfo(data);
+                view.showChallengeInfo(data);
             }
         });
     }
@@ -294,7 +294,7 @@ public class ChallengePresenter extends BasePresenter<ChallengeContract.Challeng
             @Override
             public void _onNext(List<BannerBean> data) {
                 super._onNext(data);
-                view.onBannerList(data);
+                view.showBanners(data);
             }
         });
     }

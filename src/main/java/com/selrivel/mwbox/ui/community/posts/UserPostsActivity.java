@@ -29,7 +29,7 @@ import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import java.util.List;
 
-import title.TitleBar;
+import util.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,6 +84,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
         refreshLayout = findViewById(R.id.smtRefresh);
         adapter.setOnItemChildClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -128,13 +129,13 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The indicator is closed right after the request is issued, not when the result arrives.
-        requestPosts(true);
+        requestPosts(false);
         this.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestPosts(false);
+        requestPosts(true);
         this.refreshLayout.finishRefresh();
     }
 
@@ -218,8 +219,8 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
         requestPosts(true);
     }
 
-    private void requestPosts(boolean isLoadMore) {
-        if (isLoadMore) {
+    private void requestPosts(boolean isRefresh) {
+        if (isRefresh) {
             presenter.loadPosts(1);
         } else {
             presenter.loadPosts(currentPage);

@@ -153,7 +153,7 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
 
         // Page order matters. The rank view is added first (position 0) and the reward view
         // second, and onMainTabSelected relies on that.
-        mainTab.bindViewPager(view.findViewById(R.id.view_pager), titleBeans, views);
+        mainTab.setViewPager(view.findViewById(R.id.view_pager), titleBeans, views);
         mainTab.setOnTabSelectListener(this::onMainTabSelected);
 
         ImageLoader.loadResource(topImage, R.mipmap.cp_top_bg);

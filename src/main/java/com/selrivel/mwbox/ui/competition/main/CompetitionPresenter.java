@@ -28,7 +28,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                     // A null body is dropped and the view is not called.
                     if (competitionBean != null) {
                         competitionBean.setLadderInfoData(true);
-                        view.showCompetition(type, competitionBean);
+                        view.onCompetitionLoaded(type, competitionBean);
                     }
                 }
             });
@@ -39,7 +39,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                     super._onNext(competitionBean);
                     if (competitionBean != null) {
                         competitionBean.setLadderInfoData(false);
-                        view.showCompetition(type, competitionBean);
+                        view.onCompetitionLoaded(type, competitionBean);
                     }
                 }
             });
@@ -50,7 +50,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                     super._onNext(competitionBean);
                     if (competitionBean != null) {
                         competitionBean.setLadderInfoData(false);
-                        view.showCompetition(type, competitionBean);
+                        view.onCompetitionLoaded(type, competitionBean);
                     }
                 }
             });
@@ -61,7 +61,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                     super._onNext(competitionBean);
                     if (competitionBean != null) {
                         competitionBean.setLadderInfoData(false);
-                        view.showCompetition(type, competitionBean);
+                        view.onCompetitionLoaded(type, competitionBean);
                     }
                 }
             });
@@ -78,9 +78,9 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                 public void _onNext(List<CompetitionRewardBean> competitionBean) {
                     super._onNext(competitionBean);
                     // Tips must be set before the view renders, so decorateRewards has to run
-                    // before showCompetitionReward. Only type "1" gets them.
+                    // before onRewardLoaded. Only type "1" gets them.
                     decorateRewards(competitionBean);
-                    view.showCompetitionReward(type, competitionBean);
+                    view.onRewardLoaded(type, competitionBean);
                 }
             });
         } else if (TextUtils.equals("2", type)) {
@@ -88,7 +88,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                 @Override
                 public void _onNext(List<CompetitionRewardBean> competitionBean) {
                     super._onNext(competitionBean);
-                    view.showCompetitionReward(type, competitionBean);
+                    view.onRewardLoaded(type, competitionBean);
                 }
             });
         } else if (TextUtils.equals("3", type)) {
@@ -96,7 +96,7 @@ public class CompetitionPresenter extends BasePresenter<CompetitionContract.Comp
                 @Override
                 public void _onNext(List<CompetitionRewardBean> competitionBean) {
                     super._onNext(competitionBean);
-                    view.showCompetitionReward(type, competitionBean);
+                    view.onRewardLoaded(type, competitionBean);
                 }
             });
         }

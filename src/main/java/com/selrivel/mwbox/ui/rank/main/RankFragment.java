@@ -65,7 +65,7 @@ public class RankFragment extends BaseMainFragment<RankPresenter> implements Ran
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
         (presenter = new RankPresenter()).attachView(this);
     }
 

@@ -7,7 +7,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.team.dialog.TeamReceiveDialog
 import app.util2.StatusBarUtils
-import widget.TitleBar
+import util.TitleBar
 import com.selrivel.mwbox.R
 import com.selrivel.mwbox.base.BaseActivity
 import com.selrivel.mwbox.bean.game.TeamAwardBean

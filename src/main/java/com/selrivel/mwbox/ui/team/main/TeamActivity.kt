@@ -127,7 +127,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         tabs.add(TitleBean("1", getString(R.string.team_user_create)))
         tabs.add(TitleBean("2", getString(R.string.team_user_join)))
         // Tabs and pages are matched by index, so both lists must stay in the same order.
-        activityBinding.tabLayout.setup(activityBinding.viewPager, tabs, views)
+        activityBinding.tabLayout.setViewPager(activityBinding.viewPager, tabs, views)
         activityBinding.tabLayout.setOnTabSelectListener(this)
         activityBinding.refreshLayout.setOnRefreshListener(this)
         // init
@@ -135,7 +135,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         // type 1 opens on the join tab before any data arrives.
         val type = intent.getIntExtra("type", 0)
         if (type == 1) {
-            activityBinding.tabLayout.currentTab = 1
+            activityBinding.tabLayout.setCurrentTab(1)
         }
         presenter.dismissTeam()
         presenter.refreshTeams()
@@ -146,70 +146,70 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
     // 创建
     private fun buildCreatePage(): View {
         // 列表
-        createBinding.numberList.layoutManager = GridLayoutManager(this, 3)
+        createBinding.cocNumRv.layoutManager = GridLayoutManager(this, 3)
         userGroupAdapter = UserGroupAdapter()
-        createBinding.numberList.adapter = userGroupAdapter
+        createBinding.cocNumRv.adapter = userGroupAdapter
         userGroupAdapter.setOnItemClickListener(this@TeamActivity::onGroupItemClick)
-        createBinding.coinList.layoutManager = GridLayoutManager(this, 5)
+        createBinding.cocCoinRv.layoutManager = GridLayoutManager(this, 5)
         coinAdapter = CoinAdapter()
-        createBinding.coinList.adapter = coinAdapter
+        createBinding.cocCoinRv.adapter = coinAdapter
         coinAdapter.setOnItemClickListener(this@TeamActivity::onCoinItemClick)
-        createBinding.openList.layoutManager = GridLayoutManager(this, 4)
+        createBinding.cooRv.layoutManager = GridLayoutManager(this, 4)
         userTeamCreateAdapter = UserTeamAdapter()
-        createBinding.openList.adapter = userTeamCreateAdapter
+        createBinding.cooRv.adapter = userTeamCreateAdapter
         userTeamCreateAdapter.setOnItemChildClickListener(this@TeamActivity::onUserItemChildClick)
-        createBinding.ruleList.layoutManager = LinearLayoutManager(this)
+        createBinding.coRuleRv.layoutManager = LinearLayoutManager(this)
         ruleCreateAdapter = RuleAdapter()
-        createBinding.ruleList.adapter = ruleCreateAdapter
+        createBinding.coRuleRv.adapter = ruleCreateAdapter
         // setting
-        createBinding.checkImage.isSelected = false
+        createBinding.cocCb.isSelected = false
         updateCheckbox()
         setCreateContentVisible(0)
         setCreateAwardVisible(true)
         setCreateVipSelected(0)
         setCreateModeSelected(0)
-        createBinding.checkImage.setOnClickListener(this)
-        createBinding.createButton.setOnClickListener(this)
-        createBinding.open.setOnClickListener(this)
-        createBinding.out.setOnClickListener(this)
-        createBinding.screenArrow.setOnClickListener(this)
-        createBinding.vipLimit.setOnClickListener(this)
-        createBinding.vipScreen.setOnClickListener(this)
-        createBinding.vipArrow.setOnClickListener(this)
-        createBinding.levelLimit.setOnClickListener(this)
-        createBinding.levelScreen.setOnClickListener(this)
-        createBinding.levelArrow.setOnClickListener(this)
+        createBinding.cocCb.setOnClickListener(this)
+        createBinding.cocCreate.setOnClickListener(this)
+        createBinding.cooOpen.setOnClickListener(this)
+        createBinding.cooOut.setOnClickListener(this)
+        createBinding.cocScreenAw.setOnClickListener(this)
+        createBinding.cocScreenVipLimit.setOnClickListener(this)
+        createBinding.cocScreenVip.setOnClickListener(this)
+        createBinding.cocScreenVipAw.setOnClickListener(this)
+        createBinding.cocScreenLvLimit.setOnClickListener(this)
+        createBinding.cocScreenLv.setOnClickListener(this)
+        createBinding.cocScreenLvAw.setOnClickListener(this)
         return createBinding.root
     }
 
     // 加入
     private fun buildJoinPage(): View {
         // 列表
-        joinBinding.joinList.layoutManager = LinearLayoutManager(this)
+        joinBinding.jojRv.layoutManager = LinearLayoutManager(this)
         userListAdapter = UserTeamListAdapter()
-        joinBinding.joinList.adapter = userListAdapter
+        joinBinding.jojRv.adapter = userListAdapter
         userListAdapter.setEmptyView(layoutInflater.inflate(R.layout.item_team_join_empty, null))
         userListAdapter.setOnItemChildClickListener(this::onJoinListItemClick)
-        joinBinding.openList.layoutManager = GridLayoutManager(this, 4)
+        joinBinding.jooRv.layoutManager = GridLayoutManager(this, 4)
         userTeamJoinAdapter = UserTeamAdapter()
-        joinBinding.openList.adapter = userTeamJoinAdapter
+        joinBinding.jooRv.adapter = userTeamJoinAdapter
         userTeamJoinAdapter.setOnItemChildClickListener(this@TeamActivity::onUserItemChildClick)
-        joinBinding.ruleList.layoutManager = LinearLayoutManager(this)
+        joinBinding.joRuleRv.layoutManager = LinearLayoutManager(this)
         ruleJoinAdapter = RuleAdapter()
-        joinBinding.ruleList.adapter = ruleJoinAdapter
+        joinBinding.joRuleRv.adapter = ruleJoinAdapter
         // setting
         setJoinContentVisible(0)
-        joinBinding.joinButton.setOnClickListener(this)
-        joinBinding.open.setOnClickListener(this)
-        joinBinding.out.setOnClickListener(this)
+        joinBinding.jojJoin.setOnClickListener(this)
+        joinBinding.jooOpen.setOnClickListener(this)
+        joinBinding.jooOut.setOnClickListener(this)
         // add
-        joinBinding.numberInput.addTextChangedListener(object : TextWatcher {
+        joinBinding.jojNumberEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Any edit to the team number clears a shown error.
-                if (!TextUtils.isEmpty(joinBinding.error.textNull)) {
-                    showToast("")
+                if (!TextUtils.isEmpty(joinBinding.jojError.textNull)) {
+                    showJoinError("")
                 }
             }
         })
@@ -247,28 +247,28 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
 
     private fun getWheelDialog(): TeamScreenDialog {
         if (wheelDialog == null) {
-            wheelDialog = TeamScreenDialog(this, TeamScreenDialog.Callback { dialog: TeamScreenDialog, index: Int ->
+            wheelDialog = TeamScreenDialog(this, TeamScreenDialog.OnScreenSelectedListener { dialog: TeamScreenDialog, index: Int ->
                 when (index) {
                     -1 -> {
                         val lv = dialog.selectedLv
                         if (lv != null) {
-                            createBinding.vipText.setTextValue(lv.name)
+                            createBinding.cocScreenVipText.setSafeText(lv.name)
                         }
                         val tv = dialog.selectedVip
                         if (tv != null) {
-                            createBinding.levelText.setTextValue(tv.name)
+                            createBinding.cocScreenLvText.setSafeText(tv.name)
                         }
                     }
                     0 -> {
                         val lv = dialog.selectedLv
                         if (lv != null) {
-                            createBinding.vipText.setTextValue(lv.name)
+                            createBinding.cocScreenVipText.setSafeText(lv.name)
                         }
                     }
                     else -> {
                         val tv = dialog.selectedVip
                         if (tv != null) {
-                            createBinding.levelText.setTextValue(tv.name)
+                            createBinding.cocScreenLvText.setSafeText(tv.name)
                         }
                     }
                 }
@@ -282,11 +282,11 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      * screen option is chosen.
      */
     private fun getCreateLevelWheel(): TeamVipLvWheel? {
-        return if (!createBinding.levelLimit.isSelected) getWheelDialog().selectedVip else null
+        return if (!createBinding.cocScreenLvLimit.isSelected) getWheelDialog().selectedVip else null
     }
 
     private fun getCreateCoinWheel(): TeamVipLvWheel? {
-        return if (!createBinding.vipLimit.isSelected) getWheelDialog().selectedLv else null
+        return if (!createBinding.cocScreenVipLimit.isSelected) getWheelDialog().selectedLv else null
     }
 
     private fun delayedInitBody() {
@@ -309,13 +309,13 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      * on.
      */
     private fun checkCanLeave(force: Boolean): Boolean {
-        if (!createBinding.out.isEnabled) {
+        if (!createBinding.cooOut.isEnabled) {
             showMessage2("当前比赛已就绪，请勿退出当前页面！")
             return false
         }
         // openRoot becomes visible only through showTeam, so this means the user is currently in a
         // team.
-        if (createBinding.openRoot.visibility == View.VISIBLE) {
+        if (createBinding.cooRoot.visibility == View.VISIBLE) {
             if (force) {
                 if (!ultimateSent) {
                     showMessage2("当前组队中，请勿退至后台")
@@ -356,31 +356,31 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 userTeamJoinAdapter.setDeleteMode(user.roomMange)
                 userTeamCreateAdapter.setDeleteMode(user.roomMange)
                 // 创建
-                createBinding.numTotal.setTextValue("${user.teamNumber}人组")
-                createBinding.coin.setTextValue("${user.teamCoin}币房")
+                createBinding.cooNumTotal.setSafeText("${user.teamNumber}人组")
+                createBinding.cooCoin.setSafeText("${user.teamCoin}币房")
                 if (user.isRoomMange) {
-                    createBinding.open.visibility = View.VISIBLE
-                    createBinding.openTip.visibility = View.GONE
-                    createBinding.out.setTextValue("解散")
+                    createBinding.cooOpen.visibility = View.VISIBLE
+                    createBinding.cooOpenTip.visibility = View.GONE
+                    createBinding.cooOut.setSafeText("解散")
                 } else {
-                    createBinding.open.visibility = View.GONE
-                    createBinding.openTip.visibility = View.VISIBLE
-                    createBinding.out.setTextValue("退出")
+                    createBinding.cooOpen.visibility = View.GONE
+                    createBinding.cooOpenTip.visibility = View.VISIBLE
+                    createBinding.cooOut.setSafeText("退出")
                 }
-                createBinding.number.setTextValue(user.teamNo)
+                createBinding.cooNumber.setSafeText(user.teamNo)
                 // 加入
-                joinBinding.numTotal.setTextValue("${user.teamNumber}人组")
-                joinBinding.coin.setTextValue("${user.teamCoin}币房")
+                joinBinding.jooNumTotal.setSafeText("${user.teamNumber}人组")
+                joinBinding.jooCoin.setSafeText("${user.teamCoin}币房")
                 if (user.isRoomMange) {
-                    joinBinding.open.visibility = View.VISIBLE
-                    joinBinding.openTip.visibility = View.GONE
-                    joinBinding.out.setTextValue("解散")
+                    joinBinding.jooOpen.visibility = View.VISIBLE
+                    joinBinding.jooOpenTip.visibility = View.GONE
+                    joinBinding.jooOut.setSafeText("解散")
                 } else {
-                    joinBinding.open.visibility = View.GONE
-                    joinBinding.openTip.visibility = View.VISIBLE
-                    joinBinding.out.setTextValue("退出")
+                    joinBinding.jooOpen.visibility = View.GONE
+                    joinBinding.jooOpenTip.visibility = View.VISIBLE
+                    joinBinding.jooOut.setSafeText("退出")
                 }
-                joinBinding.number.setTextValue(user.teamNo)
+                joinBinding.jooNumber.setSafeText(user.teamNo)
                 return@let user
             }
         } ?: this.teamUserBean
@@ -390,8 +390,8 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             // a disabled exit button as a ready match and blocks leaving.
             setCreateEnabled(TextUtils.isEmpty(user.groupKey))
             val teamSize = bean.teamSize
-            createBinding.numSize.setTextValue("$teamSize/${user.teamNumber}")
-            joinBinding.numSize.setTextValue("$teamSize/${user.teamNumber}")
+            createBinding.cooNumSize.setSafeText("$teamSize/${user.teamNumber}")
+            joinBinding.jooNumSize.setSafeText("$teamSize/${user.teamNumber}")
             // Start is enabled only when the team is full and no gameMac is assigned, e.g.
             // teamSize 3 of teamNumber 3 with empty gameMac.
             setRefreshing(teamSize >= user.teamNumber && TextUtils.isEmpty(user.gameMac))
@@ -423,7 +423,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      * Drops every piece of team state and returns both pages to their create and join views; the
      * polling loop is stopped too.
      */
-    override fun showLoading() {
+    override fun resetTeam() {
         setTeamState(0)
         stopRefresh()
         teamUserBean = null
@@ -433,7 +433,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         setJoinContentVisible(0)
     }
 
-    override fun hideLoading() {
+    override fun reloadTeam() {
         // 刷新队员
         if (activityBinding.tabLayout.currentTabX == 1) {
             presenter.loadTeamInfo()
@@ -465,7 +465,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             } else {
                 setCreateEnabled(true)
                 if (teamBean != null) {
-                    showLoading()
+                    resetTeam()
                 }
                 // Polling calls this every second, so the check keeps the dialog from being shown
                 // again while it is already open.
@@ -478,7 +478,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             setCreateEnabled(true)
             teamBean?.let { bn ->
                 presenter.searchTeam(gameType, bn.teamPublic, bn.teamNo, 1)
-                showLoading()
+                resetTeam()
                 if (!getConfirmDialog().isShowing) {
                     getConfirmDialog().showWithType(1)
                 }
@@ -512,26 +512,25 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         finish()
     }
 
-    override fun showError(cardNum: String) {
+    override fun showCardNum(cardNum: String) {
         this.cardNum = cardNum
         updateCardNum()
     }
 
     /**
-     * Despite the name, the text goes into the join page error label, and an empty string clears
-     * it.
+     * The text goes into the join page error label, and an empty string clears it.
      */
-    override fun showToast(error: String?) {
-        joinBinding.error.setTextValue(error)
+    override fun showJoinError(error: String?) {
+        joinBinding.jojError.setSafeText(error)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
         if (refreshing) {
-            createBinding.open.isEnabled = true
-            joinBinding.open.isEnabled = true
+            createBinding.cooOpen.isEnabled = true
+            joinBinding.jooOpen.isEnabled = true
         } else {
-            createBinding.open.isEnabled = false
-            joinBinding.open.isEnabled = false
+            createBinding.cooOpen.isEnabled = false
+            joinBinding.jooOpen.isEnabled = false
         }
     }
 
@@ -542,8 +541,8 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             ImageLoader.load(activityBinding.tabImage, R.mipmap.team_tr)
         }
         // 清除显示
-        if (!TextUtils.isEmpty(joinBinding.error.textNull)) {
-            showToast("")
+        if (!TextUtils.isEmpty(joinBinding.jojError.textNull)) {
+            showJoinError("")
         }
         // 刷新数据
         refreshData()
@@ -584,22 +583,22 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             R.id.coc_cb -> {
                 // 勾选
                 if (AppUtils.isFastClick()) return
-                createBinding.checkImage.isSelected = !createBinding.checkImage.isSelected
+                createBinding.cocCb.isSelected = !createBinding.cocCb.isSelected
                 updateCheckbox()
             }
             R.id.coc_screen_aw -> {
                 if (!AppUtils.isFastClick()) {
-                    setCreateAwardVisible(!createBinding.screenArrow.isSelected)
+                    setCreateAwardVisible(!createBinding.cocScreenAw.isSelected)
                 }
             }
             R.id.coc_screen_vip_limit -> {
                 // Clicking the option that is already selected does nothing.
-                if (!createBinding.vipLimit.isSelected) {
+                if (!createBinding.cocScreenVipLimit.isSelected) {
                     setCreateVipSelected(0)
                 }
             }
             R.id.coc_screen_vip -> {
-                if (!createBinding.vipScreen.isSelected) {
+                if (!createBinding.cocScreenVip.isSelected) {
                     setCreateVipSelected(1)
                 }
             }
@@ -609,12 +608,12 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 }
             }
             R.id.coc_screen_lv_limit -> {
-                if (!createBinding.levelLimit.isSelected) {
+                if (!createBinding.cocScreenLvLimit.isSelected) {
                     setCreateModeSelected(0)
                 }
             }
             R.id.coc_screen_lv -> {
-                if (!createBinding.levelScreen.isSelected) {
+                if (!createBinding.cocScreenLv.isSelected) {
                     setCreateModeSelected(1)
                 }
             }
@@ -627,9 +626,9 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 // 创建
                 if (AppUtils.isFastClick()) return
                 // Sent as 1 when the checkbox is selected and 0 otherwise.
-                val isCloseAi = if (createBinding.checkImage.isSelected) 1 else 0
-                val coinType = coinAdapter.selectedType
-                val teamType = userGroupAdapter.selectedType
+                val isCloseAi = if (createBinding.cocCb.isSelected) 1 else 0
+                val coinType = coinAdapter.getSelectedType()
+                val teamType = userGroupAdapter.getSelectedType()
                 val lv = getCreateCoinWheel()
                 // Without a filter, empty strings are sent for its id and name.
                 val vipLv = lv?.id ?: ""
@@ -659,7 +658,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             R.id.joj_join -> {
                 // 加入
                 if (AppUtils.isFastClick()) return
-                val input = joinBinding.numberInput.textString
+                val input = joinBinding.jojNumberEt.textString
                 // A team number needs at least 5 characters; its first character picks the third
                 // argument, e.g. "12345" sends 0 and "23456" sends 1.
                 if (!TextUtils.isEmpty(input) && input.length >= 5) {
@@ -678,37 +677,37 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
 
     private fun setCreateModeSelected(mode: Int) {
         if (mode == 0) {
-            createBinding.levelLimit.isSelected = true
-            createBinding.levelScreen.isSelected = false
+            createBinding.cocScreenLvLimit.isSelected = true
+            createBinding.cocScreenLv.isSelected = false
         } else {
             // The screen option can only be chosen after the wheel has set a level text; otherwise
             // the limit option stays selected.
-            if (!TextUtils.isEmpty(createBinding.levelText.textNull)) {
-                createBinding.levelLimit.isSelected = false
-                createBinding.levelScreen.isSelected = true
+            if (!TextUtils.isEmpty(createBinding.cocScreenLvText.textNull)) {
+                createBinding.cocScreenLvLimit.isSelected = false
+                createBinding.cocScreenLv.isSelected = true
             }
         }
     }
 
     private fun setCreateAwardVisible(visible: Boolean) {
         if (visible) {
-            createBinding.screenArrow.isSelected = true
-            createBinding.screenRoot.visibility = View.VISIBLE
+            createBinding.cocScreenAw.isSelected = true
+            createBinding.cocScreenRoot.visibility = View.VISIBLE
         } else {
-            createBinding.screenArrow.isSelected = false
-            createBinding.screenRoot.visibility = View.GONE
+            createBinding.cocScreenAw.isSelected = false
+            createBinding.cocScreenRoot.visibility = View.GONE
         }
     }
 
     private fun setCreateVipSelected(mode: Int) {
         if (mode == 0) {
-            createBinding.vipLimit.isSelected = true
-            createBinding.vipScreen.isSelected = false
+            createBinding.cocScreenVipLimit.isSelected = true
+            createBinding.cocScreenVip.isSelected = false
         } else {
             // Same rule as the level filter: vip screening needs a vip text first.
-            if (!TextUtils.isEmpty(createBinding.vipText.textNull)) {
-                createBinding.vipLimit.isSelected = false
-                createBinding.vipScreen.isSelected = true
+            if (!TextUtils.isEmpty(createBinding.cocScreenVipText.textNull)) {
+                createBinding.cocScreenVipLimit.isSelected = false
+                createBinding.cocScreenVip.isSelected = true
             }
         }
     }
@@ -737,40 +736,40 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
     }
 
     private fun updateCardNum() {
-        createBinding.cardUse.setTextValue(String.format(getString(R.string.team_card_num1), "1"))
+        createBinding.cocCardUse.setSafeText(String.format(getString(R.string.team_card_num1), "1"))
         if (cardNum.isEmpty() || TextUtils.equals("0", cardNum)) {
-            createBinding.cardNum.setTextValue(String.format(getString(R.string.team_card_num), "0"))
+            createBinding.cocCardNum.setSafeText(String.format(getString(R.string.team_card_num), "0"))
         } else {
             // Shows what remains after the one card this team uses, with 0 decimals, e.g. "3"
             // shows 2. An empty value or "0" shows 0 directly.
             val num = DecimalMath.subtractTruncated(cardNum, "1", 0)
-            createBinding.cardNum.setTextValue(String.format(getString(R.string.team_card_num), num))
+            createBinding.cocCardNum.setSafeText(String.format(getString(R.string.team_card_num), num))
         }
     }
 
     private fun setCreateContentVisible(index: Int) {
         if (index == 0) {
-            createBinding.createRoot.visibility = View.VISIBLE
-            createBinding.openRoot.visibility = View.GONE
+            createBinding.cocRoot.visibility = View.VISIBLE
+            createBinding.cooRoot.visibility = View.GONE
         } else {
-            createBinding.createRoot.visibility = View.GONE
-            createBinding.openRoot.visibility = View.VISIBLE
+            createBinding.cocRoot.visibility = View.GONE
+            createBinding.cooRoot.visibility = View.VISIBLE
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun onCoinItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The list is redrawn only when the selection actually changes.
-        if (coinAdapter.selectedPosition != position) {
-            coinAdapter.selectedPosition = position
+        if (coinAdapter.getSelectedPosition() != position) {
+            coinAdapter.setSelectedPosition(position)
             coinAdapter.notifyDataSetChanged()
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun onGroupItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        if (userGroupAdapter.selectedPosition != position) {
-            userGroupAdapter.selectedPosition = position
+        if (userGroupAdapter.getSelectedPosition() != position) {
+            userGroupAdapter.setSelectedPosition(position)
             userGroupAdapter.notifyDataSetChanged()
         }
     }
@@ -790,25 +789,25 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
     }
 
     private fun updateCheckbox() {
-        ImageLoader.load(createBinding.checkImage, if (createBinding.checkImage.isSelected) R.mipmap.cb1_on else R.mipmap.cb1_off)
+        ImageLoader.load(createBinding.cocCb, if (createBinding.cocCb.isSelected) R.mipmap.cb1_on else R.mipmap.cb1_off)
     }
 
     private fun setCreateEnabled(enabled: Boolean) {
         // Both pages' exit buttons change together, and the create page's state is the one
         // compared.
-        if (createBinding.out.isEnabled != enabled) {
-            createBinding.out.isEnabled = enabled
-            joinBinding.out.isEnabled = enabled
+        if (createBinding.cooOut.isEnabled != enabled) {
+            createBinding.cooOut.isEnabled = enabled
+            joinBinding.jooOut.isEnabled = enabled
         }
     }
 
     private fun setJoinContentVisible(index: Int) {
         if (index == 0) {
-            joinBinding.joinRoot.visibility = View.VISIBLE
-            joinBinding.openRoot.visibility = View.GONE
+            joinBinding.jojRoot.visibility = View.VISIBLE
+            joinBinding.jooRoot.visibility = View.GONE
         } else {
-            joinBinding.joinRoot.visibility = View.GONE
-            joinBinding.openRoot.visibility = View.VISIBLE
+            joinBinding.jojRoot.visibility = View.GONE
+            joinBinding.jooRoot.visibility = View.VISIBLE
         }
     }
 

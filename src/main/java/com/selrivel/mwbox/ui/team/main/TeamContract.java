@@ -53,18 +53,18 @@ public final class TeamContract {
     }
 
     public interface TeamView extends BaseView {
-        void showLoading();
+        void resetTeam();
 
-        void hideLoading();
+        void reloadTeam();
 
         /**
-         * Pull-to-refresh state is set on its own, apart from showLoading and hideLoading.
+         * Pull-to-refresh state is set on its own, apart from resetTeam and reloadTeam.
          */
         void setRefreshing(boolean refreshing);
 
-        void showToast(@Nullable String message);
+        void showJoinError(@Nullable String message);
 
-        void showError(@NotNull String message);
+        void showCardNum(@NotNull String message);
 
         /**
          * The public team list may be null, but the banner lists passed below must not be.

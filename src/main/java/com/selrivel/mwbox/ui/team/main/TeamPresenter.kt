@@ -126,10 +126,10 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
             object : HttpSubscriber<String?>() {
 
                 // This overrides onNext rather than _onNext. The count string is delivered through
-                // showError, and "0" stands in for null.
+                // showCardNum, and "0" stands in for null.
                 override fun onNext(num: String?) {
                     super.onNext(num)
-                    if (num != null) view.showError(num) else view.showError("0")
+                    if (num != null) view.showCardNum(num) else view.showCardNum("0")
                 }
             })
     }
@@ -336,8 +336,8 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
     override fun searchTeam(gameMac: String?, userId: String?, token: String?, mode: Int) {
         // This uses the same end/team call as applyJoin, with gameMac in the teamId position and
-        // an empty description. There is no progress or error handling. Success only hides
-        // loading.
+        // an empty description. There is no progress or error handling. Success only reloads
+        // the public team list.
         subscribeResult(
             HttpManager.getApi().outTeam(
                 AppConstants.GAME_API_URL + "game/user/v1/end/team",
@@ -350,7 +350,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
             object : HttpSubscriber<JsonNull>() {
                 override fun _onNext(t: JsonNull) {
                     super._onNext(t)
-                    view.hideLoading()
+                    view.reloadTeam()
                 }
             }
         )
@@ -358,7 +358,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
 
     override fun leaveTeam(gameMac: String?, userId: String?, token: String?, mode: Int) {
         // This is the same request as searchTeam, but with progress and error messages. Success
-        // shows loading instead of hiding it.
+        // resets the team state.
         subscribeResult(
             HttpManager.getApi().outTeam(
                 AppConstants.GAME_API_URL + "game/user/v1/end/team",
@@ -384,7 +384,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
                 override fun _onNext(t: JsonNull) {
                     super._onNext(t)
                     view.hideProgress()
-                    view.showLoading()
+                    view.resetTeam()
                 }
             })
     }
@@ -402,9 +402,9 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
                 override fun _onError(message: String?, code: Int) {
                     super._onError(message, code)
                     view.hideProgress()
-                    // Type 0 reports errors as a toast. Any other type uses showMessage.
+                    // Type 0 reports errors in the join page's error label. Any other type uses showMessage.
                     if (type == 0) {
-                        view.showToast(message)
+                        view.showJoinError(message)
                     } else view.showMessage(message)
                 }
 
@@ -417,7 +417,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
                     super._onNext(bean)
                     view.hideProgress()
                     // A successful response with no team is reported as a join failure.
-                    if (bean == null) view.showToast("加入队伍失败") else view.showTeam(bean)
+                    if (bean == null) view.showJoinError("加入队伍失败") else view.showTeam(bean)
                 }
             })
     }
