@@ -278,7 +278,7 @@ public class EditPostActivity extends BaseActivity<CommunityEditPresenter> imple
 
     @Override
     public void onDestroy() {
-        // Clears the temp, d_2 and bitmap save directories. Failures are ignored so
+        // Clears the temp, Luban cache and bitmap save directories. Failures are ignored so
         // super.onDestroy always runs.
         try {
             AppUtils.deleteFile(FilePathUtils.getTempDir(this));

@@ -347,7 +347,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      * snapshot also keeps the cache.
      */
     private fun updateTeamUser(bean: TeamBaseBean) {
-        this.teamUserBean = bean.teamUserBean?.let { user ->
+        this.teamUserBean = bean.getTeamUserBean()?.let { user ->
             if (this.teamUserBean != null && (!TextUtils.isEmpty(this.teamUserBean!!.groupKey) || TextUtils.isEmpty(user.groupKey))
                 && (!TextUtils.isEmpty(this.teamUserBean!!.gameMac) || TextUtils.isEmpty(user.gameMac))
             ) {
@@ -389,7 +389,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             // Exit buttons stay enabled only while the user has no groupKey; checkCanLeave treats
             // a disabled exit button as a ready match and blocks leaving.
             setCreateEnabled(TextUtils.isEmpty(user.groupKey))
-            val teamSize = bean.teamSize
+            val teamSize = bean.getTeamSize()
             createBinding.cooNumSize.setSafeText("$teamSize/${user.teamNumber}")
             joinBinding.jooNumSize.setSafeText("$teamSize/${user.teamNumber}")
             // Start is enabled only when the team is full and no gameMac is assigned, e.g.
