@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDexApplication;
 
 import app.common.UserConfig;
+import com.selrivel.mwbox.R;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jiguang.share.android.api.JShareInterface;
@@ -217,6 +218,9 @@ public class App extends MultiDexApplication {
                 || TextUtils.equals(mwdkPackageName, getPackageName())) {
             instance = this;
             appConfig = new UserConfig();
+            // A saved login (token, userId, admin flag) and the device values are restored here.
+            appConfig.loadDeviceInfo();
+            appConfig.loadUserInfo();
 
             initEventBus();
         }

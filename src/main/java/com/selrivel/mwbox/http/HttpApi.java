@@ -2,14 +2,13 @@ package com.selrivel.mwbox.http;
 
 import com.google.gson.JsonNull;
 import com.selrivel.mwbox.bean.base.BannerBean;
-import com.selrivel.mwbox.bean.base.BaseResponse;
 import com.selrivel.mwbox.bean.base.PayOrderBean;
 import com.selrivel.mwbox.bean.base.UpdateAppBean;
 import com.selrivel.mwbox.bean.base.WxUnionBean;
 import com.selrivel.mwbox.bean.card.CardBean;
 import com.selrivel.mwbox.bean.card.CardTaskBean;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.bean.competition.BuffBean;
 import com.selrivel.mwbox.bean.competition.CompetitionBaseBean;
 import com.selrivel.mwbox.bean.competition.CompetitionRewardBean;
@@ -740,7 +739,7 @@ public interface HttpApi {
      * The beUserId argument is sent as communityId.
      */
     @POST("app/community/v1/praise/list")
-    Observable<BaseResponse<List<CommunityPraiseBean>>> getPraiseList(
+    Observable<BaseResponse<List<PraiseBean>>> getPraiseList(
     @Query("communityId") String beUserId, @Query("page") int page, @Query("size") int size
     );
 }

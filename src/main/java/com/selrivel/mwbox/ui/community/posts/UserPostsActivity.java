@@ -18,7 +18,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.community.CommunityBaseBean;
 import com.selrivel.mwbox.bean.community.CommunityBean;
-import com.selrivel.mwbox.bean.community.CommunityPraiseBean;
+import com.selrivel.mwbox.bean.community.PraiseBean;
 import com.selrivel.mwbox.dialog.community.CommunityPraiseDialog;
 import com.selrivel.mwbox.dialog.nof.NofDialog;
 import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
@@ -73,7 +73,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
         StatusBarUtils.setDefaultStatusBar(this);
         TitleBar titleBar = getDecorViewHelper();
         titleBar.reset();
-        titleBar.setTitleWithIcon(R.mipmap.aw_lw, getString(R.string.community_user_posts));
+        titleBar.setTitle(R.mipmap.aw_lw, getString(R.string.community_user_posts));
 
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -275,7 +275,7 @@ public class UserPostsActivity extends BaseActivity<UserPostsPresenter> implemen
     }
 
     @Override
-    public void showPraiseList(String communityId, List<CommunityPraiseBean> praiseList) {
+    public void showPraiseList(String communityId, List<PraiseBean> praiseList) {
         adapter.setPraiseNames(communityId, praiseList);
     }
 }

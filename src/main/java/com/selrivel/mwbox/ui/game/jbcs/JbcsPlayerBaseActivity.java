@@ -31,7 +31,7 @@ import com.selrivel.mwbox.dialog.task.TaskDialog;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.CoinRefreshView;
 import com.selrivel.mwbox.widget.DateTextView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
@@ -50,7 +50,7 @@ import com.selrivel.mwbox.widget.buff.BuffConstraintLayout;
 
 import top.zibin.luban.OnCompressListener;
 
-import config.ApiConstants;
+import app.common.AppConstants;
 
 import dialog.ExitDialog;
 import dialog.ScoreDialog;
@@ -200,7 +200,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         adminView = findViewById(R.id.iv_admin);
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         View taskView = findViewById(R.id.tv_task);
-        taskView.setVisibility(App.getAppConfig().isTaskOpen(0) ? View.VISIBLE : View.INVISIBLE);
+        taskView.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskLine = findViewById(R.id.v_task);
         taskLine.setVisibility(View.INVISIBLE);
         levelLayout = findViewById(R.id.ll_level);
@@ -222,7 +222,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         initCardView();
 
         // Non-formal users never see coin or score.
-        if (!App.getAppConfig().isFormalUser()) {
+        if (!App.getAppConfig().isNormalMode()) {
             coinView.setVisibility(View.INVISIBLE);
             scoreView.setVisibility(View.INVISIBLE);
         }
@@ -342,7 +342,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         if (isSeated()) {
             return;
         }
-        if (!App.getAppConfig().isAdmin && App.getAppConfig().isFormalUser()) {
+        if (!App.getAppConfig().isAdmin && App.getAppConfig().isNormalMode()) {
             finish();
         }
     }
@@ -398,7 +398,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             return;
         }
         //打开规则界面
-        new WebDialog(this).loadUrl(ApiConstants.RULE_URL + "4");
+        new WebDialog(this).loadUrl(AppConstants.RULE_URL + "4");
     }
 
     private void onMusicClick(View v) {
@@ -413,19 +413,19 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     }
 
     public void applySettings(boolean isOnlyKn, boolean isMusic, boolean isSound) {
-        App.getAppConfig().musicEnabled = isMusic;
-        App.getAppConfig().soundEnabled = isSound;
+        App.getAppConfig().showAllGames = isMusic;
+        App.getAppConfig().showAllButton = isSound;
 
         // WebRTC audio is switched only when the live-audio flag changes. Off to on enables it, on
         // to off disables it, and an unchanged flag leaves it alone. isOnlyKn is stored as that
         // flag.
-        if (App.getAppConfig().liveAudioEnabled) {
-            App.getAppConfig().liveAudioEnabled = isOnlyKn;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = isOnlyKn;
             if (!isOnlyKn) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(false);
             }
         } else {
-            App.getAppConfig().liveAudioEnabled = isOnlyKn;
+            App.getAppConfig().showAllBackground = isOnlyKn;
             if (isOnlyKn) {
                 WebRtcVideoManager.getInstance().setAudioEnabled(true);
             }
@@ -538,8 +538,8 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public boolean checkVip() {
         // Non-admins need vipLevel of at least 6.
         if (!App.getAppConfig().isAdmin
-                && App.getAppConfig().vipLevel < 6) {
-            showMessage2(getString(R.string.gq_vip));
+                && App.getAppConfig().rankId < 6) {
+            showToast(getString(R.string.gq_vip));
             return false;
         }
         return true;
@@ -558,7 +558,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public synchronized void showExitDialog(int gameType) {
         // Leaving is blocked while the coin-count view reports isInWindow.
         if (coinNumView != null && coinNumView.isInWindow()) {
-            showMessage2("添加代币完成后在下机...");
+            showToast("添加代币完成后在下机...");
             return;
         }
 
@@ -636,10 +636,10 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         } else {
             UserManager.getInstance().setPlayer(entity.userId, entity.userNick, entity.userImage);
             // Non-formal users see "***" instead of the player's nickname.
-            nameView.setSafeText(App.getAppConfig().isFormalUser() ? entity.userNick : "***");
+            nameView.setSafeText(App.getAppConfig().isNormalMode() ? entity.userNick : "***");
             stateView.setSafeText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResourceColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headImage, entity.userImage
+            ImageLoader.load(headImage, entity.userImage
                     , R.mipmap.user_head, R.mipmap.user_head);
             if (entity.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
@@ -653,7 +653,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelView.setSafeText(entity.rankName);
-                ImageLoader.loadUrl(levelImage, entity.rankUrl
+                ImageLoader.load(levelImage, entity.rankUrl
                         , R.mipmap.vip_level, R.mipmap.vip_level);
             }
             if (entity.mLvIcon == 0) {
@@ -766,7 +766,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         // dismissed. A result with an empty mac is accepted.
         if (!TextUtils.isEmpty(bean.mac)) {
             if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-                showMessage2(getString(R.string.game_tip2));
+                showToast(getString(R.string.game_tip2));
                 return;
             }
         }
@@ -820,7 +820,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     }
 
     public void initGameService() {
-        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().liveAudioEnabled
+        WebRtcVideoManager.getInstance().startWithOptions(App.getAppConfig().showAllBackground
                 , surfaceView, this::onUploadResult);
         WebRtcVideoManager.getInstance().init(this);
     }
@@ -883,11 +883,11 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
 
     public boolean checkNetworkAndOpen() {
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage2(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -948,10 +948,10 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
                 showCoinDialog();
                 break;
             case 1002:
-                showMessage2(getString(R.string.game_tip9));
+                showToast(getString(R.string.game_tip9));
                 break;
             case 1003:
-                showMessage2(getString(R.string.game_tip10));
+                showToast(getString(R.string.game_tip10));
                 break;
             case 1004:
                 updatePlayer(obj, commandId);
@@ -973,7 +973,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
                         updatePlayer(obj, commandId);
                         dismissPendingDialog();
                     } else {
-                        showMessage2(getString(R.string.game_tip2));
+                        showToast(getString(R.string.game_tip2));
                     }
                 }
                 break;

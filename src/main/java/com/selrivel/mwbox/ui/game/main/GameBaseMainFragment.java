@@ -60,7 +60,7 @@ import com.selrivel.mwbox.ui.team.main.TeamActivity;
 import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.utils.AppUtils;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.DragConstraintLayout;
 import com.selrivel.mwbox.widget.FixRefreshLayout;
 import com.selrivel.mwbox.widget.FlyGxView;
@@ -205,7 +205,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     @Override
     public void bindViews(View rootView) {
         rootLayout = rootView.findViewById(R.id.cl_root);
-        StatusBarUtils.fitStatusBar(activity, rootLayout);
+        StatusBarUtils.addStatusBarPaddingTop(activity, rootLayout);
         refreshLayout = rootView.findViewById(R.id.smtRefresh);
         brushLayout = rootView.findViewById(R.id.fl_brush);
         brushImage = rootView.findViewById(R.id.iv_brush);
@@ -227,7 +227,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         welfareImage.setOnClickListener(view -> onWelfareClick(view));
         marqueeView = rootView.findViewById(R.id.tv_marquee);
         banner = rootView.findViewById(R.id.banner);
-        banner.setRatio(0.2667f, R.dimen.dimen_10dp);
+        banner.setIndicatorBottomMargin(0.2667f, R.dimen.dimen_10dp);
         banner.setPlayerEnabled(false);
         bannerAdapter = new BannerFlingAdapter(this);
         banner.setAdapter(bannerAdapter);
@@ -299,13 +299,13 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     public void refreshUserInfo() {
         // The avatar loads whether or not the user is logged in, using user_head as both the
         // placeholder and the error image.
-        ImageLoader.load(headImage, PreferenceUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
-        if (App.getUser().isLogin()) {
-            nameView.setRefreshText(PreferenceUtils.getString("user_key_nickname"));
+        ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+        if (App.getAppConfig().isLogin()) {
+            nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
             updateHeadWear();
         } else {
             headWearImage.setVisibility(View.INVISIBLE);
-            nameView.setRefreshText("登录/注册");
+            nameView.setSafeText("登录/注册");
         }
     }
 
@@ -318,11 +318,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // A null or empty list only stops autoplay; the adapter keeps its previous data. Autoplay
         // is enabled only when there is more than one banner.
         if (data == null || data.size() == 0) {
-            banner.stopPlay();
+            banner.stopAutoPlay();
         } else {
-            bannerAdapter.setData(data);
+            bannerAdapter.setItems(data);
             banner.setPlayerEnabled(data.size() > 1);
-            banner.startPlay();
+            banner.startAutoPlay();
         }
     }
 
@@ -444,7 +444,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
 
     public void startGame(DeviceLitBean device, int activityNo, int quick, int tzTime, String tzCoin) {
         if (device == null) {
-            showMessage("机器数据为空,请重新进入");
+            showToast("机器数据为空,请重新进入");
             return;
         }
         Intent intent = new Intent();
@@ -557,7 +557,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     private void updateTabVisibility(RecyclerView tabRecycler) {
         // isOpen(0) shows or hides the marquee, the banner and the entry grid together.
         // marqueeView and banner must already be bound when this runs.
-        if (App.getUser().isOpen(0)) {
+        if (App.getAppConfig().isEnabled(0)) {
             marqueeView.setVisibility(View.VISIBLE);
             banner.setVisibility(View.VISIBLE);
             tabRecycler.setVisibility(View.VISIBLE);
@@ -636,9 +636,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         LayoutInflater inflater = LayoutInflater.from(activity);
         // isOpen(1) builds every tab the channel allows. Otherwise only the configured game types
         // are built, and isFilterMode is set.
-        boolean res = App.getUser().isOpen(1);
-        String gameType = App.getUser().getGameTypes();
-        String aliCode = App.getUser().aliCode;
+        boolean res = App.getAppConfig().isEnabled(1);
+        String gameType = App.getAppConfig().getGameTypes();
+        String aliCode = App.getAppConfig().showShield;
 
         if (res) {
             addAllTabs(inflater, gameViews, tabTitles, aliCode);
@@ -686,7 +686,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
 
         teamRoot = headerView.findViewById(R.id.mgc_team_root);
         AppCompatImageView teamImage = headerView.findViewById(R.id.mgc_team_image);
-        ImageLoader.loadRes(teamImage, R.mipmap.team_mt);
+        ImageLoader.loadResource(teamImage, R.mipmap.team_mt);
         View createView = headerView.findViewById(R.id.mgc_team_create);
         createView.setOnClickListener(v -> openTeamCreate(v));
         View joinView = headerView.findViewById(R.id.mgc_team_join);
@@ -699,7 +699,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         eliteGroup = headerView.findViewById(R.id.mgc_elite_rg);
         eliteGroup.setOnCheckedChangeListener((radioGroup, id) -> onEliteChecked(radioGroup, id));
 
-        ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_1);
+        ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_1);
         mgcTabGroup.setOnCheckedChangeListener((radioGroup, id) -> onMgcTabChecked(radioGroup, id));
 
         mgcImgRoot = headerView.findViewById(R.id.mgc_img_root);
@@ -737,17 +737,17 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
                 teamRoot.setVisibility(View.GONE);
                 setTeamVisibility(false);
             }
-            ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_1);
+            ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_1);
         } else if (type == R.id.mgc_rb_ln) {
             eliteRoot.setVisibility(View.GONE);
             teamRoot.setVisibility(View.GONE);
             setTeamVisibility(false);
-            ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_2);
+            ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_2);
         } else {
             eliteRoot.setVisibility(View.GONE);
             teamRoot.setVisibility(View.GONE);
             setTeamVisibility(false);
-            ImageLoader.loadRes(mgcTabImage, R.mipmap.mgc_tab_3);
+            ImageLoader.loadResource(mgcTabImage, R.mipmap.mgc_tab_3);
         }
         // The old rooms are cleared and the placeholder is shown before the reload.
         // updateTipVisibility runs here because getGameType depends on this radio.
@@ -957,7 +957,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             onStateClick(bean, 5);
         } else if (id == R.id.tv_more) {
             if (!AppUtils.isNetworkAvailable()) {
-                showMessage(getString(R.string.network_error));
+                showToast(getString(R.string.network_error));
             } else {
                 DzRankDialog dzDialog = new DzRankDialog(activity, true);
                 // The rank dialog is keyed by the room's group, passed as text.
@@ -984,11 +984,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     public void setScoreCoin(GameScoreCoinBean data) {
         // With null data, both coin and score show "0".
         if (data == null) {
-            coinView.setRefreshText("0");
-            scoreView.setRefreshText("0");
+            coinView.setSafeText("0");
+            scoreView.setSafeText("0");
         } else {
-            coinView.setRefreshText(data.gameCoin);
-            scoreView.setRefreshText(data.gameScore);
+            coinView.setSafeText(data.gameCoin);
+            scoreView.setSafeText(data.gameScore);
         }
     }
 
@@ -1043,7 +1043,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     private BannerBean findBanner(int type, int link, List<BannerBean> banners) {
         if (banners != null && banners.size() > 0) {
             for (BannerBean bannerBean : banners) {
-                if (type == bannerBean.type && link == DecimalMath.toInt(bannerBean.activityTitle, 0)) {
+                if (type == bannerBean.type && link == DecimalMath.toIntOrDefault(bannerBean.activityTitle, 0)) {
                     return bannerBean;
                 }
             }
@@ -1052,14 +1052,14 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     }
 
     public void updateHeadWear() {
-        int pic = App.getUser().getHeadWear();
+        int pic = App.getAppConfig().getLevelIcon();
         // getHeadWear gives a drawable resource, and 0 means none. INVISIBLE keeps the frame's
         // space, so the name and avatar do not shift.
         if (pic == 0) {
             headWearImage.setVisibility(View.INVISIBLE);
         } else {
             headWearImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadRes(headWearImage, pic);
+            ImageLoader.loadResource(headWearImage, pic);
         }
     }
 
@@ -1098,7 +1098,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         }
         if (ensureLoggedIn()) {
             if (!AppUtils.isNetworkAvailable()) {
-                showMessage(getString(R.string.network_error));
+                showToast(getString(R.string.network_error));
             } else {
                 // The seek button passes true; every other refresh in this class passes false.
                 refreshGameList(true);
@@ -1115,7 +1115,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             return;
         }
         if (!AppUtils.isNetworkAvailable()) {
-            showMessage(getString(R.string.network_error));
+            showToast(getString(R.string.network_error));
         } else {
             startBrush(true);
             brushImage.startAnimation(getRotateAnimation());
@@ -1156,11 +1156,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // The label and arrow show what the next click will do: expand while the content is
         // collapsed, collapse while it is open.
         if (codeAdapter.contentView.getVisibility() == View.VISIBLE) {
-            codeExpandView.setRefreshText(getString(R.string.community_expand));
+            codeExpandView.setSafeText(getString(R.string.community_expand));
             codeExpandView.setDrawableRight(R.mipmap.cm_dow);
             codeAdapter.contentView.setVisibility(View.GONE);
         } else {
-            codeExpandView.setRefreshText(getString(R.string.community_up));
+            codeExpandView.setSafeText(getString(R.string.community_up));
             codeExpandView.setDrawableRight(R.mipmap.cm_up);
             codeAdapter.contentView.setVisibility(View.VISIBLE);
         }
@@ -1175,19 +1175,19 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // flag is checked first, then the rank level, and only then is the code copied. An empty
         // code copies nothing.
         if (bean.mType == 0) {
-            showMessage(getString(R.string.ex_tba));
+            showToast(getString(R.string.ex_tba));
         } else if (bean.mType == 2) {
-            showMessage(getString(R.string.ex_expire));
+            showToast(getString(R.string.ex_expire));
         } else if (bean.mType == 1) {
             if (bean.codeReceiveFlag) {
-                showMessage(getString(R.string.ex_published));
-            } else if (App.getUser().rankLevel < bean.rankLevel) {
+                showToast(getString(R.string.ex_published));
+            } else if (App.getAppConfig().rankId < bean.rankLevel) {
                 CommunityConfirmDialog dialog = new CommunityConfirmDialog(activity);
                 dialog.showByType(1, bean.rankName);
             } else {
                 if (!TextUtils.isEmpty(bean.scoreCode)) {
                     AppUtils.copyText(activity, bean.scoreCode);
-                    showMessage(getString(R.string.share_copy_suc));
+                    showToast(getString(R.string.share_copy_suc));
                 }
             }
         }
@@ -1309,7 +1309,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             rb.setEnabled(false);
         }
 
-        ImageLoader.loadRes(tbjTabImage, R.mipmap.tbj_tab_r);
+        ImageLoader.loadResource(tbjTabImage, R.mipmap.tbj_tab_r);
         tbjTabGroup.setOnCheckedChangeListener((group, id) -> onTbjTabChecked(group, id));
         tbjImgRoot = headerView.findViewById(R.id.tbj_img_root);
         tbjLeftImage = headerView.findViewById(R.id.tbj_img_left);
@@ -1322,13 +1322,13 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         tbjTip = recycler.findViewById(R.id.tbj_tip);
         // The notice is cleared once it is read, so only the first build of this view can fill the
         // tip. The close listener is attached only when there was a notice.
-        if (TextUtils.isEmpty(App.getUser().tbjNotice)) {
+        if (TextUtils.isEmpty(App.getAppConfig().tabDesc)) {
             tbjTip.setVisibility(View.GONE);
         } else {
             RefreshView tbjContent = recycler.findViewById(R.id.tbj_content);
-            tbjContent.setRefreshText(App.getUser().tbjNotice);
-            App.getUser().tbjNotice = "";
-            long showTime = PreferenceUtils.getLong("game_tbj_time_tip", 0);
+            tbjContent.setSafeText(App.getAppConfig().tabDesc);
+            App.getAppConfig().tabDesc = "";
+            long showTime = PreferenceUtils.getLongWithDefault("game_tbj_time_tip", 0);
             // A showTime of 0 means the tip was never closed.
             if (showTime == 0 || DateUtils.hoursBetween(showTime, System.currentTimeMillis()) >= 12) {
                 tbjTip.setVisibility(View.VISIBLE);
@@ -1354,9 +1354,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
 
     private void onTbjTabChecked(RadioGroup radioGroup, int i) {
         if (i == R.id.tbj_rb_mf) {
-            ImageLoader.loadRes(tbjTabImage, R.mipmap.tbj_tab_r);
+            ImageLoader.loadResource(tbjTabImage, R.mipmap.tbj_tab_r);
         } else {
-            ImageLoader.loadRes(tbjTabImage, R.mipmap.tbj_tab_l);
+            ImageLoader.loadResource(tbjTabImage, R.mipmap.tbj_tab_l);
         }
         // As on the 魔鬼城 tab, the list is cleared and the placeholder shown before the reload for
         // the newly checked radio.
@@ -1420,7 +1420,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         // Channel codes are matched as substrings that end in a comma, so the list is expected in
         // a form like "1,5,8,". An empty aliCode enables every tab. The 马戏团 tab also needs
         // tbjEnabled on the user.
-        if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getUser().tbjEnabled) {
+        if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getAppConfig().tbjEnabled) {
             type = String.valueOf(8);
             addGameTypeView(inflater, gameViews, type, aliCode);
             tabTitles.add(new TitleBean(type, "马戏团"));
@@ -1471,7 +1471,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
         tabLayout.setVisibility(gameType.length() <= 2 ? View.GONE : View.VISIBLE);
         String type;
         if (gameType.contains("8,")) {
-            if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getUser().tbjEnabled) {
+            if ((TextUtils.isEmpty(aliCode) || aliCode.contains("8,")) && App.getAppConfig().tbjEnabled) {
                 type = String.valueOf(8);
                 addGameTypeView(inflater, gameViews, type, aliCode);
                 tabTitles.add(new TitleBean(type, "马戏团"));

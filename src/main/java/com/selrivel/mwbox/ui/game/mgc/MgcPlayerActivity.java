@@ -46,7 +46,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      * 打开福利页面
      */
     @Override
-    public void onWelfareClick(BuffBean buffBean) {
+    public void openWelfareGift(BuffBean buffBean) {
         DeepLinkRouter.openLinkOrWeb(this, "ddBox://mall/mall/welfareGift?login=true");
     }
 
@@ -107,7 +107,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Only room type 0 offers the select toggle; INVISIBLE keeps its layout space in other
         // rooms.
         selectView.setVisibility(roomType == 0 ? View.VISIBLE : View.INVISIBLE);
-        buffPanel.bind(this, this);
+        buffPanel.init(this, this);
 
         // With no seat passed, join on the device's own seat and default MAC. Otherwise use the
         // MAC for the chosen seat.
@@ -132,7 +132,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Override
     public void showScore(GameScoreCoinBean bean) {
-        timer.setTime(bean.currentTime);
+        timer.startFrom(bean.currentTime);
         showScoreAndCoin(bean.gameScore, bean.gameCoin);
     }
 
@@ -162,7 +162,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void showCard(boolean isC, String cardId, String num) {
         // Logged-out users always see zero cards, whatever num holds.
-        String text = App.getAppConfig().isLoggedIn() ? String.format("独享卡x%s", num) : "独享卡x0";
+        String text = App.getAppConfig().isLogin() ? String.format("独享卡x%s", num) : "独享卡x0";
         cardView.setText(text);
         // The label is always updated; the dialog opens only when isC is true.
         if (isC) {
@@ -178,7 +178,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Delete failures are only logged, so this callback never throws.
         try {
             AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
-            AppUtils.deleteFile(BitmapSaver.getCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,7 +211,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Override
     public void showBuff(BuffBean buffBean) {
-        buffPanel.showBuff(buffBean);
+        buffPanel.bind(buffBean);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             showToast("挑战模式下禁止添加火药");
             return;
         }
-        progressView.reset();
+        progressView.resetCount();
         // Start only when the entered amount is at least the room score; otherwise offer the retry
         // dialog.
         boolean isGreaterOrEqual = DecimalMath.isGreaterOrEqual(inputView.getTextNull(), score);
@@ -342,7 +342,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                         if (mode == 1) {
                             progressView.setMax(90);
                         }
-                        progressView.reset();
+                        progressView.resetCount();
                     }
 
                     showToast(scoreBean.msg);
@@ -358,12 +358,12 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                 break;
             case 1010:
                 // Notices and messages are shown only to logged-in users.
-                if (App.getAppConfig().isLoggedIn()) {
+                if (App.getAppConfig().isLogin()) {
                     noticeManager.get().show((GameNofBean) bean.obj);
                 }
                 break;
             case 1012:
-                if (App.getAppConfig().isLoggedIn()) {
+                if (App.getAppConfig().isLogin()) {
                     updateShMsg((ShMsgBean) bean.obj);
                 }
                 break;
@@ -380,8 +380,8 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                 break;
             case 1015:
                 // A null payload is ignored.
-                if (bean.obj != null && App.getAppConfig().isLoggedIn()) {
-                    gxManager.update((GameGxBean) bean.obj);
+                if (bean.obj != null && App.getAppConfig().isLogin()) {
+                    gxManager.show((GameGxBean) bean.obj);
                 }
                 break;
             case 1016:
@@ -402,13 +402,13 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onPause() {
         super.onPause();
         // Tracks and socket are paused here, and onResume resumes them in reverse order.
-        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().cameraEnabled);
+        WebRtcVideoManager.getInstance().setTrackEnabled(false, App.getAppConfig().showAllBackground);
         UserManager.getInstance().pauseSocket();
 
         // Cache directories are cleared on every pause as well as after an upload.
         try {
             AppUtils.deleteFile(top.zibin.luban.Luban.getImageCacheDir(this));
-            AppUtils.deleteFile(BitmapSaver.getCacheDir(this));
+            AppUtils.deleteFile(BitmapSaver.getSaveDir(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,7 +418,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onResume() {
         super.onResume();
         UserManager.getInstance().resumeSocket();
-        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().cameraEnabled);
+        WebRtcVideoManager.getInstance().setTrackEnabled(true, App.getAppConfig().showAllBackground);
 
         // Data may be stale after a pause, so it is reloaded; cards and buffs load with false and
         // show no toast.
@@ -488,7 +488,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void onOperationClick(int level, int downOrUp) {
         // In mode 0, every operation restarts the progress view.
         if(mode == 0){
-            progressView.reset();
+            progressView.resetCount();
         }
         // 0 sends a typed operation. 1 sends an auto launch, 2 if selectView is selected and 1
         // otherwise. 2 sends an extended stop. Other values send nothing.

@@ -33,7 +33,7 @@ import com.selrivel.mwbox.dialog.task.TaskDialog;
 import com.selrivel.mwbox.ui.game.utils.WebRtcVideoManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.AudioController;
-import com.selrivel.mwbox.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selrivel.mwbox.widget.DateTextView;
 import com.selrivel.mwbox.widget.ExitGameLayout;
 import com.selrivel.mwbox.widget.GameBtnImageView;
@@ -135,19 +135,19 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void applySettings(boolean grandAll, boolean music, boolean btnClick) {
-        App.getAppConfig().gameSoundEnabled = music;
-        App.getAppConfig().btnSoundEnabled = btnClick;
+        App.getAppConfig().showAllGames = music;
+        App.getAppConfig().showAllButton = btnClick;
 
         // Only a change of the all-sound flag touches playback. On→off pauses the music and off→on
         // restarts it. The flag is written before resumeBgm because resumeBgm reads it. If the
         // value is unchanged, nothing happens to the player.
-        if (App.getAppConfig().bgmEnabled) {
-            App.getAppConfig().bgmEnabled = grandAll;
+        if (App.getAppConfig().showAllBackground) {
+            App.getAppConfig().showAllBackground = grandAll;
             if (!grandAll) {
                 suspendBgm();
             }
         } else {
-            App.getAppConfig().bgmEnabled = grandAll;
+            App.getAppConfig().showAllBackground = grandAll;
             if (grandAll) {
                 resumeBgm();
             }
@@ -351,7 +351,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void resumeBgm() {
         // bgmPlaying records the requested state, so repeated onResume or updatePlayer calls start
         // the player at most once until suspendBgm clears the flag again.
-        if (App.getAppConfig().bgmEnabled) {
+        if (App.getAppConfig().showAllBackground) {
             if (!bgmPlaying) {
                 bgmPlaying = true;
                 startBgm();
@@ -367,7 +367,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playStartSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playStart();
             }
@@ -375,7 +375,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playWinSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playWin();
             }
@@ -383,7 +383,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playScoreSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playScore();
             }
@@ -391,7 +391,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playCoinSound() {
-        if (App.getAppConfig().gameSoundEnabled) {
+        if (App.getAppConfig().showAllGames) {
             if (audioController != null) {
                 audioController.playCoin();
             }
@@ -399,7 +399,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public void playBtnSound() {
-        if (App.getAppConfig().btnSoundEnabled) {
+        if (App.getAppConfig().showAllButton) {
             if (audioController != null) {
                 audioController.playButton();
             }
@@ -560,7 +560,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         adminView.setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
         //任务
         View tv_task = findViewById(R.id.tv_task);
-        tv_task.setVisibility(App.getAppConfig().isFeatureEnabled(0) ? View.VISIBLE : View.INVISIBLE);
+        tv_task.setVisibility(App.getAppConfig().isEnabled(0) ? View.VISIBLE : View.INVISIBLE);
         taskDot = findViewById(R.id.v_task);
         taskDot.setVisibility(View.INVISIBLE);//新任务红点
         //等级
@@ -662,7 +662,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
      */
     public void hideExitLayout(){
         if(exitGameLayout.getVisibility() == View.VISIBLE){
-            exitGameLayout.pauseTimer();
+            exitGameLayout.pauseCountdown();
         }
     }
 
@@ -687,7 +687,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public synchronized void showExitDialog() {
         // canExit is false from a confirmed turn (ret 1) until the countdown ends.
         if (!canExit) {//不允许退出
-            showMessage2("请下抓后在退出房间");
+            showToast("请下抓后在退出房间");
             return;
         }
         if (exitDialog == null) {
@@ -704,7 +704,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         if (!TextUtils.isEmpty(bean.mac)) {
             if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
                 //设备不一致
-                showMessage2(getString(R.string.game_tip2));
+                showToast(getString(R.string.game_tip2));
                 return;
             }
         }
@@ -858,7 +858,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // The countdown ends the turn only while the bar is visible, the network is up and the
         // game is open. Otherwise the count is reset and the bar stays as it is. Ending the turn
         // also allows leaving the room again.
-        if (timeProgress.getVisibility() == View.VISIBLE && AppUtils.isNetworkConnected() && UserManager.getInstance().isGameOpen()) {
+        if (timeProgress.getVisibility() == View.VISIBLE && AppUtils.isNetworkAvailable() && UserManager.getInstance().isGameOpen()) {
             timeProgress.stop();
             canExit = true;
             timeProgress.setVisibility(View.INVISIBLE);
@@ -871,7 +871,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void closeExitLayout() {
         if (exitGameLayout.getVisibility() == View.VISIBLE) {
             exitGameLayout.setVisibility(View.GONE);
-            exitGameLayout.stopTimer();
+            exitGameLayout.stopCountdown();
         }
     }
 
@@ -881,7 +881,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // with a non-zero card id.
         if (exitGameLayout.getVisibility() == View.GONE) {
             exitGameLayout.setVisibility(View.VISIBLE);
-            exitGameLayout.startTimer();
+            exitGameLayout.startCountdown();
         }
         if (cardIdOther != 0) {
             exitGameLayout.showCardTip();
@@ -904,12 +904,12 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     }
 
     public boolean canPlay() {
-        if (!AppUtils.isNetworkConnected()) {
-            showMessage2(getString(R.string.network_error));
+        if (!AppUtils.isNetworkAvailable()) {
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().isGameOpen()) {
-            showMessage2(getString(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -975,9 +975,9 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         } else if (bean.ret == 1001) {//没代币
             showQuitDialog();
         } else if (bean.ret == 1002) {
-            showMessage2(getString(R.string.game_tip9));
+            showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {
-            showMessage2(getString(R.string.game_tip10));
+            showToast(getString(R.string.game_tip10));
         } else if (bean.ret == 1004) {//仅更新数据
             updatePlayer(bean);
         }
@@ -993,7 +993,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         if (bean.ret == 1) {
             if (!TextUtils.isEmpty(bean.mac)) {
                 if (!TextUtils.equals(bean.mac, UserManager.getInstance().getMac())) {
-                    showMessage2(getString(R.string.game_tip2));
+                    showToast(getString(R.string.game_tip2));
                     return;
                 }
             }

@@ -62,8 +62,8 @@ class TeamAwardActivity : BaseActivity<TeamAwardPresenter?>(), TeamAwardContract
     override fun initData() {
         StatusBarUtils.setDefaultStatusBar(this)
         val titleBar: TitleBar = decorViewHelper
-        titleBar.setDefaultStyle()
-        titleBar.setTitleWithIcon(
+        titleBar.reset()
+        titleBar.setTitle(
             R.mipmap.aw_bt,
             getString(R.string.team_award)
         )

@@ -34,7 +34,7 @@ import com.selrivel.mwbox.ui.game.main.GameMainFragment
 import com.selrivel.mwbox.ui.team.award.TeamAwardActivity
 import com.selrivel.mwbox.utils.AppUtils
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
-import tab.OnTabSelectListener
+import listener.OnTabSelectListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
@@ -116,7 +116,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         StatusBarUtils.setDefaultStatusBar(this)
         val titleBar = decorViewHelper
         titleBar.reset()
-        titleBar.setRightImageAndText(R.mipmap.aw_bt, getString(R.string.team_room), this)
+        titleBar.setTitle(R.mipmap.aw_bt, getString(R.string.team_room), this)
         titleBar.setRightText(getString(R.string.team_award), this)
         ImageLoader.load(activityBinding.tabImage, R.mipmap.team_tl)
         // 数据
@@ -310,7 +310,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      */
     private fun checkCanLeave(force: Boolean): Boolean {
         if (!createBinding.cooOut.isEnabled) {
-            showMessage2("当前比赛已就绪，请勿退出当前页面！")
+            showToast("当前比赛已就绪，请勿退出当前页面！")
             return false
         }
         // openRoot becomes visible only through showTeam, so this means the user is currently in a
@@ -318,10 +318,10 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         if (createBinding.cooRoot.visibility == View.VISIBLE) {
             if (force) {
                 if (!ultimateSent) {
-                    showMessage2("当前组队中，请勿退至后台")
+                    showToast("当前组队中，请勿退至后台")
                 }
             } else {
-                showMessage2("当前组队中，请退出或解散队伍后在退出当前页面")
+                showToast("当前组队中，请退出或解散队伍后在退出当前页面")
             }
             return false
         }
@@ -534,7 +534,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         }
     }
 
-    override fun onTabSelected(position: Int) {
+    override fun onTabSelect(position: Int) {
         if (position == 0) {
             ImageLoader.load(activityBinding.tabImage, R.mipmap.team_tl)
         } else {
@@ -669,7 +669,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                         presenter.checkTeam(0, gameType, 1, input!!)
                     }
                 } else {
-                    showMessage2("请输入正确得组队号")
+                    showToast("请输入正确得组队号")
                 }
             }
         }
