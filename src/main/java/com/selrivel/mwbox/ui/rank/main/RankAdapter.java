@@ -93,9 +93,9 @@ public class RankAdapter extends BaseQuickAdapter<ChallengeRankBean, BaseViewHol
 
         // Both branches set the visibility because recycled rows may carry the other state.
         if (!App.getAppConfig().rankOpen) {
-            baseViewHolder.setVisibility(R.id.ll_level, false);
+            baseViewHolder.setVisible(R.id.ll_level, false);
         } else {
-            baseViewHolder.setVisibility(R.id.ll_level, true);
+            baseViewHolder.setVisible(R.id.ll_level, true);
             baseViewHolder.addTextNull(R.id.tv_level, item.rankName);
             ImageLoader.load(baseViewHolder.getView(R.id.iv_level), item.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
         }
