@@ -38,13 +38,13 @@ public class CompetitionRankAdapter extends BaseQuickAdapter<CompetitionRankBean
         // periods.
         if (type == 1) {
             holder.numText.setSafeText(item.quarterScore);
-            holder.scoreText.setSafeText(String.format(getMrString(R.string.competition_user_score1), item.monthScore, item.weekScore));
+            holder.scoreText.setSafeText(String.format(mContext.getString(R.string.competition_user_score1), item.monthScore, item.weekScore));
         } else if (type == 2) {
             holder.numText.setSafeText(item.monthScore);
-            holder.scoreText.setSafeText(String.format(getMrString(R.string.competition_user_score2), item.quarterScore, item.weekScore));
+            holder.scoreText.setSafeText(String.format(mContext.getString(R.string.competition_user_score2), item.quarterScore, item.weekScore));
         } else if (type == 3) {
             holder.numText.setSafeText(item.weekScore);
-            holder.scoreText.setSafeText(String.format(getMrString(R.string.competition_user_score3), item.quarterScore, item.monthScore));
+            holder.scoreText.setSafeText(String.format(mContext.getString(R.string.competition_user_score3), item.quarterScore, item.monthScore));
         } else if (type == 4) {
             holder.numText.setSafeText(item.quarterScore);
             holder.scoreText.setSafeText(item.quarterScore);
