@@ -52,7 +52,6 @@ public class ChallengeBean {
     public List<String> mCoinList1;
     public List<String> mCoinList2;
     public List<String> mCoinList3;
-    public List<String> mCoinList;
 
     /**
      * 1 selects the second set and 2 the third. Any other value, including 0 and negatives, falls
