@@ -167,7 +167,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             if (App.getAppConfig().isLogin()) {
                 int extraLocal = getIntent().getIntExtra("page", 0);
                 urlLocal.append("ixscheme=0&params=");
-                String encodedParams = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(extraLocal), ""), 0));
+                String encodedParams = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(extraLocal), ""), 0));
                 urlLocal.append(encodedParams);
             } else {
                 urlLocal.append("ixscheme=0");
@@ -334,7 +334,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             @Override
             public void run() {
                 if (webView != null) {
-                    String encodedParams = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(0), ""), 0));
+                    String encodedParams = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(0), ""), 0));
                     String jsCall = "javascript:getParams('" + encodedParams + "')";
                     webView.loadUrl(jsCall);
                 }
@@ -346,7 +346,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         webView.clearCache(true);
         webView.clearHistory();
         if (!TextUtils.isEmpty(currentUrl) && !currentUrl.contains("params")) {
-            String routerLocal = Uri.encode(EncodeUtils.encode(EncodeUtils.encrypt(buildParams(0), ""), 0));
+            String routerLocal = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(0), ""), 0));
             String reloadUrl = currentUrl + "?params=" + routerLocal;
             webView.loadUrl(reloadUrl);
         } else {
@@ -505,7 +505,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             if (presenter2 == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(title)) {
+            if (TextUtils.isEmpty(title)) {
                 presenter2.setTitle(true, WebActivity.this.title);
             } else {
                 WebActivity.this.title = title;
