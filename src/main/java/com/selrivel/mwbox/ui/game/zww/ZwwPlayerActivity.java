@@ -51,24 +51,24 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
                 R.raw.bgm_suc, R.raw.bgm_fail);
         // The "device" extra must be present; every field below reads from it.
         DeviceLitBean deviceLitBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
-        extraText = deviceLitBean.serviceStreamUrl;
-        subtitle = deviceLitBean.streamUrl;
-        feedbackText = deviceLitBean.gameName;
-        gameTitle = deviceLitBean.score;
-        mode = getIntent().getIntExtra("quick",0);
-        offText.setSafeText(String.format(getString(R.string.gt_tip3), deviceLitBean.score));
-        openText.setSafeText(String.format(getString(R.string.gj_tip1), deviceLitBean.score));
+        headImage = deviceLitBean.serviceStreamUrl;
+        userInfo = deviceLitBean.streamUrl;
+        feedbackInfo = deviceLitBean.gameName;
+        deviceName = deviceLitBean.score;
+        pendingState = getIntent().getIntExtra("quick",0);
+        offView.setSafeText(String.format(getString(R.string.gt_tip3), deviceLitBean.score));
+        openView.setSafeText(String.format(getString(R.string.gj_tip1), deviceLitBean.score));
         if(TextUtils.isEmpty(deviceLitBean.gameDesc)){
             titleView.setSafeText(deviceLitBean.gameName);
         }else{
             titleView.setSafeText(deviceLitBean.gameName + "-" + deviceLitBean.gameDesc);
         }
         // A seat of 0 is sent as 1.
-        UserManager.getSocketClient()
+        UserManager.getInstance()
                 .initSession(deviceLitBean.gameMac, deviceLitBean.gameType,
                         deviceLitBean.seat == 0 ? 1 : deviceLitBean.seat, deviceLitBean.roomGroup);
         // The game client starts 100 ms after initData.
-        videoView.postDelayed(this::initGameClient,100);
+        surfaceView.postDelayed(this::initGameClient,100);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         // Any non-null response enables the camera button, even with an empty sdp. Only a
         // non-empty sdp is applied as the answer.
         if(sdpBean != null){
-            cameraButton.setEnabled(true);
+            cameraView.setEnabled(true);
             if(!TextUtils.isEmpty(sdpBean.sdp)){
                 WebRtcVideoManager.getInstance().setRemoteSdp(sdpBean.sdp);
             }
@@ -105,9 +105,9 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     public void onControlMove(int direction, boolean isStart) {
         // -1 sends stop; any other direction is sent as a move command.
         if(direction == -1){
-            UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildStop(1));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildStop(1));
         }else{
-            UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildMoveCommand(direction, 1));
+            UserManager.getInstance().sendMessage(GameRequestBuilder.buildMoveCommand(direction, 1));
         }
     }
 
@@ -115,7 +115,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     public synchronized void onPlayStateChanged(boolean isPlaying) {
         if(!isPlaying) timeProgress.resetCount();
         // Sends 2 while playing and 1 otherwise.
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildSettleEx(1, "", isPlaying ?2:1));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     public void onStartGame() {
         canExit =  false;
         timeProgress.resetCount();
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildPowder(1));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildPowder(1));
     }
 
     @Override
@@ -139,19 +139,19 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         // The score is shown before the start-game command is sent.
         showScore(gameScoreCoinBean);
         // 抓取
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildStartGame(1));
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildStartGame(1));
     }
 
     @Override
     public void onStopGame() {
         clearState();
-        UserManager.getSocketClient().sendMessage(GameRequestBuilder.buildOperationOne());
+        UserManager.getInstance().sendMessage(GameRequestBuilder.buildOperationOne());
     }
 
     @Override
     public void onDeviceMessage(String base64) {
         // streamUrl is sent as the api argument and serviceStreamUrl as the stream url.
-        presenter.sendSdp(base64, subtitle, extraText);
+        presenter.sendSdp(base64, userInfo, headImage);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageBean event) {
         if(event.what == 0){
-            UserManager.getSocketClient().logout();
+            UserManager.getInstance().logout();
             if (!isFinishing())
                 finish();
         }else if(event.what == 1){
@@ -206,7 +206,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
             }
         }else if(event.what == 1014){
             CardRetBean cardRetBean = (CardRetBean) event.obj;
-            headView.setCardId(cardRetBean.cardIdOther);
+            gameHeadView.setCardId(cardRetBean.cardIdOther);
             if (!isDisembarkVisible()) {
                 showExitLayout(cardRetBean.cardIdOther);
             }else{
@@ -215,8 +215,8 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         }else if(event.what == 1016){
             String s1 = (String) event.obj;
             if (!TextUtils.isEmpty(s1)) {
-                stopView.setSafeText(s1);
-                stopView.setVisibility(View.VISIBLE);
+                nofStopView.setSafeText(s1);
+                nofStopView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -226,13 +226,13 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         super.onPause();
         // Video and audio are muted while paused, and the heartbeat stops.
         WebRtcVideoManager.getInstance().setTrackEnabled(false, false);
-        UserManager.getSocketClient().stopHeartbeat();
+        UserManager.getInstance().stopHeartbeat();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UserManager.getSocketClient().reconnect();
+        UserManager.getInstance().reconnect();
         // Video resumes but audio stays off.
         WebRtcVideoManager.getInstance().setTrackEnabled(true, false);
         onQuitClosed();
