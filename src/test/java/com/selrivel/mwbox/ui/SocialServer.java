@@ -1,0 +1,56 @@
+package com.selrivel.mwbox.ui;
+
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.me.LoginUserBean;
+import com.selrivel.mwbox.http.HttpApi;
+import com.selrivel.mwbox.http.HttpManager;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import app.common.AppConstants;
+import server.AppServer;
+
+/**
+ * Test helper of the social screens: a fresh server stand-in that the app's API points at, a user
+ * signed in through the app's own SMS login, and a wait for answers delivered on the main looper.
+ */
+public final class SocialServer {
+
+    private SocialServer() {
+    }
+
+    /** Starts a fresh server, points HttpManager at it and signs in the owner of phone. */
+    public static HttpApi signIn(String phone) {
+        String base = AppServer.start();
+        AppConstants.HT_BASE_URL = base;
+        AppConstants.GAME_API_URL = base;
+        AppConstants.GAME_BACKUP_URL = base;
+        // HttpManager keeps the base URL it was built with; a new server needs a new instance.
+        ReflectionHelpers.setStaticField(HttpManager.class, "instance", null);
+        HttpApi api = HttpManager.getApi();
+        App.getAppConfig().token = "";
+        api.sendSmsType(phone, 1).toBlocking().single();
+        LoginUserBean user = api.getPhoneLogin(phone, AppServer.current().smsCode(phone), "", "", "", "test", "test")
+                .toBlocking().single().data;
+        App.getAppConfig().token = user.token;
+        App.getAppConfig().userId = user.userId;
+        return api;
+    }
+
+    /** Runs the main looper until done holds, failing after ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
