@@ -180,7 +180,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         binding.ivGo.setVisibility(View.INVISIBLE);
         binding.ivLeft.setVisibility(View.INVISIBLE);
         binding.ivRight.setVisibility(View.INVISIBLE);
-        binding.ivControlHint.setVisibility(View.INVISIBLE);
+        binding.tvBtnTip.setVisibility(View.INVISIBLE);
         // The Start button stays disabled until updateSeat finds an empty seat or the user's own
         // seat. setStartEnabled and setGopSelected change the image only when the state differs
         // from the view's current one.
@@ -361,7 +361,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             binding.ivGo.setVisibility(View.INVISIBLE);
             binding.ivLeft.setVisibility(View.INVISIBLE);
             binding.ivRight.setVisibility(View.INVISIBLE);
-            binding.ivControlHint.setVisibility(View.INVISIBLE);
+            binding.tvBtnTip.setVisibility(View.INVISIBLE);
 
             setStartEnabled(true);
             binding.clHead.setCardId(0);
@@ -393,7 +393,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 binding.ivGo.setVisibility(View.VISIBLE);
                 binding.ivLeft.setVisibility(View.VISIBLE);
                 binding.ivRight.setVisibility(View.VISIBLE);
-                binding.ivControlHint.setVisibility(View.VISIBLE);
+                binding.tvBtnTip.setVisibility(View.VISIBLE);
 
                 setStartEnabled(true);
                 binding.clHead.setCardId(userBean.cardIdOther);
@@ -406,7 +406,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 binding.ivGo.setVisibility(View.INVISIBLE);
                 binding.ivLeft.setVisibility(View.INVISIBLE);
                 binding.ivRight.setVisibility(View.INVISIBLE);
-                binding.ivControlHint.setVisibility(View.INVISIBLE);
+                binding.tvBtnTip.setVisibility(View.INVISIBLE);
 
                 setStartEnabled(false);
                 binding.clHead.setCardId(userBean.cardIdOther);

@@ -220,8 +220,8 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void showLiveStatus(boolean isL) {
         // 1 marks live and 0 not live; showLiveDetail uses 3 for a live room that has details.
-        setLiveStatus(isL ? 1 : 0);
-        refreshLiveState();
+        setLiveState(isL ? 1 : 0);
+        releaseLiveSession();
     }
 
     /**
@@ -230,11 +230,11 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void showLiveDetail(LiveInfoBean bean) {
         if (bean == null) {
-            setLiveStatus(0);
+            setLiveState(0);
         } else {
-            liveUrl = bean.liveUrl;
-            setGiftStatus(bean.giftStatus);
-            setLiveStatus(3);
+            videoUrl = bean.liveUrl;
+            setGiftOpenVisible(bean.giftStatus);
+            setLiveState(3);
         }
     }
 
@@ -287,7 +287,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageLiveBean event) {
-        handleLiveMessage(event);
+        onLiveMessage(event);
     }
 
     /**
@@ -544,7 +544,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void sendSdp(String sdp) {
         // streamUrl goes second and serviceStreamUrl third; this must match the presenter's
         // parameter order.
-        presenter.requestWebRtc(sdp, streamUrl, serviceStreamUrl);
+        presenter.sendSdp(sdp, streamUrl, serviceStreamUrl);
     }
 
 }
