@@ -346,6 +346,15 @@ final class Sockets {
                 "rankUrl", "", "liveStatus", muted.contains(u.userId) ? 2 : 1);
     }
 
+    /** Adds who is in the room (roomUser, newest first) and how many (totalNum), as the room screen reads them. */
+    private JsonObject withRoom(JsonObject o) {
+        JsonArray users = new JsonArray();
+        for (Session x : new ArrayList<>(sessions)) if (x.kind.equals("live") && x.inLive) users.add(obj("userId", x.user.userId, "userImage", x.user.userPic));
+        o.add("roomUser", users);
+        o.addProperty("totalNum", String.valueOf(users.size()));
+        return o;
+    }
+
     private void toLive(JsonObject o) {
         for (Session x : new ArrayList<>(sessions)) if (x.kind.equals("live") && x.inLive) x.send(o);
     }
@@ -361,12 +370,11 @@ final class Sockets {
                 x.inLive = true;
                 if (isHost(u)) liveEnded = false;
                 Welfare w = null;
-                for (Welfare each : welfares.values()) if (each.endTime > System.currentTimeMillis() && each.count > 0) w = each;
+                for (Welfare each : welfares.values()) if (each.count > 0) w = each;
                 JsonObject o = obj("cmd", cmd, "ret", 1, "giftStatus", 1, "userRoom", userRoom(u),
                         "welfareId", w == null ? "" : w.id, "checkFlag", w != null && w.receivers.contains(u.userId),
-                        "totalNum", w == null ? null : String.valueOf(w.count), "endTime", w == null ? null : w.endTime,
-                        "sysTime", System.currentTimeMillis());
-                toLive(o);
+                        "coinEndTime", w == null ? null : w.endTime, "sysTime", System.currentTimeMillis());
+                toLive(withRoom(o));
                 return;
             }
             case "chatRoom": {
@@ -376,7 +384,7 @@ final class Sockets {
                 else {
                     JsonObject room = userRoom(u);
                     room.addProperty("msgInfo", text);
-                    toLive(obj("cmd", cmd, "ret", 1, "userRoom", room));
+                    toLive(withRoom(obj("cmd", cmd, "ret", 1, "userRoom", room)));
                 }
                 return;
             }
@@ -423,13 +431,15 @@ final class Sockets {
                 w.endTime = System.currentTimeMillis() + Math.max(parse(str(msg, "coinTime")), 1) * 60_000L;
                 welfares.put(w.id, w);
                 toLive(obj("cmd", cmd, "ret", 1, "welfareId", w.id, "totalNum", String.valueOf(count), "coin", String.valueOf(coin),
-                        "endTime", w.endTime, "sysTime", System.currentTimeMillis(), "checkFlag", false, "userRoom", userRoom(u)));
+                        "coinEndTime", w.endTime, "sysTime", System.currentTimeMillis(), "checkFlag", false, "userRoom", userRoom(u)));
                 return;
             }
             case "welfareReceive": {
                 Welfare w = welfares.get(str(msg, "welfareId"));
-                if (w == null || w.count <= 0 || w.endTime < System.currentTimeMillis()) {
+                if (w == null || w.count <= 0) {
                     x.send(obj("cmd", cmd, "ret", 2, "score", "0", "msg", "The red packet is gone"));
+                } else if (w.endTime > System.currentTimeMillis()) {
+                    x.send(obj("cmd", cmd, "ret", 2, "score", "0", "msg", "The red packet is not out yet"));
                 } else if (!w.receivers.add(u.userId)) {
                     x.send(obj("cmd", cmd, "ret", 2, "score", "0", "msg", "You have opened this red packet"));
                 } else {
