@@ -278,7 +278,7 @@ final class Routes {
         on("game/user/v1/user/record", c -> {
             int page = Math.max(c.qi("page", 1), 1), size = Math.max(c.qi("size", 10), 1);
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject r : s.records) if (str(r, "userId").equals(c.user.userId)) mine.add(r);
+            for (JsonObject r : s.records) if (str(r, "userId").equals(c.user.userId) && r.get("type").getAsInt() == c.qi("type", 1)) mine.add(r);
             JsonArray out = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) out.add(mine.get(i));
             return out;
