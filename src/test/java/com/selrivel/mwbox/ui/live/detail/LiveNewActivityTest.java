@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.live.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.common.AppConstants;
 import app.game.live.LiveGameManager;
 import server.AppServer;
+import start.StartApp;
 
 /** The live room, opened with the bean the lobby's live mini-window fetches, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +40,7 @@ public class LiveNewActivityTest {
     }
 
     @Test
-    public void hostEntersTheRoomChatsAndTheMessageComesBack() throws Exception {
+    public void hostEntersChatsAndHandsOutAWelfareThatOpensOnlyOnRelease() throws Exception {
         HttpApi api = SocialServer.signIn("13800000003");
         AppConstants.LIVE_SOCKET_URL = AppServer.current().liveSocketUrl();
         App.getAppConfig().isAdmin = true; // as UserSession sets it from the user's mangeFlag
@@ -58,5 +62,33 @@ public class LiveNewActivityTest {
         activity.findViewById(R.id.live_edit_send).performClick();
         SocialServer.await(() -> activity.msgAdapter.getItemCount() > 0);
         assertTrue(activity.msgAdapter.getItem(0).mMsg.contains("hello room"));
+
+        // The host hands out a welfare of 100 coins for 2 people, released in a minute.
+        Thread.sleep(AppUtils.CLICK_INTERVAL);
+        activity.findViewById(R.id.live_send_gif).performClick();
+        View send = last(activity);
+        ((MyEditText) send.findViewById(R.id.et_num)).setText("2");
+        ((MyEditText) send.findViewById(R.id.et_coin)).setText("100");
+        Thread.sleep(AppUtils.CLICK_INTERVAL);
+        send.findViewById(R.id.ll_time).performClick();
+        last(activity).findViewById(R.id.tv_confirm).performClick();
+        Thread.sleep(AppUtils.CLICK_INTERVAL);
+        send.findViewById(R.id.tv_btn).performClick();
+        View welfare = activity.findViewById(R.id.live_gif_time_root);
+        SocialServer.await(() -> welfare.getVisibility() == View.VISIBLE);
+        assertFalse("counts down to the release", welfare.isEnabled());
+
+        // Opening it before the release is refused, and the receive dialog says so.
+        welfare.performClick();
+        Thread.sleep(AppUtils.CLICK_INTERVAL);
+        View receive = last(activity);
+        receive.findViewById(R.id.iv_image).performClick();
+        TextView tip = receive.findViewById(R.id.tv_tip);
+        SocialServer.await(() -> tip.getText().toString().equals("The red packet is not out yet"));
+    }
+
+    private static View last(LiveNewActivity activity) {
+        List<View> windows = StartApp.windows(activity);
+        return windows.get(windows.size() - 1);
     }
 }
