@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppConstants;
@@ -40,7 +41,7 @@ public class LiveNewActivityTest {
     }
 
     @Test
-    public void hostEntersChatsAndHandsOutAWelfareThatOpensOnlyOnRelease() throws Exception {
+    public void hostEntersChatsHandsOutAWelfareAndOpensTheGiftPanel() throws Exception {
         HttpApi api = SocialServer.signIn("13800000003");
         AppConstants.LIVE_SOCKET_URL = AppServer.current().liveSocketUrl();
         App.getAppConfig().isAdmin = true; // as UserSession sets it from the user's mangeFlag
@@ -85,6 +86,16 @@ public class LiveNewActivityTest {
         receive.findViewById(R.id.iv_image).performClick();
         TextView tip = receive.findViewById(R.id.tv_tip);
         SocialServer.await(() -> tip.getText().toString().equals("The red packet is not out yet"));
+
+        // The gift panel opens once the stand-in's gift list and crystal balance have come.
+        Thread.sleep(AppUtils.CLICK_INTERVAL);
+        activity.findViewById(R.id.iv_gift).performClick();
+        List<String> texts = new ArrayList<>();
+        SocialServer.await(() -> {
+            texts.clear();
+            StartApp.texts(last(activity), texts);
+            return texts.contains("Rose");
+        });
     }
 
     private static View last(LiveNewActivity activity) {
