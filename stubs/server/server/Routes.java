@@ -376,7 +376,14 @@ final class Routes {
             throw fail("Payment is not available");
         };
         on("app/order/v1/commodity/pay", refuse);
-        on("app/order/v1/game/create", refuse);
+        // an unpaid order for the chosen channel (ali -> Alipay, else WeChat); the pay stand-ins never pay it
+        on("app/order/v1/game/create", c -> {
+            String order = "GO" + System.nanoTime();
+            boolean ali = "ali".equals(c.q("channelType"));
+            return obj("platformOrder", order, "amountType", ali ? 1 : 2, "orderInfo", ali ? "out_trade_no=" + order : null,
+                    "wxOrderInfo", ali ? null : obj("appId", "wx-stub", "partnerid", "1", "prepayid", order, "package", "Sign=WXPay",
+                            "nonceStr", order, "timeStamp", "0", "sign", ""));
+        });
         pub("app/config/v1/buy/channel", c -> data.getAsJsonArray("payChannels"));
         pub("app/game/v2/charge/list", c -> {
             JsonArray out = new JsonArray();

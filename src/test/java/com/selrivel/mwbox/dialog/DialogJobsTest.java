@@ -1,0 +1,131 @@
+package com.selrivel.mwbox.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
+import com.selrivel.mwbox.dialog.dz.DzRankDialog;
+import com.selrivel.mwbox.dialog.game.realname.RealNameDialog;
+import com.selrivel.mwbox.http.HttpManager;
+import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.community.posts.UserPostsActivity;
+
+import com.selrivel.mwbox.utils.AppUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.user.FlagHolder;
+
+/** Dialogs opened as their openers open them, over a screen of the app, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogJobsTest {
+
+    private ActivityController<UserPostsActivity> host;
+    private UserPostsActivity activity;
+
+    @Before
+    public void openHost() {
+        SocialServer.signIn("13800000002");
+        host = Robolectric.buildActivity(UserPostsActivity.class).setup();
+        activity = host.get();
+    }
+
+    @After
+    public void closeHost() {
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void dzRankShowsOnDataAndIsReleasedUnshownOnAnEmptyAnswer() {
+        DzRankDialog ranked = new DzRankDialog(activity, true);
+        ranked.openRank("41");
+        SocialServer.await(ranked::isShowing);
+        assertTrue(((RecyclerView) ranked.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        assertFalse(ranked.presenter.subscriptions.isUnsubscribed());
+
+        DzRankDialog empty = new DzRankDialog(activity, true);
+        empty.openRank("");
+        SocialServer.await(() -> empty.presenter.subscriptions.isUnsubscribed());
+        assertFalse(empty.isShowing());
+        assertEquals("本组机器暂无人员上榜", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the host screen hears of the Alipay outcome. */
+    public static class Flags {
+        final List<FlagHolder> flags = new ArrayList<>();
+
+        @Subscribe
+        public void on(FlagHolder f) {
+            flags.add(f);
+        }
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndWeChatWithoutTheAppLeavesTheDialogOpen() {
+        Flags listener = new Flags();
+        List<FlagHolder> flags = listener.flags;
+        EventBus.getDefault().register(listener);
+        try {
+            GamePlayDialog pay = new GamePlayDialog(activity, true, 1, "game");
+            pay.submitPay(null, "d1", "6", "", "60", "d1", 1);
+            SocialServer.await(() -> pay.isShowing() && pay.payTypeAdapter.getDataSize() == 2);
+
+            pay.payTypeAdapter.setSelectedPosition(1); // Alipay
+            AppUtils.setTime(0);
+            pay.findViewById(R.id.tv_play).performClick();
+            SocialServer.await(() -> !flags.isEmpty());
+            assertEquals(-1, flags.get(0).value);
+            assertTrue(pay.isShowing());
+
+            pay.payTypeAdapter.setSelectedPosition(0); // WeChat, not installed: the request goes nowhere
+            AppUtils.setTime(0);
+            pay.findViewById(R.id.tv_play).performClick();
+            String aliOrder = ReflectionHelpers.getField(pay, "platformOrder");
+            SocialServer.await(() -> !aliOrder.equals(ReflectionHelpers.getField(pay, "platformOrder")));
+            assertEquals(1, flags.size());
+            assertTrue(pay.isShowing());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    @Test
+    public void realNameChecksNameAndIdNumberBeforeTheServerVerifies() {
+        RealNameDialog dialog = new RealNameDialog(activity, false, false);
+        dialog.showWithState(false);
+        EditText name = dialog.findViewById(R.id.et_name);
+        EditText idNo = dialog.findViewById(R.id.et_id_card);
+
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的姓名", ShadowToast.getTextOfLatestToast());
+
+        name.setText("张三");
+        idNo.setText("110105194912310021");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
+
+        idNo.setText("11010519491231002X");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        SocialServer.await(() -> dialog.findViewById(R.id.ll_suc).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(HttpManager.getApi().getUserRzInfo("").toBlocking().single().data.real);
+    }
+}
