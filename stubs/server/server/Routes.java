@@ -863,7 +863,7 @@ final class Routes {
         on("app/game/activity/v1/burst/list/receive", c -> {
             throw fail("No such burst");
         });
-        on("app/game/activity/v1/charge/coin/list", c -> obj("currentCoin", String.valueOf(c.user.coin), "lastCoin", "0", "receive", false,
+        on("app/game/activity/v1/charge/coin/list", c -> obj("currentCoin", String.valueOf(c.user.coin), "lastCoin", "0", "receive", 1,
                 "coinList", new JsonArray()));
         on("app/game/activity/v1/charge/coin/receive", c -> {
             throw fail("Nothing to claim");

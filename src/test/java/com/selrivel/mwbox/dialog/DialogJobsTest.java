@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.dialog.challenge.rank.RankDialog;
+import com.selrivel.mwbox.dialog.community.CommunityOperateDialog;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.dialog.dz.DzRankDialog;
 import com.selrivel.mwbox.dialog.game.realname.RealNameDialog;
+import com.selrivel.mwbox.dialog.game.realname.TeenagersDialog;
+import com.selrivel.mwbox.dialog.game.welfare.GameWelfareDialog;
+import com.selrivel.mwbox.dialog.guan.GuanDialog;
+import com.selrivel.mwbox.dialog.live.rank.LiveRankDialog;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.community.posts.UserPostsActivity;
@@ -67,6 +74,32 @@ public class DialogJobsTest {
         SocialServer.await(() -> empty.presenter.subscriptions.isUnsubscribed());
         assertFalse(empty.isShowing());
         assertEquals("本组机器暂无人员上榜", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dialogsOpenedByTheirOpenersShowTheServersAnswer() {
+        List<Dialog> dialogs = new ArrayList<>();
+        RankDialog challengeRank = new RankDialog(activity);
+        challengeRank.loadWeeklyRank();
+        dialogs.add(challengeRank);
+        LiveRankDialog liveRank = new LiveRankDialog(activity);
+        liveRank.refreshDayRank();
+        dialogs.add(liveRank);
+        GameWelfareDialog welfare = new GameWelfareDialog(activity);
+        welfare.loadGif();
+        dialogs.add(welfare);
+        GuanDialog guan = new GuanDialog(activity);
+        guan.loadGuan();
+        dialogs.add(guan);
+        TeenagersDialog teenagers = new TeenagersDialog(activity);
+        teenagers.showWithMode(true);
+        dialogs.add(teenagers);
+        CommunityOperateDialog operate = new CommunityOperateDialog(activity);
+        operate.showWithSelection(1, "1", "10001");
+        dialogs.add(operate);
+        for (Dialog d : dialogs) {
+            SocialServer.await(d::isShowing);
+        }
     }
 
     /** What the host screen hears of the Alipay outcome. */
