@@ -44,6 +44,7 @@ public class GamePlayersTest {
     private HttpApi api;
     private ActivityController<MainActivity> main;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private DeviceLitBean device;
 
     @Before
     public void setUp() {
@@ -97,6 +98,7 @@ public class GamePlayersTest {
     private Activity enter(int gameType) throws Exception {
         DeviceLitBean device = api.getDevices(AppConstants.GAME_API_URL + "game/user/v2/mac/list", String.valueOf(gameType), 1, 0)
                 .toBlocking().single().data.get(0);
+        this.device = device;
         GameMainFragment.getInstance().startGame(device, 1, 0, 0, "");
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
@@ -113,8 +115,10 @@ public class GamePlayersTest {
         int[] types = {1, 9, 10, 2, 3, 8, 4, 5, 6, 7};
         for (int i = 0; i < types.length; i++) {
             Activity player = enter(types[i]);
-            idle(5);
             assertEquals("com.selrivel.mwbox.ui.game." + screens[i], player.getClass().getName());
+            // each screen opens the game socket, is let in by the server's key and names its machine
+            SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
+            assertEquals(device.gameMac, UserManager.getInstance().getPendingMessage());
             player.finish();
         }
     }
