@@ -385,7 +385,7 @@ final class Routes {
             }
             return out;
         });
-        on("app/game/v1/user/pop", c -> c.user.charge > 0 ? new JsonObject() : data.getAsJsonObject("firstDeposit"));
+        on("app/game/v1/user/pop", c -> c.user.charge > 0 ? null : data.getAsJsonObject("firstDeposit"));
         pub("app/game/v1/nugget/list", c -> data.getAsJsonArray("coinCards"));
         on("app/game/v1/exchange/code/list", c -> {
             JsonArray out = new JsonArray();
