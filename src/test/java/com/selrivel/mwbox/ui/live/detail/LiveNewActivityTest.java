@@ -17,6 +17,7 @@ import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.widget.MyEditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,9 @@ import start.StartApp;
 @RunWith(RobolectricTestRunner.class)
 public class LiveNewActivityTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void closeLiveSocket() {
         if (LiveGameManager.instance != null) LiveGameManager.instance.close();
     }
 
