@@ -646,7 +646,9 @@ final class Routes {
             }
             JsonObject info = new JsonObject();
             if (c.user != null) info = obj("grade", c.user.grade(), "weekScore", String.valueOf(c.user.score),
-                    "monthScore", String.valueOf(c.user.score), "quarterScore", String.valueOf(c.user.score), "season", "1");
+                    "monthScore", String.valueOf(c.user.score), "quarterScore", String.valueOf(c.user.score), "season", "1",
+                    "quarterTime", java.time.LocalDate.now().withDayOfMonth(1).withMonth((java.time.LocalDate.now().getMonthValue() - 1) / 3 * 3 + 3)
+                            .plusMonths(1).minusDays(1) + " 23:59:59");
             return obj("rankList", list, "ladderInfo", info, "aclIndex", "0");
         });
         on("app/game/v1/ladder/rank/list/coin", c -> {

@@ -1,0 +1,85 @@
+package com.selrivel.mwbox.ui.community.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.community.CommunityBean;
+import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
+import com.selrivel.mwbox.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The community tab as a signed-in user reaches it: a like counts once, and a new post shows in the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTabTest {
+
+    private static View row(CommunityFragment f, int position, int id) {
+        RecyclerView rv = f.getView().findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static int find(CommunityFragment f, String content) {
+        for (int i = 0; i < f.communityAdapter.getDataSize(); i++) if (content.equals(f.communityAdapter.getItem(i).content)) return i;
+        return -1;
+    }
+
+    @Test
+    public void likeCountsOnceAndAPublishedPostShowsInTheFeed() throws Exception {
+        SocialServer.signIn("13800000006");
+        App.getAppConfig().channelCode = "mg360"; // a channel that shows the community tab
+        App.getAppConfig().refreshGameDisplay();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_community).performClick();
+        CommunityFragment feed = CommunityFragment.getInstance();
+        SocialServer.await(() -> feed.communityAdapter.getDataSize() > 0);
+        CommunityBean post = feed.communityAdapter.getItem(0);
+
+        String before = post.praiseNum;
+        row(feed, 0, R.id.ll_praise_num).performClick();
+        SocialServer.await(() -> feed.communityAdapter.getItem(0).praiseStatus);
+        row(feed, 0, R.id.ll_praise_num).performClick();
+        SocialServer.await(() -> true);
+        feed.onRefresh(feed.refreshLayout);
+        SocialServer.await(() -> feed.communityAdapter.getItem(0).praiseStatus && !feed.refreshLayout.isRefreshing());
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(feed.communityAdapter.getItem(0).praiseNum));
+
+        feed.getView().findViewById(R.id.iv_edit).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, open).setup().get();
+        edit.contentEdit.setTextString("my first post here");
+        RecyclerView images = edit.findViewById(R.id.rv);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 400);
+        com.selrivel.mwbox.utils.AppUtils.setTime(0); // as a user's click a second later
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SocialServer.await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        File png = new File(edit.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        SocialServer.await(() -> edit.imageAdapter.getImageUrls().length() > 0);
+        com.selrivel.mwbox.utils.AppUtils.setTime(0);
+        edit.findViewById(R.id.tv_publish).performClick();
+        SocialServer.await(() -> find(feed, "my first post here") >= 0); // the feed reloads on the post's event
+    }
+}
