@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.community.CommunityBean;
+import com.selrivel.mwbox.bean.me.LoginUserBean;
+import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
 import com.selrivel.mwbox.ui.main.MainActivity;
@@ -23,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
+
+import server.AppServer;
+import start.StartApp;
+import com.selrivel.mwbox.utils.AppUtils;
 import java.io.FileOutputStream;
 
 /** The community tab as a signed-in user reaches it: a like counts once, and a new post shows in the feed. */
@@ -81,5 +88,40 @@ public class CommunityTabTest {
         com.selrivel.mwbox.utils.AppUtils.setTime(0);
         edit.findViewById(R.id.tv_publish).performClick();
         SocialServer.await(() -> find(feed, "my first post here") >= 0); // the feed reloads on the post's event
+    }
+
+    @Test
+    public void moderatorReportsTheAuthorAndDeletesThePost() throws Exception {
+        HttpApi api = SocialServer.signIn("13800000006");
+        api.getPublishPost("a post to moderate", "http://img/1.png").toBlocking().single();
+        api.sendSmsType("13800000003", 1).toBlocking().single(); // Cai, a moderator, on the same server
+        LoginUserBean cai = api.getPhoneLogin("13800000003", AppServer.current().smsCode("13800000003"), "", "", "", "test", "test")
+                .toBlocking().single().data;
+        App.getAppConfig().token = cai.token;
+        App.getAppConfig().userId = cai.userId;
+        App.getAppConfig().isAdmin = cai.mangeFlag; // as the login's session event sets it
+        App.getAppConfig().channelCode = "mg360";
+        App.getAppConfig().refreshGameDisplay();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_community).performClick();
+        CommunityFragment feed = CommunityFragment.getInstance();
+        SocialServer.await(() -> find(feed, "a post to moderate") >= 0);
+
+        AppUtils.setTime(0);
+        row(feed, find(feed, "a post to moderate"), R.id.civ_head).performClick();
+        List<View> windows = StartApp.windows(main);
+        View report = windows.get(windows.size() - 1);
+        AppUtils.setTime(0);
+        report.findViewById(R.id.tv_report).performClick();
+        SocialServer.await(() -> report.findViewById(R.id.tip_root).isShown());
+        report.findViewById(R.id.tip_cancel).performClick();
+
+        AppUtils.setTime(0);
+        row(feed, find(feed, "a post to moderate"), R.id.tv_operate_del).performClick();
+        windows = StartApp.windows(main);
+        View dialog = windows.get(windows.size() - 1);
+        dialog.findViewById(R.id.tv_del).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        SocialServer.await(() -> find(feed, "a post to moderate") < 0);
     }
 }
