@@ -714,10 +714,11 @@ final class Routes {
         on("game/user/v1/create/team", c -> {
             if (teamOf(c.user) != null) throw fail("You are already in a team");
             Team t = new Team();
-            t.teamNo = String.valueOf(1000 + s.teams.size() + 1);
+            t.teamPublic = String.valueOf(c.qi("teamPublic", 1));
+            // The app reads a number's first digit as its kind: 1 a private team, else public.
+            t.teamNo = String.valueOf((t.teamPublic.equals("0") ? 10000 : 20000) + s.teams.size() + 1);
             t.gameType = c.q("gameType");
             t.coin = c.q("coin");
-            t.teamPublic = String.valueOf(c.qi("teamPublic", 1));
             t.number = Math.max(c.qi("number", 2), 2);
             t.owner = c.user.userId;
             t.members.add(c.user.userId);
@@ -734,7 +735,7 @@ final class Routes {
         });
         on("game/user/v1/exit/team", c -> {
             Team t = teamOf(c.user);
-            return t == null ? new JsonObject() : teamBean(t);
+            return t == null ? null : teamBean(t);
         });
         on("game/user/v1/start/team", c -> {
             Team t = team(c.q("teamNo"));
