@@ -653,7 +653,9 @@ final class Routes {
             }
             JsonObject info = new JsonObject();
             if (c.user != null) info = obj("grade", c.user.grade(), "weekScore", String.valueOf(c.user.score),
-                    "monthScore", String.valueOf(c.user.score), "quarterScore", String.valueOf(c.user.score), "season", "1");
+                    "monthScore", String.valueOf(c.user.score), "quarterScore", String.valueOf(c.user.score), "season", "1",
+                    "quarterTime", java.time.LocalDate.now().withDayOfMonth(1).withMonth((java.time.LocalDate.now().getMonthValue() - 1) / 3 * 3 + 3)
+                            .plusMonths(1).minusDays(1) + " 23:59:59");
             return obj("rankList", list, "ladderInfo", info, "aclIndex", "0");
         });
         on("app/game/v1/ladder/rank/list/coin", c -> {
@@ -719,10 +721,11 @@ final class Routes {
         on("game/user/v1/create/team", c -> {
             if (teamOf(c.user) != null) throw fail("You are already in a team");
             Team t = new Team();
-            t.teamNo = String.valueOf(1000 + s.teams.size() + 1);
+            t.teamPublic = String.valueOf(c.qi("teamPublic", 1));
+            // The app reads a number's first digit as its kind: 1 a private team, else public.
+            t.teamNo = String.valueOf((t.teamPublic.equals("0") ? 10000 : 20000) + s.teams.size() + 1);
             t.gameType = c.q("gameType");
             t.coin = c.q("coin");
-            t.teamPublic = String.valueOf(c.qi("teamPublic", 1));
             t.number = Math.max(c.qi("number", 2), 2);
             t.owner = c.user.userId;
             t.members.add(c.user.userId);
@@ -739,7 +742,7 @@ final class Routes {
         });
         on("game/user/v1/exit/team", c -> {
             Team t = teamOf(c.user);
-            return t == null ? new JsonObject() : teamBean(t);
+            return t == null ? null : teamBean(t);
         });
         on("game/user/v1/start/team", c -> {
             Team t = team(c.q("teamNo"));
