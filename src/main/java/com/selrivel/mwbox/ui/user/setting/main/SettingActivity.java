@@ -282,16 +282,11 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         }
         int id = v.getId();
         if (id == R.id.ll_music) {
-            if (AppUtils.isFastClick()) {
-                return;
-            }
             new GameSettingDialog(this, true).allShow(
                     (dialog, isBGM, isSound, isVoice) -> applyMusicSettings(dialog, isBGM, isSound, isVoice));
 
         } else if (id == R.id.tv_out) {
-            if (!AppUtils.isFastClick()) {
-                presenter.outLogin();
-            }
+            presenter.outLogin();
         } else if (id == R.id.ll_head) {
             pickAvatar();
         } else if (id == R.id.ll_name) {

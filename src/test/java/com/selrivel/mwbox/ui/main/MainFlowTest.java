@@ -1,0 +1,164 @@
+package com.selrivel.mwbox.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+import com.selrivel.mwbox.ui.user.main.UserFragment;
+import android.widget.TextView;
+import app.util2.DeepLinkRouter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import app.update.ActivityStack;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import app.common.AppConstants;
+import com.selrivel.mwbox.http.HttpManager;
+import server.AppServer;
+import com.selrivel.mwbox.utils.AppUtils;
+import app.util2.PreferenceUtils;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import start.StartApp;
+
+/** SMS login from the launcher to the main shell, as a user goes through it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFlowTest {
+
+    @Before
+    public void freshInstall() {
+        // the store of an earlier test's application would carry its login over
+        ReflectionHelpers.setStaticField(PreferenceUtils.class, "preferences", null);
+        App.getAppConfig().token = ""; // App read it from that store before this test began
+        ReflectionHelpers.setStaticField(ActivityStack.class, "activityStack", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // an earlier test may have stopped the server that the app's settings point at
+        AppConstants.HT_BASE_URL = AppConstants.GAME_API_URL = AppConstants.GAME_BACKUP_URL = AppServer.start();
+        ReflectionHelpers.setStaticField(HttpManager.class, "instance", null);
+    }
+
+    static void run(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper and the answers of the server run for two seconds. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 2000;
+        run(() -> System.currentTimeMillis() > end);
+    }
+
+    static String inbox(String phone) throws Exception {
+        try (InputStream in = new URL(AppConstants.HT_BASE_URL + "stub/sms?mobile=" + phone).openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return body.replaceAll(".*\"data\"\\s*:\\s*\"(\\d+)\".*", "$1");
+        }
+    }
+
+    static ActivityController<MainActivity> mainScreen;
+
+    /** Logs in with phone and SMS code from the launcher; returns the MainActivity it opens. */
+    static Activity login(String phone) throws Exception {
+        Activity launcher = StartApp.launch(Duration.ofSeconds(1));
+        for (View w : StartApp.windows(launcher)) { // the privacy dialog of this launcher, not one an earlier test left
+            Context c = w.getContext();
+            while (c instanceof ContextWrapper && c != launcher) c = ((ContextWrapper) c).getBaseContext();
+            if (c == launcher && w.findViewById(R.id.tv_agree) != null) w.findViewById(R.id.tv_agree).performClick();
+        }
+        View phoneLogin = launcher.findViewById(R.id.iv_phone_login);
+        run(phoneLogin::isShown);
+        phoneLogin.performClick();
+        ((EditText) launcher.findViewById(R.id.et_phone)).setText(phone);
+        launcher.findViewById(R.id.ctv_down).performClick();
+        settle();
+        ((EditText) launcher.findViewById(R.id.et_sms)).setText(inbox(phone));
+        if (!launcher.findViewById(R.id.iv_agreement).isSelected()) launcher.findViewById(R.id.iv_agreement).performClick();
+        AppUtils.setTime(0); // the last click of an earlier test must not count as a fast click
+        launcher.findViewById(R.id.tv_login).performClick();
+        Intent[] next = new Intent[1];
+        run(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertNotNull("a login opens the main screen", next[0]);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        Activity main = mainScreen.get();
+        settle();
+        return main;
+    }
+
+    /** Starts the activity that from asked for last, as Android would. */
+    static Activity next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        run(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        Activity a = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+        settle();
+        return a;
+    }
+
+    @Test
+    public void smsLoginSessionRestoreTabsUserCentreNicknameAndLogout() throws Exception {
+        MainActivity main = (MainActivity) login("13800000001");
+        int[] tabs = {R.id.rb_game, R.id.rb_challenge, R.id.rb_community, R.id.rb_rank, R.id.rb_user};
+        for (int id : tabs) assertNotNull(main.findViewById(id));
+        assertTrue(GameMainFragment.getInstance().isVisible());
+
+        mainScreen.pause().stop().destroy(); // the user leaves; a later start finds the saved login
+        Activity again = StartApp.launch(Duration.ofSeconds(3));
+        assertFalse("no login form", again.findViewById(R.id.ll_root).isShown());
+        main = (MainActivity) next(again);
+
+        // the restored main screen: tabs, the deep-link tab switch, the user centre and settings
+        main.findViewById(R.id.rb_user).performClick();
+        assertTrue(UserFragment.getInstance().isVisible());
+        DeepLinkRouter.openLink(main, "ddBox://app/main?page=0");
+        main.onNewIntent(shadowOf(main).getNextStartedActivity()); // singleTask: the running MainActivity gets it
+        run(GameMainFragment.getInstance()::isVisible);
+        assertTrue("the deep link goes back to the game tab", GameMainFragment.getInstance().isVisible());
+
+        main.findViewById(R.id.rb_user).performClick();
+        settle();
+        TextView id = UserFragment.getInstance().getView().findViewById(R.id.tv_id);
+        assertTrue(id.getText().toString(), id.getText().toString().contains(App.getAppConfig().userId));
+        UserFragment.getInstance().getView().findViewById(R.id.iv_setting).performClick();
+        Activity setting = next(main);
+        setting.findViewById(R.id.ll_name).performClick();
+        Activity name = next(setting);
+        ((EditText) name.findViewById(R.id.tv_name)).setText("Newname");
+        name.findViewById(R.id.tv_confirm).performClick();
+        run(name::isFinishing);
+        shadowOf(setting).receiveResult(new Intent(setting, name.getClass()), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("Newname", ((TextView) setting.findViewById(R.id.tv_name)).getText().toString());
+
+        AppUtils.setTime(0);
+        setting.findViewById(R.id.tv_out).performClick();
+        run(setting::isFinishing);
+        assertTrue(setting.isFinishing());
+        assertFalse(App.getAppConfig().isLogin());
+    }
+}
