@@ -51,7 +51,7 @@ public final class AppServer extends Dispatcher {
     /** BaseResponse.code of a path this server doesn't know. */
     public static final int UNKNOWN = 404;
 
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static AppServer current;
     /** MockWebServer logs every request at INFO; kept here so the level holds. */
     private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
@@ -67,6 +67,8 @@ public final class AppServer extends Dispatcher {
     final List<JsonObject> records = new ArrayList<>();
     final Map<String, Buffer> files = new HashMap<>();
     final Map<String, Team> teams = new LinkedHashMap<>();
+    /** Deposit orders by platformOrder: who ordered which deposit (chargeId); removed once paid. */
+    final Map<String, JsonObject> orders = new HashMap<>();
     final Sockets sockets = new Sockets(this);
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -265,6 +267,8 @@ public final class AppServer extends Dispatcher {
         final Set<String> cards = new HashSet<>();
         final Set<String> claimed = new HashSet<>();
         final Map<String, Long> counts = new HashMap<>();
+        /** Team boxes (TeamAwardBean) and bursts (BaoJiRecordBean) that finished rounds earned. */
+        final List<JsonObject> boxes = new ArrayList<>(), bursts = new ArrayList<>();
 
         User(JsonObject o) {
             userId = str(o, "userId");
@@ -396,6 +400,8 @@ public final class AppServer extends Dispatcher {
         int number;
         boolean started;
         final List<String> members = new ArrayList<>();
+        /** Members whose screen has taken its machine (polled with ultimate=1) since the start. */
+        final Set<String> ready = new HashSet<>();
     }
 
     /** Records a finished round, for the game records and the feed of big wins. */
@@ -407,6 +413,62 @@ public final class AppServer extends Dispatcher {
                 "goldName", String.valueOf(won), "rankName", str(u.vip(), "rankName"), "currentCoin", String.valueOf(u.coin),
                 "createTime", System.currentTimeMillis(), "type", 1);
         records.add(0, r);
+        collect(u, m, won);
+    }
+
+    /** A deposit (type 3) or an exchange (type 5, otherType 1 points, 2 coins) in the game records. */
+    void entry(User u, int type, int otherType, String remark, long n, int direction, String amount) {
+        records.add(0, obj("id", UUID.randomUUID().toString().substring(0, 8), "userId", u.userId, "type", type,
+                "otherType", otherType > 0 ? otherType : null, "remark", remark, "score", String.valueOf(n), "direction", direction,
+                "amount", amount, "createTime", System.currentTimeMillis()));
+    }
+
+    /**
+     * The payment provider's notice that an order was paid: the deposit's coins and amount go to
+     * its user and into the deposit records. The pay stand-ins never pay, so nothing here sends it.
+     */
+    public synchronized void paid(String platformOrder) {
+        JsonObject order = orders.remove(platformOrder);
+        if (order == null) throw new IllegalArgumentException("No such order: " + platformOrder);
+        User u = users.get(str(order, "userId"));
+        for (JsonElement e : data.getAsJsonArray("deposits")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!str(d, "id").equals(str(order, "chargeId"))) continue;
+            long coins = Math.max(parse(str(d, "amountScore")), 0);
+            u.charge += num(d, "amount");
+            u.coin += coins;
+            entry(u, 3, 0, "Deposit", coins, 2, str(d, "amount"));
+        }
+    }
+
+    /**
+     * What a finished round adds to its player's collections: each won round of a collection's game
+     * gives the next card of that collection in turn; a round that won five stakes or more is a
+     * burst with a stake to claim; a round of a started team earns a box and ends the player's team.
+     */
+    private void collect(User u, Machine m, long won) {
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
+            JsonObject kind = e.getValue().getAsJsonObject();
+            if (won <= 0 || !kind.getAsJsonArray("games").contains(new JsonPrimitive(m.gameType))) continue;
+            u.add(e.getKey() + ":" + (u.count(e.getKey() + ":won") % kind.getAsJsonArray("cards").size() + 1), 1);
+            u.add(e.getKey() + ":won", 1);
+        }
+        if (won >= m.coin * 5) {
+            u.bursts.add(0, obj("id", "u" + u.userId + "b" + (u.bursts.size() + 1), "gameName", m.gameName, "recoveryNum", String.valueOf(won),
+                    "rewardCoin", String.valueOf(m.coin), "recoveryTime", now(), "receiveFlag", false));
+        }
+        for (Team t : teams.values()) {
+            if (!t.started || !t.members.remove(u.userId)) continue;
+            JsonArray team = new JsonArray();
+            team.add(obj("userPic", u.userPic));
+            for (String id : t.members) team.add(obj("userPic", users.get(id).userPic));
+            int type = won >= 100 ? 3 : won >= 20 ? 2 : 1;
+            u.boxes.add(0, obj("boxId", "b" + (u.boxes.size() + 1), "scoreType", String.valueOf(type), "scoreName", won + "分",
+                    "score", String.valueOf(10 * type), "teamNumber", t.number, "teamCoin", t.coin,
+                    "teamTime", now(), "userList", team, "teamStatus", 1));
+            if (t.members.isEmpty()) teams.remove(t.teamNo);
+            return;
+        }
     }
 
     List<User> ranked(Comparator<User> by) {
@@ -416,6 +478,10 @@ public final class AppServer extends Dispatcher {
     }
 
     // ---- helpers ----
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

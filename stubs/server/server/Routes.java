@@ -271,14 +271,17 @@ final class Routes {
         pub("app/game/v1/carousel/list", c -> {
             JsonArray out = new JsonArray();
             for (JsonObject r : s.records) {
-                if (parse(str(r, "score")) > 0 && out.size() < 10) out.add(r);
+                if (r.get("type").getAsInt() == 1 && parse(str(r, "score")) > 0 && out.size() < 10) out.add(r);
             }
             return out;
         });
         on("game/user/v1/user/record", c -> {
             int page = Math.max(c.qi("page", 1), 1), size = Math.max(c.qi("size", 10), 1);
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject r : s.records) if (str(r, "userId").equals(c.user.userId) && r.get("type").getAsInt() == c.qi("type", 1)) mine.add(r);
+            for (JsonObject r : s.records) {
+                if (str(r, "userId").equals(c.user.userId) && r.get("type").getAsInt() == c.qi("type", 1)
+                        && (!r.has("otherType") || r.get("otherType").getAsInt() == c.qi("otherType", 1))) mine.add(r);
+            }
             JsonArray out = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) out.add(mine.get(i));
             return out;
@@ -301,6 +304,9 @@ final class Routes {
                 u.score -= n;
                 u.coin += n;
             }
+            boolean toScore = c.qi("exchangeType", 1) == 1;
+            s.entry(u, 5, 2, "Exchange", n, toScore ? 1 : 2, "");
+            s.entry(u, 5, 1, "Exchange", n, toScore ? 2 : 1, "");
             return null;
         });
         on("game/user/v1/mac/end", c -> {
@@ -380,6 +386,7 @@ final class Routes {
         on("app/order/v1/game/create", c -> {
             String order = "GO" + System.nanoTime();
             boolean ali = "ali".equals(c.q("channelType"));
+            s.orders.put(order, obj("userId", c.user.userId, "chargeId", c.q("chargeId")));
             return obj("platformOrder", order, "amountType", ali ? 1 : 2, "orderInfo", ali ? "out_trade_no=" + order : null,
                     "wxOrderInfo", ali ? null : obj("appId", "wx-stub", "partnerid", "1", "prepayid", order, "package", "Sign=WXPay",
                             "nonceStr", order, "timeStamp", "0", "sign", ""));
@@ -563,7 +570,7 @@ final class Routes {
         on("app/task/v1/user/score/detail", c -> {
             JsonArray out = new JsonArray();
             for (JsonObject r : s.records) {
-                if (str(r, "userId").equals(c.user.userId)) out.add(obj("score", str(r, "score"), "coin", str(r, "coin"),
+                if (str(r, "userId").equals(c.user.userId) && r.get("type").getAsInt() == 1) out.add(obj("score", str(r, "score"), "coin", str(r, "coin"),
                         "createTime", r.get("createTime").getAsLong(), "gameName", str(r, "gameName")));
             }
             return out;
@@ -698,6 +705,14 @@ final class Routes {
         return t;
     }
 
+    /** One page (page, size) of a list, newest first. */
+    private static JsonArray page(Call c, List<JsonObject> list) {
+        int page = Math.max(c.qi("page", 1), 1), size = Math.max(c.qi("size", 10), 1);
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(list.get(i));
+        return out;
+    }
+
     private Team teamOf(User u) {
         for (Team t : s.teams.values()) if (t.members.contains(u.userId)) return t;
         return null;
@@ -752,9 +767,13 @@ final class Routes {
             return true;
         });
         on("game/user/v1/flushed/team", c -> {
-            Team t = teamOf(c.user);
+            // freeFlag: the team is still there; removeFlag: the user is still in it; once started,
+            // each member is confirmed on a machine, and ultimateFlag tells that every member took it
+            Team t = s.teams.get(c.q("teamNo"));
+            boolean in = t != null && t.members.contains(c.user.userId);
+            if (in && t.started && c.qi("ultimate", 0) == 1) t.ready.add(c.user.userId);
             JsonArray list = new JsonArray();
-            if (t != null) {
+            if (in) {
                 List<Machine> free = new ArrayList<>();
                 for (Machine m : s.machines.values()) if (String.valueOf(m.gameType).equals(t.gameType)) free.add(m);
                 int i = 0;
@@ -764,12 +783,12 @@ final class Routes {
                     list.add(obj("userId", id, "nickName", u.nickName, "userPic", u.userPic, "teamNo", t.teamNo,
                             "teamNumber", t.number, "teamCoin", t.coin, "confirm", t.started, "roomMange", id.equals(t.owner),
                             "gameMac", t.started && m != null ? m.mac : "", "roomGroup", m == null ? 0 : m.roomGroup,
-                            "seat", m == null ? 0 : m.seat, "gameType", parse(t.gameType), "groupKey", t.teamNo,
+                            "seat", m == null ? 0 : m.seat, "gameType", parse(t.gameType), "groupKey", t.started ? t.teamNo : "",
                             "streamUrl", m == null ? "" : s.base + "rtc/v1/play/" + m.mac, "score", "0"));
                 }
             }
-            return obj("removeFlag", t != null && c.user.userId.equals(t.owner), "freeFlag", false,
-                    "ultimateFlag", false, "resultList", list);
+            return obj("removeFlag", in, "freeFlag", t != null,
+                    "ultimateFlag", in && t.started && t.ready.containsAll(t.members), "resultList", list);
         });
         on("game/user/v1/end/team", c -> {
             Team t = team(c.q("teamNo"));
@@ -793,20 +812,16 @@ final class Routes {
             return obj("rankList", ranks, "gradeList", data.getAsJsonArray("teamLevels"));
         });
         pub("app/game/v1/team/box/config/list", c -> data.getAsJsonArray("teamRules"));
-        on("app/game/v1/team/box/list", c -> {
-            JsonArray out = new JsonArray();
-            long boxes = c.user.count("teamGames");
-            for (int i = 1; i <= boxes; i++) {
-                out.add(obj("boxId", "b" + i, "scoreType", 1, "score", "20", "openFlag", c.user.claimed.contains("box:b" + i)));
-            }
-            return out;
-        });
+        on("app/game/v1/team/box/list", c -> page(c, c.user.boxes));
         on("app/game/v1/team/box/open", c -> {
-            String id = c.q("boxId");
-            if (parse(id.replace("b", "")) < 1 || parse(id.replace("b", "")) > c.user.count("teamGames")) throw fail("No such box");
-            if (!c.user.claim("box:" + id)) throw fail("This box is open");
-            c.user.score += 20;
-            return "20";
+            for (JsonObject box : c.user.boxes) {
+                if (!str(box, "boxId").equals(c.q("boxId"))) continue;
+                if (box.get("teamStatus").getAsInt() != 1) throw fail("This box is open");
+                box.addProperty("teamStatus", 2);
+                c.user.score += num(box, "score");
+                return str(box, "score");
+            }
+            throw fail("No such box");
         });
     }
 
@@ -834,6 +849,7 @@ final class Routes {
             if (c.user.coin < n * rate) throw fail("Not enough coins");
             c.user.coin -= n * rate;
             c.user.crystal += n;
+            s.entry(c.user, 5, 2, "Crystal exchange", n * rate, 1, "");
             return String.valueOf(c.user.crystal);
         });
         pub("live/user/v1/crystal/rank", c -> obj("rankList", scoreRank(10, u -> u.count("giftSent")),
@@ -842,28 +858,84 @@ final class Routes {
 
     // ---- collection activities (circus, gems, souls) ----
 
+    private static final String[] NUMS = {"one", "two", "three", "four", "five", "six", "seven"};
+
+    private JsonObject collection(String kind) {
+        return data.getAsJsonObject("collections").getAsJsonObject(kind);
+    }
+
+    /** The user's cards of a collection, types from+1 to from+count, as oneNum, twoNum, ... */
+    private JsonObject cardNums(User u, String kind, int from, int count) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < count; i++) o.addProperty(NUMS[i] + "Num", String.valueOf(u.count(kind + ":" + (from + i + 1))));
+        return o;
+    }
+
+    /** ShTaskBean of a task: slot One, Two, ... holds a needed card's type, name, need and the user's count. */
+    private JsonArray collectTasks(User u, String kind) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : collection(kind).getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject bean = obj("taskId", str(t, "taskId"), "soulTypeName", str(t, "name"), "coin", str(t, "coin"));
+            int slot = 0;
+            for (Map.Entry<String, JsonElement> need : t.getAsJsonObject("need").entrySet()) {
+                String n = Character.toUpperCase(NUMS[slot].charAt(0)) + NUMS[slot++].substring(1);
+                int type = Integer.parseInt(need.getKey());
+                bean.addProperty("soul" + n + "Type", type);
+                bean.addProperty("soul" + n + "Name", collection(kind).getAsJsonArray("cards").get(type - 1).getAsString());
+                bean.addProperty("soul" + n + "Num", need.getValue().getAsString());
+                bean.addProperty("boss" + n + "Num", String.valueOf(u.count(kind + ":" + type)));
+            }
+            out.add(bean);
+        }
+        return out;
+    }
+
     private void collections() {
-        Route taskList = c -> obj("taskList", new JsonArray(), "soulEndTime", "");
-        on("app/game/activity/v1/owner/super/task", taskList);
-        on("app/game/activity/v1/owner/gemstone/task", taskList);
-        on("app/game/activity/v1/owner/soul/task", taskList);
+        for (String kind : List.of("super", "gemstone", "soul")) {
+            on("app/game/activity/v1/owner/" + kind + "/task", c -> obj("taskList", collectTasks(c.user, kind), "soulEndTime", ""));
+            // a task's cards turn into its coins
+            on("app/game/activity/v1/owner/" + kind + "/task/exchange", c -> {
+                for (JsonElement e : collection(kind).getAsJsonArray("tasks")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (!str(t, "taskId").equals(c.q("taskId"))) continue;
+                    for (Map.Entry<String, JsonElement> need : t.getAsJsonObject("need").entrySet()) {
+                        if (c.user.count(kind + ":" + need.getKey()) < need.getValue().getAsLong()) throw fail("Not enough cards");
+                    }
+                    for (Map.Entry<String, JsonElement> need : t.getAsJsonObject("need").entrySet()) {
+                        c.user.add(kind + ":" + need.getKey(), -need.getValue().getAsLong());
+                    }
+                    c.user.coin += num(t, "coin");
+                    return "+" + str(t, "coin") + " coins";
+                }
+                throw fail("No such task");
+            });
+        }
         on("app/game/v1/circus/list", c -> obj("taskList", new JsonArray(), "coin", String.valueOf(c.user.count("ladder"))));
-        Route noTask = c -> {
-            throw fail("No such task");
-        };
-        on("app/game/activity/v1/owner/super/task/exchange", noTask);
-        on("app/game/activity/v1/owner/gemstone/task/exchange", noTask);
-        on("app/game/activity/v1/owner/soul/task/exchange", noTask);
-        Route collected = c -> obj("soulEndTime", "", "explosionNum", obj("num", String.valueOf(c.user.count("won"))),
-                "superNum", obj("num", String.valueOf(c.user.count("games"))));
-        on("app/game/activity/v1/owner/super/list", collected);
-        on("app/game/activity/v1/owner/gemstone/list", collected);
-        on("app/game/activity/v1/owner/soul/list", c -> obj("soulEndTime", "", "soul", obj("num", "0"), "arms", obj("num", "0")));
+        on("app/game/activity/v1/owner/super/list", c -> obj("soulEndTime", "", "superNum", cardNums(c.user, "super", 0, 7)));
+        on("app/game/activity/v1/owner/gemstone/list", c -> obj("soulEndTime", "", "explosionNum", cardNums(c.user, "gemstone", 0, 5)));
+        on("app/game/activity/v1/owner/soul/list", c -> obj("soulEndTime", "", "soul", obj("soulBoss", cardNums(c.user, "soul", 0, 6)),
+                "arms", obj("soulArms", cardNums(c.user, "soul", 6, 6))));
+        // exchangeNum is the card's place in the app's soul list; one card turns into cardCoin coins
         on("app/game/activity/v1/owner/soul/list/exchange", c -> {
-            throw fail("Not enough souls");
+            JsonArray order = collection("soul").getAsJsonArray("listOrder");
+            int at = c.qi("exchangeNum", -1);
+            if (at < 0 || at >= order.size()) throw fail("No such soul");
+            String card = "soul:" + order.get(at).getAsInt();
+            if (c.user.count(card) < 1) throw fail("Not enough souls");
+            c.user.add(card, -1);
+            c.user.coin += num(collection("soul"), "cardCoin");
+            return "+" + str(collection("soul"), "cardCoin") + " coins";
         });
-        on("app/game/activity/v1/burst/list", c -> obj("list", new JsonArray(), "total", 0));
+        on("app/game/activity/v1/burst/list", c -> obj("burstList", page(c, c.user.bursts), "total", c.user.bursts.size()));
         on("app/game/activity/v1/burst/list/receive", c -> {
+            for (JsonObject b : c.user.bursts) {
+                if (!str(b, "id").equals(c.q("burstId"))) continue;
+                if (b.get("receiveFlag").getAsBoolean()) throw fail("This reward has been claimed");
+                b.addProperty("receiveFlag", true);
+                c.user.coin += num(b, "rewardCoin");
+                return str(b, "rewardCoin");
+            }
             throw fail("No such burst");
         });
         on("app/game/activity/v1/charge/coin/list", c -> obj("currentCoin", String.valueOf(c.user.coin), "lastCoin", "0", "receive", 1,

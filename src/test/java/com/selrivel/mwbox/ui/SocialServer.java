@@ -8,9 +8,15 @@ import com.selrivel.mwbox.http.HttpManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppConstants;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import server.AppServer;
 
 /**
@@ -52,5 +58,25 @@ public final class SocialServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The app's user plays one round on mac over the game socket: three shots, of which the third
+     * hits for five stakes, then the settlement; returns once the round has ended.
+     */
+    public static void playRound(String mac) throws InterruptedException {
+        CountDownLatch ended = new CountDownLatch(1);
+        WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(AppServer.current().gameSocketUrl() + App.getAppConfig().token).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket socket, String text) {
+                        if (text.contains("\"gameEnd\"")) ended.countDown();
+                    }
+                });
+        for (String cmd : new String[]{"startGame", "operation", "operation", "operation", "settleEx"}) {
+            ws.send("{\"cmd\":\"" + cmd + "\",\"mac\":\"" + mac + "\"}");
+        }
+        if (!ended.await(5, TimeUnit.SECONDS)) throw new AssertionError("the round didn't end");
+        ws.close(1000, null);
     }
 }

@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.bean.game.GameRecordBean;
+import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.ui.SocialServer;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.common.AppConstants;
 import server.AppServer;
 import start.StartApp;
 
@@ -31,10 +33,10 @@ public class GameRecordActivityTest {
 
     @Test
     public void depositTabPagesLoadsMoreAndDeletesAfterConfirm() {
-        SocialServer.signIn("13800000001");
-        List<JsonObject> records = ReflectionHelpers.getField(AppServer.current(), "records");
+        HttpApi api = SocialServer.signIn("13800000001");
         for (int i = 0; i < 12; i++) {
-            records.add(JsonParser.parseString("{id:d" + i + ",userId:'10001',type:3,remark:deposit,score:'10',amount:'10',direction:2,createTime:'2026-01-01'}").getAsJsonObject());
+            // an order for deposit d1 that the payment provider reports paid
+            AppServer.current().paid(api.getDepositCreate(1, 2, "ali", "d1", "", "", "", "").toBlocking().single().data.platformOrder);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRecordActivity.class).putExtra("page", 2);
         GameRecordActivity activity = Robolectric.buildActivity(GameRecordActivity.class, intent).setup().get();
@@ -44,11 +46,26 @@ public class GameRecordActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pull-up animation
         SocialServer.await(() -> activity.depositAdapter.getDataSize() == 12);
 
+        String id = activity.depositAdapter.getItem(0).id;
+        assertEquals("60 coins for 6 RMB", "+60", activity.depositAdapter.getItem(0).score);
         activity.depositList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_del).performClick();
         List<View> windows = StartApp.windows(activity);
         assertEquals("the confirm dialog shows", 2, windows.size());
         windows.get(1).findViewById(R.id.tv_right).performClick();
         SocialServer.await(() -> activity.depositAdapter.getDataSize() == 11);
-        assertTrue(records.stream().noneMatch(r -> r.get("id").getAsString().equals("d0")));
+        List<JsonObject> records = ReflectionHelpers.getField(AppServer.current(), "records");
+        assertTrue(records.stream().noneMatch(r -> r.get("id").getAsString().equals(id)));
+    }
+
+    @Test
+    public void anExchangeWritesItsCoinAndPointRecords() {
+        HttpApi api = SocialServer.signIn("13800000001");
+        api.getExGame(AppConstants.GAME_API_URL + "game/user/v1/score/exchange", "30", 1).toBlocking().single();
+        String url = AppConstants.GAME_API_URL + "game/user/v1/user/record";
+        GameRecordBean coin = api.getGameRecordOther(url, 5, 10, 1, 2).toBlocking().single().data.get(0);
+        GameRecordBean points = api.getGameRecordOther(url, 5, 10, 1, 1).toBlocking().single().data.get(0);
+        assertEquals("30 coins out", 1, coin.direction);
+        assertEquals("30 points in", 2, points.direction);
+        assertEquals("30", points.score);
     }
 }
