@@ -67,6 +67,9 @@ public final class AppServer extends Dispatcher {
     final List<JsonObject> records = new ArrayList<>();
     final Map<String, Buffer> files = new HashMap<>();
     final Map<String, Team> teams = new LinkedHashMap<>();
+    /** WeChat union id of each open id that has signed in; the first-launch statistics received. */
+    final Map<String, String> unionIds = new HashMap<>();
+    int statistics;
     final Sockets sockets = new Sockets(this);
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -109,6 +112,11 @@ public final class AppServer extends Dispatcher {
         return smsCodes.get(phone);
     }
 
+    /** How many first-launch statistics reports have come in. */
+    public synchronized int statistics() {
+        return statistics;
+    }
+
     public void shutdown() {
         try {
             web.shutdown();
@@ -139,15 +147,23 @@ public final class AppServer extends Dispatcher {
             JsonObject p = e.getAsJsonObject();
             posts.add(new Post(str(p, "userId"), str(p, "content"), p.getAsJsonArray("imageUrl")));
         }
+        // the service desk's QR code, which data.json's kefu "2" names
+        try (InputStream in = resource("kefu.png")) {
+            files.put("files/kefu.png", new Buffer().readFrom(in));
+        } catch (Exception e) {
+            throw new IllegalStateException("kefu.png", e);
+        }
         new Routes(this).register(routes, open);
+    }
+
+    private static InputStream resource(String name) throws java.io.IOException {
+        InputStream in = AppServer.class.getResourceAsStream(name);
+        return in != null ? in : Files.newInputStream(Paths.get("stubs/server/server", name));
     }
 
     private static JsonObject loadData() {
         try {
-            InputStream in = AppServer.class.getResourceAsStream("data.json");
-            if (in == null) {
-                in = Files.newInputStream(Paths.get("stubs/server/server/data.json"));
-            }
+            InputStream in = resource("data.json");
             try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 return JsonParser.parseReader(r).getAsJsonObject();
             }
@@ -223,8 +239,13 @@ public final class AppServer extends Dispatcher {
             return new MockResponse().setBody(files.get(path).clone());
         }
         if (path.equals("sns/userinfo")) {
-            // WeChat's user info; sign-in through WeChat isn't rebuilt here
-            return json(obj("errcode", 40001, "errmsg", "WeChat sign-in is not available"));
+            // WeChat's user info (WX_API_URL) for the open id a sign-in gave: a union id of its own
+            String openId = url.queryParameter("openid");
+            if (openId == null || openId.isEmpty() || url.queryParameter("access_token") == null) {
+                return json(obj("errcode", 40001, "errmsg", "invalid credential"));
+            }
+            String unionId = unionIds.computeIfAbsent(openId, k -> UUID.randomUUID().toString().replace("-", ""));
+            return json(obj("openid", openId, "unionid", unionId, "nickname", "WX" + unionId.substring(0, 6), "headimgurl", ""));
         }
         JsonObject body = new JsonObject();
         try {
@@ -235,7 +256,7 @@ public final class AppServer extends Dispatcher {
                 if (user == null) throw new Fail(INVALID, "Session expired, please log in again");
             }
             Route route = routes.get(path);
-            if (route == null) throw new Fail(UNKNOWN, "Unknown path: " + path);
+            if (route == null) return json(obj("code", UNKNOWN, "msg", "Unknown path: " + path)).setResponseCode(UNKNOWN);
             Call call = new Call(request, user);
             if (!open.contains(path)) call.me();
             Object answer = route.answer(call);

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okio.Buffer;
+
 import server.AppServer.Call;
 import server.AppServer.Machine;
 import server.AppServer.Post;
@@ -87,7 +89,16 @@ final class Routes {
             return loginBean(u, s.login(u));
         });
         pub("app/user/v1/wx/register", c -> {
-            throw fail("WeChat sign-in is not available");
+            String openId = c.q("openId");
+            if (openId.isEmpty() || !c.q("unionId").equals(s.unionIds.get(openId))) throw fail("WeChat sign-in failed");
+            User u = null;
+            for (User x : s.users.values()) if (openId.equals(x.openId)) u = x;
+            if (u == null) {
+                u = s.newUser("");
+                u.openId = openId;
+                if (!c.q("nickName").isEmpty()) u.nickName = c.q("nickName");
+            }
+            return loginBean(u, s.login(u));
         });
         on("app/user/v1/wx/bind/mobile", c -> {
             String phone = checkSms(c);
@@ -102,7 +113,10 @@ final class Routes {
             if (!phone.equals(c.user.phone)) throw fail("This phone is not bound to the account");
             return true;
         });
-        pub("web/admin/channel/statistics", c -> null);
+        pub("web/admin/channel/statistics", c -> {
+            s.statistics++;
+            return null;
+        });
         on("app/user/v1/info", c -> c.user.openId != null);
         on("app/user/v1/question", c -> {
             if (c.q("picText").isEmpty() && c.q("title").isEmpty()) throw fail("Please describe the problem");
@@ -112,8 +126,11 @@ final class Routes {
         pub("app/user/v1/version", c -> {
             String latest = str(data, "latestVersion");
             boolean older = compareVersions(c.q("version"), latest) < 0;
+            // the package of the latest version, stored once it is offered
+            String path = "files/app-" + latest + ".apk";
+            Buffer apk = s.files.computeIfAbsent(path, k -> new Buffer().writeUtf8("package " + latest));
             return obj("isUpdate", older ? 1 : 0, "versionNum", latest, "versionDetail", older ? "A new version is out" : "",
-                    "url", older ? s.base + "files/app.apk" : "");
+                    "url", older ? s.base + path : "", "packageMd5", older ? apk.md5().hex() : "");
         });
         on("app/user/v1/quit", c -> {
             s.tokens.values().removeIf(id -> id.equals(c.user.userId));
@@ -130,9 +147,9 @@ final class Routes {
         on("app/user/v1/update/info", c -> {
             if (!c.q("nickName").isEmpty()) c.user.nickName = c.q("nickName");
             if (!c.q("userPic").isEmpty()) c.user.userPic = c.q("userPic");
-            return c.user.nickName;
+            return c.q("userPic").isEmpty() ? c.user.nickName : c.user.userPic;
         });
-        on("app/game/v1/bind/info", c -> obj("real", c.user.real, "bindMobile", !c.user.phone.isEmpty()));
+        on("app/game/v1/bind/info", c -> obj("real", c.user.real, "bindMobile", c.user.phone));
         on("app/commodity/v2/game/realName", c -> {
             if (c.q("name").trim().isEmpty() || !c.q("idNo").matches("\\d{17}[\\dXx]")) throw fail("Name or ID number is invalid");
             c.user.real = true;
@@ -193,7 +210,10 @@ final class Routes {
         });
         pub("app/commodity/v1/game/user/buy", c -> c.user == null || c.user.charge > 0 || c.user.real);
         on("app/commodity/v1/violations", c -> obj("sysTime", System.currentTimeMillis(), "title", "", "titleEndTime", ""));
-        pub("app/task/v1/kefu", c -> str(data.getAsJsonObject("kefu"), String.valueOf(c.qi("type", 1))));
+        pub("app/task/v1/kefu", c -> {
+            String kefu = str(data.getAsJsonObject("kefu"), String.valueOf(c.qi("type", 1)));
+            return kefu.startsWith("files/") ? s.base + kefu : kefu;
+        });
         pub("app/user/v1/promulgate", c -> str(data, "notice"));
     }
 
@@ -233,7 +253,7 @@ final class Routes {
         on("game/user/v1/score", c -> scoreBean(c.user));
         on("game/user/v3/score", c -> {
             JsonObject o = scoreBean(c.user);
-            o.addProperty("bindMobile", !c.user.phone.isEmpty());
+            o.addProperty("bindMobile", c.user.phone);
             o.addProperty("real", c.user.real);
             o.addProperty("cardNum", String.valueOf(c.user.cards.size()));
             o.addProperty("score", String.valueOf(c.user.score));

@@ -14,7 +14,7 @@ public class ServerListener extends RunListener {
     @Override
     public void testRunStarted(Description description) {
         String base = AppServer.start();
-        for (String key : new String[]{"HT_BASE_URL", "YQ_BASE_URL", "GAME_API_URL", "GAME_BACKUP_URL"}) {
+        for (String key : new String[]{"HT_BASE_URL", "YQ_BASE_URL", "GAME_API_URL", "GAME_BACKUP_URL", "WX_API_URL", "STATS_URL"}) {
             System.setProperty(key, base);
         }
         System.setProperty("GAME_SOCKET_URL", AppServer.current().gameSocketUrl());

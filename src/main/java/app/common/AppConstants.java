@@ -107,6 +107,9 @@ public class AppConstants {
     public static String GAME_BACKUP_URL = server("GAME_BACKUP_URL");
     public static String GAME_SOCKET_URL = server("GAME_SOCKET_URL");
     public static String LIVE_SOCKET_URL = server("LIVE_SOCKET_URL");
+    /** WeChat's open API (getUnionID) and the channel statistics server (getStatistics). */
+    public static String WX_API_URL = server("WX_API_URL");
+    public static String STATS_URL = server("STATS_URL");
 
 
     /**

@@ -1,11 +1,17 @@
-// Stand-in for the JiGuang JShare SDK (not served here). Sharing and WeChat login are done by the
-// WeChat app through JShare's servers, which are not rebuilt: every authorize and share ends, on
-// the main thread, through the listener's onError, as when the WeChat app is missing.
+// Stand-in for the JiGuang JShare SDK (not served here). Sharing is done by the WeChat app through
+// JShare's servers, which are not rebuilt: every share ends, on the main thread, through the
+// listener's onError, as when the WeChat app is missing. A sign-in (authorize, after init) completes
+// with a fresh access token and the open id made once for this install (kept in its preferences).
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+
+import cn.jiguang.share.android.model.AccessTokenInfo;
+
+import java.util.UUID;
 
 public class JShareInterface {
     /** Action codes passed to the listeners. */
@@ -14,15 +20,25 @@ public class JShareInterface {
     /** Error code: the platform's client app is not available. */
     public static final int ERROR_CLIENT_NOT_INSTALLED = -1;
 
+    private static Context context;
+
     private JShareInterface() {
     }
 
     public static void init(Context context, PlatformConfig config) {
+        JShareInterface.context = context.getApplicationContext();
     }
 
     public static void authorize(String platformName, AuthListener listener) {
         Platform platform = new Platform(platformName);
-        post(() -> listener.onError(platform, ACTION_AUTHORIZING, ERROR_CLIENT_NOT_INSTALLED, unavailable(platformName)));
+        if (context == null) {
+            post(() -> listener.onError(platform, ACTION_AUTHORIZING, ERROR_CLIENT_NOT_INSTALLED, unavailable(platformName)));
+            return;
+        }
+        SharedPreferences install = context.getSharedPreferences("jshare", Context.MODE_PRIVATE);
+        if (!install.contains("openid")) install.edit().putString("openid", "o" + UUID.randomUUID().toString().replace("-", "")).apply();
+        AccessTokenInfo token = new AccessTokenInfo(UUID.randomUUID().toString().replace("-", ""), install.getString("openid", ""));
+        post(() -> listener.onComplete(platform, ACTION_AUTHORIZING, token));
     }
 
     public static void share(String platformName, ShareParams params, PlatActionListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for the JiGuang JShare SDK (not served here): the token a successful authorization
-// returns. The stand-in never authorizes, so none is ever made.
+// returns.
 package cn.jiguang.share.android.model;
 
 public class AccessTokenInfo extends BaseResponseInfo {

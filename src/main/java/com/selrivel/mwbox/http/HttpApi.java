@@ -112,8 +112,8 @@ public interface HttpApi {
     Observable<BaseResponse<JsonNull>> bindPhone(@Query("mobile") String mobile, @Query("smsCode") String smsCode);
 
     //获取unionID
-    @GET("https://api.weixin.qq.com/sns/userinfo")
-    Observable<WxUnionBean> getUnionID(@Query("access_token") String access_token, @Query("openid") String openid);
+    @GET
+    Observable<WxUnionBean> getUnionID(@Url String url, @Query("access_token") String access_token, @Query("openid") String openid);
 
     /**
      * Same parameters as bindPhone but a different path, and it returns a Boolean rather than no
@@ -123,11 +123,11 @@ public interface HttpApi {
     Observable<BaseResponse<Boolean>> getRestoreAccount(@Query("mobile") String mobile, @Query("smsCode") String smsCode);
 
     /**
-     * This absolute URL replaces the base URL for this call only. All values go in the query
-     * string, and the POST body is empty. The header overrides the client's default User-Agent.
+     * The url (under STATS_URL) replaces the base URL for this call only. All values go in the
+     * query string, and the POST body is empty. The header overrides the client's default User-Agent.
      */
-    @POST("https://stats.example/web/admin/channel/statistics")
-    Observable<BaseResponse<JsonNull>> getStatistics(@Query("sourceType") int SourceType, @Query("oaid") String oaid, @Query("imei") String imei,
+    @POST
+    Observable<BaseResponse<JsonNull>> getStatistics(@Url String url, @Query("sourceType") int SourceType, @Query("oaid") String oaid, @Query("imei") String imei,
                                               @Query("aid") String aid, @Header("User-Agent") String UA);
 
     //获取登录信息

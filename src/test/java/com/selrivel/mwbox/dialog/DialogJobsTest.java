@@ -10,15 +10,19 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.dialog.card.ExclusiveCardDialog;
 import com.selrivel.mwbox.dialog.challenge.rank.RankDialog;
 import com.selrivel.mwbox.dialog.community.CommunityOperateDialog;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.dialog.dz.DzRankDialog;
+import com.selrivel.mwbox.dialog.exchange.ExchangeDialog;
 import com.selrivel.mwbox.dialog.game.realname.RealNameDialog;
 import com.selrivel.mwbox.dialog.game.realname.TeenagersDialog;
 import com.selrivel.mwbox.dialog.game.welfare.GameWelfareDialog;
 import com.selrivel.mwbox.dialog.guan.GuanDialog;
+import com.selrivel.mwbox.dialog.kf.KfDialog;
 import com.selrivel.mwbox.dialog.live.rank.LiveRankDialog;
+import com.selrivel.mwbox.dialog.restore.RestoreDialog;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.community.posts.UserPostsActivity;
@@ -41,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.user.FlagHolder;
+import server.AppServer;
 
 /** Dialogs opened as their openers open them, over a screen of the app, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +126,9 @@ public class DialogJobsTest {
             GamePlayDialog pay = new GamePlayDialog(activity, true, 1, "game");
             pay.submitPay(null, "d1", "6", "", "60", "d1", 1);
             SocialServer.await(() -> pay.isShowing() && pay.payTypeAdapter.getDataSize() == 2);
+            // a pack of 60 coins with 6 more: what the total adds up
+            assertEquals("获得60币，加赠6币", ((android.widget.TextView) pay.findViewById(R.id.tv_deposit_tip)).getText().toString());
+            assertEquals("共66币", ((android.widget.TextView) pay.findViewById(R.id.tv_deposit_total)).getText().toString());
 
             pay.payTypeAdapter.setSelectedPosition(1); // Alipay
             AppUtils.setTime(0);
@@ -160,5 +168,43 @@ public class DialogJobsTest {
         dialog.findViewById(R.id.tv_submit).performClick();
         SocialServer.await(() -> dialog.findViewById(R.id.ll_suc).getVisibility() == android.view.View.VISIBLE);
         assertTrue(HttpManager.getApi().getUserRzInfo("").toBlocking().single().data.real);
+    }
+
+    @Test
+    public void serviceDeskDialogShowsTheServersQrImage() {
+        KfDialog kf = new KfDialog(activity);
+        kf.loadNotice();
+        SocialServer.await(() -> kf.isShowing() && kf.qrImageView.getDrawable() != null);
+    }
+
+    @Test
+    public void accountRestoreCountsDownAndRestoresWithTheTextedCode() {
+        RestoreDialog restore = new RestoreDialog(activity);
+        restore.showDialog();
+        restore.phoneInput.setText("13800000002");
+        AppUtils.setTime(0);
+        restore.smsCountDown.performClick();
+        assertEquals("60S", restore.smsCountDown.getText().toString());
+        SocialServer.await(() -> AppServer.current().smsCode("13800000002") != null);
+        restore.smsInput.setText(AppServer.current().smsCode("13800000002"));
+        assertTrue(restore.restoreBtn.isSelected());
+        AppUtils.setTime(0);
+        restore.restoreBtn.performClick();
+        SocialServer.await(restore.gxOut::isShown);
+    }
+
+    @Test
+    public void giftCodeExchangeSaysWhyAnEmptyCodeIsRefused() {
+        ExchangeDialog exchange = new ExchangeDialog(activity);
+        exchange.openDialog();
+        exchange.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(exchange.errorView.isShown());
+        assertFalse("the error says something", exchange.errorView.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void exclusiveCardWithoutAGameConnectionSaysSo() {
+        assertFalse(new ExclusiveCardDialog(activity).checkUsable());
+        assertEquals("连接中，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import com.selrivel.mwbox.bean.me.LoginUserBean;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.http.HttpSubscriber;
 
+import app.common.AppConstants;
 import app.util2.DeviceInfo;
 import app.util2.PreferenceUtils;
 
@@ -81,7 +82,7 @@ public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractV
 
     @Override
     public void getUnionID(String accessToken, String openId) {
-        subscribeSimplyAgain(HttpManager.getApi().getUnionID(accessToken, openId), new HttpSubscriber<WxUnionBean>() {
+        subscribeSimplyAgain(HttpManager.getApi().getUnionID(AppConstants.WX_API_URL + "sns/userinfo", accessToken, openId), new HttpSubscriber<WxUnionBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);

@@ -18,6 +18,7 @@ import com.selrivel.mwbox.http.HttpSubscriber;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.common.AppConstants;
 import app.util2.DeviceInfo;
 import app.util2.PreferenceUtils;
 
@@ -201,7 +202,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
 
     @Override
     public void getUnionID(String accessToken, String openId) {
-        subscribeSimplyAgain(HttpManager.getApi().getUnionID(accessToken, openId), new HttpSubscriber<WxUnionBean>() {
+        subscribeSimplyAgain(HttpManager.getApi().getUnionID(AppConstants.WX_API_URL + "sns/userinfo", accessToken, openId), new HttpSubscriber<WxUnionBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);

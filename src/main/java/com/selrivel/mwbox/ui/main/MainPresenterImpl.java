@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import mvp.base.BasePresenter;
 
 import com.google.gson.JsonNull;
+import app.common.AppConstants;
 import app.util2.DeviceInfo;
 import app.util2.PreferenceUtils;
 import com.selrivel.mwbox.app.App;
@@ -32,7 +33,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
         String deviceId = DeviceInfo.getDeviceId();
         // The third argument is always an empty string. oaid is whatever was stored earlier under
         // "user_key_oaid".
-        subscribeResult(HttpManager.getApi().getStatistics(3, oaid, "", deviceId, App.getAppConfig().getVersion()), new HttpSubscriber<JsonNull>() {
+        subscribeResult(HttpManager.getApi().getStatistics(AppConstants.STATS_URL + "web/admin/channel/statistics", 3, oaid, "", deviceId, App.getAppConfig().getVersion()), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull response) {
                 super._onNext(response);

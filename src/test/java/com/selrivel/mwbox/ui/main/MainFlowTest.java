@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -57,7 +60,7 @@ public class MainFlowTest {
         ReflectionHelpers.setStaticField(ActivityStack.class, "activityStack", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // an earlier test may have stopped the server that the app's settings point at
-        AppConstants.HT_BASE_URL = AppConstants.GAME_API_URL = AppConstants.GAME_BACKUP_URL = AppServer.start();
+        AppConstants.HT_BASE_URL = AppConstants.GAME_API_URL = AppConstants.GAME_BACKUP_URL = AppConstants.STATS_URL = AppServer.start();
         ReflectionHelpers.setStaticField(HttpManager.class, "instance", null);
     }
 
@@ -127,6 +130,8 @@ public class MainFlowTest {
         int[] tabs = {R.id.rb_game, R.id.rb_challenge, R.id.rb_community, R.id.rb_rank, R.id.rb_user};
         for (int id : tabs) assertNotNull(main.findViewById(id));
         assertTrue(GameMainFragment.getInstance().isVisible());
+        run(() -> AppServer.current().statistics() > 0);
+        assertEquals("the first launch is reported once", 1, AppServer.current().statistics());
 
         mainScreen.pause().stop().destroy(); // the user leaves; a later start finds the saved login
         Activity again = StartApp.launch(Duration.ofSeconds(3));
@@ -160,5 +165,22 @@ public class MainFlowTest {
         run(setting::isFinishing);
         assertTrue(setting.isFinishing());
         assertFalse(App.getAppConfig().isLogin());
+    }
+
+    @Test
+    public void aLaterLaunchDownloadsTheOfferedUpdateForTheInstaller() throws Exception {
+        login("13800000021");
+        mainScreen.pause().stop().destroy();
+        ((JsonObject) ReflectionHelpers.getField(AppServer.current(), "data")).addProperty("latestVersion", "5.1");
+        Activity main = next(StartApp.launch(Duration.ofSeconds(3)));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("the update is offered", prompt != null && prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        run(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (InputStream apk = main.getContentResolver().openInputStream(install[0].getData())) {
+            assertEquals("package 5.1", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

@@ -6,22 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.user.feedback.FeedbackActivity;
+import com.selrivel.mwbox.ui.user.feedback.FeedbackAdapter;
+import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.user.verification.PhoneVerificationActivity;
+import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.update.ActivityStack;
 import app.util2.DeepLinkRouter;
 import app.util2.PreferenceUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The user centre's screens, opened as their ddBox links open them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +76,55 @@ public class UserScreensTest {
         bind.findViewById(R.id.tv_confirm).performClick();
         MainFlowTest.run(bind.findViewById(R.id.suc_root)::isShown);
         assertTrue("the bound view shows", bind.findViewById(R.id.suc_root).isShown());
+        assertEquals("手机号138****0012绑定成功", ((TextView) bind.findViewById(R.id.suc_tip)).getText().toString());
+    }
+
+    private static void tap(Activity screen, int id) {
+        AppUtils.setTime(0); // a user's tap a second after the last
+        screen.findViewById(id).performClick();
+    }
+
+    /** Hands the screen's open picker a small PNG, as the system picker does. */
+    private static void pick(Activity screen) throws Exception {
+        MainFlowTest.run(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        File png = new File(screen.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void settingSwitchesAnswerATap() throws Exception {
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        boolean tz = setting.findViewById(R.id.iv_tz).isSelected(), deposit = setting.findViewById(R.id.iv_deposit).isSelected();
+        tap(setting, R.id.iv_tz);
+        tap(setting, R.id.iv_deposit);
+        assertEquals(!tz, setting.findViewById(R.id.iv_tz).isSelected());
+        assertEquals(!deposit, PreferenceUtils.getBooleanWithDefault("user_key_deposit", deposit));
+        tap(setting, R.id.iv_push);
+        MainFlowTest.settle();
+        assertEquals("the push stand-in refuses", "Push关闭失败,请重新关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void avatarPickedInSettingsIsSavedAsThePicture() throws Exception {
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(setting, R.id.ll_head);
+        pick(setting);
+        MainFlowTest.run(() -> !PreferenceUtils.getString8("user_key_userpic").isEmpty());
+        assertTrue(PreferenceUtils.getString8("user_key_userpic"), PreferenceUtils.getString8("user_key_userpic").endsWith(".jpg"));
+    }
+
+    @Test
+    public void feedbackAddsAPickedPicture() throws Exception {
+        Activity feedback = open("ddBox://app/feedback");
+        assertTrue("the add button shows", feedback.findViewById(R.id.iv_add).getBackground() != null);
+        tap(feedback, R.id.iv_add);
+        pick(feedback);
+        FeedbackAdapter images = ((FeedbackActivity) feedback).adapter;
+        MainFlowTest.run(() -> images.getDataSize() > 0);
+        assertEquals("the picture is uploaded and shown", 1, images.getDataSize());
     }
 }

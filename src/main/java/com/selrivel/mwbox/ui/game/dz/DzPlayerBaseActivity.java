@@ -262,13 +262,11 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         }
         else if (id == R.id.iv_repair) {
             if (!AppUtils.isFastClick()) {
-                if (!AppUtils.isFastClick()) {
-                    new GameFeedbackDialog(this)
-                            .showFeedbackWithRemark(4,
-                                    UserManager.getInstance().getPendingMessage(),
-                                    UserManager.getInstance().getErrorCode(),
-                                    deviceMac, String.valueOf(seatIndex));
-                }
+                new GameFeedbackDialog(this)
+                        .showFeedbackWithRemark(4,
+                                UserManager.getInstance().getPendingMessage(),
+                                UserManager.getInstance().getErrorCode(),
+                                deviceMac, String.valueOf(seatIndex));
             }
         }
         else if (id == R.id.iv_disembark) {

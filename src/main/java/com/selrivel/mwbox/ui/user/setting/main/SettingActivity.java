@@ -298,9 +298,6 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
             intent.putExtra("showTitle", false);
             startActivity(intent);
         } else if (id == R.id.iv_tz) {
-            if (AppUtils.isFastClick()) {
-                return;
-            }
             // The selected state is the source of truth. Off writes 2 and on writes 1, to both the
             // current user, if any, and the preference.
             if (tzSwitch.isSelected()) {
@@ -319,9 +316,6 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                 PreferenceUtils.putInt("user_key_tznof", 1);
             }
         } else if (id == R.id.iv_push) {
-            if (AppUtils.isFastClick()) {
-                return;
-            }
             // The switch is not flipped here. togglePush updates it from the push service
             // callback.
             if (pushSwitch.isSelected()) {
@@ -330,9 +324,6 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                 togglePush(true);
             }
         } else if (id == R.id.iv_deposit) {
-            if (AppUtils.isFastClick()) {
-                return;
-            }
             // Deposit flips immediately and is stored as a boolean.
             if (depositSwitch.isSelected()) {
                 depositSwitch.setSelected(false);
