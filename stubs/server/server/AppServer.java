@@ -127,7 +127,7 @@ public final class AppServer extends Dispatcher {
     public static void main(String[] args) throws Exception {
         String url = start();
         System.out.println("App server stand-in on " + url);
-        System.out.println("HT_BASE_URL = GAME_API_URL = GAME_BACKUP_URL = " + url);
+        System.out.println("HT_BASE_URL = GAME_API_URL = GAME_BACKUP_URL = WX_API_URL = STATS_URL = " + url);
         System.out.println("GAME_SOCKET_URL = " + current.gameSocketUrl());
         System.out.println("LIVE_SOCKET_URL = " + current.liveSocketUrl());
         Thread.currentThread().join();

@@ -1,5 +1,12 @@
 package com.selrivel.mwbox.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.me.LoginUserBean;
 import com.selrivel.mwbox.http.HttpApi;
@@ -8,6 +15,9 @@ import com.selrivel.mwbox.http.HttpManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppConstants;
@@ -38,6 +48,20 @@ public final class SocialServer {
         App.getAppConfig().token = user.token;
         App.getAppConfig().userId = user.userId;
         return api;
+    }
+
+    /** Hands the screen's open picker a small PNG, as the system picker does. */
+    public static void pick(Activity screen) throws IOException {
+        Intent open;
+        do { // the list is the process's: it also holds what other screens started for a result
+            await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+            open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_GET_CONTENT.equals(open.getAction()));
+        File png = new File(screen.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     /** Runs the main looper until done holds, failing after ten seconds. */

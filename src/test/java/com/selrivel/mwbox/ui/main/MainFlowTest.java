@@ -21,6 +21,7 @@ import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.user.main.UserFragment;
 import android.widget.TextView;
 import app.util2.DeepLinkRouter;
+import app.util2.DeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -39,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -179,8 +182,7 @@ public class MainFlowTest {
         Intent[] install = new Intent[1];
         run(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        try (InputStream apk = main.getContentResolver().openInputStream(install[0].getData())) {
-            assertEquals("package 5.1", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        File apk = new File(DeviceInfo.getDownloadPath(), install[0].getData().getLastPathSegment());
+        assertEquals("the offered package", "package 5.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }

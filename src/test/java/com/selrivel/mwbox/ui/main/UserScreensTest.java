@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.user.feedback.FeedbackActivity;
-import com.selrivel.mwbox.ui.user.feedback.FeedbackAdapter;
 import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.user.verification.PhoneVerificationActivity;
 import com.selrivel.mwbox.utils.AppUtils;
@@ -30,9 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import app.update.ActivityStack;
 import app.util2.DeepLinkRouter;
 import app.util2.PreferenceUtils;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** The user centre's screens, opened as their ddBox links open them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,17 +78,6 @@ public class UserScreensTest {
         screen.findViewById(id).performClick();
     }
 
-    /** Hands the screen's open picker a small PNG, as the system picker does. */
-    private static void pick(Activity screen) throws Exception {
-        MainFlowTest.run(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        File png = new File(screen.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    }
-
     @Test
     public void settingSwitchesAnswerATap() throws Exception {
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -112,19 +95,18 @@ public class UserScreensTest {
     public void avatarPickedInSettingsIsSavedAsThePicture() throws Exception {
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(setting, R.id.ll_head);
-        pick(setting);
+        SocialServer.pick(setting);
         MainFlowTest.run(() -> !PreferenceUtils.getString8("user_key_userpic").isEmpty());
         assertTrue(PreferenceUtils.getString8("user_key_userpic"), PreferenceUtils.getString8("user_key_userpic").endsWith(".jpg"));
     }
 
     @Test
     public void feedbackAddsAPickedPicture() throws Exception {
-        Activity feedback = open("ddBox://app/feedback");
+        FeedbackActivity feedback = (FeedbackActivity) open("ddBox://app/feedback");
         assertTrue("the add button shows", feedback.findViewById(R.id.iv_add).getBackground() != null);
         tap(feedback, R.id.iv_add);
-        pick(feedback);
-        FeedbackAdapter images = ((FeedbackActivity) feedback).adapter;
-        MainFlowTest.run(() -> images.getDataSize() > 0);
-        assertEquals("the picture is uploaded and shown", 1, images.getDataSize());
+        SocialServer.pick(feedback);
+        MainFlowTest.run(() -> feedback.adapter.getDataSize() > 0);
+        assertEquals("the picture is uploaded and shown", 1, feedback.adapter.getDataSize());
     }
 }

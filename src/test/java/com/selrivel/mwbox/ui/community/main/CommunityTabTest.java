@@ -3,9 +3,7 @@ package com.selrivel.mwbox.ui.community.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 import server.AppServer;
 import start.StartApp;
 import com.selrivel.mwbox.utils.AppUtils;
-import java.io.FileOutputStream;
 
 /** The community tab as a signed-in user reaches it: a like counts once, and a new post shows in the feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +73,7 @@ public class CommunityTabTest {
         images.layout(0, 0, 1080, 400);
         com.selrivel.mwbox.utils.AppUtils.setTime(0); // as a user's click a second later
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SocialServer.await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
-        File png = new File(edit.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        SocialServer.pick(edit);
         SocialServer.await(() -> edit.imageAdapter.getImageUrls().length() > 0);
         com.selrivel.mwbox.utils.AppUtils.setTime(0);
         edit.findViewById(R.id.tv_publish).performClick();
