@@ -820,6 +820,7 @@ final class Routes {
         pub("live/user/v2/live/list", c -> {
             JsonObject live = liveData().deepCopy();
             live.addProperty("liveStatus", s.sockets.liveEnded ? 2 : 1);
+            live.addProperty("liveUrl", s.base + str(live, "liveUrl")); // the stream's path on this server
             return obj("liveInfo", live, "liveUserFlag", c.user != null && c.user.userId.equals(str(live, "liveUserId")));
         });
         pub("live/user/v1/gift/list", c -> obj("giftList", data.getAsJsonArray("gifts"),

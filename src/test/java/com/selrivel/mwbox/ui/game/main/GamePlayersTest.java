@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppConstants;
+import app.game.live.LiveGameManager;
 import app.game.live.UserManager;
 import server.AppServer;
 import start.StartApp;
@@ -151,5 +152,26 @@ public class GamePlayersTest {
         List<String> result = new ArrayList<>();
         StartApp.texts(topDialog(player), result);
         assertEquals("10", result.get(0));
+    }
+
+    @Test
+    public void liveChatLineShowsOverTheMgcPlayer() throws Exception {
+        AppConstants.LIVE_SOCKET_URL = AppServer.current().liveSocketUrl();
+        Activity player = enter(1);
+        // the live is on: its tip shows; a tap on it plays the live in the small window
+        SocialServer.await(() -> player.findViewById(R.id.live_tip).isShown() && LiveGameManager.getInstance().checkConnection());
+        tap(player.findViewById(R.id.live_tip));
+        SocialServer.await(() -> player.findViewById(R.id.live_surface_root).isShown());
+
+        tap(player.findViewById(R.id.live_send_btn));
+        ((TextView) player.findViewById(R.id.live_edit)).setText("hello devil town");
+        tap(player.findViewById(R.id.live_edit_send));
+        List<String> lines = new ArrayList<>();
+        SocialServer.await(() -> {
+            lines.clear();
+            StartApp.texts(player.findViewById(R.id.live_dm), lines);
+            return lines.contains("hello devil town");
+        });
+        LiveGameManager.getInstance().close();
     }
 }
