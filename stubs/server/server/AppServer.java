@@ -265,6 +265,9 @@ public final class AppServer extends Dispatcher {
         final Set<String> cards = new HashSet<>();
         final Set<String> claimed = new HashSet<>();
         final Map<String, Long> counts = new HashMap<>();
+        /** The buffs of slots 1-3: the value (a fraction) and when it ends (ms; on while later than now). */
+        final String[] buffs = new String[3];
+        final long[] buffEnds = new long[3];
 
         User(JsonObject o) {
             userId = str(o, "userId");

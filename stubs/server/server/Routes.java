@@ -79,6 +79,19 @@ final class Routes {
         pub("app/user/v1/register/sms", sms);
         // the handset's inbox: what the phone's owner reads, for runs and tests
         pub("stub/sms", c -> s.smsCode(c.q("mobile")));
+        // the operator grants a buff (what a paid welfare gift gives; payments never succeed here):
+        // slot 1-3, value the fraction that the app shows times 100, for minutes
+        pub("stub/buff", c -> {
+            int slot = c.qi("slot", 0) - 1;
+            if (slot < 0 || slot > 2) throw fail("No such buff");
+            for (User x : s.users.values()) {
+                if (!x.phone.equals(c.q("mobile"))) continue;
+                x.buffs[slot] = c.q("value");
+                x.buffEnds[slot] = System.currentTimeMillis() + c.qi("minutes", 0) * 60_000L;
+                return null;
+            }
+            throw fail("No such user");
+        });
         pub("app/user/v1/register", c -> {
             String phone = checkSms(c);
             User u = null;
@@ -321,9 +334,21 @@ final class Routes {
             c.user.add("ladder", n);
             return String.valueOf(c.user.count("ladder"));
         });
-        on("app/game/v1/ladder/buff", c -> obj("buffSwitchOne", 0, "buffSwitchTwo", 0, "buffSwitchThree", 0,
-                "amount", String.valueOf(c.user.charge), "coin", String.valueOf(c.user.coin),
-                "score", String.valueOf(c.user.score), "sysTime", System.currentTimeMillis()));
+        on("app/game/v1/ladder/buff", c -> {
+            long now = System.currentTimeMillis();
+            JsonObject o = obj("amount", String.valueOf(c.user.charge), "coin", String.valueOf(c.user.coin),
+                    "score", String.valueOf(c.user.score), "sysTime", now);
+            String[] slots = {"One", "Two", "Three"};
+            for (int i = 0; i < 3; i++) {
+                // switch 1: on, with its value and end time; 0: off (the panel offers it)
+                boolean on = c.user.buffEnds[i] > now;
+                o.addProperty("buffSwitch" + slots[i], on ? 1 : 0);
+                if (!on) continue;
+                o.addProperty("buff" + slots[i], c.user.buffs[i]);
+                o.addProperty("buff" + slots[i] + "Time", c.user.buffEnds[i]);
+            }
+            return o;
+        });
         pub("app/game/v1/marbles/rank/list", c -> {
             JsonArray out = new JsonArray();
             for (String group : c.q("gameRoom").split(",")) {

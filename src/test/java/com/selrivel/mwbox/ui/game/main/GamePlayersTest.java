@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,6 +154,21 @@ public class GamePlayersTest {
         List<String> result = new ArrayList<>();
         StartApp.texts(topDialog(player), result);
         assertEquals("10", result.get(0));
+    }
+
+    @Test
+    public void buffPanelShowsTheUsersBuffAndItsDialog() throws Exception {
+        // the operator grants slot 1 a 5% buff for an hour, as a bought welfare gift would
+        new URL(AppServer.current().baseUrl() + "stub/buff?mobile=13800000001&slot=1&value=0.05&minutes=60").openStream().close();
+        Activity player = enter(1);
+        TextView buff1 = player.findViewById(R.id.buff1_tv);
+        SocialServer.await(() -> "加成5%".contentEquals(buff1.getText()) && player.findViewById(R.id.buff1_time).isShown());
+        assertEquals("开启", ((TextView) player.findViewById(R.id.buff2_tv)).getText().toString());
+
+        tap(buff1);
+        List<String> texts = new ArrayList<>();
+        StartApp.texts(topDialog(player), texts);
+        assertEquals(Arrays.asList("光环1", "加成5%"), texts.subList(0, 2));
     }
 
     @Test
