@@ -2,11 +2,14 @@ package com.selrivel.mwbox.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
@@ -147,6 +150,12 @@ public class DialogJobsTest {
         dialog.showWithState(false);
         EditText name = dialog.findViewById(R.id.et_name);
         EditText idNo = dialog.findViewById(R.id.et_id_card);
+        // on the white dialog each field shows as a filled box whose hint reads on it
+        for (EditText field : new EditText[]{name, idNo}) {
+            int fill = ((ColorDrawable) field.getBackground().getCurrent()).getColor();
+            assertNotEquals(activity.getColor(R.color.dialog_bg), fill);
+            assertTrue(ColorUtils.calculateContrast(field.getCurrentHintTextColor(), fill) >= 3);
+        }
 
         dialog.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写正确的姓名", ShadowToast.getTextOfLatestToast());
