@@ -189,7 +189,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
         if (second >= 60) {
             second = 59;
         }
-        return String.format("%1s:%2s:%3s", hour < 10 ? "0" + hour : hour, min < 10 ? "0" + min : min, second < 10 ? "0" + second : second);
+        return String.format("%1$s:%2$s:%3$s", hour < 10 ? "0" + hour : hour, min < 10 ? "0" + min : min, second < 10 ? "0" + second : second);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,8 +162,9 @@ public class GamePlayersTest {
         // the operator grants slot 1 a 5% buff for an hour, as a bought welfare gift would
         new URL(AppServer.current().baseUrl() + "stub/buff?mobile=13800000001&slot=1&value=0.05&minutes=60").openStream().close();
         Activity player = enter(1);
-        TextView buff1 = player.findViewById(R.id.buff1_tv);
-        SocialServer.await(() -> "加成5%".contentEquals(buff1.getText()) && player.findViewById(R.id.buff1_time).isShown());
+        TextView buff1 = player.findViewById(R.id.buff1_tv), left = player.findViewById(R.id.buff1_time);
+        SocialServer.await(() -> "加成5%".contentEquals(buff1.getText()) && left.isShown() && left.length() > 0);
+        assertTrue(left.getText().toString(), left.getText().toString().matches("00:59:\\d\\d"));
         assertEquals("开启", ((TextView) player.findViewById(R.id.buff2_tv)).getText().toString());
 
         tap(buff1);
