@@ -290,6 +290,9 @@ public final class AppServer extends Dispatcher {
         final Map<String, Long> counts = new HashMap<>();
         /** Team boxes (TeamAwardBean) and bursts (BaoJiRecordBean) that finished rounds earned. */
         final List<JsonObject> boxes = new ArrayList<>(), bursts = new ArrayList<>();
+        /** The buffs of slots 1-3: the value (a fraction) and when it ends (ms; on while later than now). */
+        final String[] buffs = new String[3];
+        final long[] buffEnds = new long[3];
 
         User(JsonObject o) {
             userId = str(o, "userId");

@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppConstants;
+import app.game.live.LiveGameManager;
 import app.game.live.UserManager;
 import server.AppServer;
 import start.StartApp;
@@ -151,5 +155,42 @@ public class GamePlayersTest {
         List<String> result = new ArrayList<>();
         StartApp.texts(topDialog(player), result);
         assertEquals("10", result.get(0));
+    }
+
+    @Test
+    public void buffPanelShowsTheUsersBuffAndItsDialog() throws Exception {
+        // the operator grants slot 1 a 5% buff for an hour, as a bought welfare gift would
+        new URL(AppServer.current().baseUrl() + "stub/buff?mobile=13800000001&slot=1&value=0.05&minutes=60").openStream().close();
+        Activity player = enter(1);
+        TextView buff1 = player.findViewById(R.id.buff1_tv), left = player.findViewById(R.id.buff1_time);
+        SocialServer.await(() -> "加成5%".contentEquals(buff1.getText()) && left.isShown() && left.length() > 0);
+        assertTrue(left.getText().toString(), left.getText().toString().matches("00:59:\\d\\d"));
+        assertEquals("开启", ((TextView) player.findViewById(R.id.buff2_tv)).getText().toString());
+
+        tap(buff1);
+        List<String> texts = new ArrayList<>();
+        StartApp.texts(topDialog(player), texts);
+        assertEquals(Arrays.asList("光环1", "加成5%"), texts.subList(0, 2));
+    }
+
+    @Test
+    public void liveChatLineShowsOverTheMgcPlayer() throws Exception {
+        AppConstants.LIVE_SOCKET_URL = AppServer.current().liveSocketUrl();
+        Activity player = enter(1);
+        // the live is on: its tip shows; a tap on it plays the live in the small window
+        SocialServer.await(() -> player.findViewById(R.id.live_tip).isShown() && LiveGameManager.getInstance().checkConnection());
+        tap(player.findViewById(R.id.live_tip));
+        SocialServer.await(() -> player.findViewById(R.id.live_surface_root).isShown());
+
+        tap(player.findViewById(R.id.live_send_btn));
+        ((TextView) player.findViewById(R.id.live_edit)).setText("hello devil town");
+        tap(player.findViewById(R.id.live_edit_send));
+        List<String> lines = new ArrayList<>();
+        SocialServer.await(() -> {
+            lines.clear();
+            StartApp.texts(player.findViewById(R.id.live_dm), lines);
+            return lines.contains("hello devil town");
+        });
+        LiveGameManager.getInstance().close();
     }
 }
