@@ -135,6 +135,12 @@ public final class AppServer extends Dispatcher {
             Machine m = new Machine(e.getAsJsonObject());
             machines.put(m.mac, m);
         }
+        // rounds played before the start (daysAgo back), for the ranks and the ladder
+        for (JsonElement e : data.getAsJsonArray("records")) {
+            JsonObject r = e.getAsJsonObject();
+            record(users.get(str(r, "userId")), machines.get(str(r, "gameMac")), num(r, "coin"), num(r, "score"));
+            records.get(0).addProperty("createTime", System.currentTimeMillis() - num(r, "daysAgo") * 86_400_000L);
+        }
         for (JsonElement e : data.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
             posts.add(new Post(str(p, "userId"), str(p, "content"), p.getAsJsonArray("imageUrl")));

@@ -218,7 +218,7 @@ final class Routes {
         JsonObject vip = u.vip();
         return obj("gameCoin", String.valueOf(u.coin), "gameScore", String.valueOf(u.score),
                 "praiseNum", String.valueOf(u.count("praised")), "rankName", str(vip, "rankName"),
-                "rankUrl", "", "rankId", vip.get("rankId").getAsInt(), "rankCharge", String.valueOf(u.charge),
+                "rankUrl", "", "rankId", vip.get("rankId").getAsInt(), "rankCharge", str(vip, "bonus"),
                 "currentTime", System.currentTimeMillis(), "crystal", String.valueOf(u.crystal),
                 "grade", u.grade(), "nickName", u.nickName, "userPic", u.userPic, "userId", u.userId);
     }
@@ -347,7 +347,10 @@ final class Routes {
         on("app/game/v1/fast/begin", c -> challengeMachines());
         on("game/user/v1/dare/mac/round", c -> obj("macType", machine(c.q("mac")).gameType,
                 "cardAmount", String.valueOf(c.user.cards.size()), "chargeId", str(data.getAsJsonObject("challenge"), "chargeId")));
-        on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size()), "number", String.valueOf(c.user.cards.size()),
+        on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size()), "amount", str(data.getAsJsonObject("cardTask"), "amount"),
+                "remainder", String.valueOf(c.user.charge % num(data.getAsJsonObject("cardTask"), "amount")),
+                "number", String.valueOf(c.user.charge / num(data.getAsJsonObject("cardTask"), "amount")),
+                "endTime", java.time.LocalDate.now().withDayOfMonth(1) + " 00:00:00",
                 "signDay", String.valueOf(c.user.count("signs")), "isCheckSign", c.user.claimed.contains("card:" + java.time.LocalDate.now())));
     }
 
@@ -450,8 +453,15 @@ final class Routes {
         on("app/game/v1/user/charge/card/list", cardList);
         on("app/game/v1/user/card/list", cardList);
         on("app/game/v1/user/charge/card", cardList);
-        on("app/game/v1/task/charge", c -> obj("chargeFlag", c.user.charge > 0, "amount", str(data.getAsJsonObject("firstDeposit"), "amount"),
-                "chargeId", str(data.getAsJsonObject("firstDeposit"), "chargeId"), "signDay", String.valueOf(c.user.count("signs"))));
+        on("app/game/v1/task/charge", c -> {
+            JsonObject gift = data.getAsJsonObject("welfareGift");
+            String id = str(gift, "chargeId"), amount = "";
+            for (JsonElement e : data.getAsJsonArray("deposits")) if (str(e.getAsJsonObject(), "id").equals(id)) amount = str(e.getAsJsonObject(), "amount");
+            // the day reached: one more for each day bought, the third one last
+            long day = Math.min(c.user.count("welfareDays"), 2) + 1;
+            return obj("chargeFlag", c.user.claimed.contains("welfare:" + java.time.LocalDate.now()), "amount", amount,
+                    "chargeId", id, "signDay", day, "coinList", gift.getAsJsonArray("days"));
+        });
     }
 
     List<JsonObject> cards(User u) {
@@ -463,6 +473,15 @@ final class Routes {
     }
 
     // ---- tasks, sign-in, VIP ----
+
+    /** A day task reaches its quota; the one without a metric (all done) when every other one does. */
+    private boolean dayTaskDone(User u, JsonObject t) {
+        if (t.has("metric")) return u.count(str(t, "metric")) >= num(t, "quota");
+        for (JsonElement e : data.getAsJsonArray("dayTasks")) {
+            if (e.getAsJsonObject().has("metric") && !dayTaskDone(u, e.getAsJsonObject())) return false;
+        }
+        return true;
+    }
 
     private void tasks() {
         on("game/task/v1/week/list", c -> {
@@ -479,14 +498,22 @@ final class Routes {
         });
         on("game/task/v1/list", c -> {
             JsonObject out = new JsonObject();
+            long tasks = 0, done = 0;
             for (JsonElement e : data.getAsJsonArray("dayTasks")) {
                 JsonObject t = e.getAsJsonObject();
                 String key = str(t, "key");
-                out.addProperty(key, c.user.count(str(t, "metric")) >= num(t, "quota"));
-                out.addProperty(key + "Num", str(t, "score"));
-                out.addProperty(key + "Flag", c.user.claimed.contains("task:1:" + t.get("taskType").getAsInt()));
+                boolean finished = dayTaskDone(c.user, t);
+                long progress = t.has("metric") ? Math.min(c.user.count(str(t, "metric")), num(t, "quota")) : done;
+                out.addProperty(key, finished);
+                out.addProperty(t.has("claimed") ? str(t, "claimed") : key + "Flag", c.user.claimed.contains("task:1:" + t.get("taskType").getAsInt()));
+                if (t.has("progress")) out.addProperty(str(t, "progress"), String.valueOf(progress));
+                out.addProperty(key + "TotalNum", t.has("metric") ? str(t, "quota") : String.valueOf(tasks));
+                out.addProperty(key + ("dareCard".equals(key) ? "Size" : "Score"), str(t, "score"));
+                out.addProperty(key + "Type", t.get("taskType").getAsInt());
+                if (!t.has("metric")) continue;
+                tasks++;
+                if (finished) done++;
             }
-            out.addProperty("finishTotalNum", String.valueOf(c.user.claimed.stream().filter(k -> k.startsWith("task:1:")).count()));
             return out;
         });
         on("game/task/v1/user/receive", c -> {
@@ -495,7 +522,7 @@ final class Routes {
             for (JsonElement e : data.getAsJsonArray(list)) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("taskType").getAsInt() != type) continue;
-                if (c.user.count(str(t, "metric")) < num(t, "quota")) throw fail("The task is not finished yet");
+                if (kind == 2 ? c.user.count(str(t, "metric")) < num(t, "quota") : !dayTaskDone(c.user, t)) throw fail("The task is not finished yet");
                 if (!c.user.claim("task:" + (kind == 2 ? 2 : 1) + ":" + type)) throw fail("Already claimed");
                 c.user.score += num(t, "score");
                 return null;
@@ -520,11 +547,11 @@ final class Routes {
         on("game/user/v1/user/h5/sign/list", c -> {
             JsonArray days = new JsonArray();
             JsonArray rewards = data.getAsJsonArray("signRewards");
-            long signed = c.user.count("signs") % rewards.size();
             boolean today = c.user.claimed.contains("sign:" + java.time.LocalDate.now());
+            long pos = (c.user.count("signs") - (today ? 1 : 0)) % rewards.size();
             for (int i = 0; i < rewards.size(); i++) {
-                days.add(obj("signDay", String.valueOf(i + 1), "signScore", rewards.get(i).getAsString(), "isSign", i < signed,
-                        "isToday", today ? i == signed - 1 : i == signed));
+                days.add(obj("signDay", String.valueOf(i + 1), "signScore", rewards.get(i).getAsString(),
+                        "isSign", i < pos || (today && i == pos), "isToday", i == pos ? 1 : 0));
             }
             return obj("signDay", String.valueOf(c.user.count("signs")), "checkSign", today, "isCheckSign", today, "score", days);
         });
@@ -532,19 +559,22 @@ final class Routes {
             User u = c.user;
             JsonObject vip = u.vip(), next = u.nextVip();
             return obj("grade", String.valueOf(u.grade()), "rankName", str(vip, "rankName"), "rankUrl", "",
-                    "rankCharge", String.valueOf(u.charge), "amount", String.valueOf(u.charge),
+                    "rankCharge", str(vip, "bonus"), "amount", String.valueOf(u.charge),
                     "nickName", u.nickName, "userPic", u.userPic,
                     "nextRankName", next == null ? "" : str(next, "rankName"),
-                    "nextAmount", next == null ? "" : String.valueOf(num(next, "amount") - u.charge), "rankConvert", "");
+                    "nextAmount", next == null ? "" : String.valueOf(num(next, "amount") - u.charge), "rankConvert", str(vip, "convert"));
         });
         on("app/game/v1/user/member/list", c -> {
             JsonObject out = new JsonObject();
             for (JsonElement e : data.getAsJsonArray("vipTasks")) {
                 JsonObject t = e.getAsJsonObject();
                 long done = c.user.count(str(t, "metric"));
-                out.add(str(t, "kind"), obj("taskId", str(t, "taskId"), "name", str(t, "name"), "coin", str(t, "coin"),
-                        "finishNum", String.valueOf(Math.min(done, num(t, "quota"))), "finishQuota", str(t, "quota"),
-                        "finish", done >= num(t, "quota"), "receive", c.user.claimed.contains("vip:" + str(t, "taskId"))));
+                String kind = str(t, "kind");
+                if (!out.has(kind)) out.add(kind, obj(kind, new JsonArray(), str(t, "total"), String.valueOf(done)));
+                boolean finished = done >= num(t, "quota"), received = c.user.claimed.contains("vip:" + str(t, "taskId"));
+                out.getAsJsonObject(kind).getAsJsonArray(kind).add(obj("id", str(t, "taskId"), "taskName", str(t, "name"),
+                        "taskCoin", str(t, "coin"), "taskRange", String.valueOf(Math.min(done, num(t, "quota"))),
+                        "taskRangeEnd", str(t, "quota"), "taskFinish", finished ? 1 : 2, "taskReceive", received ? 1 : finished ? 2 : 0));
             }
             return out;
         });
@@ -642,37 +672,91 @@ final class Routes {
     // ---- ranks, competition, challenge ----
 
     private void ranks() {
-        pub("app/game/v1/user/rank/list", c -> challengeRank(u -> u.score));
+        pub("app/game/v1/user/rank/list", c -> {
+            // rankType is a board of some games (rankBoards), else the crystals given; weekType 2 is last week
+            JsonArray games = data.getAsJsonObject("rankBoards").getAsJsonArray(c.q("rankType"));
+            java.time.LocalDate week = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(c.qi("weekType", 1) == 2 ? 1 : 0);
+            long from = millis(week), to = millis(week.plusWeeks(1));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : challengeRank(u -> games == null ? (to > System.currentTimeMillis() ? u.count("giftSent") : 0) : won(u, from, to, games))) {
+                if (parse(str(e.getAsJsonObject(), "score")) > 0) out.add(e);
+            }
+            return out;
+        });
         pub("app/game/v1/dare/user/rank/list", c -> challengeRank(u -> u.count("won")));
         pub("app/game/v1/day/rank", c -> scoreRank(10, u -> c.qi("rankType", 1) == 2 ? u.coin : u.score));
         pub("app/game/v1/ladder/rank/list", c -> {
+            // rankType 1 the season (quarter), 2 the month, 3 the week, 4 the last season
+            int type = c.qi("rankType", 1), board = type == 4 ? 3 : type == 3 ? 0 : type == 2 ? 1 : 2;
             JsonArray list = new JsonArray();
-            for (User u : s.ranked(Comparator.comparingLong(u -> u.score))) {
+            String mine = "0";
+            for (User u : s.ranked(Comparator.comparingLong(u -> ladder(u)[board]))) {
+                long[] p = ladder(u);
                 list.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic, "grade", u.grade(),
-                        "rankName", str(u.vip(), "rankName"), "rankUrl", "", "address", "", "channel", 2));
+                        "rankName", str(u.vip(), "rankName"), "rankUrl", "", "address", "", "channel", 2,
+                        "weekScore", String.valueOf(p[0]), "monthScore", String.valueOf(p[1]), "quarterScore", String.valueOf(p[type == 4 ? 3 : 2])));
+                if (u == c.user) mine = String.valueOf(list.size());
             }
             JsonObject info = new JsonObject();
-            if (c.user != null) info = obj("grade", c.user.grade(), "weekScore", String.valueOf(c.user.score),
-                    "monthScore", String.valueOf(c.user.score), "quarterScore", String.valueOf(c.user.score), "season", "1",
+            if (c.user != null) {
+                long[] p = ladder(c.user);
+                info = obj("grade", c.user.grade(), "weekScore", String.valueOf(p[0]),
+                    "monthScore", String.valueOf(p[1]), "quarterScore", String.valueOf(p[2]), "season", "1",
                     "quarterTime", java.time.LocalDate.now().withDayOfMonth(1).withMonth((java.time.LocalDate.now().getMonthValue() - 1) / 3 * 3 + 3)
                             .plusMonths(1).minusDays(1) + " 23:59:59");
-            return obj("rankList", list, "ladderInfo", info, "aclIndex", "0");
+            }
+            return obj("rankList", list, "aclIndex", mine, "ladderInfo", info);
         });
         on("app/game/v1/ladder/rank/list/coin", c -> {
-            JsonArray out = new JsonArray();
-            int i = 0;
-            for (User u : s.ranked(Comparator.comparingLong(u -> u.score))) {
-                i++;
-                if (u == c.user) out.add(obj("rank", String.valueOf(i), "rankCoin", String.valueOf(Math.max(0, 4 - i) * 50)));
-            }
+            JsonArray out = new JsonArray(), coins = data.getAsJsonObject("ladderRewards").getAsJsonArray(c.q("rankType"));
+            for (int i = 0; coins != null && i < coins.size(); i++) out.add(obj("rank", String.valueOf(i + 1), "rankCoin", coins.get(i).getAsString()));
             return out;
         });
         pub("app/game/v1/dare/config/list", c -> {
-            JsonObject out = data.getAsJsonObject("challenge").deepCopy();
-            out.add("dareList", challengeMachines());
-            return out;
+            JsonObject cfg = data.getAsJsonObject("challenge");
+            JsonArray tiers = new JsonArray();
+            for (JsonElement e : cfg.getAsJsonArray("tiers")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                for (Machine m : s.machines.values()) if (m.gameType == t.get("gameType").getAsInt()) t.addProperty("gameName", m.gameName);
+                tiers.add(t);
+            }
+            String amount = "", rank = "";
+            for (JsonElement e : data.getAsJsonArray("deposits")) if (str(e.getAsJsonObject(), "id").equals(str(cfg, "chargeId"))) amount = str(e.getAsJsonObject(), "amount");
+            JsonArray ranked = challengeRank(u -> u.count("won"));
+            for (int i = 0; c.user != null && c.user.count("won") > 0 && i < ranked.size(); i++) {
+                if (str(ranked.get(i).getAsJsonObject(), "userId").equals(c.user.userId)) rank = String.valueOf(i + 1);
+            }
+            User u = c.user;
+            return obj("dareList", tiers, "chargeId", str(cfg, "chargeId"), "cardAmount", amount, "rankNum", rank,
+                    "cardNum", u == null ? "0" : String.valueOf(u.count("dareCards")), "rewardCoin", u == null ? "0" : String.valueOf(u.count("dareReward")),
+                    "dareScore", u == null ? "0" : String.valueOf(u.count("won")));
         });
         on("app/game/v1/hand/luck", c -> "");
+    }
+
+    /** Points won in the rounds of the given games between from and to (epoch ms). */
+    private long won(User u, long from, long to, JsonArray games) {
+        long n = 0;
+        for (JsonObject r : s.records) {
+            long t = r.get("createTime").getAsLong();
+            if (str(r, "userId").equals(u.userId) && t >= from && t < to && games.contains(r.get("gameType"))) n += parse(str(r, "score"));
+        }
+        return n;
+    }
+
+    /** Ladder points of this week, month, season (quarter) and last season: what the rounds of all games won. */
+    private long[] ladder(User u) {
+        java.time.LocalDate today = java.time.LocalDate.now(), month = today.withDayOfMonth(1);
+        java.time.LocalDate quarter = month.withMonth((month.getMonthValue() - 1) / 3 * 3 + 1);
+        JsonArray all = new JsonArray();
+        for (Machine m : s.machines.values()) if (!all.contains(new com.google.gson.JsonPrimitive(m.gameType))) all.add(m.gameType);
+        long end = Long.MAX_VALUE;
+        return new long[] {won(u, millis(today.with(java.time.DayOfWeek.MONDAY)), end, all), won(u, millis(month), end, all),
+                won(u, millis(quarter), end, all), won(u, millis(quarter.minusMonths(3)), millis(quarter), all)};
+    }
+
+    private static long millis(java.time.LocalDate d) {
+        return d.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private JsonArray challengeRank(java.util.function.ToLongFunction<User> key) {
@@ -866,7 +950,8 @@ final class Routes {
         on("app/game/activity/v1/burst/list/receive", c -> {
             throw fail("No such burst");
         });
-        on("app/game/activity/v1/charge/coin/list", c -> obj("currentCoin", String.valueOf(c.user.coin), "lastCoin", "0", "receive", 1,
+        on("app/game/activity/v1/charge/coin/list", c -> obj("currentCoin", String.valueOf((long) (s.records.stream()
+                .mapToLong(r -> parse(str(r, "coin"))).sum() * data.get("guanRate").getAsDouble())), "lastCoin", "0", "receive", 1,
                 "coinList", new JsonArray()));
         on("app/game/activity/v1/charge/coin/receive", c -> {
             throw fail("Nothing to claim");

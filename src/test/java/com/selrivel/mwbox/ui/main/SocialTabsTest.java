@@ -9,6 +9,10 @@ import android.os.Looper;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.challenge.main.ChallengeFragment;
+import com.selrivel.mwbox.utils.AppUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ public class SocialTabsTest {
     }
 
     @Test
-    public void ladderShowsTheSeasonAndRankIsSortedByScore() throws Exception {
+    public void ladderRankBoardsAndChallengeRows() throws Exception {
         SocialServer.signIn("13800000005");
         App.getAppConfig().channelCode = "mg360"; // a channel that shows the challenge tab
         App.getAppConfig().refreshGameDisplay();
@@ -47,8 +51,35 @@ public class SocialTabsTest {
         assertTrue(ladder, ladder.contains("第1赛季 "));
         assertFalse("the season's end date shows", ladder.contains("null"));
         assertTrue(ladder, ladder.contains("去挑战赛"));
+        // each row holds its own period's points; the signed-in user has a place on the board
+        assertTrue(ladder, ladder.matches(".*季积分 [1-9]\\d* 月积分 [1-9].*"));
+        assertFalse(ladder, ladder.contains("我的周排名|0|"));
 
+        // the circus board of this week: the rounds played on the circus machines this week
         String rank = open(main, R.id.rb_rank);
-        assertTrue(rank, rank.indexOf("Cai") < rank.indexOf("Ada") && rank.indexOf("Ada") < rank.indexOf("Ben"));
+        assertTrue(rank, rank.indexOf("Cai") >= 0 && rank.indexOf("Cai") < rank.indexOf("Ben"));
+        assertFalse("Ada played no circus round this week", rank.contains("Ada"));
+
+        // the challenge page: its rows, the card purchase and a challenge (the fragments are single instances)
+        open(main, R.id.rb_challenge);
+        main.findViewById(R.id.nest_tab_tv).performClick();
+        String page = open(main, R.id.rb_challenge);
+        assertTrue(page, page.contains("5分钟") && !page.contains("null"));
+
+        AppUtils.setTime(0);
+        main.findViewById(R.id.ll_coin).performClick();
+        assertTrue(texts(main), texts(main).contains("30"));
+        AppUtils.setTime(0);
+        RecyclerView rows = ChallengeFragment.getInstance().getView().findViewById(R.id.rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_now).performClick();
+        SocialServer.await(() -> texts(main).contains("10|20|50"));
+    }
+
+    private static String texts(MainActivity main) {
+        List<String> texts = new ArrayList<>();
+        for (android.view.View w : StartApp.windows(main)) StartApp.texts(w, texts);
+        return String.join("|", texts);
     }
 }
