@@ -9,7 +9,23 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.http.HttpApi;
+import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.task.main.TaskActivity;
+import com.selrivel.mwbox.utils.AppUtils;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppConstants;
+import start.StartApp;
 import com.selrivel.mwbox.ui.user.verification.PhoneVerificationActivity;
 
 import org.junit.Before;
@@ -51,6 +67,57 @@ public class UserScreensTest {
             assertFalse(link, screen.isFinishing());
             assertTrue(link, screen.getWindow().getDecorView().isShown());
         }
+    }
+
+    private static String texts(Activity a) {
+        List<String> texts = new ArrayList<>();
+        for (View w : StartApp.windows(a)) StartApp.texts(w, texts);
+        return String.join("|", texts);
+    }
+
+    @Test
+    public void taskCentreSignsInClaimsASharedDayTaskAndListsVipTasks() throws Exception {
+        HttpApi api = HttpManager.getApi();
+        api.getShare(AppConstants.GAME_API_URL + "game/task/v1/user/share").toBlocking().single();
+        App.getAppConfig().channelCode = "mg360"; // a channel that lists the share task
+        App.getAppConfig().refreshGameDisplay();
+        TaskActivity tasks = (TaskActivity) open("ddBox://app/taskActivity");
+        String shown = texts(tasks);
+        assertFalse(shown, shown.contains("null"));
+        View sign = tasks.findViewById(R.id.sign_btn);
+        assertTrue("not signed in today", sign.isEnabled());
+        sign.performClick();
+        MainFlowTest.run(() -> !sign.isEnabled());
+        assertFalse(sign.isEnabled());
+
+        RecyclerView rows = tasks.taskAdapter.getRecyclerView();
+        int share = -1;
+        for (int i = 0; i < tasks.taskAdapter.getItemCount(); i++) if (tasks.taskAdapter.getItem(i).taskType == 21) share = i;
+        assertTrue("the share task is listed", share >= 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        long before = Long.parseLong(api.getGameScore(AppConstants.GAME_API_URL + "game/user/v1/score").toBlocking().single().data.gameScore);
+        AppUtils.setTime(0);
+        rows.findViewHolderForAdapterPosition(share).itemView.findViewById(R.id.tv_state).performClick();
+        int row = share;
+        MainFlowTest.run(() -> tasks.taskAdapter.getItem(row).taskFlag);
+        assertTrue(tasks.taskAdapter.getItem(share).taskFlag);
+        long after = Long.parseLong(api.getGameScore(AppConstants.GAME_API_URL + "game/user/v1/score").toBlocking().single().data.gameScore);
+        assertEquals(50, after - before);
+
+        ((ViewPager) tasks.findViewById(R.id.view_pager)).setCurrentItem(2);
+        MainFlowTest.settle();
+        assertTrue(tasks.vipAdapter.getItemCount() > 0);
+    }
+
+    @Test
+    public void vipCentreShowsTheTaskListsBonusAndRate() throws Exception {
+        Activity vip = open("ddBox://app/vipReward");
+        String shown = texts(vip);
+        assertTrue(shown, shown.contains("任务进度 1/4") && shown.contains("1/7"));
+        // a V1 member: no bonus on deposits, points exchanged at 100:1
+        assertEquals("0%", ((TextView) vip.findViewById(R.id.vt_give)).getText().toString());
+        assertEquals("100", ((TextView) vip.findViewById(R.id.vt_rate)).getText().toString());
     }
 
     @Test
