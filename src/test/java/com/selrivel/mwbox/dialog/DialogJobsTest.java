@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.user.FlagHolder;
+import app.util2.DeepLinkRouter;
+import com.selrivel.mwbox.bean.base.BannerBean;
 
 /** Dialogs opened as their openers open them, over a screen of the app, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,20 @@ public class DialogJobsTest {
         for (Dialog d : dialogs) {
             SocialServer.await(d::isShowing);
         }
+    }
+
+    @Test
+    public void welfareGiftFromItsBannerGoesOnToPayment() {
+        BannerBean entry = null;
+        for (BannerBean b : HttpManager.getApi().getBanner(9, 1).toBlocking().single().data) {
+            if (b.html5Url.contains("welfareGift")) entry = b;
+        }
+        DeepLinkRouter.openBanner(entry, activity);
+        SocialServer.await(() -> ShadowDialog.getLatestDialog() instanceof GameWelfareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog welfare = ShadowDialog.getLatestDialog();
+        AppUtils.setTime(0);
+        welfare.findViewById(R.id.tv_buy).performClick();
+        SocialServer.await(() -> ShadowDialog.getLatestDialog() instanceof GamePlayDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What the host screen hears of the Alipay outcome. */
