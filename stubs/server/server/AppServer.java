@@ -143,17 +143,29 @@ public final class AppServer extends Dispatcher {
     }
 
     private static JsonObject loadData() {
-        try {
-            InputStream in = AppServer.class.getResourceAsStream("data.json");
-            if (in == null) {
-                in = Files.newInputStream(Paths.get("stubs/server/server/data.json"));
-            }
-            try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(r).getAsJsonObject();
-            }
+        try (InputStreamReader r = new InputStreamReader(open("data.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException("data.json", e);
         }
+    }
+
+    /** A file shipped beside data.json. */
+    private static InputStream open(String name) throws java.io.IOException {
+        InputStream in = AppServer.class.getResourceAsStream(name);
+        return in != null ? in : Files.newInputStream(Paths.get("stubs/server/server", name));
+    }
+
+    /** The URL of a file beside data.json (art the server hands out), served under files/. */
+    String file(String path) {
+        if (!files.containsKey(path)) {
+            try (InputStream in = open(path)) {
+                files.put(path, new Buffer().readFrom(in));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(path, e);
+            }
+        }
+        return base + path;
     }
 
     // ---- HTTP ----
@@ -343,8 +355,8 @@ public final class AppServer extends Dispatcher {
     }
 
     final class Machine {
-        final String mac, gameName;
-        final int gameType, roomGroup, seat;
+        final String mac, gameName, rankName;
+        final int gameType, roomGroup, seat, rankId;
         final long coin;
         String player;
         long roundScore, roundCoin, hits;
@@ -356,6 +368,9 @@ public final class AppServer extends Dispatcher {
             roomGroup = o.get("roomGroup").getAsInt();
             seat = o.get("seat").getAsInt();
             coin = num(o, "coin");
+            rankId = (int) num(o, "gameRankId");
+            rankName = str(o, "gameRankName");
+            if (o.has("player")) player = str(o, "player");
         }
 
         /** DeviceLitBean of this one machine (the app merges a room group's seats). */
@@ -366,7 +381,7 @@ public final class AppServer extends Dispatcher {
             return obj("gameMac", mac, "gameType", gameType, "roomGroup", roomGroup, "seat", seat,
                     "gameName", gameName, "gameDesc", gameName, "gameImage", "", "roomType", 0,
                     "macConsumeCoin", String.valueOf(coin), "score", String.valueOf(coin),
-                    "status", player == null ? 0 : 1, "occupiedStatus", player == null ? 0 : 1,
+                    "status", 0, "occupiedStatus", player == null ? 0 : 1, "gameRankId", rankId, "gameRankName", rankName,
                     "gameState", 1, "macStatus", 0, "showStatus", 0, "entrFlag", false,
                     "inRoom", String.valueOf(visitors), "playNum", String.valueOf(players.size()),
                     "userList", players, "streamUrl", base + "rtc/v1/play/" + mac,

@@ -204,7 +204,7 @@ final class Routes {
             int t = b.get("type").getAsInt();
             if (t == type || (minType > 0 && t >= minType)) {
                 JsonObject copy = b.deepCopy();
-                copy.addProperty("imageUrl", "");
+                copy.addProperty("imageUrl", b.has("imageUrl") ? s.file(str(b, "imageUrl")) : "");
                 copy.addProperty("isLogin", 0);
                 out.add(copy);
             }

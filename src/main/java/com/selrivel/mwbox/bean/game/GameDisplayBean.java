@@ -24,4 +24,6 @@ public class GameDisplayBean {
      */
     public String showShield;
     public String promulgate;
+    //马戏团显示
+    public boolean tbjFlag;
 }

@@ -190,6 +190,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                     App.getAppConfig().chargeFlag = bean.chargeFlag;
                     App.getAppConfig().tabDesc = bean.tabDesc;
                     App.getAppConfig().loginFlag = bean.loginFlag;
+                    App.getAppConfig().tbjEnabled = bean.tbjFlag;
                 }
                 // Called only after the flags and config fields above are written.
                 App.getAppConfig().refreshGameDisplay();

@@ -1,0 +1,190 @@
+package com.selrivel.mwbox.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.bean.game.DeviceUserBean;
+import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+import com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity;
+import com.selrivel.mwbox.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppConstants;
+import server.AppServer;
+import start.StartApp;
+
+/** The game tab as a user finds it after the SMS login from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyTest {
+
+    private Activity main;
+    private GameMainFragment lobby;
+
+    @Before
+    public void freshInstall() {
+        new MainFlowTest().freshInstall();
+        AppConstants.GAME_SOCKET_URL = AppServer.current().gameSocketUrl();
+        // the lobby is one fragment for the process; each test's main screen makes its own
+        ReflectionHelpers.setStaticField(GameMainFragment.class, "instance", null);
+    }
+
+    @After
+    public void leave() {
+        MainFlowTest.mainScreen.pause().stop().destroy();
+    }
+
+    private void login(String phone) throws Exception {
+        main = MainFlowTest.login(phone);
+        lobby = GameMainFragment.getInstance();
+    }
+
+    private static String texts(View root) {
+        List<String> out = new ArrayList<>();
+        StartApp.texts(root, out);
+        return String.join("|", out);
+    }
+
+    /** A user's tap: taps closer together than AppUtils.isFastClick allows are ignored. */
+    private static void tap(View v) throws Exception {
+        AppUtils.setTime(0);
+        v.performClick();
+        MainFlowTest.settle();
+    }
+
+    /** Taps the game tab whose title is given and lets its list load. */
+    private void openTab(String title) throws Exception {
+        ViewGroup tabs = lobby.tabLayout;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i)).equals(title)) tap(tabs.getChildAt(i));
+        }
+    }
+
+    /** Scrolls a list to its item and returns the item's view. */
+    private static View item(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        MainFlowTest.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view that shows text, under root. */
+    private static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The newest window that shows over the current screen: its newest dialog, else the screen. */
+    private View top() {
+        View top = main.getWindow().getDecorView();
+        for (View w : StartApp.windows(main)) {
+            Context c = w.getContext();
+            while (c instanceof ContextWrapper && c != main) c = ((ContextWrapper) c).getBaseContext();
+            if (c == main) top = w;
+        }
+        return top;
+    }
+
+    /** The screen that the current one asked Android to start last. */
+    private Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        MainFlowTest.run(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void everyGameTabShowsWithTheCircusNoticeAndTheSideEntries() throws Exception {
+        login("13800000021");
+        assertEquals("马戏团|魔鬼城|宝石爆爆乐|金币大战|弹珠派对|娃娃机", texts(lobby.tabLayout));
+        // the circus tab opens first, with the notice the server sent and its two side entries
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Circus opens daily 10:00-24:00"));
+        assertTrue(lobby.tbjImgRoot.isShown());
+        openTab("魔鬼城");
+        assertTrue(lobby.mgcImgRoot.isShown());
+        openTab("宝石爆爆乐");
+        assertTrue(lobby.bblImgRoot.isShown());
+        tap(lobby.bblLeftImage);
+        assertEquals("com.selrivel.mwbox.dialog.sh.bbl.BblCollectActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void takenSeatsShowPlayingAndTakeSpectatorsFromTheListAndTheHotPlayersRow() throws Exception {
+        login("13800000022");
+        // the circus room has seats 2 and 3 taken; a tap on one watches its player
+        String room = texts(lobby.tbjAdapter.getRecyclerView());
+        assertTrue(room, room.contains("1P空闲|2P游戏中|3P游戏中"));
+        tap((View) withText(lobby.tbjAdapter.getRecyclerView(), "2P游戏中").getParent());
+        Intent watch = started();
+        assertEquals("com.selrivel.mwbox.ui.game.tbj.TbjPlayerActivity", watch.getComponent().getClassName());
+        assertEquals(2, watch.getIntExtra("gameP", 0));
+
+        // the row of players on a machine now, and a tap on one opens that machine
+        RecyclerView hot = lobby.userAdapter.getRecyclerView();
+        assertTrue(hot.isShown());
+        List<DeviceUserBean> players = lobby.userAdapter.getData();
+        assertEquals(10, players.size());
+        int dee = 0;
+        while (!"Dee".equals(players.get(dee).userNick)) dee++;
+        tap(item(hot, dee));
+        watch = started();
+        assertEquals("com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity", watch.getComponent().getClassName());
+    }
+
+    @Test
+    public void rateAndRankGateOpenTheRoomTip() throws Exception {
+        login("13800000023");
+        // the rate of the circus room: an ordinary room, no level bonus from the server
+        tap(lobby.tbjAdapter.getRecyclerView().findViewById(R.id.ll_rate));
+        assertTrue(texts(top()), texts(top()).contains("普通房间，加成1%"));
+        tap(top().findViewById(R.id.tv_close));
+
+        // a V3 claw room stops a new (V1) player with the rank the room needs
+        openTab("娃娃机");
+        int v3 = 0;
+        while (!"zww-2-2".equals(lobby.zwwAdapter.getData().get(v3).gameMac)) v3++;
+        tap(item(lobby.zwwAdapter.getRecyclerView(), v3 + lobby.zwwAdapter.getHeaderLayoutCount()));
+        assertTrue(texts(top()), texts(top()).contains("VIP房间加成V3"));
+    }
+
+    @Test
+    public void exclusiveCardDialogShowsTheCardsHeld() throws Exception {
+        login("13800000001"); // Ada, verified, holds one exclusive card
+        openTab("魔鬼城");
+        View room = item(lobby.mgcAdapter.getRecyclerView(), lobby.mgcAdapter.getHeaderLayoutCount());
+        tap((View) withText(room, "1P空闲").getParent());
+        // the seat's tap starts the round at once (quick start); the seated player taps the card
+        ActivityController<MgcPlayerActivity> player = Robolectric.buildActivity(MgcPlayerActivity.class, started()).setup();
+        main = player.get();
+        MainFlowTest.run(() -> main.findViewById(R.id.tv_disembark).isShown());
+        tap(main.findViewById(R.id.card_root));
+        assertTrue(texts(top()), texts(top()).contains("独享卡 x1"));
+        player.pause().stop().destroy();
+    }
+}
