@@ -225,7 +225,7 @@ final class Routes {
         on("app/commodity/v1/violations", c -> obj("sysTime", System.currentTimeMillis(), "title", "", "titleEndTime", ""));
         pub("app/task/v1/kefu", c -> {
             String kefu = str(data.getAsJsonObject("kefu"), String.valueOf(c.qi("type", 1)));
-            return kefu.startsWith("files/") ? s.base + kefu : kefu;
+            return kefu.startsWith("files/") ? s.file(kefu) : kefu;
         });
         pub("app/user/v1/promulgate", c -> str(data, "notice"));
     }
@@ -237,7 +237,7 @@ final class Routes {
             int t = b.get("type").getAsInt();
             if (t == type || (minType > 0 && t >= minType)) {
                 JsonObject copy = b.deepCopy();
-                copy.addProperty("imageUrl", "");
+                copy.addProperty("imageUrl", b.has("imageUrl") ? s.file(str(b, "imageUrl")) : "");
                 copy.addProperty("isLogin", 0);
                 out.add(copy);
             }
