@@ -347,7 +347,7 @@ public final class AppServer extends Dispatcher {
         final int gameType, roomGroup, seat;
         final long coin;
         String player;
-        long roundScore, roundCoin, hits;
+        long roundScore, roundCoin, hits, dare;
 
         Machine(JsonObject o) {
             mac = str(o, "gameMac");

@@ -79,6 +79,8 @@ final class Routes {
         pub("app/user/v1/register/sms", sms);
         // the handset's inbox: what the phone's owner reads, for runs and tests
         pub("stub/sms", c -> s.smsCode(c.q("mobile")));
+        // the operator's console: sends a machine's room a push built from its state (Sockets.push)
+        pub("stub/push", c -> s.sockets.push(c.q("mac"), c.q("cmd"), c.q("msg")));
         pub("app/user/v1/register", c -> {
             String phone = checkSms(c);
             User u = null;
@@ -303,6 +305,13 @@ final class Routes {
             }
             return null;
         });
+        on("app/game/v1/hand/luck", c -> {
+            Sockets.Welfare w = s.sockets.notices.get(c.q("msgId"));
+            if (w == null) throw fail("The notice is gone");
+            if (w.from.equals(c.user.userId) || !w.receivers.add(c.user.userId)) return "0";
+            c.user.coin += w.coin;
+            return String.valueOf(w.coin);
+        });
         on("game/user/v1/mac/end", c -> {
             Machine m = machine(c.q("mac"));
             if (!c.user.userId.equals(m.player)) throw fail("You are not on this machine");
@@ -491,12 +500,12 @@ final class Routes {
         });
         on("game/task/v1/user/receive", c -> {
             int kind = c.qi("receiveType", 0), type = c.qi("taskType", 0);
-            String list = kind == 2 ? "weekTasks" : "dayTasks";
+            String list = kind == 2 ? "weekTasks" : kind == 3 ? "circusTasks" : "dayTasks";
             for (JsonElement e : data.getAsJsonArray(list)) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("taskType").getAsInt() != type) continue;
                 if (c.user.count(str(t, "metric")) < num(t, "quota")) throw fail("The task is not finished yet");
-                if (!c.user.claim("task:" + (kind == 2 ? 2 : 1) + ":" + type)) throw fail("Already claimed");
+                if (!c.user.claim("task:" + (kind == 2 || kind == 3 ? kind : 1) + ":" + type)) throw fail("Already claimed");
                 c.user.score += num(t, "score");
                 return null;
             }
@@ -847,7 +856,17 @@ final class Routes {
         on("app/game/activity/v1/owner/super/task", taskList);
         on("app/game/activity/v1/owner/gemstone/task", taskList);
         on("app/game/activity/v1/owner/soul/task", taskList);
-        on("app/game/v1/circus/list", c -> obj("taskList", new JsonArray(), "coin", String.valueOf(c.user.count("ladder"))));
+        on("app/game/v1/circus/list", c -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("circusTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                long done = c.user.count(str(t, "metric"));
+                tasks.add(obj("taskId", t.get("taskType").getAsInt(), "taskName", str(t, "name"), "finishNum", String.valueOf(Math.min(done, num(t, "quota"))),
+                        "taskNum", str(t, "quota"), "score", str(t, "score"), "finish", done >= num(t, "quota"),
+                        "receive", c.user.claimed.contains("task:3:" + t.get("taskType").getAsInt())));
+            }
+            return obj("taskList", tasks, "coin", String.valueOf(c.user.count("ladder")));
+        });
         Route noTask = c -> {
             throw fail("No such task");
         };

@@ -40,6 +40,8 @@ final class Sockets {
     private final List<Session> sessions = new ArrayList<>();
     private final Map<String, Welfare> welfares = new HashMap<>();
     private final Set<String> muted = new HashSet<>();
+    /** Dare-win notices (nof) by msgId: the coins they share, and who has claimed one. */
+    final Map<String, Welfare> notices = new HashMap<>();
     boolean liveEnded;
 
     Sockets(AppServer s) {
@@ -168,6 +170,34 @@ final class Sockets {
                 "hitNum", String.valueOf(m.hits), "recoveryNum", String.valueOf(m.roundCoin), "lotteryNum", 0, "dareFlag", 0);
     }
 
+    private void toGame(int group, JsonObject o) {
+        for (Session x : new ArrayList<>(sessions)) if (x.kind.equals("game") && (group < 0 || x.room == group)) x.send(o);
+    }
+
+    /** An operator's push to the room of mac, built from its state: stopMsg, shMsg, roomInfo or gameTip. */
+    boolean push(String mac, String cmd, String msg) {
+        Machine m = s.machines.get(mac);
+        if (m == null) return false;
+        JsonObject o;
+        if (cmd.equals("stopMsg")) o = obj("cmd", cmd, "ret", 1, "mac", mac, "msg", msg.isEmpty() ? m.gameName + " stops for maintenance" : msg);
+        else if (cmd.equals("shMsg")) o = obj("cmd", cmd, "ret", 1, "mac", mac, "soulType", m.hits / 3 > 0 ? 1 : 0, "num", String.valueOf(m.hits / 3));
+        else if (cmd.equals("gameTip") && m.player != null) o = tip(m, s.users.get(m.player), m.roundScore, m.coin);
+        else if (cmd.equals("roomInfo")) {
+            broadcastRoom(cmd, m.roomGroup);
+            return true;
+        } else return false;
+        toGame(m.roomGroup, o);
+        return true;
+    }
+
+    /** A coin pusher's payback tip: lotteryNum is how many stakes it paid back. */
+    private JsonObject tip(Machine m, User u, long won, long stake) {
+        JsonObject o = scoreCoin("gameTip", m, u);
+        o.addProperty("recoveryNum", String.valueOf(won));
+        o.addProperty("lotteryNum", stake > 0 ? won / stake : 0);
+        return o;
+    }
+
     private void game(Session x, String cmd, JsonObject msg) {
         User u = x.user;
         String mac = str(msg, "mac");
@@ -189,6 +219,7 @@ final class Sockets {
                 x.room = -1;
                 x.mac = "";
                 if (group >= 0) broadcastRoom("playUser", group);
+                if (group >= 0) broadcastRoom("roomInfo", group);
                 return;
             }
             case "playUser":
@@ -225,8 +256,9 @@ final class Sockets {
                     m.roundScore = 0;
                     m.hits = 0;
                     u.add("games", 1);
-                    if (cmd.equals("dareStartGame")) {
-                        // a dare stakes its coins up front
+                    m.dare = cmd.equals("dareStartGame") ? need : 0;
+                    if (cmd.equals("dareStartGame") || m.gameType == 2 || m.gameType == 4) {
+                        // a dare stakes its coins up front; a claw or pinball start buys the round (neither sends powder)
                         u.coin -= need;
                         u.add("spent", need);
                         m.roundCoin += need;
@@ -266,10 +298,12 @@ final class Sockets {
                     x.send(refusal(cmd, 0, "Nobody to like"));
                     return;
                 }
-                liked.add("praised", 1);
-                u.add("favours", 1);
+                // praiseType 1 likes, 0 takes the like back
+                boolean like = parse(str(msg, "praiseType")) == 1;
+                liked.add("praised", like ? 1 : -1);
+                if (like) u.add("favours", 1);
                 x.send(obj("cmd", cmd, "ret", 1, "mac", mac, "praiseNum", String.valueOf(liked.count("praised")),
-                        "userId", liked.userId));
+                        "userId", liked.userId, "msg", (like ? "You liked " : "You took back your like of ") + liked.nickName));
                 return;
             }
             default:
@@ -295,6 +329,7 @@ final class Sockets {
                 long won = m.gameType == 2 ? 0 : n * (m.hits % 3);
                 win(m, u, won);
                 x.send(scoreCoin(cmd, m, u));
+                if (won > 0 && m.gameType != 2) toGame(m.roomGroup, tip(m, u, won, n));
                 return;
             }
             case "operation": {
@@ -302,6 +337,15 @@ final class Sockets {
                 m.hits++;
                 if (m.hits % 3 == 0) win(m, u, m.coin * 5);
                 x.send(scoreCoin(cmd, m, u));
+                if (m.hits % 3 == 0) {
+                    // a hit is a big win: everyone playing sees it; on the devil-town machines it summons a crystal
+                    toGame(-1, obj("cmd", "gx", "userId", u.userId, "gameType", String.valueOf(m.gameType), "createTime", String.valueOf(System.currentTimeMillis()),
+                            "userPic", u.userPic, "nickName", u.nickName, "rankName", str(u.vip(), "rankName"), "rankUrl", "", "goldName", String.valueOf(m.coin * 5)));
+                    if (m.gameType == 1 || m.gameType == 9 || m.gameType == 10) push(m.mac, "shMsg", "");
+                    // a pinball round is three balls: the third ends it with its result
+                    if (m.gameType == 4) x.send(obj("cmd", "dzMsg", "ret", 1, "mac", m.mac,
+                            "msg", "Round over: " + m.roundScore + " points for " + m.roundCoin + " coins"));
+                }
                 return;
             }
             case "beans":
@@ -328,8 +372,22 @@ final class Sockets {
         m.player = null;
         JsonObject result = room("settleEx", m.roomGroup, m.mac, u);
         result.addProperty("score", String.valueOf(m.roundScore));
-        JsonObject end = obj("cmd", "gameEnd", "ret", 1, "mac", m.mac, "score", String.valueOf(m.roundScore), "dareFlag", 0,
+        // a dare is won (1) when the round scores its stake back, else lost (2) and may be tried again
+        int dareFlag = m.dare == 0 ? 0 : m.roundScore >= m.dare ? 1 : 2;
+        JsonObject end = obj("cmd", "gameEnd", "ret", 1, "mac", m.mac, "score", String.valueOf(m.roundScore), "dareFlag", dareFlag,
                 "coin", String.valueOf(u.coin), "totalScore", String.valueOf(u.score));
+        if (dareFlag == 1) {
+            // a won dare is noticed to everyone playing, who may each claim a tenth of its stake once
+            Welfare w = new Welfare();
+            w.from = u.userId;
+            w.coin = Math.max(m.dare / 10, 1);
+            notices.put(w.id, w);
+            for (Session x : new ArrayList<>(sessions)) {
+                if (x.kind.equals("game") && x.user != u) x.send(obj("cmd", "nof", "ret", 1, "msgId", w.id, "dareCoin", String.valueOf(m.dare),
+                        "userNick", u.nickName, "userImage", u.userPic));
+            }
+        }
+        m.dare = 0;
         for (Session x : new ArrayList<>(sessions)) {
             if (x.kind.equals("game") && x.user == u) {
                 x.send(result);

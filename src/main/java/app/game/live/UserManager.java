@@ -110,6 +110,12 @@ public class UserManager extends OkWebSocketClient {
                 case "gx":
                     message = GameMessageParser.parseGameGx(gson, 1015, text);
                     break;
+                case "dzMsg":
+                    message = GameMessageParser.parseDzMsg(gson, 1008, text);
+                    break;
+                case "favour":
+                    message = GameMessageParser.parsePraiseMsg(gson, 1011, text);
+                    break;
                 case "stopMsg":
                     message = GameMessageParser.createStringMessage(1016, jsonObject.optString("msg"));
                     break;

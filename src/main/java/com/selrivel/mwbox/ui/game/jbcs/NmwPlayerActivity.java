@@ -187,7 +187,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
 
     @Override
     public synchronized void startTimedGame() {
-        if (isPlaying()) {
+        if (checkNetworkAndAccount()) {
             presenter.loadGameScoreStart();
         }
     }
@@ -336,9 +336,9 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     @Override
     public void startPlay() {
         pauseExitLayout();
-        // The exit layout always hides. The bet amount is set with the seat number only while a
-        // game is playing.
-        if (isPlaying()) {
+        // The exit layout always hides. The bet amount is set with the seat number once the
+        // network and the game socket are up (as Jbcs's start does).
+        if (checkNetworkAndAccount()) {
             presenter.loadScoreByMode(deviceId);
         }
     }

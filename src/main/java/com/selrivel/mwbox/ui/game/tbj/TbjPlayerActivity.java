@@ -1,5 +1,6 @@
 package com.selrivel.mwbox.ui.game.tbj;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,7 +30,9 @@ import com.selrivel.mwbox.bean.game.GameScoreCoinBean;
 import com.selrivel.mwbox.bean.game.MessageBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.SdpBean;
+import com.selrivel.mwbox.bean.game.PraiseMsgBean;
 import com.selrivel.mwbox.bean.game.TBJTaskBaseBean;
+import com.selrivel.mwbox.dialog.admin.AdminDialog;
 import com.selrivel.mwbox.dialog.baoji.BaoJiRecordDialog;
 import com.selrivel.mwbox.dialog.card.ExclusiveCardDialog;
 import com.selrivel.mwbox.dialog.deposit.DepositDialog;
@@ -55,6 +58,7 @@ import com.selrivel.mwbox.widget.TimeRefreshView;
 import com.selrivel.mwbox.widget.buff.BuffConstraintLayout;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import dialog.BuffDialog;
 import dialog.ExitDialog;
@@ -174,6 +178,11 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
         timeView.setStopTimerListener(this::onTimeStop);
         coinBar = findViewById(R.id.tbj_bar);
         findViewById(R.id.iv_admin).setVisibility(App.getAppConfig().isAdmin ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.iv_admin).setOnClickListener(v -> {
+            if (!AppUtils.isFastClick() && checkGame()) {
+                new AdminDialog(this).showForUser();
+            }
+        });
 
         // The "device" extra is required; a missing one throws on the next line.
         device = (DeviceLitBean) getIntent().getSerializableExtra("device");
@@ -607,7 +616,23 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
 
     @Override
     public void showTbjTask(TBJTaskBaseBean taskBean) {
-        // TBJTaskBaseBean declares no fields yet, so there is nothing to list.
+        // Each coin task with its progress and reward; the first finished one not yet received is
+        // received from here, and onTaskReceived then shows the list again.
+        StringBuilder text = new StringBuilder();
+        TBJTaskBaseBean.Task ready = null;
+        for (TBJTaskBaseBean.Task task : taskBean.taskList == null ? new ArrayList<TBJTaskBaseBean.Task>() : taskBean.taskList) {
+            text.append(String.format("%s  %s/%s  +%s积分%s\n", task.taskName, task.finishNum, task.taskNum, task.score, task.receive ? "  已领取" : ""));
+            if (ready == null && task.finish && !task.receive) {
+                ready = task;
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("任务").setMessage(text.toString().trim())
+                .setNegativeButton("关闭", null);
+        if (ready != null) {
+            int taskId = ready.taskId;
+            builder.setPositiveButton("领取", (dialog, which) -> presenter.receiveTask(taskId));
+        }
+        builder.show();
     }
 
     @Override
@@ -750,6 +775,9 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
                 if (App.getAppConfig().isLogin()) {
                     nofLayout.showNof((GameNofBean) event.obj);
                 }
+                break;
+            case 1011:
+                showToast(((PraiseMsgBean) event.obj).msg);
                 break;
             case 1013:
                 if (App.getAppConfig().isLogin()) {

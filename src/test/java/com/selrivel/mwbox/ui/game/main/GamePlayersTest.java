@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
+import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.zww.ZwwPlayerActivity;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.main.MainActivity;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,6 +62,10 @@ public class GamePlayersTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         main.pause().stop().destroy();
+        // the next test's screens open a socket of their own, to the next server; EventBus's main
+        // poster delivers what is queued, or it stays busy with a message the next test never runs
+        if (UserManager.instance != null) UserManager.instance.close();
+        shadowOf(Looper.getMainLooper()).idle();
         AppServer.current().shutdown();
         // later tests start signed out, on the run's server
         App.getAppConfig().token = null;
@@ -151,5 +159,88 @@ public class GamePlayersTest {
         List<String> result = new ArrayList<>();
         StartApp.texts(topDialog(player), result);
         assertEquals("10", result.get(0));
+    }
+
+    /** The user's texts on the newest dialog of the given screen. */
+    private static List<String> dialogTexts(Activity owner) {
+        List<String> out = new ArrayList<>();
+        StartApp.texts(topDialog(owner), out);
+        return out;
+    }
+
+    private int records() {
+        return api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.size();
+    }
+
+    @Test
+    public void nmwStartTakesTheSeat() throws Exception {
+        Activity player = enter(7);
+        View open = player.findViewById(R.id.tv_open);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && open.isShown());
+        tap(open);
+        // the start asks the score by mode, whose answer sends startGame: the seat is this user's
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown());
+    }
+
+    @Test
+    public void clawStartPaysTheMachinesCoinAndIsRecorded() throws Exception {
+        ZwwPlayerActivity player = (ZwwPlayerActivity) enter(2);
+        TextView coin = player.findViewById(R.id.tv_coin);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
+        tap(player.findViewById(R.id.tv_open));
+        // the claw sends no powder: its start buys the grab (20 coins of Ada's 300)
+        SocialServer.await(() -> "280".contentEquals(coin.getText()));
+        player.onPlayStateChanged(false);
+        SocialServer.await(() -> records() == 1);
+        assertEquals("20", api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.get(0).amount);
+    }
+
+    @Test
+    public void pinballRoundEndsWithItsResultAndSettles() throws Exception {
+        DzPlayerActivity player = (DzPlayerActivity) enter(4);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.binding.ivStart.isEnabled());
+        tap(player.binding.ivStart);
+        SocialServer.await(() -> player.binding.ivDisembark.isShown());
+        assertEquals("290", player.binding.tvCoin.getText().toString());
+        // the round timer runs while the seat is held
+        String time = player.binding.tvTime.getText().toString();
+        Thread.sleep(1100);
+        idle(1);
+        assertNotEquals(time, player.binding.tvTime.getText().toString());
+        // three balls launched end the round, and its result shows
+        for (int i = 0; i < 3; i++) player.onLongImageFinish();
+        SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).get(0).startsWith("Round over: 50 points"));
+        tap(topDialog(player).findViewById(R.id.tv_confirm));
+        SocialServer.await(() -> !player.binding.ivDisembark.isShown() && records() == 1);
+    }
+
+    @Test
+    public void circusShowsItsTaskAndBurstRecords() throws Exception {
+        Activity player = enter(3);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
+        tap(player.findViewById(R.id.tbj_task));
+        SocialServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("Push 20 coins  0/20  +30积分\nPlay 3 games  0/3  +60积分", message.getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tap(player.findViewById(R.id.tbj_baoji));
+        idle(5);
+        // the record list sits in its refresh layout, which shows it rather than an empty-content notice
+        View rv = topDialog(player).findViewById(R.id.rv);
+        assertEquals(R.id.smtRefresh, ((View) rv.getParent()).getId());
+    }
+
+    @Test
+    public void operatorPushesReachThePlayerScreen() throws Exception {
+        Activity player = enter(6);
+        // the push goes to who is in the machine's room
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
+        String url = AppConstants.HT_BASE_URL + "stub/push?mac=" + device.gameMac + "&cmd=stopMsg";
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+        TextView stop = player.findViewById(R.id.nof_stop);
+        SocialServer.await(() -> stop.isShown());
+        assertEquals("Gold Legend stops for maintenance", stop.getText().toString());
     }
 }
