@@ -305,13 +305,6 @@ final class Routes {
             }
             return null;
         });
-        on("app/game/v1/hand/luck", c -> {
-            Sockets.Welfare w = s.sockets.notices.get(c.q("msgId"));
-            if (w == null) throw fail("The notice is gone");
-            if (w.from.equals(c.user.userId) || !w.receivers.add(c.user.userId)) return "0";
-            c.user.coin += w.coin;
-            return String.valueOf(w.coin);
-        });
         on("game/user/v1/mac/end", c -> {
             Machine m = machine(c.q("mac"));
             if (!c.user.userId.equals(m.player)) throw fail("You are not on this machine");
@@ -681,7 +674,14 @@ final class Routes {
             out.add("dareList", challengeMachines());
             return out;
         });
-        on("app/game/v1/hand/luck", c -> "");
+        // a won dare's notice (Sockets.settle): each other player claims its share once
+        on("app/game/v1/hand/luck", c -> {
+            Sockets.Welfare w = s.sockets.notices.get(c.q("msgId"));
+            if (w == null) throw fail("The notice is gone");
+            if (w.from.equals(c.user.userId) || !w.receivers.add(c.user.userId)) return "0";
+            c.user.coin += w.coin;
+            return String.valueOf(w.coin);
+        });
     }
 
     private JsonArray challengeRank(java.util.function.ToLongFunction<User> key) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
 import com.selrivel.mwbox.ui.game.zww.ZwwPlayerActivity;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.main.MainActivity;
+import com.selrivel.mwbox.widget.MyTimeTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -104,10 +107,15 @@ public class GamePlayersTest {
 
     /** The lobby's startGame for the first machine of a game type; returns the screen it starts. */
     private Activity enter(int gameType) throws Exception {
+        return enter(gameType, 0, 0, "");
+    }
+
+    /** As enter(gameType), with the lobby's quick start and dare (tzTime seconds, tzCoin stake). */
+    private Activity enter(int gameType, int quick, int tzTime, String tzCoin) throws Exception {
         DeviceLitBean device = api.getDevices(AppConstants.GAME_API_URL + "game/user/v2/mac/list", String.valueOf(gameType), 1, 0)
                 .toBlocking().single().data.get(0);
         this.device = device;
-        GameMainFragment.getInstance().startGame(device, 1, 0, 0, "");
+        GameMainFragment.getInstance().startGame(device, 1, quick, tzTime, tzCoin);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -172,6 +180,16 @@ public class GamePlayersTest {
         return api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.size();
     }
 
+    /** Ben (13800000002) signed in on a game socket of his own, as another handset would be. */
+    private okhttp3.WebSocket otherPlayer() {
+        api.sendSmsType("13800000002", 1).toBlocking().single();
+        String token = api.getPhoneLogin("13800000002", AppServer.current().smsCode("13800000002"), "", "", "", "test", "test")
+                .toBlocking().single().data.token;
+        return new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
+                .url(AppServer.current().gameSocketUrl() + token).build(), new okhttp3.WebSocketListener() {
+        });
+    }
+
     @Test
     public void nmwStartTakesTheSeat() throws Exception {
         Activity player = enter(7);
@@ -215,7 +233,7 @@ public class GamePlayersTest {
     }
 
     @Test
-    public void circusShowsItsTaskAndBurstRecords() throws Exception {
+    public void circusShowsItsTasksBurstRecordsAndLikes() throws Exception {
         Activity player = enter(3);
         SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
         tap(player.findViewById(R.id.tbj_task));
@@ -228,6 +246,14 @@ public class GamePlayersTest {
         // the record list sits in its refresh layout, which shows it rather than an empty-content notice
         View rv = topDialog(player).findViewById(R.id.rv);
         assertEquals(R.id.smtRefresh, ((View) rv.getParent()).getId());
+        // a like for whoever plays here is answered
+        okhttp3.WebSocket other = otherPlayer();
+        other.send("{\"cmd\":\"enterRoom\",\"mac\":\"" + device.gameMac + "\"}");
+        other.send("{\"cmd\":\"startGame\",\"mac\":\"" + device.gameMac + "\"}");
+        SocialServer.await(() -> !TextUtils.isEmpty(UserManager.getInstance().sessionKey));
+        tap(player.findViewById(R.id.tbj_favour));
+        SocialServer.await(() -> "You liked Ben".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        other.close(1000, null);
     }
 
     @Test
@@ -242,5 +268,36 @@ public class GamePlayersTest {
         TextView stop = player.findViewById(R.id.nof_stop);
         SocialServer.await(() -> stop.isShown());
         assertEquals("Gold Legend stops for maintenance", stop.getText().toString());
+    }
+
+    @Test
+    public void lostDareOffersAnotherTry() throws Exception {
+        Activity player = enter(7, 1, 60, "20");
+        TextView coin = player.findViewById(R.id.tv_coin);
+        // the free seat starts the dare at once: its stake goes in up front
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "280".contentEquals(coin.getText()));
+        tap(player.findViewById(R.id.tv_disembark));
+        tap(topDialog(player).findViewById(R.id.tv_left));
+        idle(25);
+        // the round won nothing back, so the dare is lost and may be tried again
+        SocialServer.await(() -> topDialog(player) != null && topDialog(player).findViewById(R.id.tv_left) instanceof MyTimeTextView);
+        tap(topDialog(player).findViewById(R.id.tv_right));
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "260".contentEquals(coin.getText()));
+    }
+
+    @Test
+    public void wonDareIsNoticedAndItsShareClaimed() throws Exception {
+        Activity player = enter(6);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
+        // another player wins a dare of 10 coins on another machine
+        okhttp3.WebSocket other = otherPlayer();
+        other.send("{\"cmd\":\"dareStartGame\",\"mac\":\"nmw-7-1\",\"coin\":\"10\"}");
+        for (int i = 0; i < 3; i++) other.send("{\"cmd\":\"operation\",\"mac\":\"nmw-7-1\"}");
+        other.send("{\"cmd\":\"settleEx\",\"mac\":\"nmw-7-1\"}");
+        // the notice shows here, and its claim pays this user a tenth of the stake
+        SocialServer.await(() -> player.findViewById(R.id.nof_btn) != null && player.findViewById(R.id.nof_btn).isShown());
+        tap(player.findViewById(R.id.nof_btn));
+        SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).contains("1"));
+        other.close(1000, null);
     }
 }
