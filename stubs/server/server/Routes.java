@@ -94,6 +94,8 @@ final class Routes {
             }
             throw fail("No such user");
         });
+        // the operator's console: sends a machine's room a push built from its state (Sockets.push)
+        pub("stub/push", c -> s.sockets.push(c.q("mac"), c.q("cmd"), c.q("msg")));
         pub("app/user/v1/register", c -> {
             String phone = checkSms(c);
             User u = null;
@@ -570,12 +572,12 @@ final class Routes {
         });
         on("game/task/v1/user/receive", c -> {
             int kind = c.qi("receiveType", 0), type = c.qi("taskType", 0);
-            String list = kind == 2 ? "weekTasks" : "dayTasks";
+            String list = kind == 2 ? "weekTasks" : kind == 3 ? "circusTasks" : "dayTasks";
             for (JsonElement e : data.getAsJsonArray(list)) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("taskType").getAsInt() != type) continue;
-                if (kind == 2 ? c.user.count(str(t, "metric")) < num(t, "quota") : !dayTaskDone(c.user, t)) throw fail("The task is not finished yet");
-                if (!c.user.claim("task:" + (kind == 2 ? 2 : 1) + ":" + type)) throw fail("Already claimed");
+                if (kind == 2 || kind == 3 ? c.user.count(str(t, "metric")) < num(t, "quota") : !dayTaskDone(c.user, t)) throw fail("The task is not finished yet");
+                if (!c.user.claim("task:" + (kind == 2 || kind == 3 ? kind : 1) + ":" + type)) throw fail("Already claimed");
                 c.user.score += num(t, "score");
                 return null;
             }
@@ -783,7 +785,14 @@ final class Routes {
                     "cardNum", u == null ? "0" : String.valueOf(u.count("dareCards")), "rewardCoin", u == null ? "0" : String.valueOf(u.count("dareReward")),
                     "dareScore", u == null ? "0" : String.valueOf(u.count("won")));
         });
-        on("app/game/v1/hand/luck", c -> "");
+        // a won dare's notice (Sockets.settle): each other player claims its share once
+        on("app/game/v1/hand/luck", c -> {
+            Sockets.Welfare w = s.sockets.notices.get(c.q("msgId"));
+            if (w == null) throw fail("The notice is gone");
+            if (w.from.equals(c.user.userId) || !w.receivers.add(c.user.userId)) return "0";
+            c.user.coin += w.coin;
+            return String.valueOf(w.coin);
+        });
     }
 
     /** Points won in the rounds of the given games between from and to (epoch ms). */
@@ -1041,7 +1050,17 @@ final class Routes {
                 throw fail("No such task");
             });
         }
-        on("app/game/v1/circus/list", c -> obj("taskList", new JsonArray(), "coin", String.valueOf(c.user.count("ladder"))));
+        on("app/game/v1/circus/list", c -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("circusTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                long done = c.user.count(str(t, "metric"));
+                tasks.add(obj("taskId", t.get("taskType").getAsInt(), "taskName", str(t, "name"), "finishNum", String.valueOf(Math.min(done, num(t, "quota"))),
+                        "taskNum", str(t, "quota"), "score", str(t, "score"), "finish", done >= num(t, "quota"),
+                        "receive", c.user.claimed.contains("task:3:" + t.get("taskType").getAsInt())));
+            }
+            return obj("taskList", tasks, "coin", String.valueOf(c.user.count("ladder")));
+        });
         on("app/game/activity/v1/owner/super/list", c -> obj("soulEndTime", "", "superNum", cardNums(c.user, "super", 0, 7)));
         on("app/game/activity/v1/owner/gemstone/list", c -> obj("soulEndTime", "", "explosionNum", cardNums(c.user, "gemstone", 0, 5)));
         on("app/game/activity/v1/owner/soul/list", c -> obj("soulEndTime", "", "soul", obj("soulBoss", cardNums(c.user, "soul", 0, 6)),

@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +19,11 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
+import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.zww.ZwwPlayerActivity;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.main.MainActivity;
+import com.selrivel.mwbox.widget.MyTimeTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -62,6 +69,10 @@ public class GamePlayersTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         main.pause().stop().destroy();
+        // the next test's screens open a socket of their own, to the next server; EventBus's main
+        // poster delivers what is queued, or it stays busy with a message the next test never runs
+        if (UserManager.instance != null) UserManager.instance.close();
+        shadowOf(Looper.getMainLooper()).idle();
         AppServer.current().shutdown();
         // later tests start signed out, on the run's server
         App.getAppConfig().token = null;
@@ -100,10 +111,15 @@ public class GamePlayersTest {
 
     /** The lobby's startGame for the first machine of a game type; returns the screen it starts. */
     private Activity enter(int gameType) throws Exception {
+        return enter(gameType, 0, 0, "");
+    }
+
+    /** As enter(gameType), with the lobby's quick start and dare (tzTime seconds, tzCoin stake). */
+    private Activity enter(int gameType, int quick, int tzTime, String tzCoin) throws Exception {
         DeviceLitBean device = api.getDevices(AppConstants.GAME_API_URL + "game/user/v2/mac/list", String.valueOf(gameType), 1, 0)
                 .toBlocking().single().data.get(0);
         this.device = device;
-        GameMainFragment.getInstance().startGame(device, 1, 0, 0, "");
+        GameMainFragment.getInstance().startGame(device, 1, quick, tzTime, tzCoin);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -192,5 +208,137 @@ public class GamePlayersTest {
             return lines.contains("hello devil town");
         });
         LiveGameManager.getInstance().close();
+    }
+
+    /** The user's texts on the newest dialog of the given screen. */
+    private static List<String> dialogTexts(Activity owner) {
+        List<String> out = new ArrayList<>();
+        StartApp.texts(topDialog(owner), out);
+        return out;
+    }
+
+    private int records() {
+        return api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.size();
+    }
+
+    /** Ben (13800000002) signed in on a game socket of his own, as another handset would be. */
+    private okhttp3.WebSocket otherPlayer() {
+        api.sendSmsType("13800000002", 1).toBlocking().single();
+        String token = api.getPhoneLogin("13800000002", AppServer.current().smsCode("13800000002"), "", "", "", "test", "test")
+                .toBlocking().single().data.token;
+        return new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
+                .url(AppServer.current().gameSocketUrl() + token).build(), new okhttp3.WebSocketListener() {
+        });
+    }
+
+    @Test
+    public void nmwStartTakesTheSeat() throws Exception {
+        Activity player = enter(7);
+        View open = player.findViewById(R.id.tv_open);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && open.isShown());
+        tap(open);
+        // the start asks the score by mode, whose answer sends startGame: the seat is this user's
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown());
+    }
+
+    @Test
+    public void clawStartPaysTheMachinesCoinAndIsRecorded() throws Exception {
+        ZwwPlayerActivity player = (ZwwPlayerActivity) enter(2);
+        TextView coin = player.findViewById(R.id.tv_coin);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
+        tap(player.findViewById(R.id.tv_open));
+        // the claw sends no powder: its start buys the grab (20 coins of Ada's 300)
+        SocialServer.await(() -> "280".contentEquals(coin.getText()));
+        player.onPlayStateChanged(false);
+        SocialServer.await(() -> records() == 1);
+        assertEquals("20", api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.get(0).amount);
+    }
+
+    @Test
+    public void pinballRoundEndsWithItsResultAndSettles() throws Exception {
+        DzPlayerActivity player = (DzPlayerActivity) enter(4);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.binding.ivStart.isEnabled());
+        tap(player.binding.ivStart);
+        SocialServer.await(() -> player.binding.ivDisembark.isShown());
+        assertEquals("290", player.binding.tvCoin.getText().toString());
+        // the round timer runs while the seat is held
+        String time = player.binding.tvTime.getText().toString();
+        Thread.sleep(1100);
+        idle(1);
+        assertNotEquals(time, player.binding.tvTime.getText().toString());
+        // three balls launched end the round, and its result shows
+        for (int i = 0; i < 3; i++) player.onLongImageFinish();
+        SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).get(0).startsWith("Round over: 50 points"));
+        tap(topDialog(player).findViewById(R.id.tv_confirm));
+        SocialServer.await(() -> !player.binding.ivDisembark.isShown() && records() == 1);
+    }
+
+    @Test
+    public void circusShowsItsTasksBurstRecordsAndLikes() throws Exception {
+        Activity player = enter(3);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
+        tap(player.findViewById(R.id.tbj_task));
+        SocialServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("Push 20 coins  0/20  +30积分\nPlay 3 games  0/3  +60积分", message.getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tap(player.findViewById(R.id.tbj_baoji));
+        idle(5);
+        // the record list sits in its refresh layout, which shows it rather than an empty-content notice
+        View rv = topDialog(player).findViewById(R.id.rv);
+        assertEquals(R.id.smtRefresh, ((View) rv.getParent()).getId());
+        // a like for whoever plays here is answered
+        okhttp3.WebSocket other = otherPlayer();
+        other.send("{\"cmd\":\"enterRoom\",\"mac\":\"" + device.gameMac + "\"}");
+        other.send("{\"cmd\":\"startGame\",\"mac\":\"" + device.gameMac + "\"}");
+        SocialServer.await(() -> !TextUtils.isEmpty(UserManager.getInstance().sessionKey));
+        tap(player.findViewById(R.id.tbj_favour));
+        SocialServer.await(() -> "You liked Ben".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        other.close(1000, null);
+    }
+
+    @Test
+    public void operatorPushesReachThePlayerScreen() throws Exception {
+        Activity player = enter(6);
+        // the push goes to who is in the machine's room
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
+        String url = AppConstants.HT_BASE_URL + "stub/push?mac=" + device.gameMac + "&cmd=stopMsg";
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+        TextView stop = player.findViewById(R.id.nof_stop);
+        SocialServer.await(() -> stop.isShown());
+        assertEquals("Gold Legend stops for maintenance", stop.getText().toString());
+    }
+
+    @Test
+    public void lostDareOffersAnotherTry() throws Exception {
+        Activity player = enter(7, 1, 60, "20");
+        TextView coin = player.findViewById(R.id.tv_coin);
+        // the free seat starts the dare at once: its stake goes in up front
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "280".contentEquals(coin.getText()));
+        tap(player.findViewById(R.id.tv_disembark));
+        tap(topDialog(player).findViewById(R.id.tv_left));
+        idle(25);
+        // the round won nothing back, so the dare is lost and may be tried again
+        SocialServer.await(() -> topDialog(player) != null && topDialog(player).findViewById(R.id.tv_left) instanceof MyTimeTextView);
+        tap(topDialog(player).findViewById(R.id.tv_right));
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "260".contentEquals(coin.getText()));
+    }
+
+    @Test
+    public void wonDareIsNoticedAndItsShareClaimed() throws Exception {
+        Activity player = enter(6);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
+        // another player wins a dare of 10 coins on another machine
+        okhttp3.WebSocket other = otherPlayer();
+        other.send("{\"cmd\":\"dareStartGame\",\"mac\":\"nmw-7-1\",\"coin\":\"10\"}");
+        for (int i = 0; i < 3; i++) other.send("{\"cmd\":\"operation\",\"mac\":\"nmw-7-1\"}");
+        other.send("{\"cmd\":\"settleEx\",\"mac\":\"nmw-7-1\"}");
+        // the notice shows here, and its claim pays this user a tenth of the stake
+        SocialServer.await(() -> player.findViewById(R.id.nof_btn) != null && player.findViewById(R.id.nof_btn).isShown());
+        tap(player.findViewById(R.id.nof_btn));
+        SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).contains("1"));
+        other.close(1000, null);
     }
 }
