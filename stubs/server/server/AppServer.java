@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -381,8 +382,9 @@ public final class AppServer extends Dispatcher {
         String content;
         final JsonArray images;
         final long createTime = System.currentTimeMillis();
-        final Set<String> likes = new HashSet<>();
-        int status = 1;
+        final Set<String> likes = new LinkedHashSet<>();
+        int status = 1, mange;
+        String cause = "";
 
         Post(String userId, String content, JsonArray images) {
             this.userId = userId;

@@ -578,8 +578,18 @@ final class Routes {
                 "grade", author.grade(), "rankName", str(author.vip(), "rankName"), "rankUrl", "",
                 "content", p.content, "imageUrl", p.images, "praiseNum", String.valueOf(p.likes.size()),
                 "praiseStatus", viewer != null && p.likes.contains(viewer.userId), "status", p.status,
-                "createTime", p.createTime, "sysTime", System.currentTimeMillis(), "cause", "", "coin", "0", "coinStatus", 0,
-                "mangeStatus", viewer != null && viewer.admin ? 1 : 0);
+                "createTime", p.createTime, "sysTime", System.currentTimeMillis(), "cause", p.cause, "coin", "0", "coinStatus", 0,
+                "mangeStatus", p.mange, "detailList", likers(p, 0, 6));
+    }
+
+    /** The users who liked p, oldest first, from index from on, at most n. */
+    private JsonArray likers(Post p, int from, int n) {
+        JsonArray out = new JsonArray();
+        for (String id : new ArrayList<>(p.likes).subList(Math.min(from, p.likes.size()), Math.min(from + n, p.likes.size()))) {
+            User u = s.users.get(id);
+            out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic));
+        }
+        return out;
     }
 
     private Post post(String id) {
@@ -593,9 +603,11 @@ final class Routes {
             boolean mine = c.qi("type", 1) == 2;
             if (mine) c.me();
             List<Post> list = new ArrayList<>();
+            boolean moderator = c.qi("userType", 2) == 1 && c.user != null && c.user.admin;
             for (int i = s.posts.size() - 1; i >= 0; i--) {
                 Post p = s.posts.get(i);
-                if (mine ? p.userId.equals(c.user.userId) : p.status == 1) list.add(p);
+                boolean own = c.user != null && p.userId.equals(c.user.userId);
+                if (mine ? own : p.status == 1 || own || moderator) list.add(p);
             }
             JsonArray out = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(postBean(list.get(i), c.user));
@@ -605,7 +617,9 @@ final class Routes {
             if (c.q("content").trim().isEmpty() && c.q("imageUrl").isEmpty()) throw fail("Write something first");
             JsonArray images = new JsonArray();
             for (String url : c.q("imageUrl").split(",")) if (!url.isEmpty()) images.add(url);
-            s.posts.add(s.new Post(c.user.userId, c.q("content"), images));
+            Post p = s.new Post(c.user.userId, c.q("content"), images);
+            p.status = 0; // waits for a moderator's review
+            s.posts.add(p);
             return null;
         });
         on("app/community/v1/list/praise", c -> {
@@ -616,24 +630,28 @@ final class Routes {
             return null;
         });
         pub("app/community/v1/praise/list", c -> {
-            JsonArray out = new JsonArray();
-            for (String id : post(c.q("communityId")).likes) {
-                User u = s.users.get(id);
-                out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic));
-            }
-            return out;
+            int page = Math.max(c.qi("page", 1), 1), size = Math.max(c.qi("size", 5), 1);
+            return likers(post(c.q("communityId")), (page - 1) * size, size);
         });
         on("app/community/v1/list/modify", c -> {
             Post p = post(c.q("communityId"));
             boolean own = p.userId.equals(c.user.userId);
             if (!own && !c.user.admin) throw fail("Only the author or an administrator may do this");
             int type = c.qi("type", 0);
-            if (type == 1 && !c.q("content").isEmpty()) {
+            if (type >= 4 && !c.user.admin) throw fail("Only an administrator may do this");
+            if (type == 1 && !c.q("content").isEmpty()) { // an edit goes back to review
                 p.content = c.q("content");
-            } else if (type == 2 || type == 4) {
+                p.status = 0;
+            } else if (type == 2 || type == 7) { // the author's or a moderator's delete
                 s.posts.remove(p);
-            } else {
-                p.status = p.status == 1 ? 0 : 1;
+            } else if (type == 4) { // reject, with the cause
+                p.status = 2;
+                p.cause = c.q("cause");
+            } else if (type == 5) { // pass
+                p.status = 1;
+                p.cause = "";
+            } else if (type == 6) { // feature
+                p.mange = 1;
             }
             return null;
         });

@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.app;
 
 import android.text.TextUtils;
+import android.widget.ProgressBar;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -16,6 +17,9 @@ import cn.jpush.android.ups.TokenResult;
 import cn.jpush.android.ups.UPSRegisterCallBack;
 
 import com.landevia.oaid.MyOAID;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 
 import java.util.UUID;
@@ -211,6 +215,9 @@ public class App extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The app's plain pull-down header and pull-up footer, a spinner each, for every refresh layout.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
 
         // Only an empty package name or mwdkPackageName initialises anything. Otherwise
         // getInstance() and getAppConfig() stay null and the later SDK setup never runs.

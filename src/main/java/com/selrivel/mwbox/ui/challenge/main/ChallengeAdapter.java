@@ -180,7 +180,7 @@ public class ChallengeAdapter extends BaseQuickAdapter<ChallengeBean, ChallengeA
             if (getRecyclerView() != null && getDataSize() > 0) {
                 for (int i = 0; i < getDataSize(); i++) {
                     ViewHolder viewHolder = (ViewHolder)
-                            getRecyclerView().findViewHolderForAdapterPosition(i);
+                            getRecyclerView().findViewHolderForAdapterPosition(i + getHeaderLayoutCount());
                     if (viewHolder != null && viewHolder.switcherHelper != null) {
                         viewHolder.switcherHelper.stop();
                     }

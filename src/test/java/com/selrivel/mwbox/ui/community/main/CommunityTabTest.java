@@ -1,12 +1,14 @@
 package com.selrivel.mwbox.ui.community.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,22 +92,50 @@ public class CommunityTabTest {
         SocialServer.await(() -> find(feed, "my first post here") >= 0); // the feed reloads on the post's event
     }
 
-    @Test
-    public void moderatorReportsTheAuthorAndDeletesThePost() throws Exception {
-        HttpApi api = SocialServer.signIn("13800000006");
-        api.getPublishPost("a post to moderate", "http://img/1.png").toBlocking().single();
-        api.sendSmsType("13800000003", 1).toBlocking().single(); // Cai, a moderator, on the same server
-        LoginUserBean cai = api.getPhoneLogin("13800000003", AppServer.current().smsCode("13800000003"), "", "", "", "test", "test")
+    /** Signs the owner of phone in on the same server, as the login's session event sets the app's user. */
+    private static LoginUserBean switchTo(HttpApi api, String phone) {
+        api.sendSmsType(phone, 1).toBlocking().single();
+        LoginUserBean user = api.getPhoneLogin(phone, AppServer.current().smsCode(phone), "", "", "", "test", "test")
                 .toBlocking().single().data;
-        App.getAppConfig().token = cai.token;
-        App.getAppConfig().userId = cai.userId;
-        App.getAppConfig().isAdmin = cai.mangeFlag; // as the login's session event sets it
+        App.getAppConfig().token = user.token;
+        App.getAppConfig().userId = user.userId;
+        App.getAppConfig().isAdmin = user.mangeFlag;
+        return user;
+    }
+
+    private static CommunityFragment openFeed(String content) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(CommunityFragment.class, "instance", null); // a new run of the app
         App.getAppConfig().channelCode = "mg360";
         App.getAppConfig().refreshGameDisplay();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_community).performClick();
         CommunityFragment feed = CommunityFragment.getInstance();
-        SocialServer.await(() -> find(feed, "a post to moderate") >= 0);
+        SocialServer.await(() -> find(feed, content) >= 0);
+        return feed;
+    }
+
+    private static View lastWindow(Activity activity) {
+        List<View> windows = StartApp.windows(activity);
+        return windows.get(windows.size() - 1);
+    }
+
+    /** Pulls the feed again once the last action has answered, and gives the post as the server now tells it. */
+    private static CommunityBean reload(CommunityFragment feed, String content, java.util.function.Predicate<CommunityBean> answered) {
+        CommunityBean old = feed.communityAdapter.getItem(find(feed, content));
+        SocialServer.await(() -> answered.test(old));
+        feed.onRefresh(feed.refreshLayout);
+        SocialServer.await(() -> feed.communityAdapter.getItem(find(feed, content)) != old);
+        return feed.communityAdapter.getItem(find(feed, content));
+    }
+
+    @Test
+    public void moderatorReviewsFeaturesAndDeletesAPost() throws Exception {
+        HttpApi api = SocialServer.signIn("13800000006");
+        api.getPublishPost("a post to moderate", "http://img/1.png").toBlocking().single();
+        switchTo(api, "13800000003"); // Cai, a moderator, on the same server
+        CommunityFragment feed = openFeed("a post to moderate");
+        Activity main = feed.getActivity();
+        assertEquals("the new post waits for review", View.VISIBLE, row(feed, find(feed, "a post to moderate"), R.id.tv_pass).getVisibility());
 
         AppUtils.setTime(0);
         row(feed, find(feed, "a post to moderate"), R.id.civ_head).performClick();
@@ -117,11 +147,60 @@ public class CommunityTabTest {
         report.findViewById(R.id.tip_cancel).performClick();
 
         AppUtils.setTime(0);
+        row(feed, find(feed, "a post to moderate"), R.id.tv_pass).performClick();
+        lastWindow(main).findViewById(R.id.tv_del).performClick(); // 通过 in the confirmation
+        assertEquals(1, reload(feed, "a post to moderate", p -> p.status == 1).status);
+        TextView feature = (TextView) row(feed, find(feed, "a post to moderate"), R.id.tv_operate_view);
+        assertEquals("设为精华", feature.getText().toString());
+        AppUtils.setTime(0);
+        feature.performClick();
+        lastWindow(main).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, reload(feed, "a post to moderate", p -> p.mangeStatus == 1).mangeStatus);
+        assertEquals("取消精华", ((TextView) row(feed, find(feed, "a post to moderate"), R.id.tv_operate_view)).getText().toString());
+
+        AppUtils.setTime(0);
         row(feed, find(feed, "a post to moderate"), R.id.tv_operate_del).performClick();
-        windows = StartApp.windows(main);
-        View dialog = windows.get(windows.size() - 1);
+        View dialog = lastWindow(main);
         dialog.findViewById(R.id.tv_del).performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
         SocialServer.await(() -> find(feed, "a post to moderate") < 0);
+        assertEquals("gone from the server", 1, api.getCommunityList(1, 1, 1, 7).toBlocking().single().data.communityList.size());
+    }
+
+    @Test
+    public void authorDeletesARejectedPost() throws Exception {
+        HttpApi api = SocialServer.signIn("13800000006");
+        api.getPublishPost("a post to reject", "").toBlocking().single();
+        String id = api.getCommunityList(2, 2, 1, 7).toBlocking().single().data.communityList.get(0).communityId;
+        LoginUserBean author = switchTo(api, "13800000003");
+        api.getCommunityOperate(id, 4, author.userId, "", "", "no contacts").toBlocking().single(); // Cai rejects it
+        switchTo(api, "13800000006");
+        CommunityFragment feed = openFeed("a post to reject");
+        assertEquals("驳回原因：no contacts", feed.communityAdapter.getItem(find(feed, "a post to reject")).cause);
+        assertEquals(View.VISIBLE, row(feed, find(feed, "a post to reject"), R.id.tv_revise).getVisibility());
+
+        AppUtils.setTime(0);
+        row(feed, find(feed, "a post to reject"), R.id.tv_del).performClick();
+        lastWindow(feed.getActivity()).findViewById(R.id.tv_del).performClick(); // 删除 in the confirmation
+        SocialServer.await(() -> find(feed, "a post to reject") < 0);
+        assertEquals(0, api.getCommunityList(2, 2, 1, 7).toBlocking().single().data.communityList.size());
+    }
+
+    @Test
+    public void likersListGrowsPastTheFirstFive() throws Exception {
+        HttpApi api = SocialServer.signIn("13800000006");
+        String id = api.getCommunityList(1, 2, 1, 7).toBlocking().single().data.communityList.get(0).communityId;
+        for (int i = 1; i <= 7; i++) {
+            switchTo(api, "1390000000" + i);
+            api.getPraise(id, "").toBlocking().single();
+        }
+        String last = switchTo(api, "13900000007").nickName;
+        switchTo(api, "13800000006");
+        CommunityFragment feed = openFeed("Welcome to the community!");
+        CommunityBean post = feed.communityAdapter.getItem(find(feed, "Welcome to the community!"));
+        assertFalse(post.mPraiseName.contains(last));
+        AppUtils.setTime(0);
+        row(feed, find(feed, "Welcome to the community!"), R.id.tv_praise_name).performClick();
+        SocialServer.await(() -> post.mPraiseName.contains(last)); // the next page from praise/list
     }
 }
