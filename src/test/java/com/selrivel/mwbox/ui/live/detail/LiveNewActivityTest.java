@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,20 +47,26 @@ public class LiveNewActivityTest {
         if (LiveGameManager.instance != null) LiveGameManager.instance.close();
     }
 
-    @Test
-    public void hostEntersChatsHandsOutAWelfareAndOpensTheGiftPanel() throws Exception {
-        HttpApi api = SocialServer.signIn("13800000003");
+    /** Opens the room with what GameMainPresenter.loadLiveInfo hands to openLive, once the user is in. */
+    private static LiveNewActivity enter(HttpApi api) {
         AppConstants.LIVE_SOCKET_URL = AppServer.current().liveSocketUrl();
-        App.getAppConfig().isAdmin = true; // as UserSession sets it from the user's mangeFlag
-        // What GameMainPresenter.loadLiveInfo hands to openLive.
         LiveInfoBaseBean base = api.getLiveDetail(AppConstants.GAME_BACKUP_URL + "live/user/v2/live/list").toBlocking().single().data;
         base.liveInfo.mLiveUserFlag = base.liveUserFlag;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveNewActivity.class).putExtra("liveBean", base.liveInfo);
         LiveNewActivity activity = Robolectric.buildActivity(LiveNewActivity.class, intent).setup().get();
+        SocialServer.await(() -> activity.findViewById(R.id.civ_head0).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void hostEntersChatsHandsOutAWelfareAndOpensTheGiftPanel() throws Exception {
+        HttpApi api = SocialServer.signIn("13800000003");
+        App.getAppConfig().isAdmin = true; // as UserSession sets it from the user's mangeFlag
+        LiveNewActivity activity = enter(api);
 
         TextView num = activity.findViewById(R.id.tv_num);
-        SocialServer.await(() -> activity.findViewById(R.id.civ_head0).getVisibility() == View.VISIBLE);
         assertEquals("1", num.getText().toString());
+        assertEquals("the show's hours", "20:00～22:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("the host may send welfare", View.VISIBLE, activity.findViewById(R.id.live_send_gif).getVisibility());
 
         activity.findViewById(R.id.bottom_edit).performClick();
@@ -98,6 +109,23 @@ public class LiveNewActivityTest {
             StartApp.texts(last(activity), texts);
             return texts.contains("Rose");
         });
+    }
+
+    @Test
+    public void fiveDoubleTapsShowHeartsAndSendAPraise() {
+        LiveNewActivity activity = enter(SocialServer.signIn("13800000006"));
+        View room = activity.getWindow().getDecorView();
+        int[] chat = new int[2];
+        activity.findViewById(R.id.rv).getLocationInWindow(chat);
+        float x = room.getWidth() / 2f, y = chat[1] - 20; // the room's free middle, above the chat
+        for (int i = 0; i < 10; i++) {
+            long t = SystemClock.uptimeMillis() + i % 2 * 100; // the second tap of a pair 100 ms after the first
+            room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            room.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            for (int frame = 0; frame < 20 * (i % 2); frame++) shadowOf(Looper.getMainLooper()).runOneTask(); // some frames between pairs
+        }
+        assertEquals("a heart for each double tap", 5, activity.praiseLayout.getChildCount());
+        SocialServer.await(() -> activity.findViewById(R.id.lgs_root).getVisibility() == View.VISIBLE); // the room's praise notice
     }
 
     private static View last(LiveNewActivity activity) {
