@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.base.AutoBean;
 import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.challenge.main.ChallengeAdapter;
 import com.selrivel.mwbox.ui.challenge.main.ChallengeFragment;
 import com.selrivel.mwbox.utils.AppUtils;
 
@@ -18,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import start.StartApp;
@@ -41,7 +46,7 @@ public class SocialTabsTest {
     }
 
     @Test
-    public void ladderRankBoardsAndChallengeRows() throws Exception {
+    public void ladderRankBoardsChallengeRowsAndLeavingStopsTheSwitchers() throws Exception {
         SocialServer.signIn("13800000005");
         App.getAppConfig().channelCode = "mg360"; // a channel that shows the challenge tab
         App.getAppConfig().refreshGameDisplay();
@@ -75,6 +80,15 @@ public class SocialTabsTest {
         rows.layout(0, 0, 1080, 4000);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_now).performClick();
         SocialServer.await(() -> texts(main).contains("10|20|50"));
+
+        // leaving the challenge page stops its rows' switchers (a row whose rank cycles)
+        ChallengeAdapter adapter = ChallengeFragment.getInstance().adapter;
+        ChallengeAdapter.ViewHolder row = (ChallengeAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount());
+        row.switcherHelper.setBeans(Collections.singletonList(new AutoBean()));
+        row.switcherHelper.start();
+        Handler cycle = ReflectionHelpers.getField(row.switcherHelper, "handler");
+        open(main, R.id.rb_rank);
+        assertFalse("the hidden challenge page's switchers stop", cycle.hasMessages(1));
     }
 
     private static String texts(MainActivity main) {
