@@ -138,7 +138,7 @@ public class CodeBean {
                 }
                 // endTime is overwritten here, so the original end string is gone. mEndTime still
                 // holds the parsed value.
-                endTime = String.format("剩余%1s:%2s:%3s过期"
+                endTime = String.format("剩余%1$s:%2$s:%3$s过期"
                         , hour < 10 ? "0"+hour : hour
                         , minU < 10 ? "0"+minU : minU
                         , secondU < 10 ? "0"+secondU : secondU);

@@ -124,7 +124,10 @@ public class LobbyTest {
         login("13800000021");
         assertEquals("马戏团|魔鬼城|宝石爆爆乐|金币大战|弹珠派对|娃娃机", texts(lobby.tabLayout));
         // the circus tab opens first, with the notice the server sent and its two side entries
-        assertTrue(texts(main.getWindow().getDecorView()).contains("Circus opens daily 10:00-24:00"));
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.contains("Circus opens daily 10:00-24:00"));
+        // the gift codes count down to their end as hh:mm:ss
+        assertTrue(shown, java.util.regex.Pattern.compile("剩余\\d\\d:\\d\\d:\\d\\d过期").matcher(shown).find());
         assertTrue(lobby.tbjImgRoot.isShown());
         openTab("魔鬼城");
         assertTrue(lobby.mgcImgRoot.isShown());
