@@ -470,14 +470,18 @@ public final class AppServer extends Dispatcher {
         JsonObject order = orders.remove(platformOrder);
         if (order == null) throw new IllegalArgumentException("No such order: " + platformOrder);
         User u = users.get(str(order, "userId"));
-        for (JsonElement e : data.getAsJsonArray("deposits")) {
-            JsonObject d = e.getAsJsonObject();
-            if (!str(d, "id").equals(str(order, "chargeId"))) continue;
-            long coins = Math.max(parse(str(d, "amountScore")), 0);
-            u.charge += num(d, "amount");
-            u.coin += coins;
-            entry(u, 3, 0, "Deposit", coins, 2, str(d, "amount"));
-        }
+        JsonObject d = deposit(str(order, "chargeId"));
+        if (d.size() == 0) return;
+        long coins = Math.max(parse(str(d, "amountScore")), 0);
+        u.charge += num(d, "amount");
+        u.coin += coins;
+        entry(u, 3, 0, "Deposit", coins, 2, str(d, "amount"));
+    }
+
+    /** The deposit pack (data.json's deposits) of this id; empty when there is none. */
+    JsonObject deposit(String id) {
+        for (JsonElement e : data.getAsJsonArray("deposits")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return new JsonObject();
     }
 
     /**

@@ -509,8 +509,7 @@ final class Routes {
         on("app/game/v1/user/charge/card", cardList);
         on("app/game/v1/task/charge", c -> {
             JsonObject gift = data.getAsJsonObject("welfareGift");
-            String id = str(gift, "chargeId"), amount = "";
-            for (JsonElement e : data.getAsJsonArray("deposits")) if (str(e.getAsJsonObject(), "id").equals(id)) amount = str(e.getAsJsonObject(), "amount");
+            String id = str(gift, "chargeId"), amount = str(s.deposit(id), "amount");
             // the day reached: one more for each day bought, the third one last
             long day = Math.min(c.user.count("welfareDays"), 2) + 1;
             return obj("chargeFlag", c.user.claimed.contains("welfare:" + java.time.LocalDate.now()), "amount", amount,
@@ -792,8 +791,7 @@ final class Routes {
                 for (Machine m : s.machines.values()) if (m.gameType == t.get("gameType").getAsInt()) t.addProperty("gameName", m.gameName);
                 tiers.add(t);
             }
-            String amount = "", rank = "";
-            for (JsonElement e : data.getAsJsonArray("deposits")) if (str(e.getAsJsonObject(), "id").equals(str(cfg, "chargeId"))) amount = str(e.getAsJsonObject(), "amount");
+            String amount = str(s.deposit(str(cfg, "chargeId")), "amount"), rank = "";
             JsonArray ranked = challengeRank(u -> u.count("won"));
             for (int i = 0; c.user != null && c.user.count("won") > 0 && i < ranked.size(); i++) {
                 if (str(ranked.get(i).getAsJsonObject(), "userId").equals(c.user.userId)) rank = String.valueOf(i + 1);
