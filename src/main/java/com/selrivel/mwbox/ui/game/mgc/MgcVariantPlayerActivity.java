@@ -240,7 +240,7 @@ public abstract class MgcVariantPlayerActivity<P extends BasePresenter> extends 
                 break;
             case 1010:
                 if (App.getAppConfig().isLogin()) {
-                    noticeManager.showNof((GameNofBean) bean.obj);
+                    noticeManager.get().showNof((GameNofBean) bean.obj);
                 }
                 break;
             case 1012:

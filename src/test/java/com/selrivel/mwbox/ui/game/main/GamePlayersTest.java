@@ -9,13 +9,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
@@ -31,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -328,17 +335,49 @@ public class GamePlayersTest {
 
     @Test
     public void wonDareIsNoticedAndItsShareClaimed() throws Exception {
-        Activity player = enter(6);
-        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
-        // another player wins a dare of 10 coins on another machine
         okhttp3.WebSocket other = otherPlayer();
-        other.send("{\"cmd\":\"dareStartGame\",\"mac\":\"nmw-7-1\",\"coin\":\"10\"}");
-        for (int i = 0; i < 3; i++) other.send("{\"cmd\":\"operation\",\"mac\":\"nmw-7-1\"}");
-        other.send("{\"cmd\":\"settleEx\",\"mac\":\"nmw-7-1\"}");
-        // the notice shows here, and its claim pays this user a tenth of the stake
-        SocialServer.await(() -> player.findViewById(R.id.nof_btn) != null && player.findViewById(R.id.nof_btn).isShown());
-        tap(player.findViewById(R.id.nof_btn));
-        SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).contains("1"));
+        for (int type : new int[]{6, 9}) { // a coin game's screen and a Devil Town variant's
+            Activity player = enter(type);
+            SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
+            idle(5);
+            // another player wins a dare of 10 coins on another machine
+            other.send("{\"cmd\":\"dareStartGame\",\"mac\":\"nmw-7-1\",\"coin\":\"10\"}");
+            for (int i = 0; i < 3; i++) other.send("{\"cmd\":\"operation\",\"mac\":\"nmw-7-1\"}");
+            other.send("{\"cmd\":\"settleEx\",\"mac\":\"nmw-7-1\"}");
+            // the notice shows here, and its claim pays this user a tenth of the stake
+            SocialServer.await(() -> player.findViewById(R.id.nof_btn) != null && player.findViewById(R.id.nof_btn).isShown());
+            tap(player.findViewById(R.id.nof_btn));
+            SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).contains("1"));
+            player.finish();
+        }
         other.close(1000, null);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void payDialogOverAPlayerShowsEveryRowAndTakesAChannel() throws Exception {
+        Activity player = enter(9);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
+        tap(player.findViewById(R.id.tv_coin));
+        SocialServer.await(() -> topDialog(player) != null && topDialog(player).findViewById(R.id.viewPager) != null);
+        RecyclerView packs = (RecyclerView) ((ViewGroup) topDialog(player).findViewById(R.id.viewPager)).getChildAt(0);
+        SocialServer.await(() -> packs.getChildCount() > 0);
+        tap(packs.getChildAt(0)); // the 6元 pack
+        SocialServer.await(() -> ShadowDialog.getLatestDialog() instanceof GamePlayDialog
+                && ((GamePlayDialog) ShadowDialog.getLatestDialog()).payTypeAdapter.getDataSize() == 2);
+        GamePlayDialog pay = (GamePlayDialog) ShadowDialog.getLatestDialog();
+        idle(2);
+        // on the landscape screen the channels and the pay button lie inside the window, and no row is squeezed out
+        View window = pay.getWindow().getDecorView();
+        RecyclerView channels = pay.findViewById(R.id.rv);
+        for (View row : new View[]{channels.getChildAt(0), channels.getChildAt(1), pay.findViewById(R.id.tv_play)}) {
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && shown.bottom <= window.getHeight());
+        }
+        for (int id : new int[]{R.id.tv_price, R.id.tv_deposit_tip, R.id.tv_deposit_total, R.id.coin_cl}) assertTrue(pay.findViewById(id).getHeight() > 0);
+        // WeChat is taken and paid for: an order is made for it
+        tap(channels.getChildAt(0));
+        tap(pay.findViewById(R.id.tv_play));
+        SocialServer.await(() -> !"".equals(ReflectionHelpers.getField(pay, "platformOrder")));
     }
 }
