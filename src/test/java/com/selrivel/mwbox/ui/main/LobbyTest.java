@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,24 @@ public class LobbyTest {
         MainFlowTest.run(() -> main.findViewById(R.id.tv_disembark).isShown());
         tap(main.findViewById(R.id.card_root));
         assertTrue(texts(top()), texts(top()).contains("独享卡 x1"));
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void mgcSeatTakenFromTheLobbyIsLeftWithoutPlaying() throws Exception {
+        login("13800000001");
+        openTab("魔鬼城");
+        View room = item(lobby.mgcAdapter.getRecyclerView(), lobby.mgcAdapter.getHeaderLayoutCount());
+        tap((View) withText(room, "2P空闲").getParent());
+        ActivityController<MgcPlayerActivity> player = Robolectric.buildActivity(MgcPlayerActivity.class, started()).setup();
+        main = player.get();
+        View seated = main.findViewById(R.id.tv_disembark);
+        MainFlowTest.run(seated::isShown);
+        // back asks to end the round; its confirm frees the seat, though nothing was played
+        main.onBackPressed();
+        tap(top().findViewById(R.id.tv_left));
+        MainFlowTest.run(() -> !seated.isShown());
+        assertFalse(seated.isShown());
         player.pause().stop().destroy();
     }
 }
