@@ -400,20 +400,28 @@ public final class AppServer extends Dispatcher {
             if (o.has("player")) player = str(o, "player");
         }
 
-        /** DeviceLitBean of this one machine (the app merges a room group's seats). */
-        JsonObject lit() {
+        /**
+         * DeviceLitBean of this one machine as viewer sees it (the app merges a room group's seats):
+         * macConsumeCoin is what viewer's rounds spent here, which the app sums over the room and
+         * weighs against the room levels' thresholds.
+         */
+        JsonObject lit(User viewer) {
             JsonArray players = new JsonArray();
             if (player != null) players.add(users.get(player).player(seat, mac));
             int visitors = sockets.visitors(roomGroup);
-            return obj("gameMac", mac, "gameType", gameType, "roomGroup", roomGroup, "seat", seat,
+            long spent = 0;
+            for (JsonObject r : records) if (viewer != null && viewer.userId.equals(str(r, "userId")) && mac.equals(str(r, "gameMac"))) spent += num(r, "coin");
+            JsonObject o = obj("gameMac", mac, "gameType", gameType, "roomGroup", roomGroup, "seat", seat,
                     "gameName", gameName, "gameDesc", gameName, "gameImage", "", "roomType", 0,
-                    "macConsumeCoin", String.valueOf(coin), "score", String.valueOf(coin),
+                    "macConsumeCoin", String.valueOf(spent), "score", String.valueOf(coin),
                     "status", 0, "occupiedStatus", player == null ? 0 : 1, "gameRankId", rankId, "gameRankName", rankName,
                     "gameState", 1, "macStatus", 0, "showStatus", 0, "entrFlag", false,
                     "inRoom", String.valueOf(visitors), "playNum", String.valueOf(players.size()),
                     "userList", players, "streamUrl", base + "rtc/v1/play/" + mac,
                     "serviceStreamUrl", "webrtc://127.0.0.1/live/" + mac, "currentTime", System.currentTimeMillis(),
                     "sort", roomGroup, "gameTime", "");
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("roomLevels").entrySet()) o.add(e.getKey(), e.getValue());
+            return o;
         }
     }
 

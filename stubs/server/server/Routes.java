@@ -282,7 +282,7 @@ final class Routes {
         pub("game/user/v2/mac/list", c -> {
             List<String> types = List.of(c.q("gameType").split(","));
             JsonArray out = new JsonArray();
-            for (Machine m : s.machines.values()) if (types.contains(String.valueOf(m.gameType))) out.add(m.lit());
+            for (Machine m : s.machines.values()) if (types.contains(String.valueOf(m.gameType))) out.add(m.lit(c.user));
             return out;
         });
         pub("game/user/v1/hot/play/list", c -> {
@@ -295,12 +295,12 @@ final class Routes {
         on("game/user/v1/hot/play/mac", c -> {
             String mac = c.q("gameMac");
             for (Machine m : s.machines.values()) {
-                if (m.mac.equals(mac) || mac.equals(m.player)) return m.lit();
+                if (m.mac.equals(mac) || mac.equals(m.player)) return m.lit(c.user);
             }
             throw fail("This player has left the machine");
         });
         on("game/user/v1/mac/continue", c -> {
-            for (Machine m : s.machines.values()) if (c.user.userId.equals(m.player)) return m.lit();
+            for (Machine m : s.machines.values()) if (c.user.userId.equals(m.player)) return m.lit(c.user);
             return new JsonObject();
         });
         pub("app/game/v1/carousel/list", c -> {
@@ -393,13 +393,21 @@ final class Routes {
         pub("app/game/v1/room/score/list", c -> scoreRank(10, u -> u.score));
         on("game/user/v1/dare/mac", c -> {
             for (Machine m : s.machines.values()) {
-                if (m.player == null && String.valueOf(m.gameType).equals(c.q("gameType"))) return m.lit();
+                if (m.player == null && String.valueOf(m.gameType).equals(c.q("gameType"))) return m.lit(c.user);
             }
             throw fail("Every machine of this game is busy");
         });
-        on("app/game/v1/fast/begin", c -> challengeMachines());
-        on("game/user/v1/dare/mac/round", c -> obj("macType", machine(c.q("mac")).gameType,
-                "cardAmount", String.valueOf(c.user.cards.size()), "chargeId", str(data.getAsJsonObject("challenge"), "chargeId")));
+        on("app/game/v1/fast/begin", c -> challengeMachines(c.user));
+        // whether a lost dare may be tried again here: 2 another player holds the machine, 3 the user
+        // holds fewer dare cards than the game's dares ask at the least (cardAmount: a card's price)
+        on("game/user/v1/dare/mac/round", c -> {
+            Machine m = machine(c.q("mac"));
+            JsonObject cfg = data.getAsJsonObject("challenge");
+            long cards = cfg.getAsJsonArray("tiers").asList().stream().map(JsonElement::getAsJsonObject)
+                    .filter(t -> num(t, "gameType") == m.gameType).mapToLong(t -> num(t, "dareCard")).min().orElse(0);
+            int state = m.player != null && !m.player.equals(c.user.userId) ? 2 : c.user.count("dareCards") < cards ? 3 : 0;
+            return obj("macType", state, "cardAmount", str(s.deposit(str(cfg, "chargeId")), "amount"), "chargeId", str(cfg, "chargeId"));
+        });
         on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size()), "amount", str(data.getAsJsonObject("cardTask"), "amount"),
                 "remainder", String.valueOf(c.user.charge % num(data.getAsJsonObject("cardTask"), "amount")),
                 "number", String.valueOf(c.user.charge / num(data.getAsJsonObject("cardTask"), "amount")),
@@ -419,9 +427,9 @@ final class Routes {
         return out;
     }
 
-    private JsonArray challengeMachines() {
+    private JsonArray challengeMachines(User viewer) {
         JsonArray out = new JsonArray();
-        for (Machine m : s.machines.values()) if (m.player == null) out.add(m.lit());
+        for (Machine m : s.machines.values()) if (m.player == null) out.add(m.lit(viewer));
         return out;
     }
 

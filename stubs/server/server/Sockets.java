@@ -148,8 +148,12 @@ final class Sockets {
         for (Session x : sessions) {
             if (x.kind.equals("game") && x.room == group && seen.add(x.user.userId)) roomInfo.add(x.user.player(0, x.mac));
         }
+        // the claw's and the coin games' screens take playInfo[0] as their own seat's player and read
+        // every seat from the room push alone; the others find each seat by userSeat
+        Machine own = s.machines.get(mac);
+        boolean oneSeat = !cmd.equals("roomInfo") && own != null && List.of(2, 5, 6, 7).contains(own.gameType);
         for (Machine m : s.machines.values()) {
-            if (m.roomGroup == group && m.player != null) playInfo.add(s.users.get(m.player).player(m.seat, m.mac));
+            if (m.roomGroup == group && m.player != null && (!oneSeat || m == own)) playInfo.add(s.users.get(m.player).player(m.seat, m.mac));
         }
         // 1004 tells a screen to refresh its head list only
         return obj("cmd", cmd, "ret", cmd.equals("playUser") ? 1004 : 1, "code", 0, "mac", mac, "roomNum", String.valueOf(roomInfo.size()),

@@ -162,10 +162,15 @@ public class LobbyTest {
 
     @Test
     public void rateAndRankGateOpenTheRoomTip() throws Exception {
-        login("13800000023");
-        // the rate of the circus room: an ordinary room, no level bonus from the server
+        login("13800000002"); // Ben, whose rounds spent 50 coins in a circus room and 100 in devil town
+        // the rate of the circus room: below the first room level, an ordinary room
         tap(lobby.tbjAdapter.getRecyclerView().findViewById(R.id.ll_rate));
         assertTrue(texts(top()), texts(top()).contains("普通房间，加成1%"));
+        tap(top().findViewById(R.id.tv_close));
+        // devil town: his 100 coins reach the first level (data.json's roomLevels) and its bonus
+        openTab("魔鬼城");
+        tap(item(lobby.mgcAdapter.getRecyclerView(), lobby.mgcAdapter.getHeaderLayoutCount()).findViewById(R.id.ll_rate));
+        assertTrue(texts(top()), texts(top()).contains("V1房间，加成2%"));
         tap(top().findViewById(R.id.tv_close));
 
         // a V3 claw room stops a new (V1) player with the rank the room needs
@@ -174,6 +179,15 @@ public class LobbyTest {
         while (!"zww-2-2".equals(lobby.zwwAdapter.getData().get(v3).gameMac)) v3++;
         tap(item(lobby.zwwAdapter.getRecyclerView(), v3 + lobby.zwwAdapter.getHeaderLayoutCount()));
         assertTrue(texts(top()), texts(top()).contains("VIP房间加成V3"));
+    }
+
+    @Test
+    public void giftCodeAboveTheUsersRankNamesTheRankItNeeds() throws Exception {
+        login("13800000024");
+        int v3 = 0;
+        while (!"VIP3COIN".equals(lobby.codeAdapter.getData().get(v3).scoreCode)) v3++;
+        tap(item(lobby.codeAdapter.getRecyclerView(), v3));
+        assertTrue(texts(top()), texts(top()).contains("仅限V3及以上等级用户可领取"));
     }
 
     @Test

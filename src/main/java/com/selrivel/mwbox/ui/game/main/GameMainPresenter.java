@@ -319,6 +319,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                         for (DeviceLitBean deviceLitBean : list) {
                             deviceLitBean.setNpRoom();
                             deviceLitBean.setPlayRoom();
+                            deviceLitBean.setLevelRoomData();
                             if (idleSort) {
                                 deviceLitBean.setIdleSort(false);
                             }
@@ -375,6 +376,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
         for (DeviceLitBean deviceLitBean : spliceList) {
             deviceLitBean.setNpRoom();
             deviceLitBean.setPlayRoom();
+            deviceLitBean.setLevelRoomData();
             if (idleSort) {
                 deviceLitBean.setIdleSort(true);
             }

@@ -98,6 +98,10 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     public int gamePosition = -1;
     public int quickMode;
     public int tzTime;
+    /**
+     * The time limit of the last dare, kept after tzTime is used so a lost dare can be tried again.
+     */
+    public int dareTime;
     public int roomType;
     /**
      * 0 normal play, 1 challenge (a dare with a time limit).
@@ -562,7 +566,8 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     }
 
     private void onDareAgain(Dialog dialog) {
-        if (tzTime != 0 && !TextUtils.isEmpty(tzCoin)) {
+        if (dareTime != 0 && !TextUtils.isEmpty(tzCoin)) {
+            tzTime = dareTime;
             onStartScore();
         }
         dialog.dismiss();
@@ -622,6 +627,9 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         }
         mode = tzTime != 0 ? 1 : 0;
         progressView.setMax(tzTime != 0 ? tzTime : 360);
+        if (tzTime != 0) {
+            dareTime = tzTime;
+        }
         tzTime = 0;
         progressView.resetCount();
         progressView.setVisibility(View.VISIBLE);

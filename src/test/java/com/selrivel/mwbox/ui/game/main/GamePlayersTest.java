@@ -313,7 +313,17 @@ public class GamePlayersTest {
 
     @Test
     public void lostDareOffersAnotherTry() throws Exception {
-        Activity player = enter(7, 1, 60, "20");
+        lostDareIsTriedAgain(7);
+    }
+
+    @Test
+    public void lostDevilTownDareOffersAnotherTry() throws Exception {
+        // the server answers from the machine and the user whether the retry may start here
+        lostDareIsTriedAgain(1);
+    }
+
+    private void lostDareIsTriedAgain(int gameType) throws Exception {
+        Activity player = enter(gameType, 1, 60, "20");
         TextView coin = player.findViewById(R.id.tv_coin);
         // the free seat starts the dare at once: its stake goes in up front
         SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "280".contentEquals(coin.getText()));
@@ -324,6 +334,14 @@ public class GamePlayersTest {
         SocialServer.await(() -> topDialog(player) != null && topDialog(player).findViewById(R.id.tv_left) instanceof MyTimeTextView);
         tap(topDialog(player).findViewById(R.id.tv_right));
         SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "260".contentEquals(coin.getText()));
+    }
+
+    @Test
+    public void freeGemBurstSeatOpensFreeBesideAPlayingOne() throws Exception {
+        // Fay plays seat 3 of the Gem Burst room; the lobby's first seat is free
+        Activity player = enter(5);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.bt_open).isShown());
+        assertEquals("当前没有人", ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
