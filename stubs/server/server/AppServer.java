@@ -474,6 +474,7 @@ public final class AppServer extends Dispatcher {
         if (d.size() == 0) return;
         long coins = Math.max(parse(str(d, "amountScore")), 0);
         u.charge += num(d, "amount");
+        u.add("charged", num(d, "amount")); // the deposit tasks count the yuan paid
         u.coin += coins;
         entry(u, 3, 0, "Deposit", coins, 2, str(d, "amount"));
     }

@@ -402,7 +402,7 @@ final class Routes {
                 "cardAmount", String.valueOf(c.user.cards.size()), "chargeId", str(data.getAsJsonObject("challenge"), "chargeId")));
         on("app/game/v1/user/card", c -> obj("cardNum", String.valueOf(c.user.cards.size()), "amount", str(data.getAsJsonObject("cardTask"), "amount"),
                 "remainder", String.valueOf(c.user.charge % num(data.getAsJsonObject("cardTask"), "amount")),
-                "number", String.valueOf(c.user.charge / num(data.getAsJsonObject("cardTask"), "amount")),
+                "number", String.valueOf(taskCards(c.user)),
                 "endTime", java.time.LocalDate.now().withDayOfMonth(1) + " 00:00:00",
                 "signDay", String.valueOf(c.user.count("signs")), "isCheckSign", c.user.claimed.contains("card:" + java.time.LocalDate.now())));
     }
@@ -489,7 +489,14 @@ final class Routes {
             return null;
         };
         on("app/game/v1/user/charge/card/receive", cardReceive);
-        on("app/game/v1/user/card/receive", cardReceive);
+        // the card task: a challenge card for each amount deposited, each claimed once
+        on("app/game/v1/user/card/receive", c -> {
+            long n = taskCards(c.user);
+            if (n <= 0) throw fail("No card to claim");
+            c.user.add("taskCards", n);
+            c.user.add("dareCards", n);
+            return null;
+        });
         Route cardList = c -> {
             JsonArray out = new JsonArray();
             boolean today = c.user.claimed.contains("card:" + java.time.LocalDate.now());
@@ -523,6 +530,11 @@ final class Routes {
             if (u.cards.contains(str(e.getAsJsonObject(), "cardId"))) out.add(e.getAsJsonObject());
         }
         return out;
+    }
+
+    /** The card task's challenge cards not yet claimed: one for each amount deposited. */
+    private long taskCards(User u) {
+        return u.charge / num(data.getAsJsonObject("cardTask"), "amount") - u.count("taskCards");
     }
 
     // ---- tasks, sign-in, VIP ----
@@ -577,7 +589,8 @@ final class Routes {
                 if (t.get("taskType").getAsInt() != type) continue;
                 if (kind == 2 || kind == 3 ? c.user.count(str(t, "metric")) < num(t, "quota") : !dayTaskDone(c.user, t)) throw fail("The task is not finished yet");
                 if (!c.user.claim("task:" + (kind == 2 || kind == 3 ? kind : 1) + ":" + type)) throw fail("Already claimed");
-                c.user.score += num(t, "score");
+                if (t.has("reward")) c.user.add(str(t, "reward"), num(t, "score")); // e.g. challenge cards
+                else c.user.score += num(t, "score");
                 return null;
             }
             throw fail("No such task");
@@ -744,17 +757,11 @@ final class Routes {
 
     private void ranks() {
         pub("app/game/v1/user/rank/list", c -> {
-            // rankType is a board of some games (rankBoards), else the crystals given; weekType 2 is last week
+            // rankType is a board of some games (rankBoards), else the crystals given
             JsonArray games = data.getAsJsonObject("rankBoards").getAsJsonArray(c.q("rankType"));
-            java.time.LocalDate week = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(c.qi("weekType", 1) == 2 ? 1 : 0);
-            long from = millis(week), to = millis(week.plusWeeks(1));
-            JsonArray out = new JsonArray();
-            for (JsonElement e : challengeRank(u -> games == null ? (to > System.currentTimeMillis() ? u.count("giftSent") : 0) : won(u, from, to, games))) {
-                if (parse(str(e.getAsJsonObject(), "score")) > 0) out.add(e);
-            }
-            return out;
+            return weekBoard(c, (u, from, to) -> games == null ? (to > System.currentTimeMillis() ? u.count("giftSent") : 0) : won(u, from, to, games));
         });
-        pub("app/game/v1/dare/user/rank/list", c -> challengeRank(u -> u.count("won")));
+        pub("app/game/v1/dare/user/rank/list", c -> weekBoard(c, (u, from, to) -> won(u, from, to, null)));
         pub("app/game/v1/day/rank", c -> scoreRank(10, u -> c.qi("rankType", 1) == 2 ? u.coin : u.score));
         pub("app/game/v1/ladder/rank/list", c -> {
             // rankType 1 the season (quarter), 2 the month, 3 the week, 4 the last season
@@ -792,8 +799,8 @@ final class Routes {
                 tiers.add(t);
             }
             String amount = str(s.deposit(str(cfg, "chargeId")), "amount"), rank = "";
-            JsonArray ranked = challengeRank(u -> u.count("won"));
-            for (int i = 0; c.user != null && c.user.count("won") > 0 && i < ranked.size(); i++) {
+            JsonArray ranked = weekBoard(c, (u, from, to) -> won(u, from, to, null));
+            for (int i = 0; c.user != null && i < ranked.size(); i++) {
                 if (str(ranked.get(i).getAsJsonObject(), "userId").equals(c.user.userId)) rank = String.valueOf(i + 1);
             }
             User u = c.user;
@@ -811,12 +818,28 @@ final class Routes {
         });
     }
 
-    /** Points won in the rounds of the given games between from and to (epoch ms). */
+    /** Points of a user over a week (from and to, epoch ms). */
+    private interface WeekPoints {
+        long of(User u, long from, long to);
+    }
+
+    /** The board of the week that weekType names (2 last week, else this one): who has points on it, most first. */
+    private JsonArray weekBoard(Call c, WeekPoints points) {
+        java.time.LocalDate week = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(c.qi("weekType", 1) == 2 ? 1 : 0);
+        long from = millis(week), to = millis(week.plusWeeks(1));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : challengeRank(u -> points.of(u, from, to))) {
+            if (parse(str(e.getAsJsonObject(), "score")) > 0) out.add(e);
+        }
+        return out;
+    }
+
+    /** Points won in the rounds of the given games (null: the dares) between from and to (epoch ms). */
     private long won(User u, long from, long to, JsonArray games) {
         long n = 0;
         for (JsonObject r : s.records) {
             long t = r.get("createTime").getAsLong();
-            if (str(r, "userId").equals(u.userId) && t >= from && t < to && games.contains(r.get("gameType"))) n += parse(str(r, "score"));
+            if (str(r, "userId").equals(u.userId) && t >= from && t < to && (games == null ? r.has("dare") : games.contains(r.get("gameType")))) n += parse(str(r, "score"));
         }
         return n;
     }
@@ -841,7 +864,7 @@ final class Routes {
         for (User u : s.ranked(Comparator.comparingLong(key))) {
             out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic, "grade", u.grade(),
                     "rankName", str(u.vip(), "rankName"), "rankUrl", "", "score", String.valueOf(key.applyAsLong(u)),
-                    "dareScore", String.valueOf(u.count("won")), "coin", String.valueOf(u.coin)));
+                    "dareScore", String.valueOf(key.applyAsLong(u)), "coin", String.valueOf(u.coin)));
         }
         return out;
     }

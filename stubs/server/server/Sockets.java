@@ -257,6 +257,7 @@ final class Sockets {
                     m.hits = 0;
                     u.add("games", 1);
                     m.dare = cmd.equals("dareStartGame") ? need : 0;
+                    if (m.dare > 0) u.add("dares", 1);
                     if (cmd.equals("dareStartGame") || m.gameType == 2 || m.gameType == 4) {
                         // a dare stakes its coins up front; a claw or pinball start buys the round (neither sends powder)
                         u.coin -= need;
@@ -369,6 +370,7 @@ final class Sockets {
     /** Ends the round on m: frees the seat, records it, tells the player and the room. */
     void settle(Machine m, User u) {
         s.record(u, m, m.roundCoin, m.roundScore);
+        if (m.dare > 0) s.records.get(0).addProperty("dare", m.dare); // for the dare rank
         m.player = null;
         JsonObject result = room("settleEx", m.roomGroup, m.mac, u);
         result.addProperty("score", String.valueOf(m.roundScore));
@@ -377,6 +379,7 @@ final class Sockets {
         JsonObject end = obj("cmd", "gameEnd", "ret", 1, "mac", m.mac, "score", String.valueOf(m.roundScore), "dareFlag", dareFlag,
                 "coin", String.valueOf(u.coin), "totalScore", String.valueOf(u.score));
         if (dareFlag == 1) {
+            u.add("dareWins", 1);
             // a won dare is noticed to everyone playing, who may each claim a tenth of its stake once
             Welfare w = new Welfare();
             w.from = u.userId;

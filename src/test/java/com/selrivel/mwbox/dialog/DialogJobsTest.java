@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.dialog.card.ExclusiveCardDialog;
+import com.selrivel.mwbox.dialog.challenge.rank.ChallengeRankAdapter;
 import com.selrivel.mwbox.dialog.challenge.rank.RankDialog;
 import com.selrivel.mwbox.dialog.community.CommunityOperateDialog;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
@@ -111,6 +112,19 @@ public class DialogJobsTest {
         for (Dialog d : dialogs) {
             SocialServer.await(d::isShowing);
         }
+    }
+
+    @Test
+    public void challengeRankListsThisWeeksDaresApartFromLastWeeks() throws Exception {
+        SocialServer.playRound("mgc-1-1", "dareStartGame"); // Ben's dare of 10 coins wins 50 points
+        RankDialog rank = new RankDialog(activity);
+        rank.loadWeeklyRank();
+        SocialServer.await(() -> rank.isShowing() && ((ChallengeRankAdapter) ReflectionHelpers.getField(rank, "typeOneAdapter")).getDataSize() > 0);
+        ChallengeRankAdapter week = ReflectionHelpers.getField(rank, "typeOneAdapter"); // made as the dialog shows
+        assertEquals(1, week.getDataSize());
+        assertEquals("Ben", week.getItem(0).nickName);
+        assertEquals("50", week.getItem(0).dareScore);
+        assertTrue("no dare last week", HttpManager.getApi().getChallengeRank("2").toBlocking().single().data.isEmpty());
     }
 
     @Test

@@ -89,6 +89,11 @@ public final class SocialServer {
      * hits for five stakes, then the settlement; returns once the round has ended.
      */
     public static void playRound(String mac) throws InterruptedException {
+        playRound(mac, "startGame");
+    }
+
+    /** The same round begun with start: "dareStartGame" makes it a dare of one stake (won). */
+    public static void playRound(String mac, String start) throws InterruptedException {
         CountDownLatch ended = new CountDownLatch(1);
         WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(AppServer.current().gameSocketUrl() + App.getAppConfig().token).build(),
                 new WebSocketListener() {
@@ -97,7 +102,7 @@ public final class SocialServer {
                         if (text.contains("\"gameEnd\"")) ended.countDown();
                     }
                 });
-        for (String cmd : new String[]{"startGame", "operation", "operation", "operation", "settleEx"}) {
+        for (String cmd : new String[]{start, "operation", "operation", "operation", "settleEx"}) {
             ws.send("{\"cmd\":\"" + cmd + "\",\"mac\":\"" + mac + "\"}");
         }
         if (!ended.await(5, TimeUnit.SECONDS)) throw new AssertionError("the round didn't end");

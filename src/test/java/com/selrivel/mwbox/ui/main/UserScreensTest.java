@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.task.TaskInfoBaseBean;
+import com.selrivel.mwbox.bean.task.TaskInfoWeekBean;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppConstants;
+import server.AppServer;
 import start.StartApp;
 import com.selrivel.mwbox.ui.user.verification.PhoneVerificationActivity;
 
@@ -97,11 +100,8 @@ public class UserScreensTest {
         int share = -1;
         for (int i = 0; i < tasks.taskAdapter.getItemCount(); i++) if (tasks.taskAdapter.getItem(i).taskType == 21) share = i;
         assertTrue("the share task is listed", share >= 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 20000);
         long before = Long.parseLong(api.getGameScore(AppConstants.GAME_API_URL + "game/user/v1/score").toBlocking().single().data.gameScore);
-        AppUtils.setTime(0);
-        rows.findViewHolderForAdapterPosition(share).itemView.findViewById(R.id.tv_state).performClick();
+        tapState(rows, share);
         int row = share;
         MainFlowTest.run(() -> tasks.taskAdapter.getItem(row).taskFlag);
         assertTrue(tasks.taskAdapter.getItem(share).taskFlag);
@@ -111,6 +111,69 @@ public class UserScreensTest {
         ((ViewPager) tasks.findViewById(R.id.view_pager)).setCurrentItem(2);
         MainFlowTest.settle();
         assertTrue(tasks.vipAdapter.getItemCount() > 0);
+    }
+
+    /** Taps the button of a task row, as a user would a second after the last tap. */
+    private static void tapState(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        AppUtils.setTime(0);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_state).performClick();
+    }
+
+    /** An order of the deposit pack id that the payment provider reports paid. */
+    private static void pay(String id) {
+        HttpApi api = HttpManager.getApi();
+        AppServer.current().paid(api.getDepositCreate(1, 2, "ali", id, "", "", "", "").toBlocking().single().data.platformOrder);
+    }
+
+    @Test
+    public void aPaidDepositAndAWonDareFinishTheirDayTasks() throws Exception {
+        pay("d2"); // 30 yuan
+        SocialServer.playRound("mgc-1-1", "dareStartGame");
+        TaskActivity tasks = (TaskActivity) open("ddBox://app/taskActivity");
+        int charge30 = -1;
+        for (int i = 0; i < tasks.taskAdapter.getItemCount(); i++) {
+            TaskInfoBaseBean row = tasks.taskAdapter.getItem(i);
+            // 今日首充, 今日充值30, 首次挑战, 首次挑战成功
+            if (List.of(1, 16, 18, 19).contains(row.taskType)) assertTrue(row.taskTitle, row.task);
+            if (row.taskType == 16) charge30 = i;
+        }
+        assertEquals("30", tasks.taskAdapter.getItem(charge30).taskTotal);
+        tapState(tasks.taskAdapter.getRecyclerView(), charge30);
+        int row = charge30;
+        MainFlowTest.run(() -> tasks.taskAdapter.getItem(row).taskFlag);
+        assertTrue("claimed", tasks.taskAdapter.getItem(charge30).taskFlag);
+    }
+
+    @Test
+    public void cardTaskGivesAChallengeCardForEachHundredDeposited() throws Exception {
+        for (int i = 0; i < 4; i++) pay("d2"); // 120 yuan: one card, 20 towards the next
+        TaskActivity tasks = (TaskActivity) open("ddBox://app/taskActivity");
+        assertEquals("每充值100元可领取1张挑战卡", tasks.cardNum.getText().toString());
+        assertEquals("领取x1", tasks.cardReceive.getText().toString());
+        AppUtils.setTime(0);
+        tasks.cardReceive.performClick();
+        MainFlowTest.run(tasks.cardPrice::isShown);
+        assertEquals("去完成", tasks.cardReceive.getText().toString());
+        assertEquals("20/100", tasks.cardPrice.getText().toString());
+        assertEquals("1", HttpManager.getApi().getChallengeInfo().toBlocking().single().data.cardNum);
+    }
+
+    @Test
+    public void weekTasksGiveTheChallengeCardAfterADepositAndOpenSharing() throws Exception {
+        pay("d1");
+        TaskActivity tasks = (TaskActivity) open("ddBox://app/taskActivity");
+        ((ViewPager) tasks.findViewById(R.id.view_pager)).setCurrentItem(1);
+        MainFlowTest.run(() -> tasks.weekAdapter.getDataSize() == 3);
+        TaskInfoWeekBean card = tasks.weekAdapter.getItem(0), share = tasks.weekAdapter.getItem(2);
+        assertEquals("免费领取本周挑战卡", card.name);
+        tapState(tasks.weekAdapter.getRecyclerView(), 0);
+        MainFlowTest.run(() -> card.finishReceive);
+        assertEquals("1", HttpManager.getApi().getChallengeInfo().toBlocking().single().data.cardNum);
+        assertFalse(share.finish);
+        tapState(tasks.weekAdapter.getRecyclerView(), 2);
+        assertEquals(AppConstants.SHARE_URL, shadowOf(tasks).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
