@@ -326,22 +326,18 @@ final class Routes {
             if (!removed) throw fail("No such record");
             return null;
         });
+        // Both exchange screens (the recharge centre, exchangeType 1, and the in-game deposit dialog, 2)
+        // ask for `coin` coins, paid in points at the member's rate (rankConvert points a coin).
         on("game/user/v1/score/exchange", c -> {
             long n = parse(c.q("coin"));
             if (n <= 0) throw fail("Enter an amount");
             User u = c.user;
-            if (c.qi("exchangeType", 1) == 1) {
-                if (u.coin < n) throw fail("Not enough coins");
-                u.coin -= n;
-                u.score += n;
-            } else {
-                if (u.score < n) throw fail("Not enough points");
-                u.score -= n;
-                u.coin += n;
-            }
-            boolean toScore = c.qi("exchangeType", 1) == 1;
-            s.entry(u, 5, 2, "Exchange", n, toScore ? 1 : 2, "");
-            s.entry(u, 5, 1, "Exchange", n, toScore ? 2 : 1, "");
+            long cost = n * num(u.vip(), "convert");
+            if (u.score < cost) throw fail("Not enough points");
+            u.score -= cost;
+            u.coin += n;
+            s.entry(u, 5, 1, "Exchange", cost, 1, "");
+            s.entry(u, 5, 2, "Exchange", n, 2, "");
             return null;
         });
         on("game/user/v1/mac/end", c -> {

@@ -401,7 +401,7 @@ final class Sockets {
 
     private JsonObject userRoom(User u) {
         return obj("userId", u.userId, "userNick", u.nickName, "userImage", u.userPic, "rankName", AppServer.str(u.vip(), "rankName"),
-                "rankUrl", "", "liveStatus", muted.contains(u.userId) ? 2 : 1);
+                "rankUrl", "", "liveStatus", muted.contains(u.userId) ? 1 : 0);
     }
 
     /** Adds who is in the room (roomUser, newest first) and how many (totalNum), as the room screen reads them. */
@@ -515,10 +515,9 @@ final class Sockets {
                     return;
                 }
                 String target = str(msg, "userId");
-                if (parse(str(msg, "liveStatus")) == 2) muted.add(target);
+                if (parse(str(msg, "liveStatus")) == 1) muted.add(target);
                 else muted.remove(target);
-                User t = s.users.get(target);
-                toLive(obj("cmd", cmd, "ret", 1, "userRoom", t == null ? obj("userId", target) : userRoom(t)));
+                toLive(obj("cmd", cmd, "ret", 1, "userId", target, "liveStatus", muted.contains(target) ? 1 : 0));
                 return;
             }
             case "praise": {

@@ -1,7 +1,8 @@
 // Stand-in for the JiGuang JShare SDK (not served here). Sharing is done by the WeChat app through
-// JShare's servers, which are not rebuilt: every share ends, on the main thread, through the
-// listener's onError, as when the WeChat app is missing. A sign-in (authorize, after init) completes
-// with a fresh access token and the open id made once for this install (kept in its preferences).
+// JShare's servers, which are not rebuilt: a share (after init) completes, on the main thread,
+// through the listener's onComplete, as when the user has sent it in WeChat. A sign-in (authorize,
+// after init) completes with a fresh access token and the open id made once for this install (kept
+// in its preferences). Before init both end in onError, as when the WeChat app is missing.
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import cn.jiguang.share.android.model.AccessTokenInfo;
 
+import java.util.HashMap;
 import java.util.UUID;
 
 public class JShareInterface {
@@ -43,7 +45,8 @@ public class JShareInterface {
 
     public static void share(String platformName, ShareParams params, PlatActionListener listener) {
         Platform platform = new Platform(platformName);
-        post(() -> listener.onError(platform, ACTION_SHARE, ERROR_CLIENT_NOT_INSTALLED, unavailable(platformName)));
+        if (context == null) post(() -> listener.onError(platform, ACTION_SHARE, ERROR_CLIENT_NOT_INSTALLED, unavailable(platformName)));
+        else post(() -> listener.onComplete(platform, ACTION_SHARE, new HashMap<>()));
     }
 
     private static Throwable unavailable(String name) {

@@ -16,6 +16,8 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.dialog.card.ExclusiveCardDialog;
 import com.selrivel.mwbox.dialog.challenge.rank.RankDialog;
 import com.selrivel.mwbox.dialog.community.CommunityOperateDialog;
+import com.selrivel.mwbox.bean.game.GameScoreCoinBean;
+import com.selrivel.mwbox.dialog.deposit.DepositDialog;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.dialog.dz.DzRankDialog;
 import com.selrivel.mwbox.dialog.exchange.ExchangeDialog;
@@ -48,7 +50,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.AppConstants;
 import app.user.FlagHolder;
+import dialog.SuccessDialog;
 import server.AppServer;
 import app.util2.DeepLinkRouter;
 import com.selrivel.mwbox.bean.base.BannerBean;
@@ -167,6 +171,20 @@ public class DialogJobsTest {
         } finally {
             EventBus.getDefault().unregister(listener);
         }
+    }
+
+    @Test
+    public void inGameExchangeBuysTheCoinsItShowsWithPoints() {
+        DepositDialog deposit = new DepositDialog(activity, true, "游戏_抓娃娃_test");
+        deposit.loadDeposits();
+        SocialServer.await(() -> deposit.isShowing() && deposit.tipView.getText().length() > 0);
+        // Ben, a V1 member with 450 points: 4 coins at 100:1
+        assertEquals("可兑换4币，兑换比例100:1", deposit.tipView.getText().toString());
+        ((android.view.View) deposit.coinView.getParent()).findViewById(R.id.tv_exchange).performClick();
+        SocialServer.await(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        GameScoreCoinBean balance = HttpManager.getApi().getGameScore(AppConstants.GAME_API_URL + "game/user/v1/score").toBlocking().single().data;
+        assertEquals("84", balance.gameCoin);
+        assertEquals("50", balance.gameScore);
     }
 
     @Test

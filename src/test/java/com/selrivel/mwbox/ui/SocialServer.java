@@ -48,12 +48,22 @@ public final class SocialServer {
         ReflectionHelpers.setStaticField(HttpManager.class, "instance", null);
         HttpApi api = HttpManager.getApi();
         App.getAppConfig().token = "";
-        api.sendSmsType(phone, 1).toBlocking().single();
-        LoginUserBean user = api.getPhoneLogin(phone, AppServer.current().smsCode(phone), "", "", "", "test", "test")
-                .toBlocking().single().data;
+        LoginUserBean user = login(api, phone);
         App.getAppConfig().token = user.token;
         App.getAppConfig().userId = user.userId;
         return api;
+    }
+
+    private static LoginUserBean login(HttpApi api, String phone) {
+        api.sendSmsType(phone, 1).toBlocking().single();
+        return api.getPhoneLogin(phone, AppServer.current().smsCode(phone), "", "", "", "test", "test").toBlocking().single().data;
+    }
+
+    /** The socket of another user, phone, signed in by SMS too; url is the stand-in's game or live socket base. */
+    public static WebSocket socketOf(String phone, String url) {
+        String token = login(HttpManager.getApi(), phone).token;
+        return new OkHttpClient().newWebSocket(new Request.Builder().url(url + token).build(), new WebSocketListener() {
+        });
     }
 
     /** Hands the screen's open picker a small PNG, as the system picker does. */

@@ -89,14 +89,20 @@ public class MainFlowTest {
 
     static ActivityController<MainActivity> mainScreen;
 
-    /** Logs in with phone and SMS code from the launcher; returns the MainActivity it opens. */
-    static Activity login(String phone) throws Exception {
+    /** Starts the launcher and agrees to its privacy dialog, which starts the app's SDKs. */
+    static Activity launchAndAgree() throws Exception {
         Activity launcher = StartApp.launch(Duration.ofSeconds(1));
         for (View w : StartApp.windows(launcher)) { // the privacy dialog of this launcher, not one an earlier test left
             Context c = w.getContext();
             while (c instanceof ContextWrapper && c != launcher) c = ((ContextWrapper) c).getBaseContext();
             if (c == launcher && w.findViewById(R.id.tv_agree) != null) w.findViewById(R.id.tv_agree).performClick();
         }
+        return launcher;
+    }
+
+    /** Logs in with phone and SMS code from the launcher; returns the MainActivity it opens. */
+    static Activity login(String phone) throws Exception {
+        Activity launcher = launchAndAgree();
         View phoneLogin = launcher.findViewById(R.id.iv_phone_login);
         run(phoneLogin::isShown);
         phoneLogin.performClick();

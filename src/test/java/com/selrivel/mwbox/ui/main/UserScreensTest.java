@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +16,10 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.dialog.share.ShareDialog;
 import com.selrivel.mwbox.ui.user.feedback.FeedbackActivity;
+import com.selrivel.mwbox.ui.user.share.ShareActivity;
+import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.ui.user.setting.main.SettingActivity;
 import com.selrivel.mwbox.ui.task.main.TaskActivity;
 import com.selrivel.mwbox.utils.AppUtils;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,6 +127,46 @@ public class UserScreensTest {
         // a V1 member: no bonus on deposits, points exchanged at 100:1
         assertEquals("0%", ((TextView) vip.findViewById(R.id.vt_give)).getText().toString());
         assertEquals("100", ((TextView) vip.findViewById(R.id.vt_rate)).getText().toString());
+    }
+
+    @Test
+    public void theExchangeTabBuysTheCoinsItShowsWithPoints() throws Exception {
+        SocialServer.signIn("13800000001"); // Ada, a V3 member with 1200 points and 300 coins
+        Activity deposit = open("ddBox://mall/mall/gameDeposit?page=5&login=true"); // the user centre's points open it
+        TextView tip = deposit.findViewById(R.id.tv_ex_tip);
+        MainFlowTest.run(() -> tip.getText().length() > 2);
+        assertEquals("可兑换15币，兑换比例80:1", tip.getText().toString());
+        deposit.findViewById(R.id.tv_ex_exchange).performClick();
+        TextView coins = deposit.findViewById(R.id.tv_coin);
+        MainFlowTest.run(() -> "315".contentEquals(coins.getText()));
+        assertEquals("315", coins.getText().toString());
+        assertEquals("0", ((TextView) deposit.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void theInvitePosterAndThePagesShareSheetShareToWeChat() throws Exception {
+        MainFlowTest.launchAndAgree(); // the consent starts the share SDK
+        WebActivity web = (WebActivity) open("ddBox://app/openWeb?openUrl=http%3A%2F%2F127.0.0.1%2F");
+        web.showShare("http://127.0.0.1/invite", "", "c1"); // what the page's shareActivity opens for a WeChat user
+        ShareActivity poster = (ShareActivity) MainFlowTest.next(web);
+        MainFlowTest.run(() -> poster.shareBitmap != null);
+        poster.findViewById(R.id.iv_share).performClick();
+        Dialog platforms = ShadowDialog.getLatestDialog();
+        platforms.findViewById(R.id.tv_moments).performClick();
+        MainFlowTest.run(() -> !platforms.isShowing());
+        assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
+        String tasks = AppConstants.GAME_API_URL + "game/task/v1/list";
+        MainFlowTest.run(() -> HttpManager.getApi().getTaskInfo(tasks).toBlocking().single().data.firstShare);
+        assertTrue("the share task is done", HttpManager.getApi().getTaskInfo(tasks).toBlocking().single().data.firstShare);
+
+        ShadowToast.reset();
+        web.handleUrlAction(0, "shareDialog", Uri.parse("ddBox://app/shareDialog?shareUrl=http%3A%2F%2F127.0.0.1%2Fs&shareTitle=Come&shareDescribe=Play"));
+        MainFlowTest.run(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppUtils.setTime(0);
+        sheet.findViewById(R.id.tv_invite_friends).performClick();
+        MainFlowTest.run(() -> !sheet.isShowing());
+        assertEquals("reported to the server", "分享完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -223,12 +223,7 @@ public class GamePlayersTest {
 
     /** Ben (13800000002) signed in on a game socket of his own, as another handset would be. */
     private okhttp3.WebSocket otherPlayer() {
-        api.sendSmsType("13800000002", 1).toBlocking().single();
-        String token = api.getPhoneLogin("13800000002", AppServer.current().smsCode("13800000002"), "", "", "", "test", "test")
-                .toBlocking().single().data.token;
-        return new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
-                .url(AppServer.current().gameSocketUrl() + token).build(), new okhttp3.WebSocketListener() {
-        });
+        return SocialServer.socketOf("13800000002", AppServer.current().gameSocketUrl());
     }
 
     @Test

@@ -60,12 +60,12 @@ public class GameRecordActivityTest {
     @Test
     public void anExchangeWritesItsCoinAndPointRecords() {
         HttpApi api = SocialServer.signIn("13800000001");
-        api.getExGame(AppConstants.GAME_API_URL + "game/user/v1/score/exchange", "30", 1).toBlocking().single();
+        api.getExGame(AppConstants.GAME_API_URL + "game/user/v1/score/exchange", "15", 1).toBlocking().single();
         String url = AppConstants.GAME_API_URL + "game/user/v1/user/record";
         GameRecordBean coin = api.getGameRecordOther(url, 5, 10, 1, 2).toBlocking().single().data.get(0);
         GameRecordBean points = api.getGameRecordOther(url, 5, 10, 1, 1).toBlocking().single().data.get(0);
-        assertEquals("30 coins out", 1, coin.direction);
-        assertEquals("30 points in", 2, points.direction);
-        assertEquals("30", points.score);
+        assertEquals("15 coins in", 2, coin.direction);
+        assertEquals("points out", 1, points.direction);
+        assertEquals("a V3 member pays 80 points a coin", "1200", points.score);
     }
 }

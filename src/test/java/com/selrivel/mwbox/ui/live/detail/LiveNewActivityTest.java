@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.LiveInfoBaseBean;
@@ -109,6 +111,26 @@ public class LiveNewActivityTest {
             StartApp.texts(last(activity), texts);
             return texts.contains("Rose");
         });
+    }
+
+    @Test
+    public void hostMutesAViewerFromTheChat() {
+        HttpApi api = SocialServer.signIn("13800000003");
+        App.getAppConfig().isAdmin = true;
+        LiveNewActivity activity = enter(api);
+        okhttp3.WebSocket ada = SocialServer.socketOf("13800000001", AppServer.current().liveSocketUrl());
+        ada.send("{\"cmd\":\"enterRoom\"}");
+        ada.send("{\"cmd\":\"chatRoom\",\"msgInfo\":\"hi\"}");
+        RecyclerView chat = activity.findViewById(R.id.rv);
+        SocialServer.await(() -> chat.findViewHolderForAdapterPosition(0) != null);
+        TextView tip = chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tip);
+        assertEquals("a viewer who was never muted", "禁言", tip.getText().toString());
+
+        AppUtils.setTime(0);
+        chat.findViewHolderForAdapterPosition(0).itemView.performClick();
+        last(activity).findViewById(R.id.tv_del).performClick();
+        SocialServer.await(() -> "解禁".equals(((TextView) chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tip)).getText().toString()));
+        ada.close(1000, null);
     }
 
     @Test
