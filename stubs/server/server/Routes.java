@@ -266,14 +266,7 @@ final class Routes {
 
     private void games() {
         on("game/user/v1/score", c -> scoreBean(c.user));
-        on("game/user/v3/score", c -> {
-            JsonObject o = scoreBean(c.user);
-            o.addProperty("bindMobile", c.user.phone);
-            o.addProperty("real", c.user.real);
-            o.addProperty("cardNum", String.valueOf(c.user.cards.size()));
-            o.addProperty("score", String.valueOf(c.user.score));
-            return o;
-        });
+        on("game/user/v3/score", c -> obj("score", scoreBean(c.user), "cardNum", String.valueOf(c.user.cards.size())));
         on("game/user/v2/score", c -> {
             String mac = c.q("mac");
             if (!mac.isEmpty() && !s.machines.containsKey(mac) && !s.users.containsKey(mac)) throw fail("No such machine");
@@ -802,15 +795,17 @@ final class Routes {
                 for (Machine m : s.machines.values()) if (m.gameType == t.get("gameType").getAsInt()) t.addProperty("gameName", m.gameName);
                 tiers.add(t);
             }
-            String amount = str(s.deposit(str(cfg, "chargeId")), "amount"), rank = "";
+            String amount = str(s.deposit(str(cfg, "chargeId")), "amount"), rank = "", score = "0";
             JsonArray ranked = weekBoard(c, (u, from, to) -> won(u, from, to, null));
             for (int i = 0; c.user != null && i < ranked.size(); i++) {
-                if (str(ranked.get(i).getAsJsonObject(), "userId").equals(c.user.userId)) rank = String.valueOf(i + 1);
+                if (!str(ranked.get(i).getAsJsonObject(), "userId").equals(c.user.userId)) continue;
+                rank = String.valueOf(i + 1);
+                score = str(ranked.get(i).getAsJsonObject(), "score");
             }
             User u = c.user;
             return obj("dareList", tiers, "chargeId", str(cfg, "chargeId"), "cardAmount", amount, "rankNum", rank,
                     "cardNum", u == null ? "0" : String.valueOf(u.count("dareCards")), "rewardCoin", u == null ? "0" : String.valueOf(u.count("dareReward")),
-                    "dareScore", u == null ? "0" : String.valueOf(u.count("won")));
+                    "dareScore", score);
         });
         // a won dare's notice (Sockets.settle): each other player claims its share once
         on("app/game/v1/hand/luck", c -> {

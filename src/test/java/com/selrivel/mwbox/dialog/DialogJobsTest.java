@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrivel.mwbox.bean.game.ChallengeBaseBean;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.dialog.card.ExclusiveCardDialog;
 import com.selrivel.mwbox.dialog.challenge.rank.ChallengeRankAdapter;
@@ -120,6 +121,7 @@ public class DialogJobsTest {
 
     @Test
     public void challengeRankListsThisWeeksDaresApartFromLastWeeks() throws Exception {
+        SocialServer.playRound("mgc-1-1"); // a plain round is no dare
         SocialServer.playRound("mgc-1-1", "dareStartGame"); // Ben's dare of 10 coins wins 50 points
         RankDialog rank = new RankDialog(activity);
         rank.loadWeeklyRank();
@@ -128,6 +130,8 @@ public class DialogJobsTest {
         assertEquals(1, week.getDataSize());
         assertEquals("Ben", week.getItem(0).nickName);
         assertEquals("50", week.getItem(0).dareScore);
+        ChallengeBaseBean page = HttpManager.getApi().getChallengeInfo().toBlocking().single().data;
+        assertEquals("the challenge page's score and rank come from this board", "50 1", page.dareScore + " " + page.rankNum);
         assertTrue("no dare last week", HttpManager.getApi().getChallengeRank("2").toBlocking().single().data.isEmpty());
     }
 

@@ -218,7 +218,7 @@ public class LobbyTest {
         MainFlowTest.run(seated::isShown);
         // back asks to end the round; its confirm frees the seat, though nothing was played
         main.onBackPressed();
-        tap(top().findViewById(R.id.tv_left));
+        tap(withText(top(), "确定"));
         MainFlowTest.run(() -> !seated.isShown());
         assertFalse(seated.isShown());
         player.pause().stop().destroy();

@@ -159,6 +159,7 @@ public class MainFlowTest {
         settle();
         TextView id = UserFragment.getInstance().getView().findViewById(R.id.tv_id);
         assertTrue(id.getText().toString(), id.getText().toString().contains(App.getAppConfig().userId));
+        assertEquals("Ada's coins head the user centre", "300", ((TextView) UserFragment.getInstance().getView().findViewById(R.id.tv_coin)).getText().toString());
         UserFragment.getInstance().getView().findViewById(R.id.iv_setting).performClick();
         Activity setting = next(main);
         setting.findViewById(R.id.ll_name).performClick();
