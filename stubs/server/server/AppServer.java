@@ -387,6 +387,10 @@ public final class AppServer extends Dispatcher {
         final long coin;
         String player;
         long roundScore, roundCoin, hits, dare;
+        /** What the admin control set: 1 online, 3 maintenance, 0 off; 1 hidden; the room's visible levels; who may not start here. */
+        int gameState = 1, showStatus;
+        String levels = "";
+        final Set<String> barred = new HashSet<>();
 
         Machine(JsonObject o) {
             mac = str(o, "gameMac");
@@ -415,7 +419,7 @@ public final class AppServer extends Dispatcher {
                     "gameName", gameName, "gameDesc", gameName, "gameImage", "", "roomType", 0,
                     "macConsumeCoin", String.valueOf(spent), "score", String.valueOf(coin),
                     "status", 0, "occupiedStatus", player == null ? 0 : 1, "gameRankId", rankId, "gameRankName", rankName,
-                    "gameState", 1, "macStatus", 0, "showStatus", 0, "entrFlag", false,
+                    "gameState", gameState, "macStatus", 0, "showStatus", showStatus, "entrFlag", false,
                     "inRoom", String.valueOf(visitors), "playNum", String.valueOf(players.size()),
                     "userList", players, "streamUrl", base + "rtc/v1/play/" + mac,
                     "serviceStreamUrl", "webrtc://127.0.0.1/live/" + mac, "currentTime", System.currentTimeMillis(),

@@ -277,6 +277,7 @@ final class Routes {
         on("game/user/v2/score", c -> {
             String mac = c.q("mac");
             if (!mac.isEmpty() && !s.machines.containsKey(mac) && !s.users.containsKey(mac)) throw fail("No such machine");
+            if (s.machines.containsKey(mac) && s.machines.get(mac).barred.contains(c.user.userId)) throw fail("You are barred from this machine");
             return scoreBean(c.user);
         });
         pub("game/user/v2/mac/list", c -> {
@@ -346,10 +347,42 @@ final class Routes {
             s.sockets.settle(m, c.user);
             return null;
         });
+        // the in-player admin control: macType says what to do with mac, its chosen seats (userSeat) or its room
         on("game/user/v1/user/remove", c -> {
             if (!c.user.admin) throw fail("Only an administrator may do this");
             Machine m = machine(c.q("mac"));
-            if (m.player != null) s.sockets.settle(m, s.users.get(m.player));
+            int type = c.qi("macType", -1);
+            List<String> chosen = List.of(c.q("userSeat").split(","));
+            List<Machine> room = new ArrayList<>(), seats = new ArrayList<>();
+            for (Machine x : s.machines.values()) {
+                if (x.roomGroup != m.roomGroup) continue;
+                room.add(x);
+                if (c.q("userSeat").isEmpty() ? x == m : chosen.contains(String.valueOf(x.seat))) seats.add(x);
+            }
+            if (type == 11) return "Room " + m.roomGroup + (m.levels.isEmpty() ? " is visible to every level" : " is visible to levels " + m.levels);
+            if (type == 4 || type == 5 || type == 6 || type == 9) {
+                // 4 kicks the player off mac, 5 also bars them from it, 6 kicks and bars them from the room, 9 kicks delUserId off the room
+                String who = type == 9 ? c.q("delUserId") : m.player;
+                if (who == null || !s.users.containsKey(who)) throw fail("Nobody to remove");
+                boolean kicked = false;
+                for (Machine x : type == 4 || type == 5 ? List.of(m) : room) {
+                    if (type == 5 || type == 6) x.barred.add(who);
+                    if (!who.equals(x.player)) continue;
+                    s.sockets.settle(x, s.users.get(who));
+                    kicked = true;
+                }
+                if (!kicked && type == 9) throw fail("This user is on no machine of this room");
+            } else if (type == 1 || type == 8 || type == 0 || type == 7) {
+                for (Machine x : seats) x.gameState = type == 1 || type == 8 ? 3 : 1;
+            } else if (type == 2 || type == 13) {
+                for (Machine x : seats) x.showStatus = type == 2 ? 1 : 0;
+            } else if (type == 10) {
+                for (Machine x : room) x.levels = c.q("gameLevel");
+            } else if (type == 12) {
+                // every machine of the chosen types (gameLevel) goes off (gameType 1) or on (0)
+                List<String> types = List.of(c.q("gameLevel").split(","));
+                for (Machine x : s.machines.values()) if (types.contains(String.valueOf(x.gameType))) x.gameState = c.qi("gameType", 0) == 1 ? 0 : 1;
+            } else throw fail("Unknown operation");
             return null;
         });
         on("game/user/v1/ladder/coin", c -> {

@@ -239,8 +239,9 @@ final class Sockets {
         switch (cmd) {
             case "startGame":
             case "dareStartGame": {
-                if (m.player != null && !m.player.equals(u.userId)) {
-                    x.send(obj("cmd", cmd, "ret", 1002, "code", 0, "mac", mac, "msg", "Someone is playing on this seat"));
+                if (m.player != null && !m.player.equals(u.userId) || m.barred.contains(u.userId)) {
+                    // 1002: the screens tell the user that the seat isn't theirs to take
+                    x.send(obj("cmd", cmd, "ret", 1002, "code", 0, "mac", mac, "msg", m.barred.contains(u.userId) ? "You are barred from this machine" : "Someone is playing on this seat"));
                     return;
                 }
                 for (Machine other : s.machines.values()) {

@@ -54,7 +54,7 @@ public final class SocialServer {
         return api;
     }
 
-    private static LoginUserBean login(HttpApi api, String phone) {
+    public static LoginUserBean login(HttpApi api, String phone) {
         api.sendSmsType(phone, 1).toBlocking().single();
         return api.getPhoneLogin(phone, AppServer.current().smsCode(phone), "", "", "", "test", "test").toBlocking().single().data;
     }

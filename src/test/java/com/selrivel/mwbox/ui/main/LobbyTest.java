@@ -16,7 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceUserBean;
+import com.selrivel.mwbox.http.HttpManager;
+import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity;
 import com.selrivel.mwbox.utils.AppUtils;
@@ -34,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppConstants;
+import app.game.live.UserManager;
 import server.AppServer;
 import start.StartApp;
 
@@ -90,9 +95,9 @@ public class LobbyTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The view that shows text, under root. */
+    /** The view that shows text (or says it, an icon), under root. */
     private static View withText(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root.isShown() && (root instanceof TextView && text.contentEquals(((TextView) root).getText()) || text.equals(String.valueOf(root.getContentDescription())))) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = withText(((ViewGroup) root).getChildAt(i), text);
@@ -222,5 +227,34 @@ public class LobbyTest {
         MainFlowTest.run(() -> !seated.isShown());
         assertFalse(seated.isShown());
         player.pause().stop().destroy();
+    }
+
+    @Test
+    public void adminControlOpensWithTheLevelTipThenKicksBarsAndSetsMaintenance() throws Exception {
+        SocialServer.socketOf("13800000001", AppServer.current().gameSocketUrl()).send("{\"cmd\":\"startGame\",\"mac\":\"dz-4-1\"}");
+        login("13800000003"); // Cai, an administrator, watches Ada's pinball seat
+        Activity lobbyScreen = main;
+        openTab("弹珠派对");
+        tap((View) withText(lobby.dzAdapter.getRecyclerView(), "1P游戏中").getParent());
+        ActivityController<DzPlayerActivity> player = Robolectric.buildActivity(DzPlayerActivity.class, started()).setup();
+        main = player.get();
+        MainFlowTest.run(() -> UserManager.getInstance().sendEmptyFrame());
+        tap(withText(main.getWindow().getDecorView(), "管理"));
+        // opening asks for the room's levels only: the tip tells them and Ada keeps her seat
+        assertTrue(texts(top()), texts(top()).contains("Room 41 is visible to every level"));
+        tap(withText(top(), "踢出并禁入"));
+        tap(withText(main.getWindow().getDecorView(), "管理"));
+        tap(withText(top(), "3号位"));
+        tap(withText(top(), "维护"));
+        player.pause().stop().destroy();
+        main = lobbyScreen;
+        openTab("马戏团");
+        openTab("弹珠派对");
+        String room = texts(lobby.dzAdapter.getRecyclerView());
+        assertTrue(room, room.contains("1P空闲|2P游戏中|3P维护|4P游戏中"));
+        // the barred user's start is refused with the server's reason
+        App.getAppConfig().token = SocialServer.login(HttpManager.getApi(), "13800000001").token;
+        assertEquals("You are barred from this machine", HttpManager.getApi().getGameScoreStart(
+                AppConstants.GAME_API_URL + "game/user/v2/score", "dz-4-1", 1).toBlocking().single().msg);
     }
 }
