@@ -138,14 +138,20 @@ final class Routes {
             c.user.add("feedback", 1);
             return null;
         });
+        // the operator publishes a version (force=1: the update is forced; detail: its notes), which the version route offers
+        pub("stub/version", c -> {
+            data.addProperty("latestVersion", c.q("version"));
+            data.addProperty("isUpdate", c.qi("force", 0));
+            data.addProperty("versionDetail", c.q("detail"));
+            return null;
+        });
         pub("app/user/v1/version", c -> {
             String latest = str(data, "latestVersion");
-            boolean older = compareVersions(c.q("version"), latest) < 0;
-            // the package of the latest version, stored once it is offered
+            // the package of the latest version, stored once it is offered; the app compares the versions
             String path = "files/app-" + latest + ".apk";
             Buffer apk = s.files.computeIfAbsent(path, k -> new Buffer().writeUtf8("package " + latest));
-            return obj("isUpdate", older ? 1 : 0, "versionNum", latest, "versionDetail", older ? "A new version is out" : "",
-                    "url", older ? s.base + path : "", "packageMd5", older ? apk.md5().hex() : "");
+            return obj("isUpdate", num(data, "isUpdate"), "versionNum", latest, "versionDetail", str(data, "versionDetail"),
+                    "url", s.base + path, "packageMd5", apk.md5().hex());
         });
         on("app/user/v1/quit", c -> {
             s.tokens.values().removeIf(id -> id.equals(c.user.userId));
@@ -197,15 +203,6 @@ final class Routes {
         if (code == null || !code.equals(c.q("smsCode"))) throw fail("Wrong verification code");
         s.smsCodes.remove(phone);
         return phone;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? Math.max(parse(x[i]), 0) : 0, q = i < y.length ? Math.max(parse(y[i]), 0) : 0;
-            if (p != q) return Long.compare(p, q);
-        }
-        return 0;
     }
 
     JsonObject loginBean(User u, String token) {

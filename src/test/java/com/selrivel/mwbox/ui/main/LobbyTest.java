@@ -91,7 +91,7 @@ public class LobbyTest {
     }
 
     /** The view that shows text, under root. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

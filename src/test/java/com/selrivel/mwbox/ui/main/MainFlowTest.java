@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,6 +44,7 @@ import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -180,14 +179,17 @@ public class MainFlowTest {
     public void aLaterLaunchDownloadsTheOfferedUpdateForTheInstaller() throws Exception {
         login("13800000021");
         mainScreen.pause().stop().destroy();
-        ((JsonObject) ReflectionHelpers.getField(AppServer.current(), "data")).addProperty("latestVersion", "5.1");
+        new URL(AppConstants.HT_BASE_URL + "stub/version?version=5.1&detail=Faster%20rounds").openStream().close(); // the operator publishes 5.1
         Activity main = next(StartApp.launch(Duration.ofSeconds(3)));
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue("the update is offered", prompt != null && prompt.isShowing());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] install = new Intent[1];
+        View prompt = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        List<String> offer = new ArrayList<>();
+        StartApp.texts(prompt, offer);
+        assertTrue(offer.toString(), offer.containsAll(List.of("当前版本：5.0，最新版本：5.1", "Faster rounds", "以后再说")));
+        LobbyTest.withText(prompt, "立即更新").performClick();
+        Intent[] install = new Intent[1]; // started once the package is downloaded and its md5 matches
         run(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.mwdk.mwdk.update.fileprovider", install[0].getData().getAuthority());
         File apk = new File(DeviceInfo.getDownloadPath(), install[0].getData().getLastPathSegment());
         assertEquals("the offered package", "package 5.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
