@@ -96,7 +96,7 @@ public class LobbyTest {
     }
 
     /** The view that shows text (or says it, an icon), under root. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root.isShown() && (root instanceof TextView && text.contentEquals(((TextView) root).getText()) || text.equals(String.valueOf(root.getContentDescription())))) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
