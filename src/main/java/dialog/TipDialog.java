@@ -51,6 +51,12 @@ public class TipDialog extends BaseDialog {
         button.setStopTimerListener(this::finishActivity);
     }
 
+    @Override
+    public void show() {
+        super.show();
+        button.start();
+    }
+
     private void onButtonClick(View view) {
         dismiss();
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.DeviceUserBean;
+import com.selrivel.mwbox.ui.game.jbcs.NmwPlayerActivity;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity;
 import com.selrivel.mwbox.utils.AppUtils;
@@ -221,6 +222,26 @@ public class LobbyTest {
         tap(top().findViewById(R.id.tv_left));
         MainFlowTest.run(() -> !seated.isShown());
         assertFalse(seated.isShown());
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void autoFireStartsWhenItsCountdownEnds() throws Exception {
+        login("13800000003"); // Cai, an administrator, may fire automatically
+        openTab("金币大战");
+        tap((View) withText(item(lobby.coinAdapter.getRecyclerView(), lobby.coinAdapter.getHeaderLayoutCount()), "1P空闲").getParent());
+        ActivityController<NmwPlayerActivity> player = Robolectric.buildActivity(NmwPlayerActivity.class, started()).setup();
+        main = player.get();
+        View open = main.findViewById(R.id.tv_open), auto = main.findViewById(R.id.cl_auto_shot);
+        MainFlowTest.run(open::isShown);
+        tap(open);
+        MainFlowTest.run(() -> main.findViewById(R.id.tv_disembark).isShown());
+        // fire and auto wait out the count of seconds; then auto fire runs, its ten minutes counting
+        tap(auto);
+        assertFalse(auto.isEnabled());
+        assertTrue(((TextView) main.findViewById(R.id.tv_auto_shot_time)).getText().toString().matches("[1-5]S"));
+        MainFlowTest.run(auto::isEnabled);
+        assertTrue(((TextView) main.findViewById(R.id.mgc_auto)).getText().toString().matches("10:00|09:5\\d"));
         player.pause().stop().destroy();
     }
 }

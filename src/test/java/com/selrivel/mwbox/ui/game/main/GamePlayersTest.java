@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -336,6 +337,35 @@ public class GamePlayersTest {
         SocialServer.await(() -> topDialog(player) != null && topDialog(player).findViewById(R.id.tv_left) instanceof MyTimeTextView);
         tap(topDialog(player).findViewById(R.id.tv_right));
         SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "260".contentEquals(coin.getText()));
+    }
+
+    @Test
+    public void spectatorLeavesWhenTheExitCountEnds() throws Exception {
+        Activity player = enter(3);
+        TextView count = player.findViewById(R.id.exit_time);
+        SocialServer.await(() -> count.getText().toString().matches("60S|59S"));
+        // a spectator who doesn't take the seat is sent out after a minute
+        long end = System.currentTimeMillis() + 62_000;
+        while (!player.isFinishing() && System.currentTimeMillis() < end) idle(1);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void wonDareNoticeClosesThePlayerWhenItsCountEnds() throws Exception {
+        Activity player = enter(7, 1, 60, "20");
+        SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown());
+        // fire held down: the third shot hits for five stakes, more than the dare's 20
+        View fire = player.findViewById(R.id.iv_bullet);
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(3);
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(player.findViewById(R.id.tv_disembark));
+        tap(topDialog(player).findViewById(R.id.tv_left));
+        idle(25);
+        // the won dare's notice counts its only button down, and the count's end closes the player
+        SocialServer.await(() -> topDialog(player) != null && topDialog(player).findViewById(R.id.tv_btn) != null);
+        assertTrue(dialogTexts(player).get(0).matches("[1-5]S"));
+        SocialServer.await(player::isFinishing);
     }
 
     @Test
