@@ -21,6 +21,7 @@ import com.selrivel.mwbox.bean.game.DeviceUserBean;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.jbcs.NmwPlayerActivity;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity;
 import com.selrivel.mwbox.utils.AppUtils;
@@ -256,5 +257,25 @@ public class LobbyTest {
         App.getAppConfig().token = SocialServer.login(HttpManager.getApi(), "13800000001").token;
         assertEquals("You are barred from this machine", HttpManager.getApi().getGameScoreStart(
                 AppConstants.GAME_API_URL + "game/user/v2/score", "dz-4-1", 1).toBlocking().single().msg);
+    }
+
+    @Test
+    public void autoFireStartsWhenItsCountdownEnds() throws Exception {
+        login("13800000003"); // Cai, an administrator, may fire automatically
+        openTab("金币大战");
+        tap((View) withText(item(lobby.coinAdapter.getRecyclerView(), lobby.coinAdapter.getHeaderLayoutCount()), "1P空闲").getParent());
+        ActivityController<NmwPlayerActivity> player = Robolectric.buildActivity(NmwPlayerActivity.class, started()).setup();
+        main = player.get();
+        View open = main.findViewById(R.id.tv_open), auto = main.findViewById(R.id.cl_auto_shot);
+        MainFlowTest.run(open::isShown);
+        tap(open);
+        MainFlowTest.run(() -> main.findViewById(R.id.tv_disembark).isShown());
+        // fire and auto wait out the count of seconds; then auto fire runs, its ten minutes counting
+        tap(auto);
+        assertFalse(auto.isEnabled());
+        assertTrue(((TextView) main.findViewById(R.id.tv_auto_shot_time)).getText().toString().matches("[1-5]S"));
+        MainFlowTest.run(auto::isEnabled);
+        assertTrue(((TextView) main.findViewById(R.id.mgc_auto)).getText().toString().matches("10:00|09:5\\d"));
+        player.pause().stop().destroy();
     }
 }
