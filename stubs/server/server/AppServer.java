@@ -471,7 +471,7 @@ public final class AppServer extends Dispatcher {
     }
 
     /**
-     * The payment provider's notice that an order was paid: the deposit's coins and amount go to
+     * The payment provider's notice that an order was paid: the deposit's coins, amount and card go to
      * its user and into the deposit records. The pay stand-ins never pay, so nothing here sends it.
      */
     public synchronized void paid(String platformOrder) {
@@ -484,6 +484,7 @@ public final class AppServer extends Dispatcher {
         u.charge += num(d, "amount");
         u.add("charged", num(d, "amount")); // the deposit tasks count the yuan paid
         u.coin += coins;
+        if (d.has("cardId")) u.cards.add(str(d, "cardId")); // a card pack: its coins come daily from then on
         entry(u, 3, 0, "Deposit", coins, 2, str(d, "amount"));
     }
 

@@ -202,6 +202,21 @@ public class DialogJobsTest {
     }
 
     @Test
+    public void landscapeDepositDialogTipsTheCoinsAndItsOnlyCancelCloses() {
+        DepositDialog deposit = new DepositDialog(activity, false, "游戏_魔鬼城_test"); // the landscape players' dialog
+        deposit.loadDeposits();
+        SocialServer.await(() -> deposit.isShowing() && deposit.tipView.getText().length() > 0);
+        assertEquals("可兑换4币，兑换比例100:1", deposit.tipView.getText().toString());
+        ArrayList<android.view.View> tab = new ArrayList<>(), cancels = new ArrayList<>();
+        deposit.tabLayout.findViewsWithText(tab, "兑换", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) tab.get(0).getParent()).performClick();
+        deposit.getWindow().getDecorView().findViewsWithText(cancels, "取消", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, cancels.size());
+        cancels.get(0).performClick();
+        assertFalse(deposit.isShowing());
+    }
+
+    @Test
     public void realNameChecksNameAndIdNumberBeforeTheServerVerifies() {
         RealNameDialog dialog = new RealNameDialog(activity, false, false);
         dialog.showWithState(false);

@@ -18,6 +18,8 @@ import com.selrivel.mwbox.bean.task.TaskInfoWeekBean;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.SocialServer;
+import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
+import com.selrivel.mwbox.ui.deposit.DepositActivity;
 import com.selrivel.mwbox.dialog.share.ShareDialog;
 import com.selrivel.mwbox.ui.user.feedback.FeedbackActivity;
 import com.selrivel.mwbox.ui.user.share.ShareActivity;
@@ -204,6 +206,38 @@ public class UserScreensTest {
         MainFlowTest.run(() -> "315".contentEquals(coins.getText()));
         assertEquals("315", coins.getText().toString());
         assertEquals("0", ((TextView) deposit.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void theCoinTabListsItsPacksAndAMonthCardPackIsPaidInCardMode() throws Exception {
+        SocialServer.signIn("13800000001"); // Ada, verified
+        DepositActivity deposit = (DepositActivity) open("ddBox://mall/mall/gameDeposit?page=0&login=true"); // the user centre's coins open it
+        tab(deposit, "金币");
+        MainFlowTest.run(() -> deposit.coinAdapter.getDataSize() > 0);
+        assertEquals(2, deposit.coinAdapter.getDataSize());
+        tab(deposit, "月卡");
+        MainFlowTest.run(() -> deposit.cardAdapter.getDataSize() > 0);
+        AppUtils.setTime(0);
+        deposit.cardAdapter.getRecyclerView().findViewHolderForAdapterPosition(deposit.cardAdapter.getHeaderLayoutCount()).itemView.performClick();
+        MainFlowTest.run(() -> ShadowDialog.getLatestDialog() instanceof GamePlayDialog && ShadowDialog.getLatestDialog().isShowing());
+        GamePlayDialog pay = (GamePlayDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the card layout", pay.isCardMode() && pay.tipView != null);
+        assertEquals("月卡", pay.titleView.getText().toString());
+        AppUtils.setTime(0);
+        pay.playView.performClick(); // WeChat, the first channel
+        MainFlowTest.run(() -> !"".equals(ReflectionHelpers.getField(pay, "platformOrder")));
+        AppServer.current().paid(ReflectionHelpers.getField(pay, "platformOrder"));
+        deposit.onRefresh(deposit.refreshLayout);
+        MainFlowTest.run(() -> texts(deposit).contains("月卡今日可领取电玩币"));
+        assertTrue(texts(deposit), texts(deposit).contains("月卡今日可领取电玩币|10"));
+    }
+
+    /** Taps the deposit tab of this title. */
+    private static void tab(DepositActivity deposit, String title) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        deposit.tabLayout.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        MainFlowTest.settle();
     }
 
     @Test
