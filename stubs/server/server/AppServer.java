@@ -484,7 +484,8 @@ public final class AppServer extends Dispatcher {
         User u = users.get(str(order, "userId"));
         JsonObject d = deposit(str(order, "chargeId"));
         if (d.size() == 0) return;
-        long coins = Math.max(parse(str(d, "amountScore")), 0);
+        // a coin pack (amountType 1) adds its bonus (amountShow), as the pay dialog tells
+        long coins = Math.max(parse(str(d, "amountScore")), 0) + (num(d, "amountType") == 1 ? Math.max(parse(str(d, "amountShow")), 0) : 0);
         u.charge += num(d, "amount");
         u.add("charged", num(d, "amount")); // the deposit tasks count the yuan paid
         u.coin += coins;

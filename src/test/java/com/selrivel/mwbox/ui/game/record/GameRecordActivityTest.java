@@ -47,7 +47,7 @@ public class GameRecordActivityTest {
         SocialServer.await(() -> activity.depositAdapter.getDataSize() == 12);
 
         String id = activity.depositAdapter.getItem(0).id;
-        assertEquals("60 coins for 6 RMB", "+60", activity.depositAdapter.getItem(0).score);
+        assertEquals("60 coins and a bonus of 6 for 6 RMB", "+66", activity.depositAdapter.getItem(0).score);
         activity.depositList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_del).performClick();
         List<View> windows = StartApp.windows(activity);
         assertEquals("the confirm dialog shows", 2, windows.size());
