@@ -891,9 +891,10 @@ final class Routes {
     private JsonArray challengeRank(java.util.function.ToLongFunction<User> key) {
         JsonArray out = new JsonArray();
         for (User u : s.ranked(Comparator.comparingLong(key))) {
+            String points = String.valueOf(key.applyAsLong(u));
             out.add(obj("userId", u.userId, "nickName", u.nickName, "userPic", u.userPic, "grade", u.grade(),
-                    "rankName", str(u.vip(), "rankName"), "rankUrl", "", "score", String.valueOf(key.applyAsLong(u)),
-                    "dareScore", String.valueOf(key.applyAsLong(u)), "coin", String.valueOf(u.coin)));
+                    "rankName", str(u.vip(), "rankName"), "rankUrl", "", "score", points,
+                    "dareScore", points, "coin", String.valueOf(u.coin)));
         }
         return out;
     }
