@@ -158,7 +158,11 @@ public class MainFlowTest {
         settle();
         TextView id = UserFragment.getInstance().getView().findViewById(R.id.tv_id);
         assertTrue(id.getText().toString(), id.getText().toString().contains(App.getAppConfig().userId));
-        assertEquals("Ada's coins head the user centre", "300", ((TextView) UserFragment.getInstance().getView().findViewById(R.id.tv_coin)).getText().toString());
+        TextView coin = UserFragment.getInstance().getView().findViewById(R.id.tv_coin);
+        assertEquals("Ada's coins head the user centre", "300", coin.getText().toString());
+        View screen = main.getWindow().getDecorView();
+        assertTrue("her name, ID and coins show on the screen", StartApp.within(UserFragment.getInstance().getView().findViewById(R.id.tv_name), screen)
+                && StartApp.within(id, screen) && StartApp.within(coin, screen));
         UserFragment.getInstance().getView().findViewById(R.id.iv_setting).performClick();
         Activity setting = next(main);
         setting.findViewById(R.id.ll_name).performClick();

@@ -244,6 +244,9 @@ public class UserScreensTest {
     public void theInvitePosterAndThePagesShareSheetShareToWeChat() throws Exception {
         MainFlowTest.launchAndAgree(); // the consent starts the share SDK
         WebActivity web = (WebActivity) open("ddBox://app/openWeb?openUrl=http%3A%2F%2F127.0.0.1%2F");
+        MainFlowTest.run(() -> web.layoutNull.getHeight() > 0);
+        // without a title bar, the status bar's strip stands above the page's progress bar and the page, not over them
+        assertTrue(web.layoutNull.getBottom() <= web.progressBar.getTop());
         web.showShare("http://127.0.0.1/invite", "", "c1"); // what the page's shareActivity opens for a WeChat user
         ShareActivity poster = (ShareActivity) MainFlowTest.next(web);
         MainFlowTest.run(() -> poster.shareBitmap != null);

@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.me.LoginUserBean;
 import com.selrivel.mwbox.http.HttpApi;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
@@ -198,14 +200,25 @@ public class GamePlayersTest {
     }
 
     @Test
-    public void liveChatLineShowsOverTheMgcPlayer() throws Exception {
+    public void hostChatsAndOpensTheWelfareFormOverTheMgcPlayer() throws Exception {
+        LoginUserBean cai = SocialServer.login(api, "13800000003"); // the live's host
+        App.getAppConfig().token = cai.token;
+        App.getAppConfig().userId = cai.userId;
         AppConstants.LIVE_SOCKET_URL = AppServer.current().liveSocketUrl();
         Activity player = enter(1);
         // the live is on: its tip shows; a tap on it plays the live in the small window
         SocialServer.await(() -> player.findViewById(R.id.live_tip).isShown() && LiveGameManager.getInstance().checkConnection());
+        tap(player.findViewById(R.id.live_send_gif));
+        idle(1);
+        View welfare = topDialog(player);
+        for (int id : new int[]{R.id.et_num, R.id.et_coin, R.id.ll_time, R.id.tv_btn}) {
+            assertTrue("the host's form lies on its panel", StartApp.within(welfare.findViewById(id), welfare.findViewById(R.id.ll_root)));
+        }
+        tap(welfare.findViewById(R.id.iv_close));
         tap(player.findViewById(R.id.live_tip));
         SocialServer.await(() -> player.findViewById(R.id.live_surface_root).isShown());
 
+        assertFalse("the chat bar is closed", player.findViewById(R.id.live_edit_send).isShown());
         tap(player.findViewById(R.id.live_send_btn));
         ((TextView) player.findViewById(R.id.live_edit)).setText("hello devil town");
         tap(player.findViewById(R.id.live_edit_send));

@@ -83,6 +83,10 @@ public class LiveNewActivityTest {
         Thread.sleep(AppUtils.CLICK_INTERVAL);
         activity.findViewById(R.id.live_send_gif).performClick();
         View send = last(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.et_num, R.id.et_coin, R.id.ll_time, R.id.tv_btn}) {
+            assertTrue("the form lies on its panel", StartApp.within(send.findViewById(id), send.findViewById(R.id.ll_root)));
+        }
         ((MyEditText) send.findViewById(R.id.et_num)).setText("2");
         ((MyEditText) send.findViewById(R.id.et_coin)).setText("100");
         Thread.sleep(AppUtils.CLICK_INTERVAL);
