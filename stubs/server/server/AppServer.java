@@ -18,6 +18,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -484,8 +486,12 @@ public final class AppServer extends Dispatcher {
         User u = users.get(str(order, "userId"));
         JsonObject d = deposit(str(order, "chargeId"));
         if (d.size() == 0) return;
-        // a coin pack (amountType 1) adds its bonus (amountShow), as the pay dialog tells
-        long coins = Math.max(parse(str(d, "amountScore")), 0) + (num(d, "amountType") == 1 ? Math.max(parse(str(d, "amountShow")), 0) : 0);
+        // a coin pack (amountType 1) adds what the pay dialog tells: its bonus (amountShow), the VIP extra (amount × 10 ×
+        // the level's bonus % at 2 decimals, cut to whole coins) and the order's coin card's cardRate % of the pack's coins
+        long pack = Math.max(parse(str(d, "amountScore")), 0), rate = 0;
+        for (JsonElement e : data.getAsJsonArray("coinCards")) if (str(e.getAsJsonObject(), "cardId").equals(str(order, "nuggetId"))) rate = num(e.getAsJsonObject(), "cardRate");
+        long vip = new BigDecimal(str(d, "amount")).multiply(BigDecimal.TEN).multiply(new BigDecimal(str(u.vip(), "bonus")).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)).longValue();
+        long coins = pack + (num(d, "amountType") == 1 ? Math.max(parse(str(d, "amountShow")), 0) + vip + pack * rate / 100 : 0);
         u.charge += num(d, "amount");
         u.add("charged", num(d, "amount")); // the deposit tasks count the yuan paid
         u.coin += coins;

@@ -463,7 +463,8 @@ final class Routes {
         on("app/order/v1/game/create", c -> {
             String order = "GO" + System.nanoTime();
             boolean ali = "ali".equals(c.q("channelType"));
-            s.orders.put(order, obj("userId", c.user.userId, "chargeId", c.q("chargeId")));
+            // the pay dialog lets a coin card (nuggetId) be used only on its bonus types (payType 1, 2, 5)
+            s.orders.put(order, obj("userId", c.user.userId, "chargeId", c.q("chargeId"), "nuggetId", List.of(1, 2, 5).contains(c.qi("payType", 0)) ? c.q("nuggetId") : ""));
             return obj("platformOrder", order, "amountType", ali ? 1 : 2, "orderInfo", ali ? "out_trade_no=" + order : null,
                     "wxOrderInfo", ali ? null : obj("appId", "wx-stub", "partnerid", "1", "prepayid", order, "package", "Sign=WXPay",
                             "nonceStr", order, "timeStamp", "0", "sign", ""));

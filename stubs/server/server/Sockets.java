@@ -339,6 +339,11 @@ final class Sockets {
                 return;
             }
             case "operation": {
+                // a pinball round is three balls: after the third none scores until a start buys the next round
+                if (m.gameType == 4 && m.hits >= 3) {
+                    x.send(refusal(cmd, 0, "The round is over, start a new one"));
+                    return;
+                }
                 // a grab or a shot: every third one hits and pays five stakes
                 m.hits++;
                 if (m.hits % 3 == 0) win(m, u, m.coin * 5);

@@ -228,8 +228,8 @@ public class UserScreensTest {
         MainFlowTest.run(() -> !"".equals(ReflectionHelpers.getField(pay, "platformOrder")));
         AppServer.current().paid(ReflectionHelpers.getField(pay, "platformOrder"));
         deposit.onRefresh(deposit.refreshLayout);
-        MainFlowTest.run(() -> texts(deposit).contains("月卡今日可领取电玩币"));
-        assertTrue(texts(deposit), texts(deposit).contains("月卡今日可领取电玩币|10"));
+        MainFlowTest.run(() -> texts(deposit).contains("月卡今日可领取电玩币|10"));
+        assertTrue(texts(deposit), texts(deposit).contains("月卡今日可领取电玩币|10") && texts(deposit).contains("月卡今日可领取电玩币|30"));
     }
 
     /** Taps the deposit tab of this title. */

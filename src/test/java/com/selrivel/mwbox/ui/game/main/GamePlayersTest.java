@@ -272,8 +272,11 @@ public class GamePlayersTest {
         // three balls launched end the round, and its result shows
         for (int i = 0; i < 3; i++) player.onLongImageFinish();
         SocialServer.await(() -> topDialog(player) != null && dialogTexts(player).get(0).startsWith("Round over: 50 points"));
+        // balls after the round's third score nothing: the record keeps the round's 50 points
+        for (int i = 0; i < 3; i++) player.onLongImageFinish();
         tap(topDialog(player).findViewById(R.id.tv_confirm));
         SocialServer.await(() -> !player.binding.ivDisembark.isShown() && records() == 1);
+        assertEquals("50", api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.get(0).score);
     }
 
     @Test

@@ -35,8 +35,8 @@ public class GameRecordActivityTest {
     public void depositTabPagesLoadsMoreAndDeletesAfterConfirm() {
         HttpApi api = SocialServer.signIn("13800000001");
         for (int i = 0; i < 12; i++) {
-            // an order for deposit d1 that the payment provider reports paid
-            AppServer.current().paid(api.getDepositCreate(1, 2, "ali", "d1", "", "", "", "").toBlocking().single().data.platformOrder);
+            // an order for the 98 RMB pack d6 with the 10% coin card n1 that the payment provider reports paid
+            AppServer.current().paid(api.getDepositCreate(5, 2, "ali", "d6", "", "", "", "n1").toBlocking().single().data.platformOrder);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRecordActivity.class).putExtra("page", 2);
         GameRecordActivity activity = Robolectric.buildActivity(GameRecordActivity.class, intent).setup().get();
@@ -47,7 +47,7 @@ public class GameRecordActivityTest {
         SocialServer.await(() -> activity.depositAdapter.getDataSize() == 12);
 
         String id = activity.depositAdapter.getItem(0).id;
-        assertEquals("60 coins and a bonus of 6 for 6 RMB", "+66", activity.depositAdapter.getItem(0).score);
+        assertEquals("980 coins, a bonus of 20, V3's 5% extra of 49 and the card's 10% of 98 for 98 RMB", "+1147", activity.depositAdapter.getItem(0).score);
         activity.depositList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_del).performClick();
         List<View> windows = StartApp.windows(activity);
         assertEquals("the confirm dialog shows", 2, windows.size());
