@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -430,8 +429,7 @@ public class GamePlayersTest {
         View window = pay.getWindow().getDecorView();
         RecyclerView channels = pay.findViewById(R.id.rv);
         for (View row : new View[]{channels.getChildAt(0), channels.getChildAt(1), pay.findViewById(R.id.tv_play)}) {
-            Rect shown = new Rect();
-            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && shown.bottom <= window.getHeight());
+            assertTrue(StartApp.within(row, window));
         }
         for (int id : new int[]{R.id.tv_price, R.id.tv_deposit_tip, R.id.tv_deposit_total, R.id.coin_cl}) assertTrue(pay.findViewById(id).getHeight() > 0);
         // WeChat is taken and paid for: an order is made for it
