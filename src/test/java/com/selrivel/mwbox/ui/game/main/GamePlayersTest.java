@@ -162,6 +162,8 @@ public class GamePlayersTest {
 
         tap(open);
         SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown());
+        idle(1);
+        assertTrue("the leave button can be seen", player.findViewById(R.id.tv_disembark).getWidth() > 0);
         // a start takes the seat; ten coins go in and this machine pays them back as score
         assertEquals("300", coin.getText().toString());
         tap(player.findViewById(R.id.ll_coin_num));
@@ -218,9 +220,16 @@ public class GamePlayersTest {
         SocialServer.await(() -> player.findViewById(R.id.live_surface_root).isShown());
 
         assertFalse("the chat bar is closed", player.findViewById(R.id.live_edit_send).isShown());
+        App.getAppConfig().chargeFlag = true; // as the game state gives it to a user who has paid
         tap(player.findViewById(R.id.live_send_btn));
-        ((TextView) player.findViewById(R.id.live_edit)).setText("hello devil town");
-        tap(player.findViewById(R.id.live_edit_send));
+        idle(1);
+        TextView input = player.findViewById(R.id.live_edit);
+        View decor = player.getWindow().getDecorView(), send = player.findViewById(R.id.live_edit_send);
+        assertTrue("the input takes the bar's row", StartApp.within(input, decor) && input.getWidth() > decor.getWidth() / 2);
+        assertFalse("nothing typed: only 关闭", send.isShown());
+        input.setText("hello devil town");
+        assertTrue(send.isShown());
+        tap(send);
         List<String> lines = new ArrayList<>();
         SocialServer.await(() -> {
             lines.clear();
@@ -264,6 +273,7 @@ public class GamePlayersTest {
         tap(player.findViewById(R.id.tv_open));
         // the claw sends no powder: its start buys the grab (20 coins of Ada's 300)
         SocialServer.await(() -> "280".contentEquals(coin.getText()));
+        assertTrue("the leave button can be seen", player.findViewById(R.id.tv_disembark).getWidth() > 0);
         player.onPlayStateChanged(false);
         SocialServer.await(() -> records() == 1);
         assertEquals("20", api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.get(0).amount);
@@ -345,6 +355,8 @@ public class GamePlayersTest {
         TextView coin = player.findViewById(R.id.tv_coin);
         // the free seat starts the dare at once: its stake goes in up front
         SocialServer.await(() -> player.findViewById(R.id.tv_disembark).isShown() && "280".contentEquals(coin.getText()));
+        idle(1);
+        assertTrue("the leave button can be seen", player.findViewById(R.id.tv_disembark).getWidth() > 0);
         tap(player.findViewById(R.id.tv_disembark));
         tap(topDialog(player).findViewById(R.id.tv_left));
         idle(25);

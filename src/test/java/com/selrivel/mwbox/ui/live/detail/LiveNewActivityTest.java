@@ -73,6 +73,7 @@ public class LiveNewActivityTest {
 
         activity.findViewById(R.id.bottom_edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_edit_root).getVisibility());
+        assertEquals("nothing typed: only 关闭", View.GONE, activity.findViewById(R.id.live_edit_send).getVisibility());
         ((MyEditText) activity.findViewById(R.id.live_edit)).setText("hello room");
         Thread.sleep(AppUtils.CLICK_INTERVAL); // taps closer together count as one
         activity.findViewById(R.id.live_edit_send).performClick();
