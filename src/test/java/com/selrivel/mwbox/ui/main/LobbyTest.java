@@ -271,11 +271,16 @@ public class LobbyTest {
         tap(open);
         MainFlowTest.run(() -> main.findViewById(R.id.tv_disembark).isShown());
         // fire and auto wait out the count of seconds; then auto fire runs, its ten minutes counting
-        tap(auto);
+        // a tap without tap()'s two-second settle, which a slow run could stretch past the count
+        AppUtils.setTime(0);
+        auto.performClick();
         assertFalse(auto.isEnabled());
-        assertTrue(((TextView) main.findViewById(R.id.tv_auto_shot_time)).getText().toString().matches("[1-5]S"));
-        MainFlowTest.run(auto::isEnabled);
-        assertTrue(((TextView) main.findViewById(R.id.mgc_auto)).getText().toString().matches("10:00|09:5\\d"));
+        TextView count = main.findViewById(R.id.tv_auto_shot_time);
+        MainFlowTest.run(() -> count.length() > 0);
+        assertTrue(count.getText().toString().matches("[1-5]S"));
+        TextView left = main.findViewById(R.id.mgc_auto);
+        SocialServer.await(() -> auto.isEnabled() && left.length() > 0);
+        assertTrue(left.getText().toString().matches("10:00|09:5\\d"));
         player.pause().stop().destroy();
     }
 }

@@ -56,7 +56,8 @@ public class LiveNewActivityTest {
         base.liveInfo.mLiveUserFlag = base.liveUserFlag;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveNewActivity.class).putExtra("liveBean", base.liveInfo);
         LiveNewActivity activity = Robolectric.buildActivity(LiveNewActivity.class, intent).setup().get();
-        SocialServer.await(() -> activity.findViewById(R.id.civ_head0).getVisibility() == View.VISIBLE);
+        // the room's first message counts its viewers
+        SocialServer.await(() -> ((TextView) activity.findViewById(R.id.tv_num)).length() > 0);
         return activity;
     }
 
