@@ -284,7 +284,8 @@ final class Sockets {
                     x.send(refusal(cmd, 0, "You are not on this machine"));
                     return;
                 }
-                settle(m, u);
+                // the claw's turn ends with downType 2 (1 leaves): a paid turn is scored and its seat kept for the next turn's coin
+                settle(m, u, m.gameType == 2 && m.roundCoin > 0 && parse(str(msg, "downType")) == 2);
                 return;
             }
             case "userCard": {
@@ -377,11 +378,17 @@ final class Sockets {
         m.roundScore += won;
     }
 
-    /** Ends the round on m: frees the seat, records it, tells the player and the room. */
     void settle(Machine m, User u) {
-        s.record(u, m, m.roundCoin, m.roundScore);
-        if (m.dare > 0) s.records.get(0).addProperty("dare", m.dare); // for the dare rank
-        m.player = null;
+        settle(m, u, false);
+    }
+
+    /** Ends the round on m: records it, tells the player and the room, and frees the seat unless keep. */
+    void settle(Machine m, User u, boolean keep) {
+        // a claw's turn that was already scored leaves nothing to record or score
+        boolean played = m.gameType != 2 || m.roundCoin > 0;
+        if (played) s.record(u, m, m.roundCoin, m.roundScore);
+        if (played && m.dare > 0) s.records.get(0).addProperty("dare", m.dare); // for the dare rank
+        if (!keep) m.player = null;
         JsonObject result = room("settleEx", m.roomGroup, m.mac, u);
         result.addProperty("score", String.valueOf(m.roundScore));
         // a dare is won (1) when the round scores its stake back, else lost (2) and may be tried again
@@ -401,10 +408,11 @@ final class Sockets {
             }
         }
         m.dare = 0;
+        m.roundCoin = m.roundScore = m.hits = 0;
         for (Session x : new ArrayList<>(sessions)) {
             if (x.kind.equals("game") && x.user == u) {
                 x.send(result);
-                x.send(end);
+                if (played) x.send(end);
             }
         }
         broadcastRoom("playUser", m.roomGroup);

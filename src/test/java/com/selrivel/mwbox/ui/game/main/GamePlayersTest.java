@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -229,6 +230,11 @@ public class GamePlayersTest {
         assertFalse("nothing typed: only 关闭", send.isShown());
         input.setText("hello devil town");
         assertTrue(send.isShown());
+        idle(5);
+        Rect window = new Rect(), at = new Rect();
+        player.findViewById(R.id.live_surface_root).getGlobalVisibleRect(window);
+        send.getGlobalVisibleRect(at);
+        assertTrue("发送 shows clear of the small window " + at + " " + window, StartApp.within(send, decor) && !Rect.intersects(window, at));
         tap(send);
         List<String> lines = new ArrayList<>();
         SocialServer.await(() -> {
@@ -266,7 +272,7 @@ public class GamePlayersTest {
     }
 
     @Test
-    public void clawStartPaysTheMachinesCoinAndIsRecorded() throws Exception {
+    public void clawTurnIsPaidRecordedAndPlayedOn() throws Exception {
         ZwwPlayerActivity player = (ZwwPlayerActivity) enter(2);
         TextView coin = player.findViewById(R.id.tv_coin);
         SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame() && player.findViewById(R.id.tv_open).isShown());
@@ -274,9 +280,12 @@ public class GamePlayersTest {
         // the claw sends no powder: its start buys the grab (20 coins of Ada's 300)
         SocialServer.await(() -> "280".contentEquals(coin.getText()));
         assertTrue("the leave button can be seen", player.findViewById(R.id.tv_disembark).getWidth() > 0);
-        player.onPlayStateChanged(false);
-        SocialServer.await(() -> records() == 1);
+        // the countdown ends the turn: it is recorded, and its dialog's 确定 pays the next turn on the kept seat
+        player.onTimeProgressStop();
+        SocialServer.await(() -> records() == 1 && topDialog(player) != null);
         assertEquals("20", api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.get(0).amount);
+        tap(topDialog(player).findViewById(R.id.tv_right));
+        SocialServer.await(() -> "260".contentEquals(coin.getText()));
     }
 
     @Test
