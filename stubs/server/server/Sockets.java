@@ -330,9 +330,9 @@ final class Sockets {
                 u.coin -= n;
                 u.add("spent", n);
                 m.roundCoin += n;
-                m.hits++;
                 // a coin pusher pays back in a fixed cycle: nothing, the stake, twice the stake;
-                // a claw machine's coin only buys the grab
+                // a claw machine's coin only buys the grab, which counts as the grab is made
+                if (m.gameType != 2) m.hits++;
                 long won = m.gameType == 2 ? 0 : n * (m.hits % 3);
                 win(m, u, won);
                 x.send(scoreCoin(cmd, m, u));
@@ -408,7 +408,9 @@ final class Sockets {
             }
         }
         m.dare = 0;
-        m.roundCoin = m.roundScore = m.hits = 0;
+        m.roundCoin = m.roundScore = 0;
+        // a kept claw seat's grabs go on counting toward the next hit
+        if (!keep) m.hits = 0;
         for (Session x : new ArrayList<>(sessions)) {
             if (x.kind.equals("game") && x.user == u) {
                 x.send(result);

@@ -280,12 +280,20 @@ public class GamePlayersTest {
         // the claw sends no powder: its start buys the grab (20 coins of Ada's 300)
         SocialServer.await(() -> "280".contentEquals(coin.getText()));
         assertTrue("the leave button can be seen", player.findViewById(R.id.tv_disembark).getWidth() > 0);
-        // the countdown ends the turn: it is recorded, and its dialog's 确定 pays the next turn on the kept seat
-        player.onTimeProgressStop();
-        SocialServer.await(() -> records() == 1 && topDialog(player) != null);
+        // a turn is one grab, and the countdown ends it: it is recorded, and its dialog's 确定 pays the next turn on the kept seat
+        for (int turn = 1; turn <= 3; turn++) {
+            tap(player.startButton);
+            player.onTimeProgressStop();
+            int turns = turn;
+            SocialServer.await(() -> records() == turns && topDialog(player) != null);
+            if (turn < 3) tap(topDialog(player).findViewById(R.id.tv_right));
+            SocialServer.await(() -> String.valueOf(280 - 20 * Math.min(turns, 2)).contentEquals(coin.getText()));
+        }
+        // the third grab hits: the turn's score dialog shows its five stakes, and 取消 frees the seat
+        assertEquals("100", dialogTexts(player).get(0));
         assertEquals("20", api.getGameRecord(AppConstants.GAME_API_URL + "game/user/v1/user/record", 1, 10, 1).toBlocking().single().data.get(0).amount);
-        tap(topDialog(player).findViewById(R.id.tv_right));
-        SocialServer.await(() -> "260".contentEquals(coin.getText()));
+        tap(topDialog(player).findViewById(R.id.tv_left));
+        SocialServer.await(() -> !player.findViewById(R.id.tv_disembark).isShown());
     }
 
     @Test
