@@ -17,7 +17,7 @@ public class LiveGameManager extends LiveWebSocketClient {
     /**
      * close() clears this field, so the next getInstance() builds a fresh client.
      */
-    public static LiveGameManager instance;
+    public static volatile LiveGameManager instance;
 
     private LiveGameManager(){
 
