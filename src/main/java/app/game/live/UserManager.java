@@ -19,7 +19,7 @@ public class UserManager extends OkWebSocketClient {
     /**
      * close() clears this field, so the next getInstance() builds a fresh client.
      */
-    public static UserManager instance;
+    public static volatile UserManager instance;
 
     /**
      * The user of the current game session; the settings screen keeps its notice switch here.
