@@ -93,10 +93,11 @@ public class LiveSendWelfareDialog extends BaseDialog implements View.OnClickLis
 
     /**
      * show() runs before the fields are touched because the views are bound in onCreate.
-     * selectedTime is not cleared here; it is zeroed when the time row is tapped.
+     * selectedTime is cleared here as well as when the time row is tapped.
      */
     public void reset() {
         show();
+        selectedTime = 0;
         numberInput.setText("");
         coinInput.setText("");
         timeView.setSafeText("");
