@@ -69,6 +69,8 @@ public class Md5Utils {
             return md5FromStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return null;
     }
