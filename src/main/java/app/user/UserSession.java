@@ -80,6 +80,7 @@ public class UserSession {
         App.getAppConfig().sessionCount = 0;
         App.getAppConfig().sessionData = "";
         App.getAppConfig().sessionFlag = false;
+        App.getAppConfig().isAdmin = false;
 
         PreferenceUtils.remove2("user_key_real");
         PreferenceUtils.remove2("user_key_token");
