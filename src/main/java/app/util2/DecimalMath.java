@@ -631,7 +631,7 @@ public class DecimalMath {
         BigDecimal bd1 = new BigDecimal(a);
         BigDecimal bd2 = new BigDecimal(b);
         BigDecimal bd3 = new BigDecimal(c);
-        BigDecimal quotient = bd1.divide(bd2, 2, RoundingMode.HALF_UP).divide(bd3, scale, RoundingMode.HALF_UP);
+        BigDecimal quotient = bd1.divide(bd2.multiply(bd3), scale, RoundingMode.HALF_UP);
         return quotient.stripTrailingZeros().toPlainString();
     }
 
@@ -647,7 +647,7 @@ public class DecimalMath {
         BigDecimal bd1 = new BigDecimal(a);
         BigDecimal bd2 = new BigDecimal(b);
         BigDecimal bd3 = new BigDecimal(c);
-        BigDecimal quotient = bd1.divide(bd2, 2, RoundingMode.HALF_UP).divide(bd3, scale, RoundingMode.HALF_UP);
+        BigDecimal quotient = bd1.divide(bd2.multiply(bd3), scale, RoundingMode.HALF_UP);
         return quotient.toPlainString();
     }
 
