@@ -153,6 +153,9 @@ public class DeepLinkRouter {
                 //打开VIP主页
                 Intent intent = new Intent(activity, VipActivity.class);
                 activity.startActivity(intent);
+                if (finish) {
+                    activity.finish();
+                }
             } else if (TextUtils.equals("exchange", lastPathSegment)) {
                 //礼品兑换
                 new ExchangeDialog(activity).openDialog();
