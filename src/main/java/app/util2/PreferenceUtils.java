@@ -83,7 +83,7 @@ public class PreferenceUtils {
         return getPreferences().getLong(key, objDefault);
     }
 
-    private static AppPreferences preferences;
+    private static volatile AppPreferences preferences;
 
     /**
      * Every getter and putter goes through here. The first call builds the store from
