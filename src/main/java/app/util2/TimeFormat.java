@@ -19,7 +19,8 @@ public class TimeFormat {
         Date date = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
         formatter.setTimeZone(TimeZone.getTimeZone(TimeFormat.TIME_ZONE));
-        return formatter.format(date);
+        long hours = time / 3600000;
+        return hours > 0 ? String.format(Locale.CHINA, "%02d:%s", hours, formatter.format(date)) : formatter.format(date);
     }
 
     /**
