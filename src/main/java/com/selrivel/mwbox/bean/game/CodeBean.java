@@ -96,7 +96,7 @@ public class CodeBean {
             }else{
                 // e.g. 3,725,000 ms gives 1 h, 2 min and 5 s. Hours are capped at 99 to fit two
                 // digits.
-                int hour = (int) mTime / (1000 * 60 * 60);
+                int hour = (int) (mTime / (1000 * 60 * 60));
                 long min = mTime / (60*1000);
                 int minU = (int) (min - 60*hour);
                 int secondU = (int) ((mTime / 1000) - (60 * 60 * hour) - (60 * minU));
@@ -123,7 +123,7 @@ public class CodeBean {
             if(mTime <= 0){
                 endTime = "剩余00:00:00过期";
             }else{
-                int hour = (int) mTime / (1000 * 60 * 60);
+                int hour = (int) (mTime / (1000 * 60 * 60));
                 long min = mTime / (60*1000);
                 int minU = (int) (min - 60*hour);
                 int secondU = (int) ((mTime / 1000) - (60 * 60 * hour) - (60 * minU));
