@@ -92,7 +92,7 @@ data class TeamBaseBean(
         // gives three placeholders.
         if (number < bean.teamNumber) {
             val list = resultList
-            if (list == null) {
+            if (list.isNullOrEmpty()) {
                 return resultList
             }
             var teamUserBean = list[0]
