@@ -153,7 +153,7 @@ public class ShTaskBean {
         // Deduction happens only when mSoulExState is 1, so setBeanEx must have run on the current
         // counts first; otherwise nothing is deducted. mSoulExState is not reset here. A second
         // call therefore deducts again wherever the boss count still covers the need. Each slot
-        // repeats its own check before deducting, and slots one to six are handled here.
+        // repeats its own check before deducting, and slots one to seven are handled here.
         if (soulOneType != 0) {
             //兑换状态是1(兑换条件满足)
             if (mSoulExState == 1) {
@@ -210,6 +210,16 @@ public class ShTaskBean {
                 if (!TextUtils.equals("0", soulSixNum) && !TextUtils.equals("0", bossSixNum) &&
                         DecimalMath.isGreaterOrEqual(bossSixNum, soulSixNum)) {
                     bossSixNum = DecimalMath.subtractTruncated(bossSixNum, soulSixNum, 0);
+                }
+            }
+        }
+
+        if (soulSevenType != 0) {
+            //兑换状态是1(兑换条件满足)
+            if (mSoulExState == 1) {
+                if (!TextUtils.equals("0", soulSevenNum) && !TextUtils.equals("0", bossSevenNum) &&
+                        DecimalMath.isGreaterOrEqual(bossSevenNum, soulSevenNum)) {
+                    bossSevenNum = DecimalMath.subtractTruncated(bossSevenNum, soulSevenNum, 0);
                 }
             }
         }
