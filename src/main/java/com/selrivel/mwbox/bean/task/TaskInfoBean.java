@@ -550,7 +550,7 @@ public class TaskInfoBean {
     }
 
     public String getFinishTotalNum() {
-        return TextUtils.isEmpty(finishTotalNum) ? "22" : finishTotalNum;
+        return TextUtils.isEmpty(finishTotalNum) ? "21" : finishTotalNum;
     }
 
     public String getFinishScore() {
@@ -816,9 +816,9 @@ public class TaskInfoBean {
         finishNum = setFinishNumInt(daySign, finishNum);
         // Finish is set only when the count equals the total exactly; a count above the total
         // leaves it unchanged. Nothing here sets it back to false, so a true value already on the
-        // bean stays true. The 22 passed here matches the fallback in getFinishTotalNum and must
+        // bean stays true. The 21 passed here matches the fallback in getFinishTotalNum and must
         // stay in step with it.
-        if (DecimalMath.parseIntOrDefault(getFinishTotalNum(), 22) - finishNum == 0) {
+        if (DecimalMath.parseIntOrDefault(getFinishTotalNum(), 21) - finishNum == 0) {
             finish = true;
         }
         // The local count shadows the field of the same name. This stores it as a string and
