@@ -33,7 +33,7 @@ public class VipInfoBean {
     }
 
     public String getNextAmountText() {
-        return "￥" + nextAmount;
+        return "￥" + getNextAmount();
     }
 
     //升级徽章当前充值金额+升级徽章距离下一级别差距
