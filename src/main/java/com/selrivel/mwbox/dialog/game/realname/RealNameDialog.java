@@ -96,6 +96,9 @@ public class RealNameDialog extends BaseDialog<RealNamePresenter> implements Rea
         if (b) {
             PreferenceUtils.putBoolean("user_key_real", true);
             hideLoading();
+            if (resultListener != null) {
+                resultListener.onResult(this, true);
+            }
             if (isShowing()) {
                 dismiss();
             }
