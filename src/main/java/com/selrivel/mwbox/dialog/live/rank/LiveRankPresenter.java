@@ -54,10 +54,11 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                             LiveRankBean mBean = null;
                             int mIndex = -1;
                             // Find the current user's entry and format rank and level of each entry
-                            if (!TextUtils.isEmpty(App.getAppConfig().userId)) {
+                            boolean hasUser = !TextUtils.isEmpty(App.getAppConfig().userId);
+                            {
                                 for (int i = 0; i < t.rankList.size(); i++) {
                                     LiveRankBean bean = t.rankList.get(i);
-                                    if (TextUtils.equals(App.getAppConfig().userId, bean.userId)) {
+                                    if (hasUser && TextUtils.equals(App.getAppConfig().userId, bean.userId)) {
                                         // There is no break: every entry must still be formatted,
                                         // and the last matching entry wins.
                                         mIndex = i;
@@ -124,10 +125,11 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                             LiveRankBean mBean = null;
                             int mIndex = -1;
                             // Find the current user's entry and format rank and level of each entry
-                            if (!TextUtils.isEmpty(App.getAppConfig().userId)) {
+                            boolean hasUser = !TextUtils.isEmpty(App.getAppConfig().userId);
+                            {
                                 for (int i = 0; i < t.rankList.size(); i++) {
                                     LiveRankBean bean = t.rankList.get(i);
-                                    if (TextUtils.equals(App.getAppConfig().userId, bean.userId)) {
+                                    if (hasUser && TextUtils.equals(App.getAppConfig().userId, bean.userId)) {
                                         mIndex = i;
                                     }
                                     if (bean.rankIndex < 10) {
