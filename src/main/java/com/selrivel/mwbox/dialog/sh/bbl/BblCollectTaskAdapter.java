@@ -25,7 +25,7 @@ public class BblCollectTaskAdapter extends BaseQuickAdapter<ShTaskBean, BblColle
      * colored. For example, "3" and "10" give "3/10", with only "3" colored.
      */
     private void setProgressText(RefreshView textView, String s1, String s2) {
-        String all = String.format("%1s/%2s", s1, s2);
+        String all = String.format("%1$s/%2$s", s1, s2);
         int len = s1.length();
         textView.setColorRange(0, len, ContextCompat.getColor(mContext, R.color.color_FF8D00), all);
     }
