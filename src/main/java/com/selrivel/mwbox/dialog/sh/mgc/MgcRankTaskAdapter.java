@@ -31,7 +31,7 @@ public class MgcRankTaskAdapter extends BaseQuickAdapter<ShTaskBean, MgcRankTask
      * read. An empty max is padded by %1s to " ", and then no characters are coloured.
      */
     private void setProgressText(RefreshView refreshView, String max, String num) {
-        refreshView.setColorRange(0, max.length(), ContextCompat.getColor(mContext, R.color.color_FF8D00), String.format("%1s/%2s", max, num));
+        refreshView.setColorRange(0, max.length(), ContextCompat.getColor(mContext, R.color.color_FF8D00), String.format("%1s/%s", max, num));
     }
 
     @Override
