@@ -52,10 +52,11 @@ public class EditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         } else {
             // With 3 entries the last one is removed before inserting, so the count stays at 3.
             // Example: [a, ""] plus b gives [a, b, ""].
+            int index = getDataSize() - 1;
             if (getDataSize() >= 3) {
                 getData().remove(getDataSize() - 1);
             }
-            getData().add((getDataSize() - 1), item);
+            getData().add(index, item);
             notifyDataSetChanged();
         }
     }
