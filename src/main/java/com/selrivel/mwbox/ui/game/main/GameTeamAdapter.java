@@ -30,7 +30,7 @@ public class GameTeamAdapter extends BaseQuickAdapter<TeamPublicBean, BaseViewHo
         RefreshView refreshView = (RefreshView) holder.getView(R.id.tv_num);
         // Only the digits of the member count are coloured. For example, 12 members colours the
         // first 2 characters.
-        refreshView.setColorRange(0, String.valueOf(item.getUserSize()).length(), getMrColor(R.color.color_0079FF), String.format("%1s/%2s", item.getUserSize(), item.teamNumber));
+        refreshView.setColorRange(0, String.valueOf(item.getUserSize()).length(), getMrColor(R.color.color_0079FF), String.format("%s/%s", item.getUserSize(), item.teamNumber));
 
         // Four fixed avatar slots, bound by index 0 to 3, are passed to bindMemberHead as slot
         // numbers 1 to 4.
