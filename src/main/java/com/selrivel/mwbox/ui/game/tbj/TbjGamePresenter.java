@@ -52,6 +52,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
             @Override
             public void _onNext(String result) {
                 super._onNext(result);
+                view.hideLoading();
                 // A null or empty response is shown as "0", so the view never receives blank text.
                 view.showCoinCount(TextUtils.isEmpty(result) ? "0" : result);
             }
