@@ -365,9 +365,10 @@ public class GameMessageParser {
                                 // keep max, the size of the new list.
                                 mIndex = i + 1;
                                 break;
-                            } else {
-                                mAdd = true;
                             }
+                        }
+                        if(!bean.mOld){
+                            mAdd = true;
                         }
                     }
                     bean.mIndex = mIndex;
