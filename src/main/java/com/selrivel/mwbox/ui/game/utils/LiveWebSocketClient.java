@@ -94,15 +94,14 @@ public class LiveWebSocketClient {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             super.onOpen(webSocket, response);
-            // Sends fail until this callback stores the socket, because connect() keeps no
-            // reference.
+            // connect() already stores the socket; this keeps the reference to the opened one.
             LiveWebSocketClient.this.webSocket = webSocket;
             AppLogger.logVerbose(logTag, "===onOpen======");
         }
 
     };
 
-    private void connect() {
+    private synchronized void connect() {
         if(httpClient == null || socketListener == null
                 || TextUtils.isEmpty(App.getAppConfig().token)){
             return;
@@ -110,7 +109,7 @@ public class LiveWebSocketClient {
         Request request = new Request.Builder()
                 .get().url(AppConstants.LIVE_SOCKET_URL + App.getAppConfig().token)
                 .build();
-        httpClient.newWebSocket(request, socketListener);
+        webSocket = httpClient.newWebSocket(request, socketListener);
     }
 
     private boolean sendHeartbeat() {
@@ -180,8 +179,7 @@ public class LiveWebSocketClient {
         public void run()
         {
             AppLogger.logVerbose(logTag, "======ConnectRunnable=========");
-            // A dead socket is dropped and reopened. A null one, including before onOpen, triggers
-            // connect() again.
+            // A dead socket is dropped and reopened. A null one triggers connect() again.
             if(AppUtils.isNetworkAvailable() && !closed){
                 if(webSocket != null){
                     if(!checkConnection() && !closed){
