@@ -36,6 +36,7 @@ public class OkWebSocketClient {
     private String extraCode;
     public String logTag = "OkWebSocket";
     private WebSocket webSocket;
+    private volatile WebSocket pendingSocket;
     private ScheduledThreadPoolExecutor heartbeatExecutor;
     private OkHttpClient httpClient;
     private WebSocketListener socketListener;
@@ -63,6 +64,9 @@ public class OkWebSocketClient {
 
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
+                synchronized (OkWebSocketClient.this) {
+                    if (pendingSocket == webSocket) pendingSocket = null;
+                }
                 AppLogger.logVerbose(logTag, "===onFailure======" + t.getMessage());
             }
 
@@ -77,7 +81,15 @@ public class OkWebSocketClient {
                 super.onOpen(webSocket, response);
                 // The field is assigned only here, never in connect(), so the socket counts as
                 // present only after the handshake completes.
-                OkWebSocketClient.this.webSocket = webSocket;
+                synchronized (OkWebSocketClient.this) {
+                    if (httpClient == null) {
+                        webSocket.cancel();
+                        pendingSocket = null;
+                        return;
+                    }
+                    OkWebSocketClient.this.webSocket = webSocket;
+                    if (pendingSocket == webSocket) pendingSocket = null;
+                }
                 AppLogger.logVerbose(logTag, "===onOpen======");
             }
         };
@@ -97,13 +109,15 @@ public class OkWebSocketClient {
     }
 
     private void connect() {
-        if (httpClient == null || socketListener == null || TextUtils.isEmpty(App.getAppConfig().token))
+        if (httpClient == null || socketListener == null || TextUtils.isEmpty(App.getAppConfig().token) || pendingSocket != null)
             return;
         Request request = new Request.Builder()
                 .get()
                 .url(AppConstants.GAME_SOCKET_URL + App.getAppConfig().token)
                 .build();
-        httpClient.newWebSocket(request, socketListener);
+        synchronized (this) {
+            pendingSocket = httpClient.newWebSocket(request, socketListener);
+        }
     }
 
     private boolean sendHeartbeat() {
@@ -284,10 +298,12 @@ public class OkWebSocketClient {
         stopHeartbeat();
 
         try {
+            if (pendingSocket != null) pendingSocket.cancel();
             if (webSocket != null) webSocket.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            pendingSocket = null;
             webSocket = null;
             pendingMessage = null;
             errorCode = "-1";
