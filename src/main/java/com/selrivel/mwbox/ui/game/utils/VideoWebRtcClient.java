@@ -207,6 +207,9 @@ public class VideoWebRtcClient {
 
         rtcConfiguration.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
 
+        if (peerConnection != null) {
+            peerConnection.dispose();
+        }
         peerConnection = factory.createPeerConnection(rtcConfiguration, peerObserver);
 
         MediaConstraints sdpConstraints = new MediaConstraints();
@@ -236,9 +239,12 @@ public class VideoWebRtcClient {
 
         DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(this.eglBase.getEglBaseContext());
 
-        return PeerConnectionFactory.builder().setOptions(new PeerConnectionFactory.Options()).
-                setAudioDeviceModule(JavaAudioDeviceModule.builder(context).setAudioSource(8).createAudioDeviceModule()).
+        JavaAudioDeviceModule audioModule = JavaAudioDeviceModule.builder(context).setAudioSource(8).createAudioDeviceModule();
+        PeerConnectionFactory peerFactory = PeerConnectionFactory.builder().setOptions(new PeerConnectionFactory.Options()).
+                setAudioDeviceModule(audioModule).
                 setVideoEncoderFactory(encoderFactory).setVideoDecoderFactory(decoderFactory).createPeerConnectionFactory();
+        audioModule.release();
+        return peerFactory;
 
     }
 
@@ -279,8 +285,8 @@ public class VideoWebRtcClient {
                 // teardown.
                 listener = null;
             }
-            // Disposal happens only when AppUtils.isNetworkAvailable(). The reference is dropped either way.
-            if (peerConnection != null && AppUtils.isNetworkAvailable()){
+            // The connection is disposed and the reference dropped.
+            if (peerConnection != null){
                 peerConnection.dispose();
             }
             peerConnection = null;
@@ -288,10 +294,13 @@ public class VideoWebRtcClient {
                 remoteView.release();
                 remoteView = null;
             }
-            if(factory!=null && AppUtils.isNetworkAvailable()){
+            if(factory!=null){
                 factory.dispose();
             }
             factory = null;
+            if(eglBase!=null){
+                eglBase.release();
+            }
             eglBase = null;
         }catch (Exception e){
             e.printStackTrace();
@@ -352,6 +361,7 @@ public class VideoWebRtcClient {
      * 设置流状态
      */
     public void setAudioTracks(boolean enabled){
+        audioEnabled = enabled;
         if(executor!=null){
             if(!released){
                 executor.execute(()->setAudioTracksEnabled(enabled));
@@ -421,23 +431,25 @@ public class VideoWebRtcClient {
      */
     public void startSession(boolean enabled, SurfaceViewRenderer render, final SignalListener listener) {
 
-        // Each session starts with media on, audio taken from the argument, and the released state
-        // cleared.
-        mediaEnabled = true;
-        released = false;
-        audioEnabled = enabled;
-        this.listener = listener;
-        remoteView = render;
-
         try{
             if(executor!=null){
-                // Starting a new session cancels all work queued on the previous pool, including
-                // its poll and any pending release.
-                executor.shutdownNow();
+                // Starting a new session stops the previous pool's poll and waits for work already
+                // queued on it, including any pending release, before the new state is set.
+                executor.shutdown();
+                executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
             }
         }catch (Exception e){
             e.printStackTrace();
         }
+
+        // Each session starts with media on, audio taken from the argument, and the released and
+        // polling state cleared.
+        mediaEnabled = true;
+        released = false;
+        started = false;
+        audioEnabled = enabled;
+        this.listener = listener;
+        remoteView = render;
 
         // Two threads let queued calls run alongside the periodic poll.
         executor = Executors.newScheduledThreadPool(2);
@@ -445,8 +457,8 @@ public class VideoWebRtcClient {
     }
 
     private synchronized void startPolling() {
-        // started is never cleared by this class, so the poll is scheduled at most once per
-        // instance, even across sessions.
+        // started is cleared by startSession, so the poll is scheduled at most once per
+        // session.
         started = true;
         if (executor == null) {
             return;
