@@ -9,6 +9,10 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
     private JavaAudioDeviceModule() {
     }
 
+    @Override
+    public void release() {
+    }
+
     public static Builder builder(Context context) {
         return new Builder();
     }
@@ -21,7 +25,7 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
             return this;
         }
 
-        public AudioDeviceModule createAudioDeviceModule() {
+        public JavaAudioDeviceModule createAudioDeviceModule() {
             return new JavaAudioDeviceModule();
         }
     }

@@ -122,14 +122,17 @@ public class WebRtcClient implements PeerConnection.Observer, SdpObserver {
         DefaultVideoDecoderFactory videoDecoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
 
         PeerConnectionFactory.Options factoryOptions = new PeerConnectionFactory.Options();
-        return PeerConnectionFactory.builder()
+        JavaAudioDeviceModule audioDeviceModule = JavaAudioDeviceModule.builder(context)
+                .setAudioSource(8)
+                .createAudioDeviceModule();
+        PeerConnectionFactory factory = PeerConnectionFactory.builder()
                 .setOptions(factoryOptions)
-                .setAudioDeviceModule(JavaAudioDeviceModule.builder(context)
-                        .setAudioSource(8)
-                        .createAudioDeviceModule())
+                .setAudioDeviceModule(audioDeviceModule)
                 .setVideoEncoderFactory(videoEncoderFactory)
                 .setVideoDecoderFactory(videoDecoderFactory)
                 .createPeerConnectionFactory();
+        audioDeviceModule.release();
+        return factory;
     }
     private void startConnection(Context context) {
         try {
@@ -379,9 +382,10 @@ public class WebRtcClient implements PeerConnection.Observer, SdpObserver {
 
     /**
      * Affects only the first audio track, and only when exactly two receivers exist.
-     * remoteAudioEnabled is not changed, so tracks added later still use the stored value.
+     * remoteAudioEnabled is stored, so tracks added later follow it too.
      */
     public void setAudioEnabled(boolean enabled){
+        remoteAudioEnabled = enabled;
         try {
             if(peerConnection != null){
                 List<RtpReceiver> receiverList = peerConnection.getReceivers();
