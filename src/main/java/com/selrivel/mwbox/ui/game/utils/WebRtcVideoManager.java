@@ -121,9 +121,8 @@ public class WebRtcVideoManager {
             if (sdpListener != null) {
                 sdpListener = null;
             }
-            // Native objects are disposed only when AppUtils.isNetworkAvailable() holds, but the fields are
-            // cleared either way.
-            if (peerConnection != null && AppUtils.isNetworkAvailable()) {
+            // Native objects are disposed and the fields are cleared.
+            if (peerConnection != null) {
                 peerConnection.dispose();
             }
             peerConnection = null;
@@ -131,10 +130,13 @@ public class WebRtcVideoManager {
                 remoteRenderer.release();
                 remoteRenderer = null;
             }
-            if (peerConnectionFactory != null && AppUtils.isNetworkAvailable()) {
+            if (peerConnectionFactory != null) {
                 peerConnectionFactory.dispose();
             }
             peerConnectionFactory = null;
+            if (eglBase != null) {
+                eglBase.release();
+            }
             eglBase = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,6 +166,9 @@ public class WebRtcVideoManager {
         configuration.enableCpuOveruseDetection = false;
         configuration.enableRtpDataChannel = true;
         configuration.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
+        if (peerConnection != null) {
+            peerConnection.dispose();
+        }
         peerConnection = peerConnectionFactory.createPeerConnection(configuration, peerObserver);
         MediaConstraints constraints = new MediaConstraints();
         if (peerConnection == null) {
@@ -187,13 +192,15 @@ public class WebRtcVideoManager {
         AudioDeviceModule audioModule = JavaAudioDeviceModule.builder(context)
                 .setAudioSource(8)
                 .createAudioDeviceModule();
-        return PeerConnectionFactory
+        PeerConnectionFactory factory = PeerConnectionFactory
                 .builder()
                 .setOptions(new PeerConnectionFactory.Options())
                 .setAudioDeviceModule(audioModule)
                 .setVideoEncoderFactory(encoderFactory)
                 .setVideoDecoderFactory(decoderFactory)
                 .createPeerConnectionFactory();
+        audioModule.release();
+        return factory;
     }
 
     private void initFactories(Context context2) {
@@ -376,6 +383,7 @@ public class WebRtcVideoManager {
     public void startWithOptions(boolean enableAudio, SurfaceViewRenderer surfaceViewRenderer, SdpListener listener) {
         this.videoEnabled = true;
         this.isClosing = false;
+        this.timerRunning = false;
         this.audioEnabled = enableAudio;
         this.sdpListener = listener;
         this.remoteRenderer = surfaceViewRenderer;
@@ -398,6 +406,7 @@ public class WebRtcVideoManager {
     }
 
     public void setAudioEnabled(boolean enabled) {
+        this.audioEnabled = enabled;
         if (this.executor != null && !isClosing) {
             this.executor.execute(() -> this.applyAudioEnabled(enabled));
         }
@@ -472,9 +481,9 @@ public class WebRtcVideoManager {
                 MediaStreamTrack track = receiver.track();
                 if (track instanceof VideoTrack) {
                     VideoTrack videoTrack = (VideoTrack) track;
-                    // Video is always enabled when a track arrives. Audio follows audioEnabled
+                    // Video follows videoEnabled when a track arrives. Audio follows audioEnabled
                     // only while videoEnabled is true.
-                    videoTrack.setEnabled(true);
+                    videoTrack.setEnabled(videoEnabled);
                 } else if (track instanceof AudioTrack) {
                     AudioTrack audioTrack = (AudioTrack) track;
                     if (videoEnabled) {
