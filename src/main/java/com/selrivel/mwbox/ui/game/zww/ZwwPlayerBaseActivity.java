@@ -318,6 +318,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
                 mediaPlayer.setLooping(true);
                 AssetFileDescriptor fileDescriptor = App.getInstance().getResources().openRawResourceFd(R.raw.bgm_wawa);
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 mediaPlayer.setOnPreparedListener(this::onBgmPrepared);
                 mediaPlayer.prepareAsync();
             } else {
@@ -342,8 +343,9 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
 
     private void onBgmPrepared(MediaPlayer mp) {
         // Preparation finishes asynchronously, so the activity may already be finishing or the
-        // player may have been released and nulled by onDestroy.
-        if (!isFinishing() && mediaPlayer != null) {
+        // player may have been released and nulled by onDestroy, or the music may have been
+        // suspended meanwhile.
+        if (!isFinishing() && mediaPlayer != null && bgmPlaying) {
             mediaPlayer.start();
         }
     }
