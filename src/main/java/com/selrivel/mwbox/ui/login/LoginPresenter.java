@@ -108,6 +108,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         // worker thread and not on the caller's thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(this::initAppData);
+        executor.shutdown();
     }
 
     private void initAppData() {
