@@ -49,12 +49,20 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
      * @return true 当前版本小于服务器版本或无法解析 false 当前版本不小于服务器版本
      */
     private boolean isLowerVersion(String currentVersion, String serverVersion) {
-        // Versions are compared as decimal numbers. "2.5" against "2.6" gives true, and "2.5.1"
-        // fails to parse and also gives true.
+        // Versions are compared segment by segment as whole numbers. "2.5" against "2.10" gives
+        // true, and a segment that fails to parse also gives true.
         try {
-            double dCurrentVersion = Double.parseDouble(currentVersion);
-            double dServerVersion = Double.parseDouble(serverVersion);
-            return dCurrentVersion < dServerVersion;
+            String[] currentParts = currentVersion.split("\\.");
+            String[] serverParts = serverVersion.split("\\.");
+            int length = Math.max(currentParts.length, serverParts.length);
+            for (int i = 0; i < length; i++) {
+                long current = i < currentParts.length ? Long.parseLong(currentParts[i].trim()) : 0;
+                long server = i < serverParts.length ? Long.parseLong(serverParts[i].trim()) : 0;
+                if (current != server) {
+                    return current < server;
+                }
+            }
+            return false;
         } catch (Exception ignore) {
         }
         return true;
