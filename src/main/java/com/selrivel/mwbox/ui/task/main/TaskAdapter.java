@@ -50,7 +50,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskInfoBaseBean, BaseViewHold
             helper.addTextNull(R.id.tv_name, item.taskTitle);
         }
         helper.addTextNull(R.id.tv_coin, String.format("+%s", item.taskScore));
-        helper.addTextNull(R.id.tv_progress, String.format("%1s/%2s", item.taskTotal, item.taskTotalNum));
+        helper.addTextNull(R.id.tv_progress, String.format("%1$s/%2$s", item.taskTotal, item.taskTotalNum));
 
         // 设置任务完成状态，默认点击后跳转
         RefreshView tvComplete = helper.getView(R.id.tv_state);
