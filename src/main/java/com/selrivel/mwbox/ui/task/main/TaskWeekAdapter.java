@@ -38,7 +38,7 @@ public class TaskWeekAdapter extends BaseQuickAdapter<TaskInfoWeekBean, BaseView
         ImageLoader.load((ImageView) helper.getView(R.id.iv_coin), item.taskType == 1 ? R.mipmap.tz_cs : R.mipmap.gt_va);
         helper.addTextNull(R.id.tv_name, item.name);
         helper.addTextNull(R.id.tv_coin, String.format("+%s", item.score));
-        helper.addTextNull(R.id.tv_progress, String.format("%1s/%2s", item.finishNum, item.finishQuota));
+        helper.addTextNull(R.id.tv_progress, String.format("%1$s/%2$s", item.finishNum, item.finishQuota));
         ImageLoader.load((ImageView) helper.getView(R.id.iv_image), item.mIcon);
 
         // 设置任务完成状态，默认点击后跳转
