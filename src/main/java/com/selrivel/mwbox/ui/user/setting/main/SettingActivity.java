@@ -85,10 +85,10 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         int tzno = PreferenceUtils.getIntWithDefault("user_key_tznof", 1);
         if (tzno == 1) {
             tzSwitch.setSelected(true);
-            tzSwitch.setBackgroundResource(R.mipmap.cb_on);
+            tzSwitch.setImageResource(R.mipmap.cb_on);
         } else {
             tzSwitch.setSelected(false);
-            tzSwitch.setBackgroundResource(R.mipmap.cb_off);
+            tzSwitch.setImageResource(R.mipmap.cb_off);
         }
 
         // Only one of the push and deposit rows is shown. Push appears when push is enabled;
@@ -109,19 +109,19 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         // Both switches default to on when nothing is stored yet.
         if (PreferenceUtils.getBooleanWithDefault("user_key_push", true)) {
             pushSwitch.setSelected(true);
-            pushSwitch.setBackgroundResource(R.mipmap.cb_on);
+            pushSwitch.setImageResource(R.mipmap.cb_on);
         } else {
             pushSwitch.setSelected(false);
-            pushSwitch.setBackgroundResource(R.mipmap.cb_off);
+            pushSwitch.setImageResource(R.mipmap.cb_off);
         }
 
         depositSwitch = findViewById(R.id.iv_deposit);
         if (PreferenceUtils.getBooleanWithDefault("user_key_deposit", true)) {
             depositSwitch.setSelected(true);
-            depositSwitch.setBackgroundResource(R.mipmap.cb_on);
+            depositSwitch.setImageResource(R.mipmap.cb_on);
         } else {
             depositSwitch.setSelected(false);
-            depositSwitch.setBackgroundResource(R.mipmap.cb_off);
+            depositSwitch.setImageResource(R.mipmap.cb_off);
         }
 
         // Feature flag 0 also gates the first three tabs in UserTabPresenter.loadTabs.
@@ -190,7 +190,8 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
     }
 
     /**
-     * isSound goes to soundOn, isVoice to effectOn and isBGM to musicOn on the shared app config.
+     * isSound goes to showAllGames, isVoice to showAllButton and isBGM to showAllBackground on the
+     * shared app config.
      */
     private void applyMusicSettings(Dialog dialog, boolean isBGM, boolean isSound, boolean isVoice) {
         App.getAppConfig().showAllGames = isSound;
