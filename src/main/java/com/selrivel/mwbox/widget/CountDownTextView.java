@@ -26,8 +26,8 @@ public class CountDownTextView extends AppCompatTextView {
     private CountDownStopListener stopListener;
 
     /**
-     * Only the single-argument constructor keeps this. The attribute constructor overwrites it
-     * from the styleable.
+     * The single-argument constructor keeps this. The attribute constructor overwrites it
+     * from the styleable when the attribute is set.
      */
     private String countdownFormat = "%sS";
 
@@ -149,7 +149,10 @@ public class CountDownTextView extends AppCompatTextView {
         //属性
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CountDownTextView, defStyleAttr, 0);
         // getString returns null when the attribute is not set in the layout or theme.
-        countdownFormat = array.getString(0);
+        String format = array.getString(0);
+        if (null != format) {
+            countdownFormat = format;
+        }
         idleText = array.getString(1);
 
         array.recycle();
