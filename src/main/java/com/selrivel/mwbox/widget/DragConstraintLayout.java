@@ -71,6 +71,14 @@ public class DragConstraintLayout extends ConstraintLayout implements View.OnLay
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeOnLayoutChangeListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // A parent layout pass would put the view back where its layout params say, so after a
         // drag the stored bounds are reapplied. A zero right or bottom means no bounds are stored.
