@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -116,7 +117,7 @@ public class FlyNumView extends RelativeLayout {
         textView.setGravity(Gravity.START);
 
         if (textSize != 0) {
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         // A color of 0, including an absent attribute, picks a random table color. The color is
         // fixed when the view is created, so a reused view keeps it.
