@@ -74,11 +74,12 @@ public class GameAtView extends RefreshView {
     };
 
     private void sendEvent(int what, int arg1) {
-        if (handler != null) {
-            Message msg = handler.obtainMessage();
+        Handler h = handler;
+        if (h != null) {
+            Message msg = h.obtainMessage();
             msg.what = what;
             msg.obj = arg1;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 
