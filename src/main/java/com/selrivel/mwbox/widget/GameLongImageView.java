@@ -109,8 +109,8 @@ public class GameLongImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // When disabled, every event goes straight to super and no repeats start.
-        if (isEnabled()) {
+        // When disabled, no repeats start; only an up or cancel still ends running repeats.
+        if (isEnabled() || (pressed && event.getAction() != MotionEvent.ACTION_DOWN)) {
             if (event.getAction() == MotionEvent.ACTION_CANCEL
                     || event.getAction() == MotionEvent.ACTION_UP) {
                 // onPressEnd fires only if the repeats are running, so each run gets one end.
