@@ -168,7 +168,7 @@ public class GameTeamView extends LinearLayout {
             return;
         }
         root.setVisibility(VISIBLE);
-        String[] split = value.split(",");
+        String[] split = value.split(",", -1);
         // Only the first two fields are used. For example, "X,120" gives status X and shows 120 as
         // the score.
         String status = split[0];
