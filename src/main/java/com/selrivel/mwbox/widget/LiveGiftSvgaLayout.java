@@ -140,7 +140,8 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                                @Override
                                public void run() {
                                    // release() nulls handler while a tick may still be running.
-                                   if (handler == null) return;
+                                   final Handler h = handler;
+                                   if (h == null) return;
                                    if (giftQueue == null || giftQueue.size() <= 0) {
                                        // tickCount counts idle seconds. 10 empty ticks in a row
                                        // stop the timer, and the next enqueueGift starts a new
@@ -148,7 +149,9 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                                        tickCount++;
                                        if (tickCount >= 10) {
                                            tickCount = 0;
-                                           reset();
+                                           synchronized (LiveGiftSvgaLayout.this) {
+                                               if (giftQueue == null || giftQueue.isEmpty()) reset();
+                                           }
                                        }
                                    } else {
                                        // GONE means the slot is free, so the head of the queue is
@@ -158,7 +161,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                                            Message message = new Message();
                                            message.what = 1;
                                            message.obj = giftQueue.peek();
-                                           handler.sendMessage(message);
+                                           h.sendMessage(message);
                                            giftQueue.poll();
                                        } else {
                                            // After a gift has shown for 6 ticks it is hidden, and
@@ -167,7 +170,7 @@ public class LiveGiftSvgaLayout extends LinearLayout {
                                            tickCount++;
                                            if (tickCount >= 6) {
                                                tickCount = 0;
-                                               handler.sendEmptyMessage(0);
+                                               h.sendEmptyMessage(0);
                                            }
                                        }
                                    }
