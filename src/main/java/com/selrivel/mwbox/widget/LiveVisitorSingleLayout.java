@@ -73,6 +73,7 @@ public class LiveVisitorSingleLayout extends ConstraintLayout {
 
     private void onCloseClick(View view) {
         cancelHideTask();
+        pendingBean = null;
         setVisibility(GONE);
     }
 
