@@ -123,12 +123,13 @@ public class MgcLongImageKzlnView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only a press that began as a long click ends here. An up or cancel after a plain click
-        // fires nothing.
-        if (isEnabled()) {
+        // fires nothing. While disabled, only such an up or cancel gets through.
+        if (isEnabled() || pressed) {
             if ((event.getAction() == MotionEvent.ACTION_CANCEL ||
                     event.getAction() == MotionEvent.ACTION_UP) &&
                     pressed && null != gameListener) {
                 removeTick();
+                pressed = false;
                 gameListener.onPressEnd();
             }
         }
