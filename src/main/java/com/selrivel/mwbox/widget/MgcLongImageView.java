@@ -130,6 +130,7 @@ public class MgcLongImageView extends AppCompatImageView {
                 // Records the release before notifying, so quick taps just after it are swallowed
                 // by onViewClicked.
                 lastTouchTime = System.currentTimeMillis();
+                pressed = false;
                 removeTick();
                 gameListener.onRelease(false);
             }
