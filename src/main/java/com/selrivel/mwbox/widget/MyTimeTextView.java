@@ -76,8 +76,11 @@ public class MyTimeTextView extends AppCompatTextView {
         boolean textDIN = a.getBoolean(1, false);
         boolean textART = a.getBoolean(0, false);
         maxCount = a.getInteger(3, 5);
-        // This is null when the attribute is absent. start() then never schedules a timer.
-        format = a.getString(2);
+        // The default format is kept when the attribute is absent.
+        String attrFormat = a.getString(2);
+        if (null != attrFormat) {
+            format = attrFormat;
+        }
         // Text set in the layout becomes the text restored when the countdown ends.
         defaultText = getTextNull();
         a.recycle();
