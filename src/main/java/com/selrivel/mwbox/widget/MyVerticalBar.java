@@ -248,7 +248,7 @@ public class MyVerticalBar extends View {
         paint.setColor(arrowColor);
         paint.setTextSize(textSize);
         // Half the text height below the bar top roughly centres the glyphs vertically on it.
-        canvas.drawText(text, leftPadding + textOffset, barHeight + textBounds.height() / 2f - strokeWidth / 2f, paint);
+        canvas.drawText(text, leftPadding + labelMargin + textOffset, barHeight + textBounds.height() / 2f - strokeWidth / 2f, paint);
     }
 
     public void setEmpty(boolean autoDraw) {
