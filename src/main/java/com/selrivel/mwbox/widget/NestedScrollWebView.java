@@ -81,7 +81,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // This copy carries the parent offsets on move and is what the WebView sees there. The
-        // original event is shifted by nestedOffsetY instead.
+        // original event is shifted by nestedOffsetY as well.
         MotionEvent vtev = MotionEvent.obtain(event);
         final int actionMasked = MotionEventCompat.getActionMasked(event);
         boolean returnValue = false;
@@ -93,6 +93,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // Read before the offset, so y is in the view's current coordinates.
         int y = (int) event.getY();
         event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y;
@@ -124,7 +125,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     nestedOffsetY += scrollOffset[1];
                 }
                 returnValue = super.onTouchEvent(vtev);
-                vtev.recycle();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -137,6 +137,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             default:
                 break;
         }
+        vtev.recycle();
         return returnValue;
     }
 
