@@ -38,7 +38,10 @@ public class ResetDownTextView extends AppCompatTextView {
     public ResetDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ResetDownTextView, defStyleAttr, 0);
-        countFormat = a.getString(0);
+        String format = a.getString(0);
+        if (format != null) {
+            countFormat = format;
+        }
         idleText = a.getString(1);
         a.recycle();
         initHandler();
