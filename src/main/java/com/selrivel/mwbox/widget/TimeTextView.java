@@ -43,7 +43,7 @@ public class TimeTextView extends AppCompatTextView {
     private Handler handler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (timer != null && handler != null) {
+            if ((timer != null || state != 2) && handler != null) {
                 switch (msg.what) {
                     case 0:
                         stopTimer();
@@ -77,7 +77,7 @@ public class TimeTextView extends AppCompatTextView {
         this.endTime = groupEndTime;
         this.baseElapsed = startTime;
         this.startTime = System.currentTimeMillis();
-        if (this.endTime > this.startTime) {
+        if (this.endTime > this.baseElapsed) {
             //增加计时器
             if (timer == null) {
                 startTimer();
