@@ -77,7 +77,7 @@ public abstract class BaseAutoFlingAdapter<T> extends PagerAdapter {
     @Override
     public int getCount() {
         // A huge page count lets the user swipe in either direction almost without end.
-        return items != null ? Integer.MAX_VALUE : 0;
+        return items != null && !items.isEmpty() ? Integer.MAX_VALUE : 0;
     }
 
     public int getRealCount() {
