@@ -175,7 +175,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
      * Formats milliseconds as HH:MM:SS, with hours capped at 99; e.g. 3725000 gives 01:02:05.
      */
     private String formatTime(long currentTime) {
-        int hour = (int) currentTime / 1000 / 60 / 60;
+        int hour = (int) (currentTime / 1000 / 60 / 60);
         int min = (int) (currentTime / 1000 / 60 - hour * 60);
 
         int second = (int) (currentTime / 1000 - hour * 60 * 60 - min * 60);
