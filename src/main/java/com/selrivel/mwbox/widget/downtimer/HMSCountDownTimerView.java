@@ -92,8 +92,8 @@ public class HMSCountDownTimerView extends LinearLayout {
             int s = (int) (millisDuration / 1000 - 60 * m - 60 * 60 * h);
             setTime(Math.min(h, 99), m, s, listener);
         } else {
-            // A zero or negative span shows 00:00:00. The next tick borrows through every digit,
-            // ends the countdown and calls onTimerStop.
+            // A zero or negative span shows 00:00:00. The next tick ends the countdown and calls
+            // onTimerStop.
             setTime(0, 0, 0, listener);
         }
     }
@@ -152,6 +152,10 @@ public class HMSCountDownTimerView extends LinearLayout {
      */
     private void decrement() {
         boolean needDecrementNext;
+        if (isAllZero()) {
+            finishCountdown();
+            return;
+        }
         // 每倒计时一秒，从秒的个位开始递减
         needDecrementNext = decrementUnit(false, secUnitView);
         if (!needDecrementNext) {
@@ -183,6 +187,24 @@ public class HMSCountDownTimerView extends LinearLayout {
             return;
         }
         // 倒计时结束
+        running = false;
+        stopTimer();
+        if (listener != null) {
+            listener.onTimerStop();
+        }
+    }
+
+    private boolean isAllZero() {
+        RefreshView[] views = {hourDecadeView, hourUnitView, minDecadeView, minUnitView, secDecadeView, secUnitView};
+        for (RefreshView v : views) {
+            if (Integer.parseInt(v.getText().toString()) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void finishCountdown() {
         running = false;
         stopTimer();
         if (listener != null) {
