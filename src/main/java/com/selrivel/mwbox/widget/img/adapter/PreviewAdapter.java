@@ -77,7 +77,7 @@ public class PreviewAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(position, images.get(position));
+                        listener.onItemClick(position, image);
                     }
                 }
             });
