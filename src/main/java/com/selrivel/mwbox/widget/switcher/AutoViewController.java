@@ -47,6 +47,9 @@ public class AutoViewController {
                 if (beans == null || beans.size() == 0) {
                     return;
                 }
+                if (index >= beans.size()) {
+                    index = 0;
+                }
                 switcher.bindAnimationListeners();
                 View nextView = switcher.getNextView();
                 // The hidden next view is filled before showNext(), so it slides in already
@@ -61,7 +64,8 @@ public class AutoViewController {
                 }
                 handler.sendEmptyMessageDelayed(MSG_SCROLL, INTERVAL_MILLIS);
             } catch (Exception exception) {
-               start();
+               handler.removeMessages(MSG_SCROLL);
+               handler.sendEmptyMessageDelayed(MSG_SCROLL, INTERVAL_MILLIS);
             }
         }
     };
