@@ -29,6 +29,7 @@ abstract class BasePageTabLayout extends LinearLayout {
     protected int currentTab;
     private OnTabSelectListener listener;
     private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     BasePageTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +40,9 @@ abstract class BasePageTabLayout extends LinearLayout {
     /** Builds one tab per page title and links the tabs with the pager. */
     protected void bind(ViewPager viewPager, PagerAdapter adapter) {
         removeAllViews();
+        if (pager != null && pageListener != null) {
+            pager.removeOnPageChangeListener(pageListener);
+        }
         this.pager = viewPager;
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
@@ -47,7 +51,7 @@ abstract class BasePageTabLayout extends LinearLayout {
             addTab(i, adapter.getPageTitle(i));
         }
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            viewPager.addOnPageChangeListener(pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     select(position);
