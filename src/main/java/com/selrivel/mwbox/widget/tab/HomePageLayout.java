@@ -215,7 +215,7 @@ public class HomePageLayout extends HorizontalScrollView {
             RefreshView tabView = (RefreshView) View.inflate(context, R.layout.layout_tab_home, null);
             String tabViewText = tabs[position];
             if (tabViewText != null) {
-                addTab(position, tabViewText.toString(), tabView);
+                addTab(tabContainer.getChildCount(), tabViewText.toString(), tabView);
             }
             position++;
         }
