@@ -45,7 +45,7 @@ public class DanmuContainerView extends ViewGroup {
     private int height;
     private int itemHeight;
     //滚动线程是否在运行
-    private boolean running = false;
+    private volatile boolean running = false;
     //每行最后进入的弹幕
     public List<View> lines = new ArrayList<>();
     private Queue<LiveChatBean> pendingQueue = new ConcurrentLinkedQueue<>();
@@ -244,6 +244,7 @@ public class DanmuContainerView extends ViewGroup {
             view = adapter.getRecycledView(item.getType());
             view = adapter.getView(item, view);
             if (view == null) {
+                view = adapter.getView(item, null);
                 placeView(item, view, false);
             } else {
                 placeView(item, view, true);
@@ -358,6 +359,7 @@ public class DanmuContainerView extends ViewGroup {
                         int type = ((DanmuTag) view.getTag(R.id.tag_inner_entity)).item.getType();
                         adapter.recycleView(type, view);
                         removeView(view);
+                        index--;
                     }
                 }
             } else if (msg.what == 2) {
