@@ -42,6 +42,7 @@ public class BadgeHelper {
             layoutParams.height = (int) (18 * metrics.density);
             if (count > 0 && count < 10) {
                 layoutParams.width = (int) (18 * metrics.density);
+                badgeView.setPadding(0, 0, 0, 0);
                 badgeView.setText(count + "");
             } else if (count > 9 && count < 100) {
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
