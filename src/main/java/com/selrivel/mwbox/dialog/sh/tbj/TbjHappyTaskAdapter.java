@@ -31,7 +31,7 @@ public class TbjHappyTaskAdapter extends BaseQuickAdapter<ShTaskBean, TbjHappyTa
      * argument index, so the arguments keep their order.
      */
     private void setProgressText(RefreshView refreshView, String num, String total) {
-        refreshView.setColorRange(0, num.length(), ContextCompat.getColor(mContext, R.color.color_FF8D00), String.format("%1s/%2s", num, total));
+        refreshView.setColorRange(0, num.length(), ContextCompat.getColor(mContext, R.color.color_FF8D00), String.format("%1s/%s", num, total));
     }
 
     @Override
