@@ -58,7 +58,7 @@ public class LiveGiftLayout extends FrameLayout {
     private String formatTime(long diffTime) {
         // Hours are worked out only to be taken away, so the text is mm:ss. E.g. 3725000 ms gives
         // hour 1, min 2, sec 5, shown as "02:05".
-        int hour = (int) diffTime / (60 * 60 * 1000);
+        int hour = (int) (diffTime / (60 * 60 * 1000));
         int min = (int) (diffTime / (60 * 1000) - hour * 60);
         int sec = (int) (diffTime / 1000 - hour * 60 * 60 - min * 60);
         min = min < 60 ? min : 59;
