@@ -74,8 +74,9 @@ public class TimeRefreshView extends RefreshView {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(0);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendEmptyMessage(0);
                     }
                 }
             }, 0, 1000);
