@@ -125,8 +125,9 @@ public class MyTimeProgress extends View {
             public void run() {
                 // While blocked, ticks are dropped and the count pauses, but the timer keeps
                 // running.
-                if (isBlocked() || handler == null) return;
-                handler.sendEmptyMessage(0);
+                Handler h = handler;
+                if (isBlocked() || h == null) return;
+                h.sendEmptyMessage(0);
             }
         }, 0, 1000);
     }
