@@ -120,8 +120,9 @@ public class MgcAutoView extends AppCompatTextView {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (handler == null) return;
-                handler.sendEmptyMessage(0);
+                Handler h = handler;
+                if (h == null) return;
+                h.sendEmptyMessage(0);
             }
         }, 0, 1000);
         if (autoTimerListener != null) {
