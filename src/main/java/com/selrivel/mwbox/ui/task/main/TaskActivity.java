@@ -253,7 +253,7 @@ public class TaskActivity extends TaskBaseActivity<TaskPresenter> implements Tas
             cardReceive.setTextColor(getResourceColor(R.color.color_000000));
             cardReceive.setSafeText(getString(R.string.task_to_complete));
             cardPrice.setVisibility(View.VISIBLE);
-            cardPrice.setSafeText(String.format("%1s/%2s", bean.remainder, bean.amount));
+            cardPrice.setSafeText(String.format("%1s/%s", bean.remainder, bean.amount));
         }
 
         // The price is found inside the formatted message so only that part is colored.
