@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.selrivel.mwbox.R;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +77,38 @@ public class MyTimeTextViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, stops[0]);
         assertEquals("1S", view.getText().toString());
+    }
+
+    @Test
+    public void aTapAfterALongPressIsAClickNotAnotherRelease() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MgcLongImageView fire = new MgcLongImageView(activity);
+        activity.setContentView(fire);
+        int[] releases = {0}, clicks = {0};
+        fire.setOnGameLongEventListener(new MgcLongImageView.LongImageListener() {
+            @Override public void onTick() {}
+            @Override public void onPress(boolean flag) {}
+            @Override public void onRelease(boolean flag) { releases[0]++; }
+            @Override public void onClick(boolean flag) { clicks[0]++; }
+        });
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // held: a long press
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        Thread.sleep(700); // past the 600 ms guard
+        fire.dispatchTouchEvent(MotionEvent.obtain(2000, 2000, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fire.dispatchTouchEvent(MotionEvent.obtain(2000, 2050, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, releases[0]);
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void aTeamCountdownStartsFromTheServersTime() throws InterruptedException {
+        TimeTextView view = new TimeTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setCountdown(1_060_000L, 1_000_000L); // the device's clock is far ahead of both
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.stopTimer();
+        assertTrue(view.getText().toString(), view.getText().toString().matches("01:00|00:59"));
     }
 }

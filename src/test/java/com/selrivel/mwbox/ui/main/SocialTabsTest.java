@@ -1,20 +1,24 @@
 package com.selrivel.mwbox.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.base.AutoBean;
+import com.selrivel.mwbox.bean.game.ChallengeBean;
 import com.selrivel.mwbox.ui.SocialServer;
 import com.selrivel.mwbox.ui.challenge.main.ChallengeAdapter;
 import com.selrivel.mwbox.ui.challenge.main.ChallengeFragment;
 import com.selrivel.mwbox.utils.AppUtils;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,6 +94,31 @@ public class SocialTabsTest {
         Handler cycle = ReflectionHelpers.getField(row.switcherHelper, "handler");
         open(main, R.id.rb_rank);
         assertFalse("the hidden challenge page's switchers stop", cycle.hasMessages(1));
+    }
+
+    @Test
+    public void aRecycledChallengeRowWithAShorterRankListShowsItsFirstName() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView rows = new RecyclerView(activity);
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        rows.setItemAnimator(null); // a changed row is bound again in its own holder
+        ChallengeAdapter adapter = new ChallengeAdapter();
+        rows.setAdapter(adapter);
+        ChallengeBean challenge = new ChallengeBean();
+        challenge.mDareRankList = Arrays.asList(new AutoBean(), new AutoBean(), new AutoBean());
+        adapter.notifyDataChanged(true, Collections.singletonList(challenge));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200)); // the first two names shown
+        AutoBean only = new AutoBean();
+        only.nickName = "Ada";
+        challenge.mDareRankList = Collections.singletonList(only);
+        adapter.notifyItemChanged(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ChallengeAdapter.ViewHolder row = (ChallengeAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals("Ada", ((TextView) row.switcher.getCurrentView().findViewById(R.id.aws_tip)).getText().toString());
     }
 
     private static String texts(MainActivity main) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.AppServer;
@@ -81,6 +82,27 @@ public class CommunityTabTest {
         com.selrivel.mwbox.utils.AppUtils.setTime(0);
         edit.findViewById(R.id.tv_publish).performClick();
         SocialServer.await(() -> find(feed, "my first post here") >= 0); // the feed reloads on the post's event
+    }
+
+    @Test
+    public void threeImagesPickedInTurnKeepTheirOrder() throws Exception {
+        SocialServer.signIn("13800000006");
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class).setup().get();
+        RecyclerView images = edit.findViewById(R.id.rv);
+        List<String> picked = new ArrayList<>();
+        for (int n = 0; n < 3; n++) {
+            images.measure(0, 0);
+            images.layout(0, 0, 1080, 400);
+            AppUtils.setTime(0);
+            images.findViewHolderForAdapterPosition(n).itemView.performClick(); // the add cell
+            SocialServer.pick(edit);
+            int count = n + 1;
+            SocialServer.await(() -> edit.imageAdapter.getNonEmptyImages().size() == count);
+            List<String> now = new ArrayList<>(edit.imageAdapter.getNonEmptyImages());
+            now.removeAll(picked);
+            picked.add(now.get(0));
+        }
+        assertEquals(picked, edit.imageAdapter.getData());
     }
 
     /** Signs the owner of phone in on the same server, as the login's session event sets the app's user. */
