@@ -134,7 +134,7 @@ public class MainFlowTest {
 
     @Test
     public void smsLoginSessionRestoreTabsUserCentreNicknameAndLogout() throws Exception {
-        MainActivity main = (MainActivity) login("13800000001");
+        MainActivity main = (MainActivity) login("13800000003"); // Cai, an administrator
         int[] tabs = {R.id.rb_game, R.id.rb_challenge, R.id.rb_community, R.id.rb_rank, R.id.rb_user};
         for (int id : tabs) assertNotNull(main.findViewById(id));
         assertTrue(GameMainFragment.getInstance().isVisible());
@@ -159,9 +159,9 @@ public class MainFlowTest {
         TextView id = UserFragment.getInstance().getView().findViewById(R.id.tv_id);
         assertTrue(id.getText().toString(), id.getText().toString().contains(App.getAppConfig().userId));
         TextView coin = UserFragment.getInstance().getView().findViewById(R.id.tv_coin);
-        assertEquals("Ada's coins head the user centre", "300", coin.getText().toString());
+        assertEquals("Cai's coins head the user centre", "1000", coin.getText().toString());
         View screen = main.getWindow().getDecorView();
-        assertTrue("her name, ID and coins show on the screen", StartApp.within(UserFragment.getInstance().getView().findViewById(R.id.tv_name), screen)
+        assertTrue("the name, ID and coins show on the screen", StartApp.within(UserFragment.getInstance().getView().findViewById(R.id.tv_name), screen)
                 && StartApp.within(id, screen) && StartApp.within(coin, screen));
         UserFragment.getInstance().getView().findViewById(R.id.iv_setting).performClick();
         Activity setting = next(main);
@@ -173,11 +173,13 @@ public class MainFlowTest {
         shadowOf(setting).receiveResult(new Intent(setting, name.getClass()), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("Newname", ((TextView) setting.findViewById(R.id.tv_name)).getText().toString());
 
+        assertTrue(App.getAppConfig().isAdmin);
         AppUtils.setTime(0);
         setting.findViewById(R.id.tv_out).performClick();
         run(setting::isFinishing);
         assertTrue(setting.isFinishing());
         assertFalse(App.getAppConfig().isLogin());
+        assertFalse("logout drops the admin rights", App.getAppConfig().isAdmin);
     }
 
     @Test
@@ -197,5 +199,17 @@ public class MainFlowTest {
         assertEquals("com.mwdk.mwdk.update.fileprovider", install[0].getData().getAuthority());
         File apk = new File(DeviceInfo.getDownloadPath(), install[0].getData().getLastPathSegment());
         assertEquals("the offered package", "package 5.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anOlderThreePartVersionIsNotOffered() throws Exception {
+        login("13800000022");
+        mainScreen.pause().stop().destroy();
+        new URL(AppConstants.HT_BASE_URL + "stub/version?version=4.9.1&detail=Old").openStream().close(); // older than the app's 5.0
+        next(StartApp.launch(Duration.ofSeconds(3)));
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> offer = new ArrayList<>();
+        if (d != null) StartApp.texts(d.getWindow().getDecorView(), offer);
+        assertFalse(offer.toString(), offer.contains("立即更新"));
     }
 }

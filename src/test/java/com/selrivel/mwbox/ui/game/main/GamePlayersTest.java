@@ -343,6 +343,17 @@ public class GamePlayersTest {
     }
 
     @Test
+    public void circusGiveClosesItsSpinner() throws Exception {
+        Activity player = enter(3);
+        SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
+        tap(player.findViewById(R.id.tbj_give));
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        // the coin count's answer closes the spinner, as its error does
+        SocialServer.await(() -> !spinner.isShowing());
+    }
+
+    @Test
     public void operatorPushesReachThePlayerScreen() throws Exception {
         Activity player = enter(6);
         // the push goes to who is in the machine's room
