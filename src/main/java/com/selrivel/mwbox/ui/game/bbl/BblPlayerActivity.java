@@ -75,7 +75,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 		// initData from crashing.
 		EventBus.getDefault().unregister(this);
 		EventBus.getDefault().register(this);
-		screenRecordHelper = new AudioController(this, R.raw.bgm_key,
+		audioController = new AudioController(this, R.raw.bgm_key,
 				R.raw.bgm_score);
 		// The "device" extra is required. A missing extra throws a NullPointerException on the
 		// next line.
@@ -277,9 +277,9 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 		EventBus.getDefault().unregister(this);
 		WebRtcVideoManager.getInstance().release();
         // Set to null after release, so a repeated destroy skips it.
-        if (screenRecordHelper != null){
-            screenRecordHelper.release();
-            screenRecordHelper = null;
+        if (audioController != null){
+            audioController.release();
+            audioController = null;
         }
 	}
 

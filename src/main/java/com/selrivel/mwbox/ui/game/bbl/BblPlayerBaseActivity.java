@@ -70,7 +70,7 @@ import org.webrtc.SurfaceViewRenderer;
 public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends LiveBaseActivity<T> implements EglRenderer.FrameListener {
 
     public SurfaceViewRenderer surfaceRenderer;
-    public AudioController screenRecordHelper;
+    public AudioController audioController;
     public VisitorLayout visitorLayout;
     public DateTextView dateText;
     public CircleImageView headAvatar;
@@ -652,21 +652,21 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     }
 
     /**
-     * Pause is gated on isAudio and resume on isMusic. Both do nothing while screenRecordHelper is
+     * Pause is gated on isAudio and resume on isMusic. Both do nothing while audioController is
      * null.
      */
     public void pauseAudio() {
         if (App.getAppConfig().showAllButton) {
-            if (screenRecordHelper != null) {
-                screenRecordHelper.playFirst();
+            if (audioController != null) {
+                audioController.playFirst();
             }
         }
     }
 
     public void resumeAudio() {
         if (App.getAppConfig().showAllGames) {
-            if (screenRecordHelper != null) {
-                screenRecordHelper.playSecond();
+            if (audioController != null) {
+                audioController.playSecond();
             }
         }
     }

@@ -67,7 +67,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
         // removed first. This keeps a repeated initData call from crashing.
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
-        idleTimer = new AudioController(this, R.raw.bgm_key);
+        audioController = new AudioController(this, R.raw.bgm_key);
         DeviceLitBean dataBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
         roomName = dataBean.score;
         roomId = getIntent().getIntExtra("gameP", -1);
@@ -220,9 +220,9 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
         EventBus.getDefault().unregister(this);
         WebRtcVideoManager.getInstance().release();
         // The field is nulled after release so a second onDestroy does not release it again.
-        if (idleTimer != null) {
-            idleTimer.release();
-            idleTimer = null;
+        if (audioController != null) {
+            audioController.release();
+            audioController = null;
         }
     }
 

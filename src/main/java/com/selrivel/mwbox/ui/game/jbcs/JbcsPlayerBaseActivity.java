@@ -136,7 +136,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     public String tagTwo;//SDP 地址
     public RefreshView titleView;
 
-    public AudioController idleTimer;
+    public AudioController audioController;
     public int turnFlag;
 
     @Override
@@ -598,8 +598,8 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     }
 
     public void resetIdleTimer() {
-        if (idleTimer != null) {
-            idleTimer.playFirst();
+        if (audioController != null) {
+            audioController.playFirst();
         }
     }
 

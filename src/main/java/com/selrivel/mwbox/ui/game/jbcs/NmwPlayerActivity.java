@@ -68,7 +68,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
         // removed first. This keeps a repeated initData call from crashing.
         EventBus.getDefault().register(this);
 
-        timerHelper = new AudioController(this, R.raw.bgm_key);
+        audioController = new AudioController(this, R.raw.bgm_key);
 
         DeviceLitBean dataBean = (DeviceLitBean) getIntent().getSerializableExtra("device");
         gameName = dataBean.score;
@@ -246,9 +246,9 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
         EventBus.getDefault().unregister(this);
         WebRtcVideoManager.getInstance().release();
         // The field is nulled after release so a second onDestroy does not release it again.
-        if (timerHelper != null) {
-            timerHelper.release();
-            timerHelper = null;
+        if (audioController != null) {
+            audioController.release();
+            audioController = null;
         }
     }
 

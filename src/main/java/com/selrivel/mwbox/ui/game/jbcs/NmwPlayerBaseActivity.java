@@ -126,7 +126,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public SettlementDialog loadingDialog4;
     private TipDialog winDialog;
 
-    public AudioController timerHelper;
+    public AudioController audioController;
 
     /**
      * Only checked for being non-empty before a revive.
@@ -763,8 +763,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     public void playClick() {
-        if (timerHelper != null) {
-            timerHelper.playFirst();
+        if (audioController != null) {
+            audioController.playFirst();
         }
     }
 
