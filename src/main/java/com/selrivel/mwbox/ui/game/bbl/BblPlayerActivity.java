@@ -230,7 +230,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 			if (DecimalMath.isGreaterOrEqual(coinText.getTextNull(), gameTitle)) {
 				sendPowder();
 			} else {
-				onDialogClose();
+				showDepositDialog();
 			}
 		}
 	}
@@ -330,7 +330,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 				finish();
 			}
 		} else if (type == 1) {
-			onDialogClose();
+			showDepositDialog();
 		} else if (type == 2) {
 			showToast((String) messageEvent.obj);
 		} else if (type == 1001) {

@@ -370,7 +370,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * reset so it does not expire during a recharge.
      */
     @Override
-    public synchronized void onDialogClose() {
+    public synchronized void showDepositDialog() {
         if (depositDialog == null) {
             depositDialog = new DepositDialog(this ,false, String.format("游戏_爆爆乐_%s", gameTitle));
             depositDialog.setOnDismissListener(this::onRechargeDismiss);
@@ -481,7 +481,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         if (AppUtils.isFastClick()) {
             return;
         }
-        onDialogClose();
+        showDepositDialog();
     }
 
     private void onDisembarkClick(View view) {
@@ -1232,7 +1232,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         // A ret of 1001 opens the deposit dialog. A ret of 1 resets the score to "0" before
         // applying, so the next score is compared against zero.
         if (bean.ret == 1001) {
-            onDialogClose();
+            showDepositDialog();
         } else if (bean.ret == 1002) {
             showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {

@@ -304,12 +304,12 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
      */
     private synchronized LiveGiftExDialog getGiftExDialog() {
         if (giftExDialog == null) {
-            giftExDialog = new LiveGiftExDialog(this, false, this::onDialogClose);
+            giftExDialog = new LiveGiftExDialog(this, false, this::showDepositDialog);
         }
         return giftExDialog;
     }
 
-    public synchronized void onDialogClose() {
+    public synchronized void showDepositDialog() {
 
     }
 
@@ -321,11 +321,11 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
     }
 
     /**
-     * Fast repeated taps are ignored, so onDialogClose runs at most once per accepted click.
+     * Fast repeated taps are ignored, so showDepositDialog runs at most once per accepted click.
      */
     private void onPromptConfirm(Dialog dialog) {
         if (!AppUtils.isFastClick()) {
-            onDialogClose();
+            showDepositDialog();
             dialog.dismiss();
         }
     }
