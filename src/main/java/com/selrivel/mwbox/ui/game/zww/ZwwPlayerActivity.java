@@ -175,7 +175,7 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         }else if(event.what == 1){
             if(isDisembarkVisible()){
                 onPlayStateChanged(false);
-                showQuitDialog();
+                showCoinDialog();
             }else{
                 showToast((String) event.obj);
             }
@@ -235,12 +235,12 @@ public class ZwwPlayerActivity extends ZwwPlayerBaseActivity<ZwwPresenter> imple
         UserManager.getInstance().reconnect();
         // Video resumes but audio stays off.
         WebRtcVideoManager.getInstance().setTrackEnabled(true, false);
-        onQuitClosed();
+        onDepositClosed();
         onCardVisibility(false);
     }
 
     @Override
-    public void onQuitClosed() {
+    public void onDepositClosed() {
         presenter.loadGameScore();
     }
 

@@ -54,7 +54,7 @@ import org.webrtc.SurfaceViewRenderer;
  * Base screen for one claw-machine room. It binds the shared layout, routes button presses and
  * dialog results into the overridable hooks further down (onStartGame, onStopGame, onControlMove,
  * onCameraToggle, onPlayStateChanged, onStateReset, onCardVisibility, onDeviceMessage,
- * onQuitClosed), and switches the header and controls between three room states. Subclasses supply
+ * onDepositClosed), and switches the header and controls between three room states. Subclasses supply
  * the presenter and the device protocol.
  */
 public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends BaseActivity<T> {
@@ -107,7 +107,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
 
     //退出房间
     public ExitGameLayout exitGameLayout;
-    private DepositDialog quitDialog;
+    private DepositDialog depositDialog;
     private ExitDialog exitDialog;
     private ScoreDialog scoreDialog;
     private TimerDialog zeroScoreDialog;
@@ -224,7 +224,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
 
     private void onCoinClick(View view) {
         if (AppUtils.isFastClick()) return;
-        showQuitDialog();
+        showCoinDialog();
     }
 
     private void onDisembarkClick(View view) {
@@ -445,8 +445,8 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
     public void onDestroy() {
         // Every dialog and timed widget is released before super.onDestroy, and the audio fields
         // are nulled so callbacks arriving later find nothing to use.
-        if (quitDialog != null) {
-            quitDialog.onDestroy();
+        if (depositDialog != null) {
+            depositDialog.onDestroy();
         }
         if (exitDialog != null) {
             exitDialog.onDestroy();
@@ -668,21 +668,21 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         }
     }
 
-    private void onQuitDismiss(DialogInterface dialog) {
-        onQuitClosed();
+    private void onDepositDismiss(DialogInterface dialog) {
+        onDepositClosed();
     }
 
-    public synchronized void showQuitDialog() {
+    public synchronized void showCoinDialog() {
         // The dialog is created once. Its title keeps the deviceName in effect at that moment, and
-        // every later dismissal reports through onQuitClosed.
-        if (quitDialog == null) {
-            quitDialog = new DepositDialog(this, true, String.format("游戏_抓娃娃_%s", deviceName));
-            quitDialog.setOnDismissListener(this::onQuitDismiss);
+        // every later dismissal reports through onDepositClosed.
+        if (depositDialog == null) {
+            depositDialog = new DepositDialog(this, true, String.format("游戏_抓娃娃_%s", deviceName));
+            depositDialog.setOnDismissListener(this::onDepositDismiss);
         }
         // While the deposit dialog is open, the room-exit countdown is paused.
-        if (!quitDialog.isShowing()) {
+        if (!depositDialog.isShowing()) {
             hideExitLayout();
-            quitDialog.loadDeposits();
+            depositDialog.loadDeposits();
         }
     }
 
@@ -975,7 +975,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
             updatePlayer(bean);
             updateScoreCoin(bean.totalScore, bean.coin);
         } else if (bean.ret == 1001) {//没代币
-            showQuitDialog();
+            showCoinDialog();
         } else if (bean.ret == 1002) {
             showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {
@@ -1040,8 +1040,8 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         super.onPause();
         // Leaving the foreground closes the deposit, exit and card dialogs. Score and countdown
         // dialogs stay open and are torn down in onDestroy.
-        if (null != quitDialog && quitDialog.isShowing()) {
-            quitDialog.dismiss();
+        if (null != depositDialog && depositDialog.isShowing()) {
+            depositDialog.dismiss();
         }
         if (null != exitDialog && exitDialog.isShowing()) {
             exitDialog.dismiss();
@@ -1055,7 +1055,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         suspendBgm();
     }
 
-    public void onQuitClosed() {
+    public void onDepositClosed() {
     }
 
 }
