@@ -175,7 +175,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
             if (DecimalMath.isGreaterOrEqual(coinView.getTextNull(), gameName)) {
                 addCoins();
             } else {
-                showTipDialog();
+                showCoinDialog();
             }
         }
     }
@@ -266,7 +266,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
                 finish();
             }
         } else if (event.what == 1) {
-            showTipDialog();
+            showCoinDialog();
         } else if (event.what == 2) {
             showToast((String) event.obj);
         } else if (event.what == 1001) {

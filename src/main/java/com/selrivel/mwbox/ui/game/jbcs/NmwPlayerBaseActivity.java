@@ -106,7 +106,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     public MyTimeProgress timeProgress;
 
-    private DepositDialog tipDialog;
+    private DepositDialog depositDialog;
 
     public CoinRefreshView coinRefreshView;
 
@@ -119,7 +119,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public BuffConstraintLayout buffLayout;
 
     private ChallengeDialog dareDialog;
-    private ExitDialog confirmDialog;
+    private ExitDialog exitDialog;
     private TimerDialog noScoreDialog;
     private ScoreDialog scoreDialog;
 
@@ -330,11 +330,11 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         if (networkView != null) {
             networkView.stop();
         }
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
         }
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+        if (depositDialog != null && depositDialog.isShowing()) {
+            depositDialog.dismiss();
         }
         if (loadingDialog4 != null && loadingDialog4.isShowing()) {
             loadingDialog4.dismiss();
@@ -367,11 +367,11 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     @Override
     public void onDestroy() {
         try {
-            if (confirmDialog != null) {
-                confirmDialog.onDestroy();
+            if (exitDialog != null) {
+                exitDialog.onDestroy();
             }
-            if (tipDialog != null) {
-                tipDialog.onDestroy();
+            if (depositDialog != null) {
+                depositDialog.onDestroy();
             }
             if (loadingDialog4 != null) {
                 loadingDialog4.onDestroy();
@@ -614,7 +614,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 setScoreCoin(resultBean.totalScore, resultBean.coin);
                 break;
             case 1001:
-                showTipDialog();
+                showCoinDialog();
                 break;
             case 1002:
                 showToast(getString(R.string.game_tip9));
@@ -719,15 +719,15 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             showToast("\u6dfb\u52a0\u4ee3\u5e01\u5b8c\u6210\u540e\u5728\u4e0b\u673a...");
             return;
         }
-        if (confirmDialog == null) {
-            confirmDialog = new ExitDialog(this, dialog -> {
+        if (exitDialog == null) {
+            exitDialog = new ExitDialog(this, dialog -> {
                 onExitConfirm(dialog);
             }, dialog -> {
                 onExitCancel(dialog);
             });
         }
-        if (!confirmDialog.isShowing()) {
-            confirmDialog.showPromptE();
+        if (!exitDialog.isShowing()) {
+            exitDialog.showPromptE();
         }
     }
 
@@ -771,14 +771,14 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     /**
      * Created once; its dismiss listener calls onDepositClosed each time it closes.
      */
-    public synchronized void showTipDialog() {
-        if (tipDialog == null) {
-            tipDialog = new DepositDialog(this, true, String.format("\u6e38\u620f_\u91d1\u5e01\u5927\u6218\u725b\u9b54\u738b_%s", userNick));
-            tipDialog.setOnDismissListener(this::onDepositDismiss);
+    public synchronized void showCoinDialog() {
+        if (depositDialog == null) {
+            depositDialog = new DepositDialog(this, true, String.format("\u6e38\u620f_\u91d1\u5e01\u5927\u6218\u725b\u9b54\u738b_%s", userNick));
+            depositDialog.setOnDismissListener(this::onDepositDismiss);
         }
-        if (!tipDialog.isShowing()) {
+        if (!depositDialog.isShowing()) {
             pauseExitLayout();
-            tipDialog.loadDeposits();
+            depositDialog.loadDeposits();
         }
     }
 
@@ -806,8 +806,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     public void dismissConfirm() {
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
         }
     }
 
@@ -1166,7 +1166,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     private void onCoinViewClick(View view) {
         if (!AppUtils.isFastClick()) {
-            showTipDialog();
+            showCoinDialog();
         }
     }
 
