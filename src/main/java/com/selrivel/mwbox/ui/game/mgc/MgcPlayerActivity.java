@@ -249,13 +249,13 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
             return;
         }
         progressView.resetCount();
-        // Start only when the entered amount is at least the room score; otherwise offer the retry
+        // Start only when the entered amount is at least the room score; otherwise offer the coin
         // dialog.
         boolean isGreaterOrEqual = DecimalMath.isGreaterOrEqual(inputView.getTextNull(), score);
         if (isGreaterOrEqual) {
             startGameWithCoin();
         } else {
-            showRetryDialog();
+            showCoinDialog();
         }
     }
 
@@ -307,7 +307,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
                 }
                 break;
             case 1:
-                showRetryDialog();
+                showCoinDialog();
                 break;
             case 2:
                 showToast((String) bean.obj);

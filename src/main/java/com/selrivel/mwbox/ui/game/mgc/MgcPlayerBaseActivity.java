@@ -239,7 +239,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         });
         inputView.setOnClickListener(v -> {
             if (!AppUtils.isFastClick()) {
-                showRetryDialog();
+                showCoinDialog();
             }
         });
         disembarkView.setOnClickListener(v -> {
@@ -379,7 +379,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     /**
      * The recharge dialog; while it is open the exit countdown starts over.
      */
-    public synchronized void showRetryDialog() {
+    public synchronized void showCoinDialog() {
         if (depositDialog == null) {
             depositDialog = new DepositDialog(this, false, String.format("游戏_魔鬼城_%s", gameName));
             depositDialog.setOnDismissListener(dialog -> loadGameScore());
@@ -481,7 +481,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             return;
         }
         if (bean.ret == 1001) {
-            showRetryDialog();
+            showCoinDialog();
         } else if (bean.ret == 1002) {
             showToast(getString(R.string.game_tip9));
         } else if (bean.ret == 1003) {

@@ -139,7 +139,7 @@ public abstract class MgcVariantPlayerActivity<P extends BasePresenter> extends 
         if (DecimalMath.isGreaterOrEqual(inputView.getTextNull(), score)) {
             startGameWithCoin();
         } else {
-            showRetryDialog();
+            showCoinDialog();
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class MgcVariantPlayerActivity<P extends BasePresenter> extends 
                 }
                 break;
             case 1:
-                showRetryDialog();
+                showCoinDialog();
                 break;
             case 2:
                 showToast((String) bean.obj);
