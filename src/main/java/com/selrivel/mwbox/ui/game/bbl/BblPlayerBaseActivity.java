@@ -113,7 +113,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     public RefreshView cardNumText;
     public View cardZjRoot;
     public BuffConstraintLayout buffLayout;
-    public SettlementDialog loadingDialog2;
+    public SettlementDialog loadingDialog;
     private DepositDialog depositDialog;
     private ExitDialog exitDialog;
     private ScoreDialog scoreDialog;
@@ -718,7 +718,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         resetHdBlock();
         if (timeText.getVisibility() == View.VISIBLE) {
             if (AppUtils.isNetworkAvailable() && UserManager.getInstance().sendEmptyFrame()) {
-                if (loadingDialog2 == null || !loadingDialog2.isShowing()) {
+                if (loadingDialog == null || !loadingDialog.isShowing()) {
                     timeText.setVisibility(View.INVISIBLE);
                     setLiveState(0);
                     startGameDelayed(2);
@@ -828,11 +828,11 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     }
 
     private synchronized void showLoadingDialog() {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new SettlementDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new SettlementDialog(this);
         }
-        if (!loadingDialog2.isShowing()) {
-            loadingDialog2.showPending();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.showPending();
         }
     }
 
@@ -1048,8 +1048,8 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
             showToast(getString(R.string.game_tip2));
             return;
         }
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         if (isFinishing()) {
             return;

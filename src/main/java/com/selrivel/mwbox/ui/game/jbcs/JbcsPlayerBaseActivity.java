@@ -76,7 +76,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
 
     private ExitDialog exitDialog;//下机对话框
     private DepositDialog coinTipDialog;//充值弹窗
-    public SettlementDialog loadingDialog3;
+    public SettlementDialog loadingDialog;
     private ScoreDialog winDialog;//赢分对话框
     private TimerDialog loseDialog;
     private ExclusiveCardDialog cardDialog;//专有卡弹窗
@@ -743,7 +743,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         stopAutoShot();
         if (progressView.getVisibility() != View.VISIBLE
                 || !AppUtils.isNetworkAvailable() || !UserManager.getInstance().sendEmptyFrame()
-                || loadingDialog3 != null && loadingDialog3.isShowing()) {
+                || loadingDialog != null && loadingDialog.isShowing()) {
             progressView.resetCount();
             return;
         }
@@ -775,8 +775,8 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             }
         }
 
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
 
         // The loading dialog is dismissed even when no dialog follows.
@@ -858,8 +858,8 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         if (coinTipDialog != null && coinTipDialog.isShowing()) {
             coinTipDialog.dismiss();
         }
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         if (winDialog != null && winDialog.isShowing()) {
             winDialog.dismiss();
@@ -988,14 +988,14 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
     }
 
     private synchronized void showLoadingDialog() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new SettlementDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new SettlementDialog(this);
         }
-        if (loadingDialog3.isShowing()) {
+        if (loadingDialog.isShowing()) {
             return;
         }
 
-        loadingDialog3.showResultWithAmount("1000");
+        loadingDialog.showResultWithAmount("1000");
     }
 
     private void onAutoShotClick(View v) {
@@ -1149,8 +1149,8 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
             if (coinTipDialog != null) {
                 coinTipDialog.onDestroy();
             }
-            if (loadingDialog3 != null) {
-                loadingDialog3.onDestroy();
+            if (loadingDialog != null) {
+                loadingDialog.onDestroy();
             }
             if (winDialog != null) {
                 winDialog.onDestroy();

@@ -123,7 +123,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     private TimerDialog noScoreDialog;
     private ScoreDialog scoreDialog;
 
-    public SettlementDialog loadingDialog4;
+    public SettlementDialog loadingDialog;
     private TipDialog winDialog;
 
     public AudioController audioController;
@@ -336,8 +336,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         if (depositDialog != null && depositDialog.isShowing()) {
             depositDialog.dismiss();
         }
-        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-            loadingDialog4.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         if (scoreDialog != null && scoreDialog.isShowing()) {
             scoreDialog.dismiss();
@@ -373,8 +373,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             if (depositDialog != null) {
                 depositDialog.onDestroy();
             }
-            if (loadingDialog4 != null) {
-                loadingDialog4.onDestroy();
+            if (loadingDialog != null) {
+                loadingDialog.onDestroy();
             }
             if (scoreDialog != null) {
                 scoreDialog.onDestroy();
@@ -548,7 +548,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             timeProgress.resetCount();
             return;
         }
-        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().sendEmptyFrame() || (loadingDialog4 != null && loadingDialog4.isShowing())) {
+        if (!AppUtils.isNetworkAvailable() || !UserManager.getInstance().sendEmptyFrame() || (loadingDialog != null && loadingDialog.isShowing())) {
             if (timerMode == 1) {
                 timeProgress.setMax(15);
             }
@@ -662,8 +662,8 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
             showToast(getString(R.string.game_tip2));
             return;
         }
-        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-            loadingDialog4.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         if (isFinishing()) {
             return;
@@ -959,11 +959,11 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void onRecordChanged(String value) {}
 
     private synchronized void showLoadingDialog() {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new SettlementDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new SettlementDialog(this);
         }
-        if (!loadingDialog4.isShowing()) {
-            loadingDialog4.showResultWithAmount("1000");
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.showResultWithAmount("1000");
         }
     }
 
