@@ -375,7 +375,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         danmuStateView = findViewById(R.id.live_dm_state);
         danmuStateView.setSelected(false);
         danmuStateView.setImageResource(R.mipmap.live_dm_p);
-        View danmuState2View = findViewById(R.id.live_send_btn);
+        View chatButton = findViewById(R.id.live_send_btn);
         fullView = findViewById(R.id.live_full);
         closeView = findViewById(R.id.live_close);
         danmuView = findViewById(R.id.live_dm);
@@ -397,7 +397,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         // Starts in the not-live state until a live message or click changes it.
         setLiveState(0);
         danmuStateView.setOnClickListener(v -> onDanmuStateClick(v));
-        danmuState2View.setOnClickListener(v -> onChatClick(v));
+        chatButton.setOnClickListener(v -> onChatClick(v));
         sendGifView.setOnClickListener(v -> showSendGiftDialog(v));
         tipView.setOnClickListener(v -> enableDanmu(v));
         closeView.setOnClickListener(v -> onCloseClick(v));
