@@ -380,7 +380,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         closeView = findViewById(R.id.live_close);
         danmuView = findViewById(R.id.live_dm);
         danmuView.setSpeed(5);
-        danmuView.setGravity(7);
+        danmuView.setGravity(DanmuContainerView.GRAVITY_ALL);
         danmuView.setAdapter(new DanmuAdapter(this));
         giftSvgaLayout = findViewById(R.id.lgs_root);
         giftSvgaLayout.setSvagImage(findViewById(R.id.live_svga));
