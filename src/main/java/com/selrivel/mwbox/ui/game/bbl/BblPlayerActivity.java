@@ -215,7 +215,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	@Override
 	public void showLiveStatus(boolean shouldShow) {
 		setLiveState(shouldShow ? 1 : 0);
-		releaseLiveSession();
+		startLiveSession();
 	}
 
 	@Override

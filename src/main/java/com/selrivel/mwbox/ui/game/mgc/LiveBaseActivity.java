@@ -332,11 +332,11 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
 
 
     /**
-     * 释放实时的游戏
+     * Starts the live room's socket when the live tip or the floating surface shows.
      */
-    public synchronized void releaseLiveSession() {
-        // The tip view and floating surface are visible only in states 1 and 3. The game is
-        // stopped only from those states.
+    public synchronized void startLiveSession() {
+        // The tip view and floating surface are visible only in states 1 and 3. The socket is
+        // started only from those states.
         if (tipView.getVisibility() == View.VISIBLE || surfaceRootLayout.getVisibility() == View.VISIBLE) {
             LiveGameManager.getInstance().start();
         }

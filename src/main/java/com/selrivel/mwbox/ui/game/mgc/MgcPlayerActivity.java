@@ -221,7 +221,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
     public void showLiveStatus(boolean isL) {
         // 1 marks live and 0 not live; showLiveDetail uses 3 for a live room that has details.
         setLiveState(isL ? 1 : 0);
-        releaseLiveSession();
+        startLiveSession();
     }
 
     /**

@@ -107,7 +107,7 @@ public abstract class MgcVariantPlayerActivity<P extends BasePresenter> extends 
 
     public void onLiveStatus(boolean isL) {
         setLiveState(isL ? 1 : 0);
-        releaseLiveSession();
+        startLiveSession();
     }
 
     public void onLiveInfo(LiveInfoBean bean) {
