@@ -24,7 +24,7 @@ public class GameRequestBuilder {
         jsonObject.put("sign", buildSign("dareStartGame", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
         jsonObject.put("type", String.valueOf(gameType));
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         // userType is "1" for the primary user and "2" for anyone else. This mapping is repeated
         // in several builders.
         jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
@@ -43,7 +43,7 @@ public class GameRequestBuilder {
         // Refresh and playUser carry the current game type and room group but no userId.
         jsonObject.put("gameType", UserManager.getInstance().getErrorCode());
         jsonObject.put("roomGroup", UserManager.getInstance().getType());
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
@@ -54,7 +54,7 @@ public class GameRequestBuilder {
         jsonObject.put("cmd", "userCard");
         jsonObject.put("sign", buildSign("userCard", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
         jsonObject.put("version", App.getAppConfig().getVersion());
         jsonObject.put("cardNum", cardNum);
@@ -70,7 +70,7 @@ public class GameRequestBuilder {
         jsonObject.put("time", time);
         jsonObject.put("gameType", UserManager.getInstance().getErrorCode());
         jsonObject.put("roomGroup", UserManager.getInstance().getType());
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
@@ -81,7 +81,7 @@ public class GameRequestBuilder {
         jsonObject.put("cmd", "beans");
         jsonObject.put("sign", buildSign("beans", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("userId", App.getAppConfig().userId);
         // dealMoney goes out as "type" and manageMoney as "score", both unchanged.
         jsonObject.put("type", dealMoney);
@@ -98,7 +98,7 @@ public class GameRequestBuilder {
         jsonObject.put("cmd", "enterRoom");
         jsonObject.put("sign", buildSign("enterRoom", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("roomGroup", UserManager.getInstance().getType());
         jsonObject.put("channel", "2");
         jsonObject.put("userId", App.getAppConfig().userId);
@@ -135,19 +135,19 @@ public class GameRequestBuilder {
         String time = UserManager.getInstance().getUserId();
         if (type == 0){
             return String.format("{\"cmd\":\"next\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                    UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("next", time, UserManager.getInstance().getToken()),
+                    UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("next", time, UserManager.getInstance().getToken()),
                     App.getAppConfig().getVersion());
         } else if (type == 1){//向上
             return String.format("{\"cmd\":\"up\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                    UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("up", time, UserManager.getInstance().getToken()),
+                    UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("up", time, UserManager.getInstance().getToken()),
                     App.getAppConfig().getVersion());
         } else if (type == 2){//向左
             return String.format("{\"cmd\":\"left\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                    UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("left", time, UserManager.getInstance().getToken()),
+                    UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("left", time, UserManager.getInstance().getToken()),
                     App.getAppConfig().getVersion());
         } else {//向右
             return String.format("{\"cmd\":\"right\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                    UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("right", time, UserManager.getInstance().getToken()),
+                    UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("right", time, UserManager.getInstance().getToken()),
                     App.getAppConfig().getVersion());
         }
     }
@@ -158,14 +158,14 @@ public class GameRequestBuilder {
     public static String buildStop(int roomGroup){
         String time = UserManager.getInstance().getUserId();
         return String.format("{\"cmd\":\"stop\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("stop", time, UserManager.getInstance().getToken()),
+                UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("stop", time, UserManager.getInstance().getToken()),
                 App.getAppConfig().getVersion());
     }
 
     public static String buildStopEx(int roomGroup){
         String time = UserManager.getInstance().getUserId();
         return String.format("{\"cmd\":\"stopEx\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("stopEx", time, UserManager.getInstance().getToken()),
+                UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("stopEx", time, UserManager.getInstance().getToken()),
                 App.getAppConfig().getVersion());
     }
 
@@ -310,7 +310,7 @@ public class GameRequestBuilder {
         // autoType is an int formatted through %s, so it arrives as a quoted string like
         // roomGroup.
         return String.format("{\"cmd\":\"autoLaunch\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"autoType\":\"%3$s\",\"time\":\"%4$s\",\"sign\":\"%5$s\",\"version\":\"%6$s\"}",
-                UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), autoType, time, buildSign("autoLaunch", time, UserManager.getInstance().getToken()),
+                UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), autoType, time, buildSign("autoLaunch", time, UserManager.getInstance().getToken()),
                 App.getAppConfig().getVersion());
     }
 
@@ -321,7 +321,7 @@ public class GameRequestBuilder {
         jsonObject.put("sign", buildSign("multiple", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
         jsonObject.put("type", String.valueOf(roomGroup));
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
@@ -333,14 +333,14 @@ public class GameRequestBuilder {
     public static String buildOperationOne(){
         String time = UserManager.getInstance().getUserId();
         return String.format("{\"cmd\":\"operation\",\"type\":\"1\",\"mac\":\"%1$s\",\"time\":\"%2$s\",\"sign\":\"%3$s\",\"version\":\"%4$s\"}",
-                UserManager.getInstance().getPendingMessage(),  time, buildSign("operation", time, UserManager.getInstance().getToken()),
+                UserManager.getInstance().getDeviceMac(),  time, buildSign("operation", time, UserManager.getInstance().getToken()),
                 App.getAppConfig().getVersion());
     }
 
     public static String buildOperationWithType(int roomGroup){
         String time = UserManager.getInstance().getUserId();
         return String.format("{\"cmd\":\"operation\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("operation", time, UserManager.getInstance().getToken()),
+                UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("operation", time, UserManager.getInstance().getToken()),
                 App.getAppConfig().getVersion());
     }
 
@@ -350,7 +350,7 @@ public class GameRequestBuilder {
         jsonObject.put("cmd", "exitRoom");
         jsonObject.put("sign", buildSign("exitRoom", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
     }
@@ -365,7 +365,7 @@ public class GameRequestBuilder {
     public static String buildPowder(int roomGroup){
         String time = UserManager.getInstance().getUserId();
         return String.format("{\"cmd\":\"powder\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"version\":\"%5$s\"}",
-                UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("powder", time, UserManager.getInstance().getToken()),
+                UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("powder", time, UserManager.getInstance().getToken()),
                 App.getAppConfig().getVersion());
     }
     /**
@@ -375,7 +375,7 @@ public class GameRequestBuilder {
     public static String buildPowderWithCoin(int roomGroup , String coin){
         String time = UserManager.getInstance().getUserId();
         return String.format("{\"cmd\":\"powder\",\"mac\":\"%1$s\",\"type\":\"%2$s\",\"time\":\"%3$s\",\"sign\":\"%4$s\",\"coin\":\"%5$s\",\"version\":\"%6$s\"}",
-                UserManager.getInstance().getPendingMessage(), String.valueOf(roomGroup), time, buildSign("powder", time, UserManager.getInstance().getToken()),  coin,
+                UserManager.getInstance().getDeviceMac(), String.valueOf(roomGroup), time, buildSign("powder", time, UserManager.getInstance().getToken()),  coin,
                 App.getAppConfig().getVersion());
     }
 
@@ -385,7 +385,7 @@ public class GameRequestBuilder {
         jsonObject.put("cmd", "favour");
         jsonObject.put("sign", buildSign("favour", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("bePraiseUserId", playerId);
         jsonObject.put("praiseType", isFavour);
         // streamUrl is left out entirely when it is null or empty.
@@ -409,7 +409,7 @@ public class GameRequestBuilder {
         }
         jsonObject.put("time", time);
         jsonObject.put("type", String.valueOf(type));
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("downType", downType);
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();
@@ -433,7 +433,7 @@ public class GameRequestBuilder {
         jsonObject.put("sign", buildSign("startGame", time, UserManager.getInstance().getToken()));
         jsonObject.put("time", time);
         jsonObject.put("type", String.valueOf(gameType));
-        jsonObject.put("mac", UserManager.getInstance().getPendingMessage());
+        jsonObject.put("mac", UserManager.getInstance().getDeviceMac());
         jsonObject.put("userType", App.getAppConfig().isAndroid ? "1" : "2");
         jsonObject.put("version", App.getAppConfig().getVersion());
         return jsonObject.toJSONString();

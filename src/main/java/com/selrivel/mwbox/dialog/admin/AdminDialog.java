@@ -73,7 +73,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
      */
     public void showForUser() {
         userId = UserManager.getInstance().getType();
-        roomId = UserManager.getInstance().getPendingMessage();
+        roomId = UserManager.getInstance().getDeviceMac();
         gameType = UserManager.getInstance().getErrorCode();
         show();
         // Seat checkboxes by group: group C keeps all five, group B hides seat 5, and group A

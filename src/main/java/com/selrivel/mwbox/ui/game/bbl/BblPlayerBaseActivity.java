@@ -308,7 +308,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
         }
         new GameFeedbackDialog(this).showFeedbackWithRemark(
                 5,
-                UserManager.getInstance().getPendingMessage(),
+                UserManager.getInstance().getDeviceMac(),
                 UserManager.getInstance().getErrorCode(),
                 roomTitle,
                 String.valueOf(roomNo));
@@ -1044,7 +1044,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
      * is touched. The dialog is dismissed even when the activity is finishing.
      */
     public synchronized void handleScoreResult(ScoreCoinBean bean) {
-        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
             showToast(getString(R.string.game_tip2));
             return;
         }
@@ -1067,7 +1067,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
                         this::onPendingScoreConfirm);
             }
             if (!otherDialog.isShowing()) {
-                otherDialog.showWithMachine(UserManager.getInstance().getPendingMessage());
+                otherDialog.showWithMachine(UserManager.getInstance().getDeviceMac());
             }
         } else {
             if (TextUtils.isEmpty(bean.score)) {
@@ -1214,7 +1214,7 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     public void handleUserBeanResult(DeviceUserBaseBean bean, int reason) {
 
         if (bean.ret == 1) {
-            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
                 showToast(getString(R.string.game_tip2));
                 return;
             }

@@ -264,7 +264,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             if (!AppUtils.isFastClick()) {
                 new GameFeedbackDialog(this)
                         .showFeedbackWithRemark(4,
-                                UserManager.getInstance().getPendingMessage(),
+                                UserManager.getInstance().getDeviceMac(),
                                 UserManager.getInstance().getErrorCode(),
                                 deviceMac, String.valueOf(seatIndex));
             }
@@ -535,7 +535,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         switch (response.ret) {
             case 1: {
                 if (!TextUtils.isEmpty(response.mac)
-                        && !TextUtils.equals(response.mac, UserManager.getInstance().getPendingMessage())) {
+                        && !TextUtils.equals(response.mac, UserManager.getInstance().getDeviceMac())) {
                     showToast(getString(R.string.game_tip2));
                 }
                 else {

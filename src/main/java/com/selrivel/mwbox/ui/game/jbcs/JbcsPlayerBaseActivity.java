@@ -769,7 +769,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
         // A result with a mac from another device is rejected before the loading dialog is
         // dismissed. A result with an empty mac is accepted.
         if (!TextUtils.isEmpty(bean.mac)) {
-            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
                 showToast(getString(R.string.game_tip2));
                 return;
             }
@@ -973,7 +973,7 @@ public abstract class JbcsPlayerBaseActivity<Presenter extends BasePresenter> ex
                     updatePlayer(obj, commandId);
                     dismissPendingDialog();
                 } else {
-                    if (TextUtils.equals(obj.mac, UserManager.getInstance().getPendingMessage())) {
+                    if (TextUtils.equals(obj.mac, UserManager.getInstance().getDeviceMac())) {
                         updatePlayer(obj, commandId);
                         dismissPendingDialog();
                     } else {

@@ -636,7 +636,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
         switch (resultBean.ret) {
             case 1:
                 if (!TextUtils.isEmpty(resultBean.mac)
-                        && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getPendingMessage())) {
+                        && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getDeviceMac())) {
                     showToast(getString(R.string.game_tip2));
                 } else {
                     updateDeviceUser(resultBean, switchValue);
@@ -658,7 +658,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     public synchronized void showSettlement(ScoreCoinBean scoreCoinBean) {
         if (!TextUtils.isEmpty(scoreCoinBean.mac)
-                && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getPendingMessage())) {
+                && !TextUtils.equals(scoreCoinBean.mac, UserManager.getInstance().getDeviceMac())) {
             showToast(getString(R.string.game_tip2));
             return;
         }
@@ -682,7 +682,7 @@ public abstract class NmwPlayerBaseActivity<P extends BasePresenter> extends Bas
                 });
             }
             if (!dareDialog.isShowing()) {
-                dareDialog.showWithMachine(UserManager.getInstance().getPendingMessage());
+                dareDialog.showWithMachine(UserManager.getInstance().getDeviceMac());
             }
         } else {
             if (TextUtils.isEmpty(scoreCoinBean.score)) {

@@ -153,7 +153,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
     @Override
     public void loadGameScoreStart() {
         // Passes the machine mac and 1 when scoreFlag is set, otherwise 2.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getPendingMessage(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getDeviceMac(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
@@ -182,7 +182,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
     @Override
     public void loadScoreByMode(final int mode) {
         // Same request as loadGameScoreStart. The mode is kept only for the callback.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getPendingMessage(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getDeviceMac(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);

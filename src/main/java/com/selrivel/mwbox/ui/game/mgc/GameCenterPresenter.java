@@ -152,7 +152,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
     public void startScore() {
         // Sends the user id and 1 when scoreFlag is set, otherwise 2. Loading stays shown until
         // the request ends.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getPendingMessage(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getDeviceMac(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
@@ -182,7 +182,7 @@ public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> imp
     public void startScoreWithMode(final int mode) {
         // Same request as startScore. The mode is not sent; it is only handed back to the view
         // with the result.
-        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getPendingMessage(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", UserManager.getInstance().getDeviceMac(), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);

@@ -213,7 +213,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         });
         findViewById(R.id.iv_setting).setOnClickListener(v -> {
             if (!AppUtils.isFastClick()) {
-                new GameFeedbackDialog(this).showFeedbackWithRemark(1, UserManager.getInstance().getPendingMessage(),
+                new GameFeedbackDialog(this).showFeedbackWithRemark(1, UserManager.getInstance().getDeviceMac(),
                         UserManager.getInstance().getErrorCode(), gameName, String.valueOf(gamePosition));
             }
         });
@@ -500,7 +500,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
      */
     public void updateSeatSwitch(DeviceUserBaseBean bean, int reason) {
         if (bean.ret == 1) {
-            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
                 showToast(getString(R.string.game_tip2));
                 return;
             }
@@ -522,7 +522,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
      * dialog.
      */
     public synchronized void updateRound(ScoreCoinBean bean) {
-        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
             showToast(getString(R.string.game_tip2));
             return;
         }
@@ -544,7 +544,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
                 dareDialog = new ChallengeDialog(this, this::onDareAgain);
             }
             if (!dareDialog.isShowing()) {
-                dareDialog.showWithMachine(UserManager.getInstance().getPendingMessage());
+                dareDialog.showWithMachine(UserManager.getInstance().getDeviceMac());
             }
         } else if (!TextUtils.isEmpty(bean.score)) {
             if (DecimalMath.parseDoubleOrDefault(bean.score, 0) > 0) {

@@ -174,7 +174,7 @@ public class MgcPresenter extends BasePresenter<MgcContract.View2> implements Mg
         String serviceName = AppConstants.GAME_API_URL + "game/user/v2/score";
         // sy is 1 for the new version and 2 otherwise.
         int sy = App.getAppConfig().isAndroid ? 1 : 2;
-        subscribeResult(HttpManager.getApi().getGameScoreStart(serviceName, UserManager.getInstance().getPendingMessage(), sy), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(serviceName, UserManager.getInstance().getDeviceMac(), sy), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -210,7 +210,7 @@ public class MgcPresenter extends BasePresenter<MgcContract.View2> implements Mg
     public void startScoreWithMode(int type) {
         String serviceName = AppConstants.GAME_API_URL + "game/user/v2/score";
         int sy = App.getAppConfig().isAndroid ? 1 : 2;
-        subscribeResult(HttpManager.getApi().getGameScoreStart(serviceName, UserManager.getInstance().getPendingMessage(), sy), new HttpSubscriber<GameScoreCoinBean>() {
+        subscribeResult(HttpManager.getApi().getGameScoreStart(serviceName, UserManager.getInstance().getDeviceMac(), sy), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
             public void _onStart() {
                 super._onStart();

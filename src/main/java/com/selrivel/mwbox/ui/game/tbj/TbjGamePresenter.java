@@ -35,7 +35,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
 
     @Override
     public void loadCoinStatistics(String date) {
-        subscribeResult(HttpManager.getApi().getTbjCoinStatistics(AppConstants.GAME_API_URL + "game/user/v1/ladder/coin", UserManager.getInstance().getPendingMessage(), date), new HttpSubscriber<String>() {
+        subscribeResult(HttpManager.getApi().getTbjCoinStatistics(AppConstants.GAME_API_URL + "game/user/v1/ladder/coin", UserManager.getInstance().getDeviceMac(), date), new HttpSubscriber<String>() {
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
@@ -325,7 +325,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
         // Uses the v2 score endpoint with the user id, passing 1 for debug builds and 2 otherwise.
         // The result goes to showStartScore.
         subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score",
-                UserManager.getInstance().getPendingMessage(), App.getAppConfig().isDebug ? 1 : 2),
+                UserManager.getInstance().getDeviceMac(), App.getAppConfig().isDebug ? 1 : 2),
                 new HttpSubscriber<GameScoreCoinBean>() {
                     @Override
                     public void _onError(String msg, int code) {

@@ -202,7 +202,7 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
         });
         findViewById(R.id.iv_setting).setOnClickListener(v -> {
             if (!AppUtils.isFastClick()) {
-                new RepairConsultDialog(this).showWithInfo(UserManager.getInstance().getPendingMessage(),
+                new RepairConsultDialog(this).showWithInfo(UserManager.getInstance().getDeviceMac(),
                         String.valueOf(seat), App.getAppConfig().userId, device.gameName);
             }
         });
@@ -567,7 +567,7 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
      * another round.
      */
     private synchronized void showRoundResult(ScoreCoinBean bean) {
-        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+        if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
             showToast(getString(R.string.game_tip2));
             return;
         }
@@ -750,7 +750,7 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
             case 1003:
                 DeviceUserBaseBean leave = (DeviceUserBaseBean) event.obj;
                 if (leave.ret == 1 && !TextUtils.isEmpty(leave.mac)
-                        && !TextUtils.equals(leave.mac, UserManager.getInstance().getPendingMessage())) {
+                        && !TextUtils.equals(leave.mac, UserManager.getInstance().getDeviceMac())) {
                     showToast(getString(R.string.game_tip2));
                 } else if (leave.ret == 1 || leave.ret == 1004) {
                     updateSeat(leave);

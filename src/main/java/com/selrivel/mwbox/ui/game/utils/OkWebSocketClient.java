@@ -31,7 +31,7 @@ import okhttp3.internal.Util;
 import okio.ByteString;
 
 public class OkWebSocketClient {
-    private String pendingMessage;
+    private String deviceMac;
     private String errorCode;
     private String extraCode;
     public String logTag = "OkWebSocket";
@@ -150,8 +150,8 @@ public class OkWebSocketClient {
             // Malformed Base64 throws IllegalArgumentException, caught below, leaving userId
             // updated and the previous token in place.
             this.token = new String(Base64.decode(token, Base64.DEFAULT), StandardCharsets.UTF_8);
-            // Enter-room is re-sent only while a pending message from setSessionInfo exists.
-            if (TextUtils.isEmpty(getPendingMessage())) return;
+            // Enter-room is re-sent only while a device mac from setSessionInfo is set.
+            if (TextUtils.isEmpty(getDeviceMac())) return;
             this.sendMessage(GameRequestBuilder.buildEnterRoom());
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,15 +218,15 @@ public class OkWebSocketClient {
     }
 
     public void flushPending() {
-        // Runs at most once per session: stopped and the cleared message block a repeat.
-        if (stopped || TextUtils.isEmpty(pendingMessage)) return;
+        // Runs at most once per session: stopped and the cleared mac block a repeat.
+        if (stopped || TextUtils.isEmpty(deviceMac)) return;
         sendMessage(GameRequestBuilder.buildGameExitRoom());
         stopped = true;
-        pendingMessage = "";
+        deviceMac = "";
     }
 
-    public String getPendingMessage() {
-        return pendingMessage;
+    public String getDeviceMac() {
+        return deviceMac;
     }
 
     public String getExtraCode() {
@@ -305,7 +305,7 @@ public class OkWebSocketClient {
         } finally {
             pendingSocket = null;
             webSocket = null;
-            pendingMessage = null;
+            deviceMac = null;
             errorCode = "-1";
             userId = null;
             token = null;
@@ -326,15 +326,15 @@ public class OkWebSocketClient {
     }
 
     /**
-     * in_token is stored as the pending message, not the login token; tag and extra become empty
-     * and flag false.
+     * in_deviceMac is the device mac, not the login token; tag and extra become empty and flag
+     * false.
      */
-    public void initSession(String in_token, int in_errorCode, int in_extraCode, int in_type) {
-        setSessionInfo(in_token, in_errorCode, in_extraCode, in_type, "", "", false);
+    public void initSession(String in_deviceMac, int in_errorCode, int in_extraCode, int in_type) {
+        setSessionInfo(in_deviceMac, in_errorCode, in_extraCode, in_type, "", "", false);
     }
 
-    public void setSessionInfo(String in_pendingMessage, int in_errorCode, int in_extraCode, int in_type, String in_tag, String in_extra, boolean in_flag) {
-        this.pendingMessage = in_pendingMessage;
+    public void setSessionInfo(String in_deviceMac, int in_errorCode, int in_extraCode, int in_type, String in_tag, String in_extra, boolean in_flag) {
+        this.deviceMac = in_deviceMac;
         this.errorCode = String.valueOf(in_errorCode);
         this.extraCode = String.valueOf(in_extraCode);
         this.type = in_type;

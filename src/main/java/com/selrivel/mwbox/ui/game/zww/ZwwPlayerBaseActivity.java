@@ -219,7 +219,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
 
     private void onFeedbackClick(View view) {
         if (AppUtils.isFastClick()) return;
-        new GameFeedbackDialog(this).showFeedback(2, UserManager.getInstance().getPendingMessage(), UserManager.getInstance().getErrorCode(), feedbackInfo);
+        new GameFeedbackDialog(this).showFeedback(2, UserManager.getInstance().getDeviceMac(), UserManager.getInstance().getErrorCode(), feedbackInfo);
     }
 
     private void onCoinClick(View view) {
@@ -704,7 +704,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // An empty mac is accepted. A mac that differs from the current device shows a tip and
         // drops the update.
         if (!TextUtils.isEmpty(bean.mac)) {
-            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+            if (!TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
                 //设备不一致
                 showToast(getString(R.string.game_tip2));
                 return;
@@ -994,7 +994,7 @@ public abstract class ZwwPlayerBaseActivity<T extends BasePresenter> extends Bas
         // rejected before it can change the header.
         if (bean.ret == 1) {
             if (!TextUtils.isEmpty(bean.mac)) {
-                if (!TextUtils.equals(bean.mac, UserManager.getInstance().getPendingMessage())) {
+                if (!TextUtils.equals(bean.mac, UserManager.getInstance().getDeviceMac())) {
                     showToast(getString(R.string.game_tip2));
                     return;
                 }

@@ -148,7 +148,7 @@ public class GamePlayersTest {
             assertEquals("com.selrivel.mwbox.ui.game." + screens[i], player.getClass().getName());
             // each screen opens the game socket, is let in by the server's key and names its machine
             SocialServer.await(() -> UserManager.getInstance().sendEmptyFrame());
-            assertEquals(device.gameMac, UserManager.getInstance().getPendingMessage());
+            assertEquals(device.gameMac, UserManager.getInstance().getDeviceMac());
             player.finish();
         }
     }
