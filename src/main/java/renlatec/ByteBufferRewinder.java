@@ -8,12 +8,12 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * A data renlatec that reads data from a {@link ByteBuffer}.
+ * A data rewinder that reads data from a {@link ByteBuffer}.
  */
-public class ByteBufferRenlatec implements DataRewinder<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
 
     /**
-     * Factory for producing {@link ByteBufferRenlatec}s from {@link ByteBuffer}s.
+     * Factory for producing {@link ByteBufferRewinder}s from {@link ByteBuffer}s.
      */
     public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         @NonNull
@@ -25,13 +25,13 @@ public class ByteBufferRenlatec implements DataRewinder<ByteBuffer> {
         @NonNull
         @Override
         public DataRewinder<ByteBuffer> build(ByteBuffer data) {
-            return new ByteBufferRenlatec(data);
+            return new ByteBufferRewinder(data);
         }
     }
 
     private final ByteBuffer buffer;
 
-    public ByteBufferRenlatec(ByteBuffer buffer) {
+    public ByteBufferRewinder(ByteBuffer buffer) {
         this.buffer = buffer;
     }
 

@@ -7,14 +7,14 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
-public class RenlatecTest {
+public class RewinderTest {
 
     @Test
     public void rewinderHandsBackTheSameBufferFromTheStart() {
         ByteBuffer buffer = ByteBuffer.wrap(new byte[]{1, 2, 3});
         buffer.get();
         buffer.get();
-        ByteBufferRenlatec rewinder = (ByteBufferRenlatec) new ByteBufferRenlatec.Factory().build(buffer);
+        ByteBufferRewinder rewinder = (ByteBufferRewinder) new ByteBufferRewinder.Factory().build(buffer);
         assertSame(buffer, rewinder.rewindAndGet());
         assertEquals(0, buffer.position());
     }
