@@ -50,7 +50,7 @@ import util.TitleBar;
 
 public class WebActivity extends BaseActivity<WebPresenter> implements WebContract.View2 {
 
-    private TitleBar presenter2;
+    private TitleBar titleBar;
     public ProgressBar progressBar;
     public WebView webView;
     public View layoutNull;
@@ -89,15 +89,15 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         webView = findViewById(R.id.webView);
         layoutNull = findViewById(R.id.layout_null);
         title = getIntent().getStringExtra("title");
-        presenter2 = getDecorViewHelper();
+        titleBar = getDecorViewHelper();
         if (getIntent().getBooleanExtra("showTitle", true)) {
             layoutNull.setVisibility(View.GONE);
-            presenter2.reset();
-            presenter2.setTitle(true, !TextUtils.isEmpty(title) ? title : "");
+            titleBar.reset();
+            titleBar.setTitle(true, !TextUtils.isEmpty(title) ? title : "");
         } else {
             layoutNull.setVisibility(View.VISIBLE);
             StatusBarUtils.addStatusBarPaddingAndHeight(this, layoutNull);
-            presenter2.setBarVisibility(View.GONE);
+            titleBar.setBarVisibility(View.GONE);
         }
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings t0 = webView.getSettings();
@@ -502,14 +502,14 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (presenter2 == null) {
+            if (titleBar == null) {
                 return;
             }
             if (TextUtils.isEmpty(title)) {
-                presenter2.setTitle(true, WebActivity.this.title);
+                titleBar.setTitle(true, WebActivity.this.title);
             } else {
                 WebActivity.this.title = title;
-                presenter2.setTitle(true, WebActivity.this.title);
+                titleBar.setTitle(true, WebActivity.this.title);
             }
         }
     }
