@@ -100,19 +100,19 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
             titleBar.setBarVisibility(View.GONE);
         }
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        WebSettings t0 = webView.getSettings();
-        t0.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t0.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        t0.setAllowFileAccess(true);
-        t0.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        t0.setDomStorageEnabled(true);
-        t0.setUseWideViewPort(true);
-        t0.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        t0.setLoadWithOverviewMode(true);
-        t0.setJavaScriptCanOpenWindowsAutomatically(true);
-        t0.setDatabaseEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLoadWithOverviewMode(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDatabaseEnabled(true);
         webView.setDownloadListener(new FileDownloadListener());
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());
