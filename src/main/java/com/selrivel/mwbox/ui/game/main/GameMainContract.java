@@ -142,7 +142,7 @@ public class GameMainContract {
         // 加载兑换码信息
         void loadCodeList();
 
-        void loadTopGames();
+        void loadTopBanners();
 
         void loadAgreement();
 

@@ -716,7 +716,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      */
     private void loadAllData() {
         presenter.loadCodeList();
-        presenter.loadTopGames();
+        presenter.loadTopBanners();
         presenter.loadHomeData();
         presenter.getVipInfo();
         presenter.loadWelfare();

@@ -84,7 +84,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadTopGames() {
+    public void loadTopBanners() {
         subscribeResult(HttpManager.getApi().getBanner(8, App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<List<BannerBean>>() {
             @Override
             public void _onNext(List<BannerBean> bannerList) {
