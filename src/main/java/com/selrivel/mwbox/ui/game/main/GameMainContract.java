@@ -121,8 +121,8 @@ public class GameMainContract {
 
         void setLoading(boolean isPlay);
 
-        // 加载首页内容
-        void loadHomeData();
+        // 加载第二组Banner
+        void loadSecondBanners();
 
         // 获取登录状态
         void loadUserStatus(boolean isLogin);

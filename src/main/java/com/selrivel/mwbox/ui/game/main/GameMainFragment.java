@@ -717,7 +717,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     private void loadAllData() {
         presenter.loadCodeList();
         presenter.loadTopBanners();
-        presenter.loadHomeData();
+        presenter.loadSecondBanners();
         presenter.getVipInfo();
         presenter.loadWelfare();
         if (!isFilterMode) {

@@ -732,7 +732,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadHomeData() {
+    public void loadSecondBanners() {
         subscribeResult(HttpManager.getApi().getBanner(9, App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<List<BannerBean>>() {
             @Override
             public void _onNext(List<BannerBean> list) {
