@@ -133,8 +133,8 @@ public class GameMainContract {
         // 加载首充信息
         void loadFirstDeposit();
 
-        // 加载福利信息
-        void loadWelfare();
+        // 加载活动Banner
+        void loadActivityBanners();
 
         // 加载跑马灯
         void loadMarquee();

@@ -719,7 +719,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         presenter.loadTopBanners();
         presenter.loadSecondBanners();
         presenter.getVipInfo();
-        presenter.loadWelfare();
+        presenter.loadActivityBanners();
         if (!isFilterMode) {
             presenter.loadGx();
             presenter.getCodeExchange();

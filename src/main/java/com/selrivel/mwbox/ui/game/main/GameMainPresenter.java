@@ -579,7 +579,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadWelfare() {
+    public void loadActivityBanners() {
         subscribeResult(HttpManager.getApi().getShBanner(App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<List<BannerBean>>() {
             @Override
             public void _onNext(List<BannerBean> list) {
