@@ -161,7 +161,7 @@ public class GameMainContract {
          */
         void loadDevices(String gameType, boolean all, int eliteMode);
 
-        void loadGx();
+        void loadHotUsers();
 
         // 加载直播数据
         void loadLiveInfo();

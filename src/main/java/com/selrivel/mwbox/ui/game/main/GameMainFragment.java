@@ -721,7 +721,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         presenter.getVipInfo();
         presenter.loadActivityBanners();
         if (!isFilterMode) {
-            presenter.loadGx();
+            presenter.loadHotUsers();
             presenter.getCodeExchange();
             ((GameMainPresenter) presenter).setGxList(flyGxView.getGxList());
             switchRoom(0);

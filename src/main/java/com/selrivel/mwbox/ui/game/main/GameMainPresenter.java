@@ -590,7 +590,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadGx() {
+    public void loadHotUsers() {
         subscribeResult(HttpManager.getApi().getGameUserHot(AppConstants.GAME_API_URL + "game/user/v1/hot/play/list"), new HttpSubscriber<List<DeviceUserBean>>() {
             @Override
 
