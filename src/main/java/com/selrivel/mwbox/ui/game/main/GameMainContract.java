@@ -136,8 +136,8 @@ public class GameMainContract {
         // 加载活动Banner
         void loadActivityBanners();
 
-        // 加载跑马灯
-        void loadMarquee();
+        // 加载游戏限制
+        void loadGameLimit();
 
         // 加载兑换码信息
         void loadCodeList();

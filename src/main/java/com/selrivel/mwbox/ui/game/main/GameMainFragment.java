@@ -142,14 +142,14 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     /**
-     * Called when the page is shown and on pull-to-refresh. The marquee is loaded from the second
+     * Called when the page is shown and on pull-to-refresh. The game limit is loaded from the second
      * call onwards, because the first call only sets isLivePlaying.
      */
     @Override
     public void startBrush(boolean isHintNetState) {
         if (!isFilterMode) {
             if (isLivePlaying) {
-                presenter.loadMarquee();
+                presenter.loadGameLimit();
             }
             isLivePlaying = true;
         }

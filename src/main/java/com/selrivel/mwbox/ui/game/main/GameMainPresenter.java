@@ -637,7 +637,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadMarquee() {
+    public void loadGameLimit() {
         subscribeResult(HttpManager.getApi().getLimitationGame(), new HttpSubscriber<GameLimitationBean>() {
             @Override
 
@@ -764,7 +764,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
                 super._onNext(limitationBean);
                 if (limitationBean != null) {
                     limitationBean.init();
-                    // Same rule as loadMarquee: an ended limitation or a missing response reaches
+                    // Same rule as loadGameLimit: an ended limitation or a missing response reaches
                     // the view as null.
                     view.onLimitationLoaded(isRefresh, limitationBean.mEndTime <= limitationBean.sysTime ? null : limitationBean);
                 } else {
