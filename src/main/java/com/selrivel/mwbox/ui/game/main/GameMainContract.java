@@ -124,8 +124,8 @@ public class GameMainContract {
         // 加载第二组Banner
         void loadSecondBanners();
 
-        // 获取登录状态
-        void loadUserStatus(boolean isLogin);
+        // 加载限制信息
+        void loadLimitation(boolean isLogin);
 
         // 加载公告信息
         void loadNotice();

@@ -106,7 +106,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         refreshLayout.setOnRefreshListener(this);
         refreshUserInfo();
         // When the login flag is set, the open path runs: a non-empty service notice may be shown
-        // instead of loading the user status.
+        // instead of loading the limitation.
         if (App.getAppConfig().isLogin()) {
             promptLogin(true);
         }
@@ -614,7 +614,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(UserSession event) {
-        // Status 1 runs the non-open login path, which always loads the user status. Other
+        // Status 1 runs the non-open login path, which always loads the limitation. Other
         // statuses go through ensureLoggedIn. The user info refreshes in both cases.
         if (event.status == 1) {
             promptLogin(false);
@@ -625,10 +625,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     public void promptLogin(boolean isOpen) {
-        // The service notice replaces the status load only on the open path and only when the
+        // The service notice replaces the limitation load only on the open path and only when the
         // notice is non-empty. Privileged users then get neither the notice nor the load.
         if (!isOpen || TextUtils.isEmpty(App.getAppConfig().promulgate)) {
-            presenter.loadUserStatus(isOpen);
+            presenter.loadLimitation(isOpen);
         } else {
             if (!App.getAppConfig().isAdmin && !App.getAppConfig().isPrivilegedUser()) {
                 ServiceUpgradeDialog dialog = new ServiceUpgradeDialog(activity);

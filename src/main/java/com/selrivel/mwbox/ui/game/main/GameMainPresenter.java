@@ -743,7 +743,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadUserStatus(final boolean isRefresh) {
+    public void loadLimitation(final boolean isRefresh) {
         // A guest gets a null limitation without a request. The isRefresh flag is passed back
         // unchanged.
         if (!App.getAppConfig().isLogin()) {
