@@ -146,8 +146,8 @@ public class GameMainContract {
 
         void loadAgreement();
 
-        // 实名制状态
-        void loadRealName(boolean isLogin);
+        // 未成年模式状态
+        void loadTeenagerState(boolean isLogin);
 
         void loadPromotion();
 

@@ -310,13 +310,13 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     @Override
     public void onLimitationLoaded(boolean refresh, GameLimitationBean limitation) {
         // A limit takes priority. Without one, the stored teenager answer decides: unset asks for
-        // the real-name state, 2 reopens teenager mode, and any other value falls back.
+        // the teenager state, 2 reopens teenager mode, and any other value falls back.
         if (limitation != null) {
             showLimitDialog(limitation);
         } else {
             int teenagers = PreferenceUtils.getIntWithDefault("user_key_teenagers", 0);
             if (teenagers == 0) {
-                presenter.loadRealName(refresh);
+                presenter.loadTeenagerState(refresh);
             } else if (teenagers == 2) {
                 new TeenagersDialog(activity).showWithMode(true);
             } else {

@@ -657,7 +657,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadRealName(boolean first) {
+    public void loadTeenagerState(boolean first) {
         subscribeResult(HttpManager.getApi().getTeenagersState(), new HttpSubscriber<Boolean>() {
             @Override
 
