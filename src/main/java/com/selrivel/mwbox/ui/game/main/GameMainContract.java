@@ -149,7 +149,7 @@ public class GameMainContract {
         // 未成年模式状态
         void loadTeenagerState(boolean isLogin);
 
-        void loadPromotion();
+        void loadTeenagerMode();
 
         void loadTabContent(int gameType);
 

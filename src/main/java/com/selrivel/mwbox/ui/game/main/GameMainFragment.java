@@ -223,7 +223,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void onTeenagersClick() {
-        presenter.loadPromotion();
+        presenter.loadTeenagerMode();
     }
 
     @Override

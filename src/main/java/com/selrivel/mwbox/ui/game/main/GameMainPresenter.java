@@ -551,7 +551,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadPromotion() {
+    public void loadTeenagerMode() {
         subscribeResult(HttpManager.getApi().getTeenagersState(), new HttpSubscriber<Boolean>() {
             @Override
 
