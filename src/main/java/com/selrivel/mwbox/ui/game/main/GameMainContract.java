@@ -153,8 +153,8 @@ public class GameMainContract {
 
         void loadTabContent(int gameType);
 
-        // 显示团队
-        void loadTeamList();
+        // 检查实名认证
+        void checkRealName();
 
         /**
          * eliteMode is derived from gameType, and it must match for the result to be shown.

@@ -192,7 +192,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void onVerificationClick() {
-        presenter.loadTeamList();
+        presenter.checkRealName();
     }
 
     @Override

@@ -847,7 +847,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadTeamList() {
+    public void checkRealName() {
         subscribeResult(HttpManager.getApi().gameRz("0"), new HttpSubscriber<Boolean>() {
             @Override
 
