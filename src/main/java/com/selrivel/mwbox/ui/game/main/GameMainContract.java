@@ -130,8 +130,8 @@ public class GameMainContract {
         // 加载公告信息
         void loadNotice();
 
-        // 加载首充信息
-        void loadFirstDeposit();
+        // 签到
+        void signIn();
 
         // 加载活动Banner
         void loadActivityBanners();

@@ -197,7 +197,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void onSignClick() {
-        presenter.loadFirstDeposit();
+        presenter.signIn();
     }
 
     @Override

@@ -495,7 +495,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadFirstDeposit() {
+    public void signIn() {
         subscribeResult(HttpManager.getApi().getGameSign(AppConstants.GAME_API_URL + "game/user/v1/user/sign"), new HttpSubscriber<String>() {
             @Override
 
