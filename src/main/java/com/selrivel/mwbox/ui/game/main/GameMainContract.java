@@ -119,7 +119,7 @@ public class GameMainContract {
 
         void loadDeviceRank(boolean isRefresh, int gameState, int messageGameType, List<DeviceLitBean> newDevice);
 
-        void setLoading(boolean isPlay);
+        void loadFirstDeposit(boolean isPlay);
 
         // 加载第二组Banner
         void loadSecondBanners();

@@ -244,7 +244,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showLive(boolean isPlay) {
-        presenter.setLoading(isPlay);
+        presenter.loadFirstDeposit(isPlay);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     /**
-     * Used as the dismiss handler of the first-deposit dialog; it ends the loading state through
-     * showLive(false).
+     * Used as the dismiss handler of the first-deposit dialog; it reloads the first deposit,
+     * without the popup, through showLive(false).
      */
     private void onTeenagerDialogDismiss(DialogInterface dialog) {
         showLive(false);
@@ -655,8 +655,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showDeviceTip(DeviceLitBean deviceLit) {
-        // A device tip wins over the real-name prompt. Loading is set to true only when neither
-        // dialog is shown.
+        // A device tip wins over the real-name prompt. The first deposit may pop up (showLive(true))
+        // only when neither dialog is shown.
         if (deviceLit != null) {
             new GameTipDialog(activity).showForDevice(deviceLit);
             showLive(false);
@@ -700,7 +700,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     /**
-     * On a refresh, the agreement is loaded next. Otherwise loading simply ends.
+     * On a refresh, the agreement is loaded next. Otherwise the first deposit is reloaded
+     * without the popup.
      */
     private void handleTeenagerFallback(boolean isEnter) {
         if (isEnter) {

@@ -775,7 +775,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void setLoading(boolean first) {
+    public void loadFirstDeposit(boolean first) {
         subscribeResult(HttpManager.getApi().getFirstDeposit(), new HttpSubscriber<FirstDepositBean>() {
             @Override
 
