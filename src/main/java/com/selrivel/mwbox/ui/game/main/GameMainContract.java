@@ -115,7 +115,7 @@ public class GameMainContract {
          */
         void enterGameRoom(int type, int queue, int position, DeviceLitBean bean);
 
-        void loadRoomList();
+        void loadPublicTeams();
 
         void loadDeviceRank(boolean isRefresh, int gameState, int messageGameType, List<DeviceLitBean> newDevice);
 

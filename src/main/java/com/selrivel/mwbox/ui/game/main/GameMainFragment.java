@@ -480,9 +480,9 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             case 1:
             case 9:
             case 10: {
-                // Type 1 also reloads the room list.
+                // Type 1 also reloads the public teams.
                 if (messageGameType == 1) {
-                    presenter.loadRoomList();
+                    presenter.loadPublicTeams();
                 }
                 setMgcEmptyVisibility(View.GONE);
                 mgcAdapter.notifyDataChanged(true, list);

@@ -670,7 +670,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadRoomList() {
+    public void loadPublicTeams() {
         subscribeResult(HttpManager.getApi().getTeamPublicList(AppConstants.GAME_API_URL + "game/user/v1/public/team"), new HttpSubscriber<List<TeamPublicBean>>() {
             @Override
 
