@@ -144,7 +144,7 @@ public class GameMainContract {
 
         void loadTopBanners();
 
-        void loadAgreement();
+        void loadContinueDevice();
 
         // 未成年模式状态
         void loadTeenagerState(boolean isLogin);

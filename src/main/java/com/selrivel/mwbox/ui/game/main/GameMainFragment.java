@@ -700,12 +700,12 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     /**
-     * On a refresh, the agreement is loaded next. Otherwise the first deposit is reloaded
+     * On a refresh, the device to continue is loaded next. Otherwise the first deposit is reloaded
      * without the popup.
      */
     private void handleTeenagerFallback(boolean isEnter) {
         if (isEnter) {
-            presenter.loadAgreement();
+            presenter.loadContinueDevice();
         } else {
             showLive(false);
         }

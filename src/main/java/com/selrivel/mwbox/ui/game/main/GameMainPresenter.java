@@ -400,7 +400,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadAgreement() {
+    public void loadContinueDevice() {
         subscribeResult(HttpManager.getApi().gameKp(AppConstants.GAME_API_URL + "game/user/v1/mac/continue"), new HttpSubscriber<DeviceLitBean>() {
             @Override
             public void _onError(String msg, int code) {
