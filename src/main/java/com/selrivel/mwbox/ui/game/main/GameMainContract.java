@@ -139,8 +139,8 @@ public class GameMainContract {
         // 加载游戏限制
         void loadGameLimit();
 
-        // 加载兑换码信息
-        void loadCodeList();
+        // 加载游戏积分
+        void loadScoreCoin();
 
         void loadTopBanners();
 

@@ -716,7 +716,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      * gives the presenter the items already flying, and switchRoom(0) loads tab 0.
      */
     private void loadAllData() {
-        presenter.loadCodeList();
+        presenter.loadScoreCoin();
         presenter.loadTopBanners();
         presenter.loadSecondBanners();
         presenter.getVipInfo();

@@ -151,7 +151,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadCodeList() {
+    public void loadScoreCoin() {
         // A guest gets a null score without a request.
         if (!App.getAppConfig().isLogin()) {
             view.showScoreCoin(null);
