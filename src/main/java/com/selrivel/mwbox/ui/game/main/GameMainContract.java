@@ -169,7 +169,7 @@ public class GameMainContract {
         // 获取用户信息
         void getVipInfo();
 
-        void loadRankInfo(String searchId, int time, int scoreType);
+        void loadHotDevice(String searchId, int time, int scoreType);
 
         // 连接用户
         void connectUser(String gameMac, int cardId);

@@ -95,8 +95,8 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     /**
-     * The loading shown here is hidden in loadRankInfo, not in this method's success path. That is
-     * why loadRankInfo does not show loading itself.
+     * The loading shown here is hidden in loadHotDevice, not in this method's success path. That is
+     * why loadHotDevice does not show loading itself.
      */
     @Override
     public void connectUser(final String gameMac, final int cardId) {
@@ -119,13 +119,13 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
             public void _onNext(GameScoreCoinBean scoreBean) {
                 super._onNext(scoreBean);
                 scoreBean.setSpLevel();
-                loadRankInfo(gameMac, scoreBean.rankId, cardId);
+                loadHotDevice(gameMac, scoreBean.rankId, cardId);
             }
         });
     }
 
     @Override
-    public void loadRankInfo(String gameMac, final int rankId, final int cardId) {
+    public void loadHotDevice(String gameMac, final int rankId, final int cardId) {
         subscribeResult(HttpManager.getApi().getUserHotDevice(AppConstants.GAME_API_URL + "game/user/v1/hot/play/mac", gameMac, App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<DeviceLitBean>() {
             @Override
 
