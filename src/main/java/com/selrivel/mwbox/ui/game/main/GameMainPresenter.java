@@ -187,9 +187,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
         if (rankId != -1) {
             view.enterGameWithRank(deviceLitBean, scene, gameType, rankId);
         } else {
-            // The platform flag here is 2 only when the config reports neither isAndroid nor
-            // isAndroidPlatform. Other calls in this class use isAndroid alone.
-            subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", deviceLitBean.startGameMac(scene), !App.getAppConfig().isAndroid && !App.getAppConfig().isAndroid ? 2 : 1), new HttpSubscriber<GameScoreCoinBean>() {
+            subscribeResult(HttpManager.getApi().getGameScoreStart(AppConstants.GAME_API_URL + "game/user/v2/score", deviceLitBean.startGameMac(scene), App.getAppConfig().isAndroid ? 1 : 2), new HttpSubscriber<GameScoreCoinBean>() {
                 @Override
 
                 public void _onError(String msg, int code) {
