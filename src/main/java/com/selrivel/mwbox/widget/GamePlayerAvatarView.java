@@ -54,7 +54,7 @@ public class GamePlayerAvatarView extends LinearLayout {
         // styleable. The defaults are 3 seats and 3dp spacing.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GamePlayerAvatarView, 0, 0);
         seatCount = typedArray.getInt(0, 3);
-        spacing = typedArray.getDimensionPixelSize(1, (int) AppUtils.dp2px(getContext(), 3.0F));
+        spacing = typedArray.getDimensionPixelSize(1, AppUtils.dp2px(getContext(), 3.0F));
         typedArray.recycle();
         buildSeats();
     }

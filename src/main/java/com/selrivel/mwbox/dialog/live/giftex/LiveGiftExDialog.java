@@ -90,7 +90,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
 
         // A tap only marks the selection; sending waits for tv_send.
         giftAdapter.setOnItemClickListener((adapter, view, position) ->
-                this.onGiftItemClick((BaseQuickAdapter) adapter, view, position));
+                this.onGiftItemClick(adapter, view, position));
     }
 
     private void onGiftItemClick(BaseQuickAdapter adapter, View view, int position) {

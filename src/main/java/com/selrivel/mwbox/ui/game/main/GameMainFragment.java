@@ -724,7 +724,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (!isFilterMode) {
             presenter.loadHotUsers();
             presenter.getCodeExchange();
-            ((GameMainPresenter) presenter).setGxList(flyGxView.getGxList());
+            presenter.setGxList(flyGxView.getGxList());
             switchRoom(0);
         }
     }
