@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Cclxj (game type 10) player screen: the mgc screen on GameCenterPresenter.
  */
-public class CclxjPlayerActivity extends MgcVariantPlayerActivity<GameCenterPresenter> implements MgcContractDup.View2 {
+public class CclxjPlayerActivity extends MgcVariantPlayerActivity<GameCenterPresenter> implements GameCenterContract.View2 {
 
     @Override
     public void initViews() {

@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
  * Each method sends one request and reports the result to the view. Where a result can be null,
  * this is noted at that method.
  */
-public class GameCenterPresenter extends BasePresenter<MgcContractDup.View2> implements MgcContractDup.Presenter {
+public class GameCenterPresenter extends BasePresenter<GameCenterContract.View2> implements GameCenterContract.Presenter {
 
     @Override
     public void requestWebRtc(String sdp, String url, String urlStream) {

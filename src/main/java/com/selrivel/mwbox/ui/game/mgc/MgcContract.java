@@ -16,7 +16,7 @@ public class MgcContract {
 
     public interface Presenter{
         /**
-         * Order is sdp, service URL, stream URL. MgcContractDup lists the two URLs the other way
+         * Order is sdp, service URL, stream URL. GameCenterContract lists the two URLs the other way
          * round.
          */
         void requestWebRtc(String sdp, String serviceUrl, String streamUrl);

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * What the two mgc variants without buffs (Kzln, Cclxj) share: the intent extras, the game socket
  * commands behind the base's hooks, the socket events and the view callbacks of their contracts
- * (MgcContract.View2 and MgcContractDup.View2 have the same methods). Each subclass binds its
+ * (MgcContract.View2 and GameCenterContract.View2 have the same methods). Each subclass binds its
  * presenter.
  */
 public abstract class MgcVariantPlayerActivity<P extends BasePresenter> extends MgcPlayerBaseActivity<P> {

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Same shape as MgcContract, except the upload is uploadGameFile3.
  */
-public class MgcContractDup {
+public class GameCenterContract {
 
     public interface Presenter{
         /**
