@@ -17,9 +17,9 @@ import app.util2.DeviceInfo;
 import app.util2.PreferenceUtils;
 
 /**
- * Presenter for LoginContract2. Both SMS methods use sendSmsOld, and password login uses getLogin.
+ * Presenter for LegacyLoginContract. Both SMS methods use sendSmsOld, and password login uses getLogin.
  */
-public class LegacyLoginPresenter extends BasePresenter<LoginContract2.ContractView> implements LoginContract2.ContractPresenter {
+public class LegacyLoginPresenter extends BasePresenter<LegacyLoginContract.ContractView> implements LegacyLoginContract.ContractPresenter {
 
     @Override
     public void loginWithPassword(String mobile, String pwd) {

@@ -33,7 +33,7 @@ import app.util2.StatusBarUtils;
  * 登录
  */
 public class LoginActivity extends BaseActivity<LegacyLoginPresenter>
-        implements LoginContract2.ContractView, View.OnClickListener {
+        implements LegacyLoginContract.ContractView, View.OnClickListener {
 
     // 根布局
     public View rootLayout;

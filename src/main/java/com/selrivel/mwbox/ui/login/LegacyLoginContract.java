@@ -7,7 +7,7 @@ import com.selrivel.mwbox.bean.me.LoginUserBean;
 /**
  * Contract between LegacyLoginPresenter and its view.
  */
-public class LoginContract2 {
+public class LegacyLoginContract {
     public interface ContractPresenter {
 
         void sendSmsCode(String mobile);
