@@ -39,7 +39,7 @@ import mvp.base.BaseDialog;
  * game score into coins. rightGravity picks the vertical layouts, otherwise the horizontal ones.
  */
 public class DepositDialog
-        extends BaseDialog<DepositPresenter2>
+        extends BaseDialog<GameDepositPresenter>
         implements GameDepositContract.DepositView,
         View.OnClickListener, OnTabSelectListener {
 
@@ -175,7 +175,7 @@ public class DepositDialog
 
     @Override
     public void init() {
-        presenter = new DepositPresenter2();
+        presenter = new GameDepositPresenter();
         presenter.attachView(this);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 import app.common.AppConstants;
 import mvp.base.BasePresenter;
 
-public class DepositPresenter2 extends BasePresenter<GameDepositContract.DepositView> implements GameDepositContract.DepositPresenterApi {
+public class GameDepositPresenter extends BasePresenter<GameDepositContract.DepositView> implements GameDepositContract.DepositPresenterApi {
     @Override
     public void getGameDepositList(int depositType) {
         if (depositType == 1) {
