@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a success signal from any of them, and every dismiss posts the current platform order on
  * EventBus.
  */
-public class GamePlayDialog extends DepositDialog2<DepositPresenter3> implements DepositContract.View2, LifecycleObserver {
+public class GamePlayDialog extends DepositBaseDialog<DepositPresenter3> implements DepositContract.View2, LifecycleObserver {
 
     /**
      * Always 1, whatever payType the constructors pass to super. showDepositOrder compares

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 充值相关的Dialog
  */
-public abstract class DepositDialog2<P extends BasePresenter> extends BaseDialog<P> {
+public abstract class DepositBaseDialog<P extends BasePresenter> extends BaseDialog<P> {
 
     /**
      * These views are bound in onCreate, which Dialog runs on the first show(), so they stay null
@@ -67,7 +67,7 @@ public abstract class DepositDialog2<P extends BasePresenter> extends BaseDialog
      * @param activity    activity
      * @param bottomStyle 是否使用底部风格，否则右边弹出
      */
-    public DepositDialog2(@NonNull BaseActivity activity, boolean bottomStyle, int dialogType, int mode, String subtitle) {
+    public DepositBaseDialog(@NonNull BaseActivity activity, boolean bottomStyle, int dialogType, int mode, String subtitle) {
         // The theme follows the same choice as the window setup: a bottom sheet or a panel from
         // the right edge.
         super(activity, bottomStyle ? R.style.bottom_theme : R.style.right_theme);
