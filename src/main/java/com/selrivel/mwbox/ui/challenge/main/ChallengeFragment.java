@@ -268,8 +268,8 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Issues the same two requests as onVisible, then calls N right away without waiting for
-        // their results.
+        // Issues the same two requests as onVisible, then calls finishRefresh right away without
+        // waiting for their results.
         presenter.getChallengeInfo();
         presenter.loadBanners();
         this.refreshLayout.finishRefresh();

@@ -566,8 +566,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     /**
-     * Callback declared by g. It runs the same reload as becoming visible, then calls N on the
-     * refresh layout.
+     * Callback declared by OnRefreshListener. It runs the same reload as becoming visible, then
+     * calls finishRefresh on the refresh layout.
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
