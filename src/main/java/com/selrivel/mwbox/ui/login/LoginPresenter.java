@@ -12,6 +12,7 @@ import com.selrivel.mwbox.bean.base.WxUnionBean;
 import com.selrivel.mwbox.bean.game.GameDisplayBean;
 import com.selrivel.mwbox.bean.me.LoginUserBean;
 import com.selrivel.mwbox.bean.me.UserRzInfoBen;
+import com.selrivel.mwbox.http.BaseResponse;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.http.HttpSubscriber;
 
@@ -83,7 +84,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
             public void _onError(String message, int code) {
                 super._onError(message, code);
                 // Code 100 sends the user to page 1 and skips the game state request.
-                if (code == 100) {
+                if (code == BaseResponse.INVALID) {
                     view.hideLoading();
                     view.showToast("登录失效,请重新登录...");
                     view.showPage(1);
@@ -137,7 +138,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 super._onError(message, code);
                 view.hideLoading();
                 // Code 100 shows page 1 and leaves the stored flags and config untouched.
-                if (code == 100) {
+                if (code == BaseResponse.INVALID) {
                     view.showToast("登录失效,请重新登录...");
                     view.showPage(1);
                 } else {
