@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.utils;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 
 import com.selrivel.mwbox.app.App;
@@ -239,7 +240,7 @@ public class VideoWebRtcClient {
 
         DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(this.eglBase.getEglBaseContext());
 
-        JavaAudioDeviceModule audioModule = JavaAudioDeviceModule.builder(context).setAudioSource(8).createAudioDeviceModule();
+        JavaAudioDeviceModule audioModule = JavaAudioDeviceModule.builder(context).setAudioSource(MediaRecorder.AudioSource.REMOTE_SUBMIX).createAudioDeviceModule();
         PeerConnectionFactory peerFactory = PeerConnectionFactory.builder().setOptions(new PeerConnectionFactory.Options()).
                 setAudioDeviceModule(audioModule).
                 setVideoEncoderFactory(encoderFactory).setVideoDecoderFactory(decoderFactory).createPeerConnectionFactory();

@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.utils;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class WebRtcClient implements PeerConnection.Observer, SdpObserver {
 
         PeerConnectionFactory.Options factoryOptions = new PeerConnectionFactory.Options();
         JavaAudioDeviceModule audioDeviceModule = JavaAudioDeviceModule.builder(context)
-                .setAudioSource(8)
+                .setAudioSource(MediaRecorder.AudioSource.REMOTE_SUBMIX)
                 .createAudioDeviceModule();
         PeerConnectionFactory factory = PeerConnectionFactory.builder()
                 .setOptions(factoryOptions)

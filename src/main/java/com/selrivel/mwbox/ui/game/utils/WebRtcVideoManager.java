@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.ui.game.utils;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 
 import com.selrivel.mwbox.app.App;
@@ -190,7 +191,7 @@ public class WebRtcVideoManager {
         final VideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
 
         AudioDeviceModule audioModule = JavaAudioDeviceModule.builder(context)
-                .setAudioSource(8)
+                .setAudioSource(MediaRecorder.AudioSource.REMOTE_SUBMIX)
                 .createAudioDeviceModule();
         PeerConnectionFactory factory = PeerConnectionFactory
                 .builder()
