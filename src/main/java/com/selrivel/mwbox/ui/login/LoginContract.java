@@ -33,7 +33,7 @@ public class LoginContract {
          */
         void sendSmsCode(String phone);
 
-        void bindAccount(String telephone, String smsCode, String accessToken, String openIdStr);
+        void bindAccount(String openId, String unionId, String nickName, String icon);
 
         /**
          * 手机号登录

@@ -30,7 +30,7 @@ import app.util2.PreferenceUtils;
 public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
 
     @Override
-    public void login(String phone, String pwd) {
+    public void login(String phone, String smsCode) {
         // Use the stored oaid, and fall back to the device id when it is missing or empty. The
         // argument after oaid is always sent as an empty string.
         String oaid = PreferenceUtils.getString8("user_key_oaid");
@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         String wifiName = DeviceInfo.getWifiName();
         // Loading is shown in _onStart and hidden on both failure paths. On success it is not
         // hidden here, so onLoginSuccess runs with loading still shown.
-        subscribeResult(HttpManager.getApi().getPhoneLogin(phone, pwd, oaid, "", wifiName, DeviceInfo.getDeviceModel(), DeviceInfo.getChannel()), new HttpSubscriber<LoginUserBean>() {
+        subscribeResult(HttpManager.getApi().getPhoneLogin(phone, smsCode, oaid, "", wifiName, DeviceInfo.getDeviceModel(), DeviceInfo.getChannel()), new HttpSubscriber<LoginUserBean>() {
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
