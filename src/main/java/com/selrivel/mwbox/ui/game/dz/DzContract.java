@@ -12,7 +12,7 @@ public class DzContract {
 
     public interface ActionPresenter {
 
-        void requestSdp(String streamUrl, String streamUrl2, String api);
+        void requestSdp(String clientSdp, String api, String streamUrl);
 
         void requestScore();
 

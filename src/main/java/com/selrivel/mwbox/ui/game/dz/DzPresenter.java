@@ -22,18 +22,18 @@ import okhttp3.RequestBody;
 public class DzPresenter extends BasePresenter<DzContract.DzView> implements DzContract.ActionPresenter {
 
     /**
-     * Posts a JSON body with the client SDP and an empty clientip to the URL in streamUrl. Success
+     * Posts a JSON body with the client SDP and an empty clientip to the URL in api. Success
      * and error both call showSdp with the original client SDP, and null data signals the error.
      */
     @Override
-    public void requestSdp(String clientSdp,String streamUrl,String api) {
+    public void requestSdp(String clientSdp,String api,String streamUrl) {
         JSONObject requestObj = new JSONObject();
-        requestObj.put("api",streamUrl);
-        requestObj.put("streamurl",api);
+        requestObj.put("api",api);
+        requestObj.put("streamurl",streamUrl);
         requestObj.put("clientip","");
         requestObj.put("sdp",clientSdp);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),requestObj.toJSONString());
-        subscribeSimplyAgain(HttpFielManager.getApi().getWebRtc(streamUrl,body), new HttpSubscriber<SdpBean>() {
+        subscribeSimplyAgain(HttpFielManager.getApi().getWebRtc(api,body), new HttpSubscriber<SdpBean>() {
             @Override
             public void _onError(String error, int code) {
                 super._onError(error, code);
