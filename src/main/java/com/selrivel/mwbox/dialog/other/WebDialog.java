@@ -70,21 +70,21 @@ public class WebDialog extends BaseDialog implements LifecycleObserver {
     /**
      * Entry point for ddBox scheme links caught by PageWebViewClient.
      */
-    public static void handleDdBoxLink(WebDialog webDialog, String destiny,
+    public static void handleDdBoxLink(WebDialog webDialog, String destination,
                                        boolean loginRequired, Uri url) {
-        webDialog.handleIxScheme(destiny, loginRequired, url);
+        webDialog.handleIxScheme(destination, loginRequired, url);
     }
 
-    private void handleIxScheme(String destiny, boolean loginRequired, Uri url) {
+    private void handleIxScheme(String destination, boolean loginRequired, Uri url) {
         // A query value that cannot be parsed becomes -1 and falls to the default branch.
         int ixScheme = DecimalMath.parseIntOrDefault(url.getQueryParameter("ixScheme"), -1);
-        onJsNavigate(ixScheme, destiny, url);
+        onJsNavigate(ixScheme, destination, url);
     }
 
-    public boolean onJsNavigate(int ixScheme, String destiny, Uri url) {
+    public boolean onJsNavigate(int ixScheme, String destination, Uri url) {
         switch (ixScheme) {
             case 0:
-                if (TextUtils.equals("webBack", destiny)) {
+                if (TextUtils.equals("webBack", destination)) {
                     dismiss();
                     return false;
                 }
@@ -214,8 +214,8 @@ public class WebDialog extends BaseDialog implements LifecycleObserver {
                         return true;
                     } else if (uri.getScheme().contains("ddBox") || uri.getScheme().contains("ddbox")) {
                         boolean loginRequired = uri.getBooleanQueryParameter("login", false);
-                        String destiny = uri.getLastPathSegment();
-                        WebDialog.handleDdBoxLink(WebDialog.this, destiny, loginRequired, uri);
+                        String destination = uri.getLastPathSegment();
+                        WebDialog.handleDdBoxLink(WebDialog.this, destination, loginRequired, uri);
                         return true;
                     }
                 }
@@ -240,8 +240,8 @@ public class WebDialog extends BaseDialog implements LifecycleObserver {
                         return true;
                     } else if (uri.getScheme().contains("ddBox") || uri.getScheme().contains("ddbox")) {
                         boolean loginRequired = uri.getBooleanQueryParameter("login", false);
-                        String destiny = uri.getLastPathSegment();
-                        handleDdBoxLink(WebDialog.this, destiny, loginRequired, uri);
+                        String destination = uri.getLastPathSegment();
+                        handleDdBoxLink(WebDialog.this, destination, loginRequired, uri);
                         return true;
                     }
                 }
