@@ -242,10 +242,10 @@ public class LiveGiftSvgaLayout extends LinearLayout {
         setVisibility(GONE);
     }
 
-    public void setSvagImage(SVGAImageView svagImage) {
-        this.svgaView = svagImage;
+    public void setSvgaImage(SVGAImageView svgaImage) {
+        this.svgaView = svgaImage;
         // Hidden until a gift without praiseNum is shown.
-        svagImage.setVisibility(GONE);
+        svgaImage.setVisibility(GONE);
     }
 
     public LiveGiftSvgaLayout(Context context, @Nullable AttributeSet attrs) {

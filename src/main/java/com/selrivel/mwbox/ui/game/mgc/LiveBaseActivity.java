@@ -383,7 +383,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         danmuView.setGravity(DanmuContainerView.GRAVITY_ALL);
         danmuView.setAdapter(new DanmuAdapter(this));
         giftSvgaLayout = findViewById(R.id.lgs_root);
-        giftSvgaLayout.setSvagImage(findViewById(R.id.live_svga));
+        giftSvgaLayout.setSvgaImage(findViewById(R.id.live_svga));
         giftTimeLayout = findViewById(R.id.live_gif_time_root);
         editRootView = findViewById(R.id.live_edit_root);
         editText = findViewById(R.id.live_edit);

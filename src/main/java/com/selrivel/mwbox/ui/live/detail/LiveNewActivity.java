@@ -170,7 +170,7 @@ public class LiveNewActivity extends BaseActivity<LiveNewPresenter> implements L
 
         giftSvgaLayout = findViewById(R.id.lgs_root);
         SVGAImageView svgaImageView = findViewById(R.id.live_svga);
-        giftSvgaLayout.setSvagImage(svgaImageView);
+        giftSvgaLayout.setSvgaImage(svgaImageView);
 
         praiseLayout = findViewById(R.id.live_praise);
         praiseLayout.setOnLivePraiseListener(count -> sendPraise(count));
