@@ -32,7 +32,7 @@ public final class ImageLoader {
    */
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void tearDown() {
+  public static void enableHardwareBitmaps() {
     Glide.enableHardwareBitmaps();
   }
 
