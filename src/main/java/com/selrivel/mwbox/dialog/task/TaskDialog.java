@@ -59,8 +59,8 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
      * the activity's current orientation. The two can differ if the flag does not match the actual
      * orientation.
      */
-    public TaskDialog(@NonNull BaseActivity activity, boolean isLandscape) {
-        super(activity, isLandscape ? R.style.center_dialog : R.style.right_theme);
+    public TaskDialog(@NonNull BaseActivity activity, boolean centerStyle) {
+        super(activity, centerStyle ? R.style.center_dialog : R.style.right_theme);
     }
 
     @Override
