@@ -76,7 +76,7 @@ public class TeamScreenDialog extends BaseDialog<TeamVipLvPresenter> implements 
         }
     }
 
-    public TeamVipLvWheel getSelectedVip() {
+    public TeamVipLvWheel getSelectedLv() {
         if (lvList == null || lvList.size() == 0) return null;
 
         if (lvIndex == -1) {
@@ -87,7 +87,7 @@ public class TeamScreenDialog extends BaseDialog<TeamVipLvPresenter> implements 
         return null;
     }
 
-    public TeamVipLvWheel getSelectedLv() {
+    public TeamVipLvWheel getSelectedVip() {
         if (vipList == null || vipList.size() == 0) return null;
 
         if (vipIndex == -1) {

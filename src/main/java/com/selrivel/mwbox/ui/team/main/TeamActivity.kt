@@ -250,25 +250,25 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
             wheelDialog = TeamScreenDialog(this, TeamScreenDialog.OnScreenSelectedListener { dialog: TeamScreenDialog, index: Int ->
                 when (index) {
                     -1 -> {
+                        val vip = dialog.selectedVip
+                        if (vip != null) {
+                            createBinding.cocScreenVipText.setSafeText(vip.name)
+                        }
                         val lv = dialog.selectedLv
                         if (lv != null) {
-                            createBinding.cocScreenVipText.setSafeText(lv.name)
-                        }
-                        val tv = dialog.selectedVip
-                        if (tv != null) {
-                            createBinding.cocScreenLvText.setSafeText(tv.name)
+                            createBinding.cocScreenLvText.setSafeText(lv.name)
                         }
                     }
                     0 -> {
-                        val lv = dialog.selectedLv
-                        if (lv != null) {
-                            createBinding.cocScreenVipText.setSafeText(lv.name)
+                        val vip = dialog.selectedVip
+                        if (vip != null) {
+                            createBinding.cocScreenVipText.setSafeText(vip.name)
                         }
                     }
                     else -> {
-                        val tv = dialog.selectedVip
-                        if (tv != null) {
-                            createBinding.cocScreenLvText.setSafeText(tv.name)
+                        val lv = dialog.selectedLv
+                        if (lv != null) {
+                            createBinding.cocScreenLvText.setSafeText(lv.name)
                         }
                     }
                 }
@@ -282,11 +282,11 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
      * screen option is chosen.
      */
     private fun getCreateLevelWheel(): TeamVipLvWheel? {
-        return if (!createBinding.cocScreenLvLimit.isSelected) getWheelDialog().selectedVip else null
+        return if (!createBinding.cocScreenLvLimit.isSelected) getWheelDialog().selectedLv else null
     }
 
     private fun getCreateCoinWheel(): TeamVipLvWheel? {
-        return if (!createBinding.cocScreenVipLimit.isSelected) getWheelDialog().selectedLv else null
+        return if (!createBinding.cocScreenVipLimit.isSelected) getWheelDialog().selectedVip else null
     }
 
     private fun delayedInitBody() {
