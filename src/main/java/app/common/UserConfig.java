@@ -221,7 +221,7 @@ public class UserConfig {
         }
         // These flags are reread on every call. An unset key means true, except showShield,
         // which has no default.
-        showShield = PreferenceUtils.getString8(AppConstants.GAME_SHOW_KEY);
+        showShield = PreferenceUtils.getString(AppConstants.GAME_SHOW_KEY);
         showAllBackground = PreferenceUtils.getBooleanWithDefault(AppConstants.GAME_ALL_BG_KEY, true);
         showAllGames = PreferenceUtils.getBooleanWithDefault(AppConstants.GAME_ALL_GAME_KEY, true);
         showAllButton = PreferenceUtils.getBooleanWithDefault(AppConstants.GAME_ALL_BTN_KEY, true);
@@ -239,13 +239,13 @@ public class UserConfig {
         if (TextUtils.isEmpty(token)) {
             // Token and userId are restored only when not already held in memory, and never
             // cleared here. isAdmin is always reread and is false when unset.
-            String token = PreferenceUtils.getString8(AppConstants.TOKEN_KEY);
+            String token = PreferenceUtils.getString(AppConstants.TOKEN_KEY);
             if (!TextUtils.isEmpty(token)) {
                 this.token = token;
             }
         }
         if (TextUtils.isEmpty(userId)) {
-            String userId = PreferenceUtils.getString8(AppConstants.USER_ID_KEY);
+            String userId = PreferenceUtils.getString(AppConstants.USER_ID_KEY);
             if (!TextUtils.isEmpty(userId)) {
                 this.userId = userId;
             }
@@ -283,7 +283,7 @@ public class UserConfig {
         // With the display key off, the channel decides: a type list of "0" hides every type,
         // otherwise every type except 1 is shown. With it on, type 1 is always shown, 0 and 2
         // follow their own keys (false when unset), and any other type is hidden.
-        boolean isDisplay = PreferenceUtils.getBoolean2(AppConstants.GAME_DISPLAY_KEY);
+        boolean isDisplay = PreferenceUtils.getBoolean(AppConstants.GAME_DISPLAY_KEY);
         if (!isDisplay) {
             if (TextUtils.equals("0", getGameTypes())) {
                 return false;

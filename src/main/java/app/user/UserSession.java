@@ -82,15 +82,15 @@ public class UserSession {
         App.getAppConfig().sessionFlag = false;
         App.getAppConfig().isAdmin = false;
 
-        PreferenceUtils.remove2("user_key_real");
-        PreferenceUtils.remove2("user_key_token");
-        PreferenceUtils.remove2("user_key_phone");
-        PreferenceUtils.remove2("user_key_nickname");
-        PreferenceUtils.remove2("user_key_userpic");
-        PreferenceUtils.remove2("user_key_user_id");
+        PreferenceUtils.remove("user_key_real");
+        PreferenceUtils.remove("user_key_token");
+        PreferenceUtils.remove("user_key_phone");
+        PreferenceUtils.remove("user_key_nickname");
+        PreferenceUtils.remove("user_key_userpic");
+        PreferenceUtils.remove("user_key_user_id");
         // Removed on logout even though saveLoginInfo never writes this key.
-        PreferenceUtils.remove2("user_key_teenagers");
-        PreferenceUtils.remove2("user_key_admin");
+        PreferenceUtils.remove("user_key_teenagers");
+        PreferenceUtils.remove("user_key_admin");
 
         // createInstance must run before CookieSyncManager.getInstance(), which throws otherwise.
         // sync() then flushes the cookie removal.

@@ -39,7 +39,7 @@ public class DeviceInfo {
     }
 
     public static String getOaid() {
-        return nonNull(PreferenceUtils.getString8(AppConstants.OAID_KEY));
+        return nonNull(PreferenceUtils.getString(AppConstants.OAID_KEY));
     }
 
     public static void setOaid(String oaid) {

@@ -18,7 +18,7 @@ public class PreferenceUtils {
      * @param key key
      * @return 结果
      */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         // A missing key yields false; the store is opened on first use through getPreferences().
         return getPreferences().getBoolean(key, false);
     }
@@ -39,7 +39,7 @@ public class PreferenceUtils {
      * @param key key
      * @return 结果
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return getIntWithDefault(key, 0);
     }
 
@@ -68,7 +68,7 @@ public class PreferenceUtils {
      * @param key key
      * @return 结果
      */
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         return getPreferences().getLong(key, 0);
     }
 
@@ -106,7 +106,7 @@ public class PreferenceUtils {
      * @param key key
      * @return 结果
      */
-    public static String getString8(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
@@ -126,7 +126,7 @@ public class PreferenceUtils {
         getPreferences().put(key, value);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getPreferences().remove(key);
     }
 }

@@ -91,8 +91,8 @@ public class GameRequestBuilder {
     }
 
     public static String buildEnterRoom(){
-        String userNick = PreferenceUtils.getString8("user_key_nickname");
-        String userPic = PreferenceUtils.getString8("user_key_userpic");
+        String userNick = PreferenceUtils.getString("user_key_nickname");
+        String userPic = PreferenceUtils.getString("user_key_userpic");
         String time = UserManager.getInstance().getUserId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "enterRoom");
@@ -198,8 +198,8 @@ public class GameRequestBuilder {
     }
 
     public static String buildLiveEnterRoom(){
-        String userNick = PreferenceUtils.getString8("user_key_nickname");
-        String userPic = PreferenceUtils.getString8("user_key_userpic");
+        String userNick = PreferenceUtils.getString("user_key_nickname");
+        String userPic = PreferenceUtils.getString("user_key_userpic");
         String time = LiveGameManager.getInstance().getSessionId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "enterRoom");

@@ -90,7 +90,7 @@ public class App extends MultiDexApplication {
     private void initShareSdk() {
         try {
             // Oaid
-            String oaid = PreferenceUtils.getString8("user_key_oaid");
+            String oaid = PreferenceUtils.getString("user_key_oaid");
             DeviceIdentifier.register(this);
             // A cached OAID skips the lookup. Otherwise the lookup runs on its own thread, off the
             // main thread this is called from.

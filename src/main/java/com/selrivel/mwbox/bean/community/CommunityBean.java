@@ -174,8 +174,8 @@ public class CommunityBean implements Serializable {
             // For the user's own like, the current user is read from preferences and appended to
             // the passed list.
             PraiseBean praiseBean = new PraiseBean();
-            praiseBean.nickName = PreferenceUtils.getString8("user_key_nickname");
-            praiseBean.userPic = PreferenceUtils.getString8("user_key_userpic");
+            praiseBean.nickName = PreferenceUtils.getString("user_key_nickname");
+            praiseBean.userPic = PreferenceUtils.getString("user_key_userpic");
             detailList.add(praiseBean);
 
             //如果列表为空，或者可以整除5，则需要刷新数据

@@ -77,14 +77,14 @@ public class VipInfoBean {
 
         //保存到本地
         if (!TextUtils.isEmpty(nickName)) {
-            String nickNameCache= PreferenceUtils.getString8("user_key_nickname");
+            String nickNameCache= PreferenceUtils.getString("user_key_nickname");
             if (!nickName.equals(nickNameCache)) {
                 PreferenceUtils.putString("user_key_nickname", nickName);
             }
         }
         // An empty userPic clears a cached picture by writing "". A non-empty one is written only
         // when it differs from the cache.
-        String userPicCache= PreferenceUtils.getString8("user_key_userpic");
+        String userPicCache= PreferenceUtils.getString("user_key_userpic");
         if ((TextUtils.isEmpty(userPic) && !TextUtils.isEmpty(userPicCache))
                 || (!TextUtils.isEmpty(userPic) && !userPic.equals(userPicCache))) {
             PreferenceUtils.putString("user_key_userpic", TextUtils.isEmpty(userPic)?"":userPic);

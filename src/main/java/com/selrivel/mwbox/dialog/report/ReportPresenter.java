@@ -24,8 +24,8 @@ public class ReportPresenter extends BasePresenter<ReportContract.View2>
         int platformId = App.getAppConfig().rankId;
         // The reporter's own nickname and avatar come from preferences. The reported user's
         // details come from the arguments.
-        String nickname = PreferenceUtils.getString8("user_key_nickname");
-        String userpic = PreferenceUtils.getString8("user_key_userpic");
+        String nickname = PreferenceUtils.getString("user_key_nickname");
+        String userpic = PreferenceUtils.getString("user_key_userpic");
 
         subscribeResult(HttpManager.getApi().reportUser(ptId, platformId, userId, toUserName, userPic, nickname, userpic),
                 new HttpSubscriber<JsonNull>() {

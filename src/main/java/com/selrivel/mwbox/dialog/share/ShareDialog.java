@@ -232,10 +232,10 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
         RefreshView tvCoin = findViewById(R.id.tv_coin);
         RefreshView tvCode = findViewById(R.id.tv_code);
         imageLayout.setVisibility(View.INVISIBLE);
-        tvName.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
+        tvName.setSafeText(PreferenceUtils.getString("user_key_nickname"));
         tvCoin.setSafeText(coin);
         tvCode.setSafeText(code);
-        ImageLoader.load(ivHead, PreferenceUtils.getString8("user_key_userpic"),
+        ImageLoader.load(ivHead, PreferenceUtils.getString("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
         GlideApp.with(activity)
                 .asBitmap().load(image1Url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)

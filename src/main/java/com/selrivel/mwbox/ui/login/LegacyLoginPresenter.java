@@ -23,7 +23,7 @@ public class LegacyLoginPresenter extends BasePresenter<LegacyLoginContract.Cont
 
     @Override
     public void loginWithPassword(String mobile, String pwd) {
-        String oaid = PreferenceUtils.getString8("user_key_oaid");
+        String oaid = PreferenceUtils.getString("user_key_oaid");
         if (TextUtils.isEmpty(oaid)) oaid = DeviceInfo.getDeviceId();
         String wifiName = DeviceInfo.getWifiName();
         // Unlike getPhoneLogin, getLogin takes no device model argument.
@@ -138,7 +138,7 @@ public class LegacyLoginPresenter extends BasePresenter<LegacyLoginContract.Cont
 
     @Override
     public void loginByWechat(String openId, String unionId, String nickName, String icon) {
-        String oaid = PreferenceUtils.getString8("user_key_oaid");
+        String oaid = PreferenceUtils.getString("user_key_oaid");
         if (TextUtils.isEmpty(oaid)) oaid = DeviceInfo.getDeviceId();
         String wifiName = DeviceInfo.getWifiName();
         subscribeResult(HttpManager.getApi().getWxLogin(openId, unionId, nickName, icon, oaid, "", wifiName, DeviceInfo.getDeviceModel(), DeviceInfo.getChannel()), new HttpSubscriber<LoginUserBean>() {

@@ -33,7 +33,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     public void login(String phone, String smsCode) {
         // Use the stored oaid, and fall back to the device id when it is missing or empty. The
         // argument after oaid is always sent as an empty string.
-        String oaid = PreferenceUtils.getString8("user_key_oaid");
+        String oaid = PreferenceUtils.getString("user_key_oaid");
         if (TextUtils.isEmpty(oaid)) oaid = DeviceInfo.getDeviceId();
         String wifiName = DeviceInfo.getWifiName();
         // Loading is shown in _onStart and hidden on both failure paths. On success it is not
@@ -245,7 +245,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
 
     @Override
     public void bindAccount(String openId, String unionId, String nickName, String icon) {
-        String oaid = PreferenceUtils.getString8("user_key_oaid");
+        String oaid = PreferenceUtils.getString("user_key_oaid");
         if (TextUtils.isEmpty(oaid)) oaid = DeviceInfo.getDeviceId();
         String wifiName = DeviceInfo.getWifiName();
         // Sends the same device fields as login, plus the WeChat ids, nickname and icon.

@@ -29,7 +29,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
 
     @Override
     public void reportStatistics() {
-        String oaid = PreferenceUtils.getString8("user_key_oaid");
+        String oaid = PreferenceUtils.getString("user_key_oaid");
         String deviceId = DeviceInfo.getDeviceId();
         // The third argument is always an empty string. oaid is whatever was stored earlier under
         // "user_key_oaid".

@@ -97,8 +97,8 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
 
         // INVISIBLE rather than GONE, so the layout keeps its space when deposit is off.
         tipView.setVisibility(taskAdapter.depositEnabled ? View.VISIBLE : View.INVISIBLE);
-        nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
-        ImageLoader.load(avatarView, PreferenceUtils.getString8("user_key_userpic"),
+        nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
+        ImageLoader.load(avatarView, PreferenceUtils.getString("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
     }
 

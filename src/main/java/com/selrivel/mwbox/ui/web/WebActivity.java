@@ -125,7 +125,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         WebViewParamsBean webViewParamsBean = new WebViewParamsBean();
         webViewParamsBean.token = App.getAppConfig().token;
         webViewParamsBean.userId = App.getAppConfig().userId;
-        webViewParamsBean.name = PreferenceUtils.getString8("user_key_nickname");
+        webViewParamsBean.name = PreferenceUtils.getString("user_key_nickname");
         webViewParamsBean.page = page;
         Gson gson = new Gson();
         return gson.toJson(webViewParamsBean);
@@ -255,7 +255,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
                     String url3A = uriData.getQueryParameter("shareImg3");
                     String codeA = uriData.getQueryParameter("shareUrl");
                     if (!TextUtils.isEmpty(secondRequestCodeA)) {
-                        codeA = codeA + "?code=" + secondRequestCodeA + "&appType=" + App.getInstance().getChannelCode() + "&channel=2" + "&nickName=" + Uri.encode(PreferenceUtils.getString8("user_key_nickname")) + "" + PreferenceUtils.getString8("user_key_userpic");
+                        codeA = codeA + "?code=" + secondRequestCodeA + "&appType=" + App.getInstance().getChannelCode() + "&channel=2" + "&nickName=" + Uri.encode(PreferenceUtils.getString("user_key_nickname")) + "" + PreferenceUtils.getString("user_key_userpic");
                     }
                     if (!TextUtils.isEmpty(codeA) && !TextUtils.isEmpty(titleA) && !TextUtils.isEmpty(contentA)) {
                         ShareDialog dialog = new ShareDialog(WebActivity.this);

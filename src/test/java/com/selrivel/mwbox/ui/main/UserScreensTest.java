@@ -307,8 +307,8 @@ public class UserScreensTest {
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(setting, R.id.ll_head);
         SocialServer.pick(setting);
-        MainFlowTest.run(() -> !PreferenceUtils.getString8("user_key_userpic").isEmpty());
-        assertTrue(PreferenceUtils.getString8("user_key_userpic"), PreferenceUtils.getString8("user_key_userpic").endsWith(".jpg"));
+        MainFlowTest.run(() -> !PreferenceUtils.getString("user_key_userpic").isEmpty());
+        assertTrue(PreferenceUtils.getString("user_key_userpic"), PreferenceUtils.getString("user_key_userpic").endsWith(".jpg"));
     }
 
     @Test

@@ -100,8 +100,8 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                                 }
                             }
                             // Avatar and name come from stored preferences, not from the response.
-                            t.userPic = PreferenceUtils.getString8("user_key_userpic");
-                            t.nickName = PreferenceUtils.getString8("user_key_nickname");
+                            t.userPic = PreferenceUtils.getString("user_key_userpic");
+                            t.nickName = PreferenceUtils.getString("user_key_nickname");
                             view.showDayRank(showProgress, t);
                         } else {
                             view.showDayRank(showProgress, null);
@@ -158,8 +158,8 @@ public class LiveRankPresenter extends BasePresenter<LiveRankContract.View2> imp
                                     t.mTip = TextUtils.equals("0", tip) ? "距离上一名还差一点点咯..." : String.format("距离上一名还差%s水晶", tip);
                                 }
                             }
-                            t.userPic = PreferenceUtils.getString8("user_key_userpic");
-                            t.nickName = PreferenceUtils.getString8("user_key_nickname");
+                            t.userPic = PreferenceUtils.getString("user_key_userpic");
+                            t.nickName = PreferenceUtils.getString("user_key_nickname");
                             view.showWeekRank(t);
                         } else {
                             view.showWeekRank(null);

@@ -404,7 +404,7 @@ public class CompetitionFragment extends BaseNestFragment<CompetitionPresenter> 
         // Null until createRankView has run. All four head images are assigned together, so
         // checking one is enough.
         if (weekHeadImage != null) {
-            String userPic = PreferenceUtils.getString8("user_key_userpic");
+            String userPic = PreferenceUtils.getString("user_key_userpic");
             ImageLoader.loadAvatar(weekHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
             ImageLoader.loadAvatar(monthHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);
             ImageLoader.loadAvatar(quarterHeadImage, userPic, R.mipmap.user_head, R.mipmap.user_head);

@@ -299,9 +299,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     public void refreshUserInfo() {
         // The avatar loads whether or not the user is logged in, using user_head as both the
         // placeholder and the error image.
-        ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(headImage, PreferenceUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
         if (App.getAppConfig().isLogin()) {
-            nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
+            nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
             updateHeadWear();
         } else {
             headWearImage.setVisibility(View.INVISIBLE);

@@ -660,7 +660,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (deviceLit != null) {
             new GameTipDialog(activity).showForDevice(deviceLit);
             showLive(false);
-        } else if (!PreferenceUtils.getBoolean2("user_key_real") && App.getAppConfig().isEnabled(2)) {
+        } else if (!PreferenceUtils.getBoolean("user_key_real") && App.getAppConfig().isEnabled(2)) {
             new RealNameDialog(activity, true, true).showNonCancelable();
             showLive(false);
         } else {

@@ -182,8 +182,8 @@ public class UserFragment extends BaseMainFragment<UserTabPresenter> implements 
     private void refreshUserInfo() {
         // When logged out, placeholders are shown and the head wear is hidden.
         if (App.getAppConfig().isLogin()) {
-            ImageLoader.load(headImage, PreferenceUtils.getString8("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
-            nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
+            ImageLoader.load(headImage, PreferenceUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+            nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
             idView.setSafeText(String.format(getString(R.string.user_id), App.getAppConfig().userId));
             refreshUserLevel();
         } else {

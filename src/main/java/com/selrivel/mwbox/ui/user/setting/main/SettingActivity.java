@@ -136,9 +136,9 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
         findViewById(R.id.ll_logout).setOnClickListener(this);
         findViewById(R.id.tv_out).setOnClickListener(this);
 
-        nameView.setSafeText(PreferenceUtils.getString8("user_key_nickname"));
+        nameView.setSafeText(PreferenceUtils.getString("user_key_nickname"));
         ImageLoader.loadAvatar(headView,
-                PreferenceUtils.getString8("user_key_userpic"),
+                PreferenceUtils.getString("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
     }
 

@@ -41,7 +41,7 @@ public class SettingNameActivity extends BaseActivity<NicknamePresenterImpl> imp
         titleBar.setTitle(R.mipmap.aw_lw, "昵称");
         nicknameInput = findViewById(R.id.tv_name);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        String nickName = PreferenceUtils.getString8("user_key_nickname");
+        String nickName = PreferenceUtils.getString("user_key_nickname");
         nicknameInput.setTextString(nickName);
         // Puts the cursor after the prefilled nickname.
         nicknameInput.setSelection(nicknameInput.getTextString().length());
