@@ -45,11 +45,11 @@ public class FirstDepositDialog extends BaseDialog {
         show();
         ImageLoader.load(imageView, bean.imageUrl);
         coinView.setSafeText(bean.coinDesc);
-        buyView.setSafeText(String.format(getString2(R.string.first_deposit_buy), bean.amount));
+        buyView.setSafeText(String.format(getString(R.string.first_deposit_buy), bean.amount));
     }
 
     private void onBuyClick() {
-        new GamePlayDialog(activity, true, 1, getString2(R.string.deposit_first))
+        new GamePlayDialog(activity, true, 1, getString(R.string.deposit_first))
                 .submitPayWithoutChannels(bean.amount, "", "", bean.coin, bean.chargeId, 1);
         dismiss();
     }

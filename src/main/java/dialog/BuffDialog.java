@@ -38,8 +38,8 @@ public class BuffDialog extends BaseDialog {
      */
     public void showBuff(int index, String percent) {
         show();
-        titleView.setSafeText(String.format(getString2(R.string.buff_title), index));
-        contentView.setSafeText(String.format(getString2(R.string.buff_content), percent));
+        titleView.setSafeText(String.format(getString(R.string.buff_title), index));
+        contentView.setSafeText(String.format(getString(R.string.buff_content), percent));
     }
 
     /**
@@ -50,7 +50,7 @@ public class BuffDialog extends BaseDialog {
             return;
         }
         show();
-        titleView.setSafeText(getString2(R.string.buff_all_title));
+        titleView.setSafeText(getString(R.string.buff_all_title));
         StringBuilder text = new StringBuilder();
         appendBuff(text, bean.buffSwitchOne, 1, bean.buffOne);
         appendBuff(text, bean.buffSwitchTwo, 2, bean.buffTwo);
@@ -65,8 +65,8 @@ public class BuffDialog extends BaseDialog {
         if (text.length() > 0) {
             text.append('\n');
         }
-        text.append(String.format(getString2(R.string.buff_title), index)).append(' ')
-                .append(String.format(getString2(R.string.buff_content), percent + "%"));
+        text.append(String.format(getString(R.string.buff_title), index)).append(' ')
+                .append(String.format(getString(R.string.buff_content), percent + "%"));
     }
 
     @Override

@@ -101,32 +101,32 @@ public class ExitDialog extends BaseDialog {
      */
     public void showPromptA() {
         show();
-        titleText.setSafeText(getString2(R.string.gt_tips));
-        contentText.setSafeText(getString2(R.string.gt_tip20));
+        titleText.setSafeText(getString(R.string.gt_tips));
+        contentText.setSafeText(getString(R.string.gt_tip20));
     }
 
     public void showPromptB() {
         show();
-        titleText.setSafeText(getString2(R.string.gt_tips));
-        contentText.setSafeText(getString2(R.string.gt_tip29));
+        titleText.setSafeText(getString(R.string.gt_tips));
+        contentText.setSafeText(getString(R.string.gt_tip29));
     }
 
     public void showPromptC() {
         show();
-        titleText.setSafeText(getString2(R.string.gt_tips));
-        contentText.setSafeText(getString2(R.string.ge_tip3));
+        titleText.setSafeText(getString(R.string.gt_tips));
+        contentText.setSafeText(getString(R.string.ge_tip3));
     }
 
     public void showPromptD() {
         show();
-        titleText.setSafeText(getString2(R.string.gt_tips));
-        contentText.setSafeText(getString2(R.string.gt_tip1));
+        titleText.setSafeText(getString(R.string.gt_tips));
+        contentText.setSafeText(getString(R.string.gt_tip1));
     }
 
     public void showPromptE() {
         show();
-        titleText.setSafeText(getString2(R.string.gt_tips));
-        contentText.setSafeText(getString2(R.string.gt_tip20));
+        titleText.setSafeText(getString(R.string.gt_tips));
+        contentText.setSafeText(getString(R.string.gt_tip20));
     }
 
     @Override

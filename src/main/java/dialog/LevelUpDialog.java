@@ -32,7 +32,7 @@ public class LevelUpDialog extends BaseDialog {
 
     public void showLevel(String level) {
         show();
-        levelView.setSafeText(String.format(getString2(R.string.level_up_content), level));
+        levelView.setSafeText(String.format(getString(R.string.level_up_content), level));
     }
 
     @Override

@@ -139,7 +139,7 @@ public class SettlementDialog extends BaseDialog {
         buttonLayout.setEnabled(false);
 
         applyLayoutForState(1);
-        titleText.setSafeText(getString2(R.string.gd_tip5));
+        titleText.setSafeText(getString(R.string.gd_tip5));
         timer.setVisibility(View.VISIBLE);
         timer.setMax(30);
         timer.start();
@@ -150,7 +150,7 @@ public class SettlementDialog extends BaseDialog {
         waiting = true;
         buttonLayout.setEnabled(false);
         applyLayoutForState(1);
-        titleText.setSafeText(getString2(R.string.gd_tip5));
+        titleText.setSafeText(getString(R.string.gd_tip5));
         timer.setVisibility(View.VISIBLE);
         timer.setMax(30);
         timer.start();
@@ -161,7 +161,7 @@ public class SettlementDialog extends BaseDialog {
         waiting = true;
         buttonLayout.setEnabled(false);
         applyLayoutForState(1);
-        titleText.setSafeText(getString2(R.string.gd_tip5));
+        titleText.setSafeText(getString(R.string.gd_tip5));
         timer.setVisibility(View.VISIBLE);
         timer.setMax(30);
         timer.start();
@@ -176,8 +176,8 @@ public class SettlementDialog extends BaseDialog {
         buttonLayout.setEnabled(false);
 
         applyLayoutForState(0);
-        titleText.setSafeText(getString2(R.string.gd_tip5));
-        tipText.setSafeText(getString2(R.string.gd_tip12));
+        titleText.setSafeText(getString(R.string.gd_tip5));
+        tipText.setSafeText(getString(R.string.gd_tip12));
         timer.setVisibility(View.VISIBLE);
         timer.setMax(30);
         timer.start();
@@ -193,8 +193,8 @@ public class SettlementDialog extends BaseDialog {
         buttonLayout.setEnabled(false);
 
         applyLayoutForState(0);
-        titleText.setSafeText(getString2(R.string.gd_tip5));
-        tipText.setSafeText(String.format(getString2(R.string.gd_tip11), data));
+        titleText.setSafeText(getString(R.string.gd_tip5));
+        tipText.setSafeText(String.format(getString(R.string.gd_tip11), data));
         timer.setVisibility(View.VISIBLE);
         timer.setMax(30);
         timer.start();
@@ -211,8 +211,8 @@ public class SettlementDialog extends BaseDialog {
         buttonLayout.setEnabled(false);
 
         applyLayoutForState(0);
-        titleText.setSafeText(getString2(R.string.gd_tip5));
-        tipText.setSafeText(String.format(getString2(R.string.gd_tip6), data));
+        titleText.setSafeText(getString(R.string.gd_tip5));
+        tipText.setSafeText(String.format(getString(R.string.gd_tip6), data));
         timer.setVisibility(View.VISIBLE);
         timer.setMax(30);
         timer.start();

@@ -64,7 +64,7 @@ public class SuccessDialog extends BaseDialog {
     public void showMessage(String message) {
         show();
         if (!TextUtils.isEmpty(message)) {
-            String text = String.format(getString2(R.string.gt_tip22), message);
+            String text = String.format(getString(R.string.gt_tip22), message);
             int start = text.indexOf(message);
             messageText.setSizeAndBold(start, start + message.length(), getDimenPixels(R.dimen.dimen_25sp), text);
         }

@@ -72,7 +72,7 @@ public class TimerDialog extends BaseDialog {
         tipText = (RefreshView) findViewById(R.id.tv_tip);
         if (!singleButton) {
             rightButton.setVisibility(View.VISIBLE);
-            timer.setText(getString2(R.string.gt_tip8));
+            timer.setText(getString(R.string.gt_tip8));
         } else {
             rightButton.setVisibility(View.GONE);
             timer.setStopTimerListener(this::finishActivity);

@@ -38,7 +38,7 @@ public class LimitDialog extends BaseDialog {
     public void show(long sysTime, long endTime) {
         show();
         long minutes = Math.max(0, (endTime - sysTime + 59999) / 60000);
-        contentView.setSafeText(String.format(getString2(R.string.limit_content),
+        contentView.setSafeText(String.format(getString(R.string.limit_content),
                 String.valueOf(minutes / 1440), String.valueOf(minutes / 60 % 24), String.valueOf(minutes % 60)));
     }
 

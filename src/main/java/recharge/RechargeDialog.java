@@ -40,7 +40,7 @@ public class RechargeDialog extends BaseDialog {
      */
     public void showDialog(int type) {
         show();
-        contentView.setSafeText(getString2(R.string.recharge_chat_tip));
+        contentView.setSafeText(getString(R.string.recharge_chat_tip));
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends Dialog impleme
         return activity.loadDrawable(resId);
     }
 
-    public String getString2(int resId) {
+    public String getString(int resId) {
         if (activity != null) {
             return activity.getString(resId);
         }
@@ -91,7 +91,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends Dialog impleme
     @Override
     public void showToast(int messageId) {
         if (messageId != 0) {
-            ToastManager.getInstance().show(getString2(messageId));
+            ToastManager.getInstance().show(getString(messageId));
         }
     }
 

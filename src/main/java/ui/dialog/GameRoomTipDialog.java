@@ -69,19 +69,19 @@ public class GameRoomTipDialog extends BaseDialog {
         if (level == 3) {
             layoutParams.topMargin = getDimenPixels(R.dimen.dimen_60dp);
             imageView.setVisibility(View.VISIBLE);
-            content = String.format(getString2(R.string.ge_room_content), "V3", upRate + "%");
+            content = String.format(getString(R.string.ge_room_content), "V3", upRate + "%");
         } else if (level == 2) {
             layoutParams.topMargin = getDimenPixels(R.dimen.dimen_60dp);
             imageView.setVisibility(View.VISIBLE);
-            content = String.format(getString2(R.string.ge_room_content), "V2", upRate + "%");
+            content = String.format(getString(R.string.ge_room_content), "V2", upRate + "%");
         } else if (level == 1) {
             layoutParams.topMargin = getDimenPixels(R.dimen.dimen_60dp);
             imageView.setVisibility(View.VISIBLE);
-            content = String.format(getString2(R.string.ge_room_content), "V1", upRate + "%");
+            content = String.format(getString(R.string.ge_room_content), "V1", upRate + "%");
         } else {
             layoutParams.topMargin = getDimenPixels(R.dimen.dimen_30dp);
             imageView.setVisibility(View.GONE);
-            content = String.format(getString2(R.string.ge_room_content1), "普通房间", upRate + "%");
+            content = String.format(getString(R.string.ge_room_content1), "普通房间", upRate + "%");
         }
         // Arguments are inserted verbatim, so upRate "5%" yields "5%%" here and then becomes "5%".
         content = content.replace("%%", "%");
@@ -118,7 +118,7 @@ public class GameRoomTipDialog extends BaseDialog {
             closeView.setVisibility(View.GONE);
             vipLayout.setVisibility(View.VISIBLE);
             vipView.setVisibility(View.VISIBLE);
-            String content = String.format(getString2(R.string.ge_room_vip), vipRate);
+            String content = String.format(getString(R.string.ge_room_vip), vipRate);
             vipView.setSafeText(content);
         }
     }

@@ -42,7 +42,7 @@ public class ServiceUpgradeDialog extends BaseDialog {
     public void showContent(String message) {
         // contentView is assigned in onCreate, so show() has to run first.
         show();
-        contentView.setSafeText(String.format(getString2(R.string.upgrade_content), message));
+        contentView.setSafeText(String.format(getString(R.string.upgrade_content), message));
     }
 
     @Override

@@ -51,23 +51,23 @@ public class CommunityConfirmDialog extends BaseDialog implements View.OnClickLi
         // Type 1 needs value to fill the level into the title. The other types ignore it.
         if (this.type == 1) {
             tvTitle.setSafeText(String.format("仅限%s及以上等级用户可领取", value));
-            tvCancel.setSafeText(getString2(R.string.admin_close));
-            tvDel.setSafeText(getString2(R.string.admin_upgrade));
+            tvCancel.setSafeText(getString(R.string.admin_close));
+            tvDel.setSafeText(getString(R.string.admin_upgrade));
         } else if (this.type == 2) {
-            tvTitle.setSafeText(getString2(R.string.community_edit_tip));
-            tvCancel.setSafeText(getString2(R.string.community_leave));
-            tvDel.setSafeText(getString2(R.string.community_continue_editing));
+            tvTitle.setSafeText(getString(R.string.community_edit_tip));
+            tvCancel.setSafeText(getString(R.string.community_leave));
+            tvDel.setSafeText(getString(R.string.community_continue_editing));
         } else if (this.type == 3) {
             tvTitle.setSafeText("你确认要通过该秀贴？");
-            tvCancel.setSafeText(getString2(R.string.cancel));
-            tvDel.setSafeText(getString2(R.string.community_pass));
+            tvCancel.setSafeText(getString(R.string.cancel));
+            tvDel.setSafeText(getString(R.string.community_pass));
         } else if (this.type == 4) {
             tvTitle.setSafeText("你确认要禁言该用户？");
-            tvCancel.setSafeText(getString2(R.string.cancel));
+            tvCancel.setSafeText(getString(R.string.cancel));
             tvDel.setSafeText("禁言");
         }  else if (this.type == 5) {
             tvTitle.setSafeText("你确认要解禁该用户？");
-            tvCancel.setSafeText(getString2(R.string.cancel));
+            tvCancel.setSafeText(getString(R.string.cancel));
             tvDel.setSafeText("解禁");
         }
     }

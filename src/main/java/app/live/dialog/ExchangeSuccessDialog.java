@@ -33,7 +33,7 @@ public class ExchangeSuccessDialog extends BaseDialog {
      */
     public void showSuccess(String score) {
         show();
-        scoreView.setSafeText(String.format(getString2(R.string.ex_suc_crystal), score));
+        scoreView.setSafeText(String.format(getString(R.string.ex_suc_crystal), score));
         scoreView.postDelayed(this::dismiss, 2000);
     }
 

@@ -106,11 +106,11 @@ public class LiveSendWelfareDialog extends BaseDialog implements View.OnClickLis
 
     public boolean checkSendConditions() {
         if (!AppUtils.isNetworkAvailable()) {
-            showToast(getString2(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!LiveGameManager.getInstance().sendPing()) {
-            showToast(getString2(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;
@@ -134,11 +134,11 @@ public class LiveSendWelfareDialog extends BaseDialog implements View.OnClickLis
             // Input that does not parse counts as 0, so "abc" and "0" are both rejected. At least
             // 1 is required.
             if (TextUtils.isEmpty(num) || DecimalMath.parseIntOrDefault(num, 0) < 1) {
-                showToast(getString2(R.string.live_send_num_tip));
+                showToast(getString(R.string.live_send_num_tip));
                 return;
             }
             if (TextUtils.isEmpty(coin) || DecimalMath.parseIntOrDefault(coin, 0) < 1) {
-                showToast(getString2(R.string.live_send_coin_tip));
+                showToast(getString(R.string.live_send_coin_tip));
                 return;
             }
             // 0 means no time has been confirmed from the picker.
@@ -158,7 +158,7 @@ public class LiveSendWelfareDialog extends BaseDialog implements View.OnClickLis
                     }
                     // The success toast and dismiss follow as soon as send() returns, without
                     // waiting for any reply.
-                    showToast(getString2(R.string.live_send_suc));
+                    showToast(getString(R.string.live_send_suc));
                     dismiss();
                 }
             }

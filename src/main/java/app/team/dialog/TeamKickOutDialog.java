@@ -36,9 +36,9 @@ public class TeamKickOutDialog extends BaseDialog {
         // type other than 0 or 1 keeps the previous title.
         show();
         if (type == 0) {
-            tvTitle.setSafeText(getString2(R.string.team_kick_out));
+            tvTitle.setSafeText(getString(R.string.team_kick_out));
         } else if (type == 1) {
-            tvTitle.setSafeText(getString2(R.string.team_out));
+            tvTitle.setSafeText(getString(R.string.team_out));
         }
     }
 

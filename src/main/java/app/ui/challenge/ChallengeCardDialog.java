@@ -38,11 +38,11 @@ public class ChallengeCardDialog extends BaseDialog {
         this.cardAmount = cardAmount;
         this.chargeId = chargeId;
         show();
-        contentView.setSafeText(String.format(getString2(R.string.challenge_card_content), cardAmount));
+        contentView.setSafeText(String.format(getString(R.string.challenge_card_content), cardAmount));
     }
 
     private void onBuyClick() {
-        new GamePlayDialog(activity, true, -1, getString2(R.string.challenge_card_title))
+        new GamePlayDialog(activity, true, -1, getString(R.string.challenge_card_title))
                 .submitPayWithoutChannels(cardAmount, "", "", "", chargeId, 0);
         dismiss();
     }

@@ -45,11 +45,11 @@ public class LiveReceiveDialog extends BaseDialog<LiveReceivePresenter> implemen
         successLayout.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.INVISIBLE);
         bigIconView.setVisibility(View.INVISIBLE);
-        titleView.setSafeText(getString2(R.string.live_close_title));
+        titleView.setSafeText(getString(R.string.live_close_title));
         tipView.setVisibility(View.VISIBLE);
         // A null or empty tip falls back to the default close tip.
         if (TextUtils.isEmpty(tip)) {
-            tipView.setSafeText(getString2(R.string.live_close_tip));
+            tipView.setSafeText(getString(R.string.live_close_tip));
         } else {
             tipView.setSafeText(tip);
         }
@@ -67,7 +67,7 @@ public class LiveReceiveDialog extends BaseDialog<LiveReceivePresenter> implemen
         successLayout.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.INVISIBLE);
         bigIconView.setVisibility(View.VISIBLE);
-        titleView.setSafeText(getString2(R.string.live_receive_title));
+        titleView.setSafeText(getString(R.string.live_receive_title));
         tipView.setVisibility(View.INVISIBLE);
         iconView.setVisibility(View.VISIBLE);
         coinTipView.setVisibility(View.VISIBLE);

@@ -153,14 +153,14 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
         } else if (id == R.id.tv_hide) {//隐藏
             String selectSeat = getSeatSelection();
             if (TextUtils.isEmpty(selectSeat)) {
-                showToast(getString2(R.string.admin_user_seat));
+                showToast(getString(R.string.admin_user_seat));
             } else {
                 presenter.removeUser(2, roomId, gameType, userId, selectSeat);
             }
         } else if (id == R.id.tv_visibility) {//可见
             String selectSeat = getSeatSelection();
             if (TextUtils.isEmpty(selectSeat)) {
-                showToast(getString2(R.string.admin_user_seat));
+                showToast(getString(R.string.admin_user_seat));
             } else {
                 presenter.removeUser(13, roomId, gameType, userId, selectSeat);
             }
@@ -172,7 +172,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
             if (hasAnyGroupType()) {
                 String selectSeat = getSeatSelection();
                 if (TextUtils.isEmpty(selectSeat)) {
-                    showToast(getString2(R.string.admin_user_seat));
+                    showToast(getString(R.string.admin_user_seat));
                 } else {
                     presenter.removeMore(8, roomId, gameType, userId, selectSeat);
                 }
@@ -183,7 +183,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
             if (hasAnyGroupType()) {
                 String selectSeat = getSeatSelection();
                 if (TextUtils.isEmpty(selectSeat)) {
-                    showToast(getString2(R.string.admin_user_seat));
+                    showToast(getString(R.string.admin_user_seat));
                 } else {
                     presenter.removeMore(7, roomId, gameType, userId, selectSeat);
                 }

@@ -67,11 +67,11 @@ public class ExclusiveCardDialog extends BaseDialog<ExclusiveCardPresenter> impl
 
     public boolean checkUsable() {
         if (!AppUtils.isNetworkAvailable()) {
-            showToast(getString2(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!UserManager.getInstance().sendEmptyFrame()) {
-            showToast(getString2(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;

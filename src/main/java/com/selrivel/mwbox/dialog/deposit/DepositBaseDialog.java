@@ -243,36 +243,36 @@ public abstract class DepositBaseDialog<P extends BasePresenter> extends BaseDia
                 String weekOrMonth = dialogType == 3 || dialogType == 5 ? "30" : "7";
                 String tip = num + "x" + weekOrMonth;
                 if (!TextUtils.isEmpty(extra) && !TextUtils.equals(extra, "0")) {
-                    depositTipView.setSafeText(String.format(getString2(R.string.gd_tip23), totalAmount, amount, tip, extra));
+                    depositTipView.setSafeText(String.format(getString(R.string.gd_tip23), totalAmount, amount, tip, extra));
                 } else {
-                    depositTipView.setSafeText(String.format(getString2(R.string.gd_tip16), totalAmount, amount, tip));
+                    depositTipView.setSafeText(String.format(getString(R.string.gd_tip16), totalAmount, amount, tip));
                 }
                 // Daily coins × days, where an empty num counts as 0. num 10 with type 3 gives the
                 // tip "10x30" and a total of 300.
                 String totalCoin = DecimalMath.multiplyTruncatedKeepZeros(!TextUtils.isEmpty(num) ? num : "0", weekOrMonth, 0);
                 if (dialogType == 3 || dialogType == 5) {
-                    tipView.setSafeText(String.format(getString2(R.string.gd_tip17), amount, weekOrMonth, num, weekOrMonth, totalCoin));
-                    titleView.setSafeText(String.format(getString2(R.string.gd_tip18), "月"));
+                    tipView.setSafeText(String.format(getString(R.string.gd_tip17), amount, weekOrMonth, num, weekOrMonth, totalCoin));
+                    titleView.setSafeText(String.format(getString(R.string.gd_tip18), "月"));
                 } else {
-                    tipView.setSafeText(String.format(getString2(R.string.gd_tip19), amount, weekOrMonth, num, weekOrMonth, totalCoin));
-                    titleView.setSafeText(String.format(getString2(R.string.gd_tip18), "周"));
+                    tipView.setSafeText(String.format(getString(R.string.gd_tip19), amount, weekOrMonth, num, weekOrMonth, totalCoin));
+                    titleView.setSafeText(String.format(getString(R.string.gd_tip18), "周"));
                 }
             } else {
                 if (!TextUtils.isEmpty(num) && !TextUtils.equals(num, "0")) {
                     // The total is amount + num cut to a whole number: 100 and 20 give 120. The
                     // extra line appears only when extra is non-empty and not "0".
-                    depositTotalView.setSafeText(String.format(getString2(R.string.gd_tip14), DecimalMath.addTruncated(amount, num, 0)));
+                    depositTotalView.setSafeText(String.format(getString(R.string.gd_tip14), DecimalMath.addTruncated(amount, num, 0)));
                     if (!TextUtils.isEmpty(extra) && !TextUtils.equals(extra, "0")) {
-                        depositTipView.setSafeText(String.format(getString2(R.string.gd_tip20), amount, num, extra));
+                        depositTipView.setSafeText(String.format(getString(R.string.gd_tip20), amount, num, extra));
                     } else {
-                        depositTipView.setSafeText(String.format(getString2(R.string.gd_tip13), amount, num));
+                        depositTipView.setSafeText(String.format(getString(R.string.gd_tip13), amount, num));
                     }
                 } else {
-                    depositTotalView.setSafeText(String.format(getString2(R.string.gd_tip14), amount));
+                    depositTotalView.setSafeText(String.format(getString(R.string.gd_tip14), amount));
                     if (!TextUtils.isEmpty(extra) && !TextUtils.equals(extra, "0")) {
-                        depositTipView.setSafeText(String.format(getString2(R.string.gd_tip22), amount, extra));
+                        depositTipView.setSafeText(String.format(getString(R.string.gd_tip22), amount, extra));
                     } else {
-                        depositTipView.setSafeText(String.format(getString2(R.string.gd_tip8), amount));
+                        depositTipView.setSafeText(String.format(getString(R.string.gd_tip8), amount));
                     }
                 }
                 updateVipTip(amount, totalAmount);
@@ -289,7 +289,7 @@ public abstract class DepositBaseDialog<P extends BasePresenter> extends BaseDia
 
             show();
 
-            titleView.setSafeText(getString2(R.string.tz_to_be_paid));
+            titleView.setSafeText(getString(R.string.tz_to_be_paid));
 
             // 支付通道
             payTypeAdapter.notifyDataChanged(true, list);
@@ -313,12 +313,12 @@ public abstract class DepositBaseDialog<P extends BasePresenter> extends BaseDia
 
             show();
 
-            titleView.setSafeText(getString2(R.string.tz_to_be_paid));
+            titleView.setSafeText(getString(R.string.tz_to_be_paid));
 
             // 支付通道
             payTypeAdapter.notifyDataChanged(true, list);
             priceView.setSafeText("￥" + amount);
-            depositTotalView.setSafeText(String.format(getString2(R.string.tz_tip4), account));
+            depositTotalView.setSafeText(String.format(getString(R.string.tz_tip4), account));
             depositTipView.setVisibility(View.INVISIBLE);
             updateVipTip("", "");
         }
@@ -333,7 +333,7 @@ public abstract class DepositBaseDialog<P extends BasePresenter> extends BaseDia
 
             show();
 
-            titleView.setSafeText(getString2(R.string.tz_to_be_paid));
+            titleView.setSafeText(getString(R.string.tz_to_be_paid));
 
             // 支付通道
             payTypeAdapter.notifyDataChanged(true, list);
@@ -360,7 +360,7 @@ public abstract class DepositBaseDialog<P extends BasePresenter> extends BaseDia
             // 支付通道
             payTypeAdapter.notifyDataChanged(true, list);
             priceView.setSafeText("￥" + totalAmount);
-            depositTotalView.setSafeText(String.format(getString2(R.string.gd_tip14), amount));
+            depositTotalView.setSafeText(String.format(getString(R.string.gd_tip14), amount));
             depositTipView.setSafeText(money);
 
             updateVipTip(amount, totalAmount);

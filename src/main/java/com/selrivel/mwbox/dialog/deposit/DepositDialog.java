@@ -217,7 +217,7 @@ public class DepositDialog
             }
             if (!TextUtils.isEmpty(item.imageHideUrl)) {
                 if (!item.limitFlag) {
-                    showToast(getString2(R.string.gd_tip21));
+                    showToast(getString(R.string.gd_tip21));
                 } else {
                     presenter.checkAndDeposit(item, depositAdapter.depositType);
                 }
@@ -238,7 +238,7 @@ public class DepositDialog
             String coin = coinView.getTextNull();
             // Rejects an empty count or any count of zero or less.
             if (TextUtils.isEmpty(coin) || DecimalMath.isGreaterOrEqual("0", coin)) {
-                showToast(getString2(R.string.gd_tip9));
+                showToast(getString(R.string.gd_tip9));
             } else {
                 presenter.exchangeScore(coin);
             }
@@ -268,24 +268,24 @@ public class DepositDialog
 
         RecyclerView firstView = createRecyclerView(inflater, 1);
         firstAdapter = createAdapter(firstView, 1);
-        tabs.add(new TitleBean(1, getString2(R.string.deposit_first)));
+        tabs.add(new TitleBean(1, getString(R.string.deposit_first)));
 
         RecyclerView dayView = createRecyclerView(inflater, 2);
         dayAdapter = createAdapter(dayView, 2);
-        tabs.add(new TitleBean(2, getString2(R.string.deposit_day)));
+        tabs.add(new TitleBean(2, getString(R.string.deposit_day)));
 
         RecyclerView cardView = createRecyclerView(inflater, 4);
         cardAdapter = createAdapter(cardView, 4);
-        tabs.add(new TitleBean(4, getString2(R.string.deposit_card)));
+        tabs.add(new TitleBean(4, getString(R.string.deposit_card)));
 
         // This local shadows the coinView field. The field is the exchange page's coin count, set
         // in createExchangeView.
         RecyclerView coinView = createRecyclerView(inflater, 5);
         coinAdapter = createAdapter(coinView, 5);
-        tabs.add(new TitleBean(5, getString2(R.string.deposit_coin1)));
+        tabs.add(new TitleBean(5, getString(R.string.deposit_coin1)));
 
         // Tab type 6 has no adapter. Its page is the exchange view added last.
-        tabs.add(new TitleBean(6, getString2(R.string.exchange)));
+        tabs.add(new TitleBean(6, getString(R.string.exchange)));
 
         views.add(firstView);
         views.add(dayView);

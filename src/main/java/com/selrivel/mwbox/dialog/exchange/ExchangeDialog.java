@@ -130,7 +130,7 @@ public class ExchangeDialog extends BaseDialog<ExchangePresenter> implements Exc
                 contentLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
                 successTitleView.setVisibility(View.GONE);
-                successScoreView.setSafeText(String.format(getString2(R.string.ex_suc_buff), content));
+                successScoreView.setSafeText(String.format(getString(R.string.ex_suc_buff), content));
                 // Auto-closes after 2 seconds, and dismiss also destroys the dialog. Unlike types
                 // 0 and 2, cancelling stays enabled here.
                 successLayout.postDelayed(this::dismiss, 2000);
@@ -140,7 +140,7 @@ public class ExchangeDialog extends BaseDialog<ExchangePresenter> implements Exc
                 // The range starts at 2 and spans content.length() characters, for example 2 to 5
                 // for "100". It lines up with content only if ex_suc_score places it at offset 2.
                 successScoreView.setSizeRange(2, content.length() + 2,
-                        getDimenPixels(R.dimen.dimen_25sp), String.format(getString2(R.string.ex_suc_score), content));
+                        getDimenPixels(R.dimen.dimen_25sp), String.format(getString(R.string.ex_suc_score), content));
                 contentLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
                 successTitleView.setVisibility(View.VISIBLE);

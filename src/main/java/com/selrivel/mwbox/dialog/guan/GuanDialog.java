@@ -111,7 +111,7 @@ public class GuanDialog extends BaseDialog<GuanPresenterImpl> implements GuanCon
             // Nothing to claim: the presenter writes "0" for an empty amount, so both cases are
             // blocked here without a request.
             if (TextUtils.isEmpty(txt) || TextUtils.equals("0", txt)) {
-                showToast(getString2(R.string.guan_receive_error));
+                showToast(getString(R.string.guan_receive_error));
                 return;
             }
             if (!AppUtils.isFastClick() && isActivityValid()) {

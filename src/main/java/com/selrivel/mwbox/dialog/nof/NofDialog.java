@@ -51,7 +51,7 @@ public class NofDialog extends BaseDialog<NofPresenterImpl> implements NofContra
         if (!isShowing()) {
             show();
         }
-        titleView.setSafeText(getString2(R.string.sh_ex1));
+        titleView.setSafeText(getString(R.string.sh_ex1));
         coinView.setSafeText(nof);
     }
 
@@ -59,7 +59,7 @@ public class NofDialog extends BaseDialog<NofPresenterImpl> implements NofContra
         if (!isShowing()) {
             show();
         }
-        titleView.setSafeText(getString2(R.string.sh_ex));
+        titleView.setSafeText(getString(R.string.sh_ex));
         coinView.setSafeText(tip);
     }
 

@@ -108,9 +108,9 @@ public class ReportDialog extends BaseDialog<ReportPresenter> implements ReportC
         // 10001 shows the report_tip text. Any other code, including 0 on success, shows
         // report_msg.
         if (errorCode == 10001) {
-            tipTitle.setSafeText(getString2(R.string.report_tip));
+            tipTitle.setSafeText(getString(R.string.report_tip));
         } else {
-            tipTitle.setSafeText(getString2(R.string.report_msg));
+            tipTitle.setSafeText(getString(R.string.report_msg));
         }
     }
 

@@ -164,7 +164,7 @@ public class RestoreDialog extends BaseDialog<RestorePresenter> implements Resto
                     smsCountDown.startCountDown();
                     presenter.sendSmsCode(phone);
                 } else {
-                    showToast(getString2(R.string.login_correct_phone));
+                    showToast(getString(R.string.login_correct_phone));
                 }
             }
         } else if (id == R.id.restore_btn) {
@@ -172,9 +172,9 @@ public class RestoreDialog extends BaseDialog<RestorePresenter> implements Resto
             String sms = smsInput.getTextString();
             // Validation toasts show on every tap. Only the network request is debounced.
             if (!InputValidator.isPhone(phone)) {
-                showToast(getString2(R.string.login_correct_phone));
+                showToast(getString(R.string.login_correct_phone));
             } else if (!InputValidator.isSmsCode(sms)) {
-                showToast(getString2(R.string.login_correct_sms));
+                showToast(getString(R.string.login_correct_sms));
             } else {
                 if (!AppUtils.isFastClick()) {
                     presenter.getRestoreAccount(phone, sms);

@@ -148,27 +148,27 @@ public class ShareDialog extends BaseDialog<SharePresenter> implements View.OnCl
             if (image1Loaded && image2Loaded && image3Loaded) {
                 Bitmap bitmap = BitmapSaver.captureView(imageLayout);
                 if (bitmap == null) {
-                    showToast(getString2(R.string.share_save_error));
+                    showToast(getString(R.string.share_save_error));
                     return;
                 }
                 try {
                     // The timestamp in the name keeps repeated saves from overwriting each other.
                     BitmapSaver.saveBitmap(activity, bitmap, "share_" + System.currentTimeMillis(), Bitmap.CompressFormat.JPEG);
-                    showToast(getString2(R.string.share_save_suc));
+                    showToast(getString(R.string.share_save_suc));
                     dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString2(R.string.share_save_error));
+                    showToast(getString(R.string.share_save_error));
                 }
             } else {
-                showToast(getString2(R.string.share_save_tip));
+                showToast(getString(R.string.share_save_tip));
             }
         } else if (vid == R.id.tv_copy_link) { // 复制链接
             if (TextUtils.isEmpty(shareUrl)) {
-                showToast(getString2(R.string.share_link_null));
+                showToast(getString(R.string.share_link_null));
             } else {
                 AppUtils.copyText(activity, shareUrl);
-                showToast(getString2(R.string.share_copy_suc));
+                showToast(getString(R.string.share_copy_suc));
                 dismiss();
             }
         }

@@ -127,9 +127,9 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
         viewList.add(core1);
         viewList.add(core2);
         viewList.add(core3);
-        titles.add(new TitleBean("0", getString2(R.string.task_day1)));
-        titles.add(new TitleBean("1", getString2(R.string.task_week)));
-        titles.add(new TitleBean("2", getString2(R.string.task_vip)));
+        titles.add(new TitleBean("0", getString(R.string.task_day1)));
+        titles.add(new TitleBean("1", getString(R.string.task_week)));
+        titles.add(new TitleBean("2", getString(R.string.task_vip)));
         tabLayout.setViewPager((ViewPager) findViewById(R.id.view_pager), titles, viewList);
         tabLayout.setOnTabSelectListener(this);
         TaskDialog dialog = this;
@@ -182,7 +182,7 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
                 }
             } else {
                 // 还没完成
-                showToast(getString2(R.string.task_tip));
+                showToast(getString(R.string.task_tip));
             }
         }
     }
@@ -220,7 +220,7 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
                 }
             } else {
                 // 还没完成
-                showToast(getString2(R.string.task_tip));
+                showToast(getString(R.string.task_tip));
             }
         }
     }
@@ -288,7 +288,7 @@ public class TaskDialog extends BaseDialog<TaskPresenter> implements TaskContrac
     private void updateProgress(String nowProgress, String totalProgress) {
         // The text shows the strings exactly as received. The bar uses them parsed to whole
         // numbers, falling back to a max of 11 and a progress of 0 when parsing fails.
-        progressView.setSafeText(String.format(getString2(R.string.task_progress_tip), nowProgress, totalProgress));
+        progressView.setSafeText(String.format(getString(R.string.task_progress_tip), nowProgress, totalProgress));
         progressBar.setMax(DecimalMath.parseIntOrDefault(DecimalMath.trimTrailingZeros(totalProgress), 11));
         progressBar.setProgress(DecimalMath.parseIntOrDefault(DecimalMath.trimTrailingZeros(nowProgress), 0));
     }

@@ -85,11 +85,11 @@ public class ChallengeDialog extends BaseDialog<ChallengePresenter> implements C
         // Game types 1, 5 and 7 use bean.mDareTip as the unit word, and all others use the fixed
         // "积分". tz_tip3 takes its arguments in a different order from tz_tip2.
         if (bean.gameType == 1 || bean.gameType == 5 || bean.gameType == 7) {
-            tip2Text.setSafeText(String.format(getString2(R.string.tz_tip2), bean.dareTime, bean.getDareTask(), bean.mDareTip, bean.getDareReward()));
-            tip3Text.setSafeText(String.format(getString2(R.string.tz_tip3), bean.mDareTip, bean.dareTime, bean.getDareTask(), bean.mDareTip));
+            tip2Text.setSafeText(String.format(getString(R.string.tz_tip2), bean.dareTime, bean.getDareTask(), bean.mDareTip, bean.getDareReward()));
+            tip3Text.setSafeText(String.format(getString(R.string.tz_tip3), bean.mDareTip, bean.dareTime, bean.getDareTask(), bean.mDareTip));
         } else {
-            tip2Text.setSafeText(String.format(getString2(R.string.tz_tip2), bean.dareTime, bean.getDareTask(), "积分", bean.getDareReward()));
-            tip3Text.setSafeText(String.format(getString2(R.string.tz_tip3), "积分", bean.dareTime, bean.getDareTask(), "积分"));
+            tip2Text.setSafeText(String.format(getString(R.string.tz_tip2), bean.dareTime, bean.getDareTask(), "积分", bean.getDareReward()));
+            tip3Text.setSafeText(String.format(getString(R.string.tz_tip3), "积分", bean.dareTime, bean.getDareTask(), "积分"));
         }
     }
 

@@ -106,8 +106,8 @@ public class RankDialog extends BaseDialog<RankPresenter> implements RankContrac
 
         views.add(rv);
         views.add(rv2);
-        typeList.add(new TitleBean(String.valueOf(1), getString2(R.string.rank_t_week)));
-        typeList.add(new TitleBean(String.valueOf(2), getString2(R.string.rank_l_week)));
+        typeList.add(new TitleBean(String.valueOf(1), getString(R.string.rank_t_week)));
+        typeList.add(new TitleBean(String.valueOf(2), getString(R.string.rank_l_week)));
         tabLayout.setViewPager(findViewById(R.id.view_pager), typeList, views);
         tabLayout.setOnTabSelectListener(this);
         findViewById(R.id.iv_close).setOnClickListener(v -> onCloseClicked(v));

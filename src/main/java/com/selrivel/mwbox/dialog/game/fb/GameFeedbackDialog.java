@@ -129,7 +129,7 @@ public class GameFeedbackDialog extends BaseDialog<FeedbackPresenter> implements
             }
             // 没有网络
             if (!AppUtils.isNetworkAvailable()) {
-                showToast(getString2(R.string.network_error));
+                showToast(getString(R.string.network_error));
                 return;
             }
 

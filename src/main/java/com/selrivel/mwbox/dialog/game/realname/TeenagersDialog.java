@@ -78,16 +78,16 @@ public class TeenagersDialog extends BaseDialog<TeenagersPresenter> implements T
             // With the mode on, the close icon is hidden and the dialog is not cancelable. It only
             // goes away after a successful close request.
             closeButton.setVisibility(View.INVISIBLE);
-            stateView.setSafeText(getString2(R.string.teenagers_open));
+            stateView.setSafeText(getString(R.string.teenagers_open));
             stateView.setBackgroundDrawable(getDrawable(R.drawable.r2_fbc400));
-            titleView.setSafeText(getString2(R.string.teenagers_tip4));
-            openButton.setSafeText(getString2(R.string.teenagers_close_model));
+            titleView.setSafeText(getString(R.string.teenagers_tip4));
+            openButton.setSafeText(getString(R.string.teenagers_close_model));
         } else {
             closeButton.setVisibility(View.VISIBLE);
-            stateView.setSafeText(getString2(R.string.teenagers_no_open));
+            stateView.setSafeText(getString(R.string.teenagers_no_open));
             stateView.setBackgroundDrawable(getDrawable(R.drawable.r2_c3c3c3));
-            titleView.setSafeText(getString2(R.string.teenagers_tip3));
-            openButton.setSafeText(getString2(R.string.teenagers_open_model));
+            titleView.setSafeText(getString(R.string.teenagers_tip3));
+            openButton.setSafeText(getString(R.string.teenagers_open_model));
 
         }
         // Same rule as the TextWatcher: the action button is enabled only for exactly 4

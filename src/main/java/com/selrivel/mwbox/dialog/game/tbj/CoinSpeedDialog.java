@@ -99,7 +99,7 @@ public class CoinSpeedDialog extends BaseDialog implements View.OnClickListener 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Labels change only when progress changes. The speed bar is never set in code, so
                 // its label keeps the layout text until the user moves it.
-                coinText.setSafeText(String.format(getString2(R.string.gt_tip12), progress + 1));
+                coinText.setSafeText(String.format(getString(R.string.gt_tip12), progress + 1));
             }
 
             @Override
@@ -116,7 +116,7 @@ public class CoinSpeedDialog extends BaseDialog implements View.OnClickListener 
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                speedText.setSafeText(String.format(getString2(R.string.gt_tip13), progress + 1));
+                speedText.setSafeText(String.format(getString(R.string.gt_tip13), progress + 1));
             }
 
             @Override

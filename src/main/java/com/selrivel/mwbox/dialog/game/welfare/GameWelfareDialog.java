@@ -79,8 +79,8 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
         show();
 
         String priceString = welfareBean.amount;
-        priceTitle.setSafeText(String.format(getString2(R.string.gw_title), priceString));
-        buyButton.setSafeText(String.format(getString2(R.string.gw_sign_buy), priceString));
+        priceTitle.setSafeText(String.format(getString(R.string.gw_title), priceString));
+        buyButton.setSafeText(String.format(getString(R.string.gw_sign_buy), priceString));
 
         // Slots 0 to 2 are days one to three. A null slot leaves that day's views as the layout
         // set them.
@@ -90,7 +90,7 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
 
         if (firstBean != null) {
             giveText1.setSafeText(firstBean.coinRate);
-            coinText1.setSafeText(String.format( getString2(R.string.gw_coin), firstBean.coin));
+            coinText1.setSafeText(String.format( getString(R.string.gw_coin), firstBean.coin));
             // INVISIBLE rather than GONE keeps the label's space, so the row does not shift.
             if (TextUtils.isEmpty(firstBean.score)) {
                 buffText1.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
         }
         if (secondBean != null) {
             giveText2.setSafeText(secondBean.coinRate);
-            coinText2.setSafeText(String.format( getString2(R.string.gw_coin), secondBean.coin));
+            coinText2.setSafeText(String.format( getString(R.string.gw_coin), secondBean.coin));
             if (TextUtils.isEmpty(secondBean.score)) {
                 buffText2.setVisibility(View.INVISIBLE);
             } else {
@@ -111,7 +111,7 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
         }
         if (thirdBean != null) {
             giveText3.setSafeText(thirdBean.coinRate);
-            coinText3.setSafeText(String.format( getString2(R.string.gw_coin), thirdBean.coin));
+            coinText3.setSafeText(String.format( getString(R.string.gw_coin), thirdBean.coin));
             if (TextUtils.isEmpty(thirdBean.score)) {
                 buffText3.setVisibility(View.INVISIBLE);
             } else {
@@ -133,17 +133,17 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
             numLayout3.setBackgroundResource(R.mipmap.wg_in);
             if (welfareBean.chargeFlag) {
                 dayText1.setTextColor(getColor(R.color.color_777777));
-                dayText1.setSafeText( getString2(R.string.gw_obtained));
+                dayText1.setSafeText( getString(R.string.gw_obtained));
             } else {
                 dayText1.setTextColor(getColor(R.color.color_ED6F02));
-                dayText1.setSafeText( getString2(R.string.gw_sign_day));
+                dayText1.setSafeText( getString(R.string.gw_sign_day));
             }
 
             dayText2.setTextColor(getColor(R.color.color_777777));
-            dayText2.setSafeText( getString2(R.string.gw_sign_day2));
+            dayText2.setSafeText( getString(R.string.gw_sign_day2));
 
             dayText3.setTextColor(getColor(R.color.color_777777));
-            dayText3.setSafeText( getString2(R.string.gw_sign_day3));
+            dayText3.setSafeText( getString(R.string.gw_sign_day3));
         } else if (signDay == 2) {
             //第二天
             applyCoinBean(secondBean);
@@ -153,17 +153,17 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
             numLayout3.setBackgroundResource(R.mipmap.wg_in);
 
             dayText1.setTextColor(getColor(R.color.color_777777));
-            dayText1.setSafeText( getString2(R.string.gw_obtained));
+            dayText1.setSafeText( getString(R.string.gw_obtained));
             if (welfareBean.chargeFlag) {
                 dayText2.setTextColor(getColor(R.color.color_777777));
-                dayText2.setSafeText( getString2(R.string.gw_obtained));
+                dayText2.setSafeText( getString(R.string.gw_obtained));
             } else {
                 dayText2.setTextColor(getColor(R.color.color_ED6F02));
-                dayText2.setSafeText( getString2(R.string.gw_sign_day));
+                dayText2.setSafeText( getString(R.string.gw_sign_day));
             }
 
             dayText3.setTextColor(getColor(R.color.color_777777));
-            dayText3.setSafeText( getString2(R.string.gw_sign_day3));
+            dayText3.setSafeText( getString(R.string.gw_sign_day3));
         } else {
             //第三天
             applyCoinBean(thirdBean);
@@ -173,16 +173,16 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
             numLayout3.setBackgroundResource(R.mipmap.wg_ip);
 
             dayText1.setTextColor(getColor(R.color.color_777777));
-            dayText1.setSafeText( getString2(R.string.gw_obtained));
+            dayText1.setSafeText( getString(R.string.gw_obtained));
 
             dayText2.setTextColor(getColor(R.color.color_777777));
-            dayText2.setSafeText( getString2(R.string.gw_obtained));
+            dayText2.setSafeText( getString(R.string.gw_obtained));
             if (welfareBean.chargeFlag) {
                 dayText3.setTextColor(getColor(R.color.color_777777));
-                dayText3.setSafeText( getString2(R.string.gw_obtained));
+                dayText3.setSafeText( getString(R.string.gw_obtained));
             } else {
                 dayText3.setTextColor(getColor(R.color.color_ED6F02));
-                dayText3.setSafeText( getString2(R.string.gw_sign_day));
+                dayText3.setSafeText( getString(R.string.gw_sign_day));
             }
         }
     }
@@ -197,12 +197,12 @@ public class GameWelfareDialog extends BaseDialog<GameWelfarePresenter> implemen
             coinRate = "";
         } else {
             coin = coinBean.coin;
-            coinRate = String.format(getString2(R.string.gw_sign_tip1), coinBean.coinRate);
+            coinRate = String.format(getString(R.string.gw_sign_tip1), coinBean.coinRate);
             if (TextUtils.isEmpty(coinBean.score)) {
                 buffText.setVisibility(View.INVISIBLE);
             } else {
                 buffText.setVisibility(View.VISIBLE);
-                buffText.setSafeText(String.format(getString2(R.string.buff_ratio_welfare),coinBean.score));
+                buffText.setSafeText(String.format(getString(R.string.buff_ratio_welfare),coinBean.score));
             }
         }
     }

@@ -84,7 +84,7 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
         giftRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
         giftRecycler.setAdapter(giftAdapter = new LiveGiftAdapter());
         giftRecyclers.add(giftRecycler);
-        titles.add(new TitleBean(String.valueOf(1), getString2(R.string.live_gift1)));
+        titles.add(new TitleBean(String.valueOf(1), getString(R.string.live_gift1)));
         ViewPager viewPager = findViewById(R.id.view_pager);
         tabLayout.setViewPager(viewPager, titles, giftRecyclers);
 
@@ -128,11 +128,11 @@ public class LiveGiftExDialog extends BaseDialog<LiveGiftPresenter> implements L
         // Both a network connection and an opened game are required, and each failure shows its
         // own toast.
         if (!AppUtils.isNetworkAvailable()) {
-            showToast(getString2(R.string.network_error));
+            showToast(getString(R.string.network_error));
             return false;
         }
         if (!LiveGameManager.getInstance().sendPing()) {
-            showToast(getString2(R.string.game_open));
+            showToast(getString(R.string.game_open));
             return false;
         }
         return true;

@@ -137,8 +137,8 @@ public class LiveRankDialog extends BaseDialog<LiveRankPresenter> implements Liv
         views.add(mView1);
         views.add(mView2);
         // Title order must match the order of views: index 0 is day, index 1 is week.
-        titles.add(new TitleBean("1", getString2(R.string.live_day)));
-        titles.add(new TitleBean("2", getString2(R.string.live_week)));
+        titles.add(new TitleBean("1", getString(R.string.live_day)));
+        titles.add(new TitleBean("2", getString(R.string.live_week)));
         tabLayout.setViewPager(findViewById(R.id.view_pager), titles, views);
         tabLayout.setOnTabSelectListener(this::onTabChanged);
     }

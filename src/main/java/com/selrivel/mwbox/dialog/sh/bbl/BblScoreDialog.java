@@ -45,7 +45,7 @@ public class BblScoreDialog extends BaseDialog<ShRankPresenter> implements ShRan
 
     public void loadRank() {
         if (!AppUtils.isNetworkAvailable()) {
-            showToast(getString2(R.string.network_error));
+            showToast(getString(R.string.network_error));
             // Without a network, the dialog is destroyed before any request is made.
             onDestroy();
         } else {

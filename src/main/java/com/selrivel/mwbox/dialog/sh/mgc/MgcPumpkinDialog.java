@@ -142,7 +142,7 @@ public class MgcPumpkinDialog extends BaseDialog<MgcRankListPresenter> implement
             // Always requests rank tab 1.
             presenter.getShRank(1);
         } else {
-            showToast(getString2(R.string.network_error));
+            showToast(getString(R.string.network_error));
             onDestroy();
         }
     }

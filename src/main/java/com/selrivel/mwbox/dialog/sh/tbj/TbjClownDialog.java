@@ -51,7 +51,7 @@ public class TbjClownDialog extends BaseDialog<HappyRankPresenter> implements Ra
      */
     public void requestRank() {
         if (!AppUtils.isNetworkAvailable()) {
-            showToast(getString2(R.string.network_error));
+            showToast(getString(R.string.network_error));
             onDestroy();
         } else {
             presenter.getShRank(3);
