@@ -115,7 +115,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends Dialog impleme
 
     public int getDimenPixels(int dimenId) {
         if (activity != null) {
-            return activity.getDimensionPixelSize2(dimenId);
+            return activity.getDimensionPixelSize(dimenId);
         }
         return 0;
     }

@@ -168,7 +168,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     /**
      * This goes through the overridden getResources(), so the default configuration applies.
      */
-    public int getDimensionPixelSize2(int resourceId) {
+    public int getDimensionPixelSize(int resourceId) {
         return getResources().getDimensionPixelSize(resourceId);
     }
 

@@ -210,7 +210,7 @@ public abstract class BaseMainFragment<T extends BasePresenter> extends Fragment
 
     public int getDimensionPixelSize(int resId) {
         // It returns 0 before the activity is set.
-        return activity != null ? activity.getDimensionPixelSize2(resId) : 0;
+        return activity != null ? activity.getDimensionPixelSize(resId) : 0;
     }
 
     public boolean isActivityBackgrounded() {

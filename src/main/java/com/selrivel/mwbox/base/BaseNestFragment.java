@@ -111,7 +111,7 @@ public abstract class BaseNestFragment<T extends BasePresenter> extends Fragment
 
     public int getDimensionPixelSize(int resId) {
         // It returns 0 before the activity is set.
-        return activity != null ? activity.getDimensionPixelSize2(resId) : 0;
+        return activity != null ? activity.getDimensionPixelSize(resId) : 0;
     }
 
     /**

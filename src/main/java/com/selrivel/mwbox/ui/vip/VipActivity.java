@@ -121,9 +121,9 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipContra
             int start = tip.indexOf(amount);
             int nextStart = tip.indexOf(vipBean.nextRankName);
             tipView.setDualSizeColorRange(start, start + amount.length(),
-                    getResourceColor(R.color.color_FD3D3D), getDimensionPixelSize2(R.dimen.dimen_12sp),
+                    getResourceColor(R.color.color_FD3D3D), getDimensionPixelSize(R.dimen.dimen_12sp),
                     nextStart, nextStart + vipBean.nextRankName.length(),
-                    getResourceColor(R.color.color_FD3D3D), getDimensionPixelSize2(R.dimen.dimen_11sp),
+                    getResourceColor(R.color.color_FD3D3D), getDimensionPixelSize(R.dimen.dimen_11sp),
                     tip);
         } catch (Exception e) {
             tipView.setSafeText(String.format(getString(R.string.vip_vt_tip),

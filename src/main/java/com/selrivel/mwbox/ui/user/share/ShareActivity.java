@@ -70,13 +70,13 @@ public class ShareActivity extends BaseActivity<SharePresenterImpl> implements S
         // the QR logo. Every other channel uses the default icon.
         if (TextUtils.equals("6", App.getInstance().getChannelCode())) {
             ImageLoader.loadResource((ImageView) findViewById(R.id.iv_icon), R.mipmap.ic_launcher_dk);
-            presenter.generateQrCode(shareUrl, getDimensionPixelSize2(R.dimen.dimen_150dp), getResourceColor(R.color.color_1B1B1B), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_dk, null));
+            presenter.generateQrCode(shareUrl, getDimensionPixelSize(R.dimen.dimen_150dp), getResourceColor(R.color.color_1B1B1B), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_dk, null));
         } else if (TextUtils.equals("7", App.getInstance().getChannelCode())) {
             ImageLoader.loadResource((ImageView) findViewById(R.id.iv_icon), R.mipmap.ic_launcher_sj);
-            presenter.generateQrCode(shareUrl, getDimensionPixelSize2(R.dimen.dimen_150dp), getResourceColor(R.color.color_1B1B1B), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_sj, null));
+            presenter.generateQrCode(shareUrl, getDimensionPixelSize(R.dimen.dimen_150dp), getResourceColor(R.color.color_1B1B1B), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_sj, null));
         } else {
             ImageLoader.loadResource((ImageView) findViewById(R.id.iv_icon), R.mipmap.ic_launcher);
-            presenter.generateQrCode(shareUrl, getDimensionPixelSize2(R.dimen.dimen_150dp), getResourceColor(R.color.color_1B1B1B), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher, null));
+            presenter.generateQrCode(shareUrl, getDimensionPixelSize(R.dimen.dimen_150dp), getResourceColor(R.color.color_1B1B1B), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher, null));
         }
     }
 
