@@ -245,7 +245,7 @@ public class BblPlayerActivity extends BblPlayerBaseActivity<GameBuffPresenter> 
 	public void uploadImage(File file) {
 		// Nothing is uploaded until a session id exists.
 		if (!TextUtils.isEmpty(sessionId)) {
-			presenter.uploadGameFile4(file, sessionId);
+			presenter.uploadGameFile(file, sessionId);
 		}
 	}
 

@@ -316,7 +316,7 @@ public class JbcsPlayerActivity extends JbcsPlayerBaseActivity<GameBuffPresenter
     public void onImageSaved(File file) {
         // With no record name yet, nothing is uploaded.
         if (!TextUtils.isEmpty(recordName)) {
-            presenter.uploadGameFile4(file, recordName);
+            presenter.uploadGameFile(file, recordName);
         }
     }
 

@@ -352,7 +352,7 @@ public class NmwPlayerActivity extends NmwPlayerBaseActivity<GameBuffPresenter> 
     public void uploadImage(File file) {
         // With no session id yet, nothing is uploaded.
         if (!TextUtils.isEmpty(sessionId)) {
-            presenter.uploadGameFile4(file, sessionId);
+            presenter.uploadGameFile(file, sessionId);
         }
     }
 

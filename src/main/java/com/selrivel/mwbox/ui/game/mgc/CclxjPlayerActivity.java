@@ -53,7 +53,7 @@ public class CclxjPlayerActivity extends MgcVariantPlayerActivity<GameCenterPres
     @Override
     public void uploadFile(File file) {
         if (!TextUtils.isEmpty(sessionKey)) {
-            presenter.uploadGameFile3(file, sessionKey);
+            presenter.uploadGameFile(file, sessionKey);
         }
     }
 

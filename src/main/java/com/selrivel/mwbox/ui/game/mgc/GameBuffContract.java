@@ -74,7 +74,7 @@ public class GameBuffContract {
         void loadLiveDetail();
 
         //上传游戏文件
-        void uploadGameFile4(File file, String gameId);
+        void uploadGameFile(File file, String gameId);
 
         //开始游玩
         void loadGameScoreStart();

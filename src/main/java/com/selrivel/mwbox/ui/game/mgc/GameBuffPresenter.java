@@ -118,7 +118,7 @@ public class GameBuffPresenter extends BasePresenter<GameBuffContract.View2> imp
     }
 
     @Override
-    public void uploadGameFile4(File file, String requestId) {
+    public void uploadGameFile(File file, String requestId) {
         // An exception while building the request is printed only, and onUploaded is then never
         // called.
         try {

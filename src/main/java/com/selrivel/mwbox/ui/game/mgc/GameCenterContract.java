@@ -9,7 +9,7 @@ import com.selrivel.mwbox.bean.game.SdpBean;
 import java.io.File;
 
 /**
- * Same shape as MgcContract, except the upload is uploadGameFile3.
+ * Same shape as MgcContract.
  */
 public class GameCenterContract {
 
@@ -23,7 +23,7 @@ public class GameCenterContract {
 
         void loadCardInfo(boolean isC);
 
-        void uploadGameFile3(File file, String sessionId);
+        void uploadGameFile(File file, String sessionId);
 
         void startScore();
 

@@ -119,7 +119,7 @@ public class GameCenterPresenter extends BasePresenter<GameCenterContract.View2>
     }
 
     @Override
-    public void uploadGameFile3(File file, String gameId) {
+    public void uploadGameFile(File file, String gameId) {
         // If building the multipart body throws, the exception is only printed and onUploadDone is
         // not called.
         try {

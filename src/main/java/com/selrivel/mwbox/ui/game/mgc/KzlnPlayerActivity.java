@@ -91,7 +91,7 @@ public class KzlnPlayerActivity extends MgcVariantPlayerActivity<MgcPresenter> i
     @Override
     public void uploadFile(File file) {
         if (!TextUtils.isEmpty(sessionKey)) {
-            presenter.uploadGameFile2(file, sessionKey);
+            presenter.uploadGameFile(file, sessionKey);
         }
     }
 

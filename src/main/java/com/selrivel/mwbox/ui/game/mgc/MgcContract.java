@@ -25,7 +25,7 @@ public class MgcContract {
 
         void loadCardInfo(boolean isC);
 
-        void uploadGameFile2(File file, String sessionId);
+        void uploadGameFile(File file, String sessionId);
 
         void startScore();
 

@@ -531,7 +531,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<GameBuffPresenter> 
         // Without a session key the upload is skipped and onUploaded is not called, so caches are
         // then cleared only on pause.
         if(!TextUtils.isEmpty(sessionKey)){
-            presenter.uploadGameFile4(file,sessionKey);
+            presenter.uploadGameFile(file,sessionKey);
         }
     }
 

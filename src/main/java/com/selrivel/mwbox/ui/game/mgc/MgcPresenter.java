@@ -138,7 +138,7 @@ public class MgcPresenter extends BasePresenter<MgcContract.View2> implements Mg
      * @param sessionId 游戏id
      */
     @Override
-    public void uploadGameFile2(File file, String sessionId) {
+    public void uploadGameFile(File file, String sessionId) {
         // Exceptions while building the request are only logged. onUploadDone is not called then.
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);

@@ -66,7 +66,7 @@ public class TbjContract {
         /**
          * 上传游戏文件
          */
-        void uploadGameFile5(File file, String server);
+        void uploadGameFile(File file, String server);
     }
 
 

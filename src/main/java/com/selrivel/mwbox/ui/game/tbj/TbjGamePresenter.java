@@ -253,7 +253,7 @@ public class TbjGamePresenter extends BasePresenter<TbjContract.View> implements
     }
 
     @Override
-    public void uploadGameFile5(File file, String server) {
+    public void uploadGameFile(File file, String server) {
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);

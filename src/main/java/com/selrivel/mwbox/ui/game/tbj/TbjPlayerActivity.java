@@ -464,12 +464,12 @@ public class TbjPlayerActivity extends BaseActivity<TbjGamePresenter> implements
 
                 @Override
                 public void onSuccess(File file) {
-                    presenter.uploadGameFile5(file, sessionId);
+                    presenter.uploadGameFile(file, sessionId);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    presenter.uploadGameFile5(new File(path), sessionId);
+                    presenter.uploadGameFile(new File(path), sessionId);
                 }
             }).launch();
         } catch (Exception e) {
