@@ -151,12 +151,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                     public void onError(Throwable e) {
                         // If compression fails, the original file is uploaded instead, so the
                         // picked image is still sent.
-                        presenter.uploadFile2(new File(path));
+                        presenter.uploadFile(new File(path));
                     }
 
                     @Override
                     public void onSuccess(File file) {
-                        presenter.uploadFile2(file);
+                        presenter.uploadFile(file);
                     }
                 }).launch();
     }

@@ -22,7 +22,7 @@ public class FeedbackContract {
     public interface Presenter {
         void feedback(String phone, String content, String imagePaths);
 
-        void uploadFile2(File file);
+        void uploadFile(File file);
     }
 
 }

@@ -52,7 +52,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
     }
 
     @Override
-    public void uploadFile2(File file) {
+    public void uploadFile(File file) {
         try {
             // Builds a one-part multipart form named "file" and sends only that Part, since the
             // API call takes a Part rather than the whole body.

@@ -18,7 +18,7 @@ public class MainSettingContract {
     }
 
     public interface MainSettingPresenter {
-        void uploadFile3(File imageFile);
+        void uploadFile(File imageFile);
         void updateHeadName2(String headImg);
 
         void outLogin();

@@ -22,7 +22,7 @@ public class MainSettingPresenterImpl extends BasePresenter<MainSettingContract.
      * chain.
      */
     @Override
-    public void uploadFile3(File imageFile) {
+    public void uploadFile(File imageFile) {
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);

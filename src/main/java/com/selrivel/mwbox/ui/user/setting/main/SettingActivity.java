@@ -174,12 +174,12 @@ public class SettingActivity extends BaseActivity<MainSettingPresenterImpl> impl
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
-                        presenter.uploadFile3(file);
+                        presenter.uploadFile(file);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        presenter.uploadFile3(new File(picPath));
+                        presenter.uploadFile(new File(picPath));
                     }
 
                     @Override
