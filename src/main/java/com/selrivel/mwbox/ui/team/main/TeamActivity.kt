@@ -635,7 +635,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 val vipName = lv?.name ?: ""
                 val tv = getCreateLevelWheel()
                 val tvLv = tv?.id ?: ""
-                presenter.createTeam2(gameType, isCloseAi, coinType, teamType, vipLv, vipName, tvLv)
+                presenter.createTeam(gameType, isCloseAi, coinType, teamType, vipLv, vipName, tvLv)
             }
             R.id.coo_out, R.id.joo_out -> {
                 // 退出

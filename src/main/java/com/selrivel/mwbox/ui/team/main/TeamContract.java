@@ -23,7 +23,7 @@ public final class TeamContract {
 
         void updateTeam(@Nullable String code,@Nullable String icon,@Nullable String avatar,@Nullable String bg,@Nullable String notice,@Nullable String password,int qualification);
 
-        void createTeam2(@Nullable String name,int qualification,@Nullable String icon,int files,@Nullable String avatar,@Nullable String bg,@Nullable String notice);
+        void createTeam(@Nullable String name,int qualification,@Nullable String icon,int files,@Nullable String avatar,@Nullable String bg,@Nullable String notice);
 
         void bindDevice(@NotNull DeviceLitBean device);
 
@@ -44,7 +44,7 @@ public final class TeamContract {
         void loadPublicTeams();
 
         /**
-         * qualification is a String here but an int in updateTeam, createTeam2 and applyJoin, so
+         * qualification is a String here but an int in updateTeam, createTeam and applyJoin, so
          * callers must convert between the two.
          */
         void searchTeam(@Nullable String type,@Nullable String name,@Nullable String qualification,int files);

@@ -37,7 +37,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
             })
     }
 
-    override fun createTeam2(
+    override fun createTeam(
         name: String?,
         count: Int,
         password: String?,

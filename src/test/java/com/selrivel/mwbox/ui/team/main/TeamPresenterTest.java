@@ -98,7 +98,7 @@ public class TeamPresenterTest {
         LoginUserBean ada = login(api, "13800000001");
         TeamPresenter presenter = new TeamPresenter();
         presenter.attachView(view);
-        presenter.createTeam2("1", 1, "10", 2, "", "", "");
+        presenter.createTeam("1", 1, "10", 2, "", "", "");
         SocialServer.await(() -> view.team != null);
         login(api, "13800000002");
         api.joinTeam(AppConstants.GAME_API_URL + "game/user/v1/join/team", "1", 1, view.team.teamNo).toBlocking().single();
