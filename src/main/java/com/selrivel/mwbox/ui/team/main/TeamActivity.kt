@@ -651,7 +651,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 if (!AppUtils.isFastClick()) {
                     if (teamUserBean == null) return
                     teamBean?.let { bn ->
-                        presenter.joinTeam3(gameType, bn.teamNumber, bn.teamNo, bn.teamCoin, bn.teamPublic)
+                        presenter.joinTeam(gameType, bn.teamNumber, bn.teamNo, bn.teamCoin, bn.teamPublic)
                     }
                 }
             }

@@ -27,7 +27,7 @@ public final class TeamContract {
 
         void bindDevice(@NotNull DeviceLitBean device);
 
-        void joinTeam3(@Nullable String code,@Nullable String phone,@Nullable String name,@Nullable String reason,@Nullable String tag);
+        void joinTeam(@Nullable String code,@Nullable String phone,@Nullable String name,@Nullable String reason,@Nullable String tag);
 
         void applyJoin(@Nullable String code,@Nullable String phone,@Nullable String name,int qualification,@Nullable String reason);
 

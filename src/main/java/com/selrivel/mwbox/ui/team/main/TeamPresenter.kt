@@ -79,7 +79,7 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
             })
     }
 
-    override fun joinTeam3(
+    override fun joinTeam(
         teamId: String?,
         userId: String?,
         token: String?,

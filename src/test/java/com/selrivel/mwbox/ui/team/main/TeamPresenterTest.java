@@ -125,7 +125,7 @@ public class TeamPresenterTest {
         assertEquals(2, formed.getTeamSize());
         assertEquals("not started: the exit buttons stay enabled", "", formed.getTeamUserBean().groupKey);
 
-        presenter.joinTeam3("1", "2", view.team.teamNo, "10", view.team.teamPublic);
+        presenter.joinTeam("1", "2", view.team.teamNo, "10", view.team.teamPublic);
         SocialServer.await(() -> Boolean.FALSE.equals(view.refreshing));
         DeviceLitBean device = poll(view, presenter, 0).getTeamBeanConfirm(2);
         assertNotNull("every member is confirmed on a machine", device);
