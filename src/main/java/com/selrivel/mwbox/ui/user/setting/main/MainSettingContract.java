@@ -19,7 +19,7 @@ public class MainSettingContract {
 
     public interface MainSettingPresenter {
         void uploadFile(File imageFile);
-        void updateHeadName2(String headImg);
+        void updateHeadName(String headImg);
 
         void outLogin();
     }

@@ -18,7 +18,7 @@ public class MainSettingPresenterImpl extends BasePresenter<MainSettingContract.
 
     /**
      * Uploads the image as a one-part multipart form under the field "file". A non-empty reply is
-     * then passed on to updateHeadName2. The loading view is hidden by whichever step ends this
+     * then passed on to updateHeadName. The loading view is hidden by whichever step ends this
      * chain.
      */
     @Override
@@ -42,7 +42,7 @@ public class MainSettingPresenterImpl extends BasePresenter<MainSettingContract.
                     // An empty reply ends the chain here. A non-empty one becomes the new avatar,
                     // and the second call hides the loading view.
                     if (!TextUtils.isEmpty(result)) {
-                        updateHeadName2(result);
+                        updateHeadName(result);
                     } else {
                         view.hideLoading();
                     }
@@ -57,7 +57,7 @@ public class MainSettingPresenterImpl extends BasePresenter<MainSettingContract.
     }
 
     @Override
-    public void updateHeadName2(String headImg) {
+    public void updateHeadName(String headImg) {
         // This endpoint is shared with the nickname screen. Here the nickname argument is sent
         // empty and only the avatar is set.
         subscribeResult(HttpManager.getApi().updateHeadName(headImg, ""), new HttpSubscriber<String>() {
