@@ -21,6 +21,6 @@ public class GameTipContract {
 
         void loadScore(int limitTime);
 
-        void stopGame2(String macAddress,boolean hasExist);
+        void stopGame(String macAddress,boolean hasExist);
     }
 }

@@ -79,7 +79,7 @@ public class GameTipDialog extends BaseDialog<GameTipPresenter> implements GameT
             if (deviceLitBean != null) {
                 // hasExist is false, so success shows no toast and just closes the dialog through
                 // onGameStopped.
-                presenter.stopGame2(deviceLitBean.gameMac, false);
+                presenter.stopGame(deviceLitBean.gameMac, false);
             }
         } else if (id == R.id.tv_kp) {
             if (AppUtils.isFastClick()) {

@@ -44,7 +44,7 @@ public class GameTipPresenter extends BasePresenter<GameTipContract.GameTipView>
     }
 
     @Override
-    public void stopGame2(String macAddress, boolean hasExist) {
+    public void stopGame(String macAddress, boolean hasExist) {
         String url = AppConstants.GAME_API_URL + "game/user/v1/mac/end";
         // The request sends only the device MAC. hasExist changes nothing but the success toast.
         subscribeResult(HttpManager.getApi().stopGame(url, macAddress), new HttpSubscriber<JsonNull> () {
