@@ -17,6 +17,6 @@ public class ReportContract {
 
     public interface Presenter {
 
-        void reportUser2(String userId, String toUserName, String userPic);
+        void reportUser(String userId, String toUserName, String userPic);
     }
 }

@@ -134,7 +134,7 @@ public class ReportDialog extends BaseDialog<ReportPresenter> implements ReportC
         } else if (id == R.id.tv_report) {
             // Debounced so that repeated taps do not send duplicate reports.
             if (!AppUtils.isFastClick()) {
-                presenter.reportUser2(userId, nickname, userPic);
+                presenter.reportUser(userId, nickname, userPic);
             }
         }
     }

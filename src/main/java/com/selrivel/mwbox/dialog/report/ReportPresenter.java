@@ -18,7 +18,7 @@ public class ReportPresenter extends BasePresenter<ReportContract.View2>
         implements ReportContract.Presenter {
 
     @Override
-    public void reportUser2(String userId, String toUserName, String userPic) {
+    public void reportUser(String userId, String toUserName, String userPic) {
         // ptFlag gives 1 and otherwise 2.
         int ptId = App.getAppConfig().isAndroid ? 1 : 2;
         int platformId = App.getAppConfig().rankId;
