@@ -190,7 +190,7 @@ public class PhoneVerificationActivity extends BaseActivity<PhoneVerificationPre
             }
             // The loading indicator is opened by the presenter's _onStart and closed on both
             // success and error.
-            presenter.bindPhone2(phone, code);
+            presenter.bindPhone(phone, code);
         }
     }
 

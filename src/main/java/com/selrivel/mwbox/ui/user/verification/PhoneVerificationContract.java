@@ -13,7 +13,7 @@ public class PhoneVerificationContract {
         void sendSmsCode(String phone);
 
         /** Submit the entered phone + SMS code. */
-        void bindPhone2(String phone, String code);
+        void bindPhone(String phone, String code);
     }
 
     public interface View2 extends BaseView {

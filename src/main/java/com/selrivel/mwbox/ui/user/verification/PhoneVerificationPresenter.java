@@ -29,7 +29,7 @@ public class PhoneVerificationPresenter extends BasePresenter<PhoneVerificationC
     }
 
     @Override
-    public void bindPhone2(String phone, String code) {
+    public void bindPhone(String phone, String code) {
         // Loading opens in _onStart and is hidden on both error and success, so every path closes
         // it.
         subscribeResult(HttpManager.getApi().bindPhone(phone, code), new HttpSubscriber<JsonNull>() {
