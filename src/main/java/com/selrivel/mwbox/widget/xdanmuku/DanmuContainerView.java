@@ -270,7 +270,7 @@ public class DanmuContainerView extends ViewGroup {
     /**
      * Synchronized with stop so repeated calls cannot start two loop threads.
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         if (!running) {
             running = true;
             new Thread(new DanmuLoop()).start();

@@ -251,7 +251,7 @@ public abstract class LiveBaseActivity<P extends BasePresenter> extends BaseActi
         }
 
         if (surfaceVisible) {
-            danmuView.start2();
+            danmuView.start();
         }
     }
 
