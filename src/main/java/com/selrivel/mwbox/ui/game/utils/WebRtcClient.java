@@ -113,7 +113,7 @@ public class WebRtcClient implements PeerConnection.Observer, SdpObserver {
      * eglBase must be set before this runs, as init does, because both codec factories share its
      * context. initialize must run before the factory builder.
      */
-    private PeerConnectionFactory createPeerConnectionFactory3(Context context) throws Exception {
+    private PeerConnectionFactory createPeerConnectionFactory(Context context) throws Exception {
         PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(context)
                 .createInitializationOptions();
         PeerConnectionFactory.initialize(options);
@@ -137,7 +137,7 @@ public class WebRtcClient implements PeerConnection.Observer, SdpObserver {
     }
     private void startConnection(Context context) {
         try {
-            peerConnectionFactory = createPeerConnectionFactory3(context);
+            peerConnectionFactory = createPeerConnectionFactory(context);
             // Only error-level native logs reach the debug output.
             Logging.enableLogToDebugOutput(Logging.Severity.LS_ERROR);
             createOffer();

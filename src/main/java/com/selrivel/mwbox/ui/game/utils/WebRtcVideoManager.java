@@ -185,7 +185,7 @@ public class WebRtcVideoManager {
     }
 
     /*创建连接工厂，用建造者模式*/
-    private PeerConnectionFactory createPeerConnectionFactory2(Context context) throws Exception {
+    private PeerConnectionFactory createPeerConnectionFactory(Context context) throws Exception {
         //创建视频编解码器
         final VideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true);
         final VideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
@@ -207,7 +207,7 @@ public class WebRtcVideoManager {
     private void initFactories(Context context2) {
         try {
             initializeFactory();
-            peerConnectionFactory = createPeerConnectionFactory2(context2);
+            peerConnectionFactory = createPeerConnectionFactory(context2);
             /*1. 打开日志输出，设置日志等级（VERBOSE、INFO、WARNING、ERROR）*/
             Logging.enableLogToDebugOutput(Logging.Severity.LS_ERROR);
             /*2. 创建连通对象（创建offer）*/
