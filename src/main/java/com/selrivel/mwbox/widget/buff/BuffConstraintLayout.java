@@ -167,7 +167,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
         return ContextCompat.getColor(getContext(), colorId);
     }
 
-    private String getString7(int stringId) {
+    private String getString(int stringId) {
         return getContext().getString(stringId);
     }
 
@@ -200,7 +200,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
 
         if (!buffBean.isBuffOneOpen()) {
             ImageLoader.load(buff1Icon, R.mipmap.bf_1n);
-            buff1Text.setSafeText(getString7(R.string.open));
+            buff1Text.setSafeText(getString(R.string.open));
             if (buffBean.buffSwitchOne == 2) {
                 //不显示
                 buff1Icon.setVisibility(GONE);
@@ -213,7 +213,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
             }
         } else {
             ImageLoader.load(buff1Icon, R.mipmap.bf_1p);
-            buff1Text.setSafeText(String.format(getString7(R.string.buff_ratio), buffBean.buffOne + "%"));
+            buff1Text.setSafeText(String.format(getString(R.string.buff_ratio), buffBean.buffOne + "%"));
             buff1Icon.setVisibility(VISIBLE);
             buff1Text.setVisibility(VISIBLE);
             buff1Time.setVisibility(VISIBLE);
@@ -223,7 +223,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
     private void refreshBuff2() {
         if (!buffBean.isBuffTwoOpen()) {
             ImageLoader.load(buff2Icon, R.mipmap.bf_2n);
-            buff2Text.setSafeText(getString7(R.string.open));
+            buff2Text.setSafeText(getString(R.string.open));
             if (buffBean.buffSwitchTwo == 2) {
                 //不显示
                 buff2Icon.setVisibility(GONE);
@@ -236,7 +236,7 @@ public class BuffConstraintLayout extends ConstraintLayout implements View.OnCli
             }
         } else {
             ImageLoader.load(buff2Icon, R.mipmap.bf_2p);
-            buff2Text.setSafeText(String.format(getString7(R.string.buff_ratio), buffBean.buffTwo + "%"));
+            buff2Text.setSafeText(String.format(getString(R.string.buff_ratio), buffBean.buffTwo + "%"));
             buff2Icon.setVisibility(VISIBLE);
             buff2Text.setVisibility(VISIBLE);
             buff2Time.setVisibility(VISIBLE);

@@ -62,7 +62,7 @@ public class MgcRankLinearLayout extends ConstraintLayout implements RadioGroup.
         return noticeDialog;
     }
 
-    private String getString3(int resId) {
+    private String getString(int resId) {
         return getContext().getString(resId);
     }
 
@@ -76,7 +76,7 @@ public class MgcRankLinearLayout extends ConstraintLayout implements RadioGroup.
     public void updateCards(ShNewBaseBean newBaseBean, List<ShNewBean> testList) {
         // newBaseBean must be non-null, because its soulEndTime is formatted into the sh_time
         // string.
-        timeView.setSafeText(String.format(getString3(R.string.sh_time), newBaseBean.soulEndTime));
+        timeView.setSafeText(String.format(getString(R.string.sh_time), newBaseBean.soulEndTime));
         cardAdapter.notifyDataChanged(true, testList);
     }
 
