@@ -35,7 +35,7 @@ public class BannerFlingAdapter extends BaseAutoFlingAdapter<BannerBean> {
     }
 
     public interface OnClickBannerListener {
-        void onClick2(String uri, String name, int headStatus, int loginStatus, int pos);
+        void onBannerClick(String uri, String name, int headStatus, int loginStatus, int pos);
     }
 
 
@@ -56,7 +56,7 @@ public class BannerFlingAdapter extends BaseAutoFlingAdapter<BannerBean> {
     private void onItemClick(BannerBean data, int pos, View v) {
         // Clicks are ignored while no listener is set.
         if (onClickBannerListener == null) return;
-        onClickBannerListener.onClick2(data.html5Url, data.activityName, data.isNeedHead, data.isLogin, pos);
+        onClickBannerListener.onBannerClick(data.html5Url, data.activityName, data.isNeedHead, data.isLogin, pos);
     }
 
     @Override

@@ -296,7 +296,7 @@ public class ChallengeFragment extends BaseNestFragment<ChallengePresenter> impl
     }
 
     @Override
-    public void onClick2(String moduleUrl, String id, int type, int imgType, int position) {
+    public void onBannerClick(String moduleUrl, String id, int type, int imgType, int position) {
         // An index at or past the current count is ignored.
         if (bannerAdapter.getDataCount() > position) {
             DeepLinkRouter.openBanner(bannerAdapter.getItem(position), activity);

@@ -576,7 +576,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void onClick2(String s, String s1, int i, int i1, int i2) {
+    public void onBannerClick(String s, String s1, int i, int i1, int i2) {
         // The index i2 is checked against the data count before reading the item.
         if (bannerAdapter.getDataCount() > i2) {
             DeepLinkRouter.openBanner(bannerAdapter.getItem(i2), activity);
