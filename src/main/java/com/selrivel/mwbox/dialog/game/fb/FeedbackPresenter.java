@@ -18,48 +18,48 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
      */
     @Override
     public void loadFeedbackItems(int gameType) {
-        List<FKBean> station = new ArrayList<>();
+        List<FKBean> items = new ArrayList<>();
         switch (gameType) {
             case 1:
             case 9:
             case 10:
-                station.add(new FKBean("机器离线/无法上机"));
-                station.add(new FKBean("无法添加火药"));
-                station.add(new FKBean("视频无法显示"));
-                station.add(new FKBean("无法正常下机"));
+                items.add(new FKBean("机器离线/无法上机"));
+                items.add(new FKBean("无法添加火药"));
+                items.add(new FKBean("视频无法显示"));
+                items.add(new FKBean("无法正常下机"));
                 break;
             // Types 8 and 3 share the longest list, with seven entries.
             case 8:
             case 3:
-                station.add(new FKBean("中奖出故障，紧急！谢谢"));
-                station.add(new FKBean("机器异常/卡币"));
-                station.add(new FKBean("机器离线/无法上机"));
-                station.add(new FKBean("无法正常下机"));
-                station.add(new FKBean("投币不出币/不加积分"));
-                station.add(new FKBean("视频黑屏/不正"));
-                station.add(new FKBean("玻璃较黑，请清洁"));
+                items.add(new FKBean("中奖出故障，紧急！谢谢"));
+                items.add(new FKBean("机器异常/卡币"));
+                items.add(new FKBean("机器离线/无法上机"));
+                items.add(new FKBean("无法正常下机"));
+                items.add(new FKBean("投币不出币/不加积分"));
+                items.add(new FKBean("视频黑屏/不正"));
+                items.add(new FKBean("玻璃较黑，请清洁"));
                 break;
             case 2:
-                station.add(new FKBean("机器离线/无法上机"));
-                station.add(new FKBean("娃娃太少，请补充"));
-                station.add(new FKBean("爪子无法移动，请处理"));
-                station.add(new FKBean("视频黑屏/不正"));
-                station.add(new FKBean("抓中娃娃报失败"));
+                items.add(new FKBean("机器离线/无法上机"));
+                items.add(new FKBean("娃娃太少，请补充"));
+                items.add(new FKBean("爪子无法移动，请处理"));
+                items.add(new FKBean("视频黑屏/不正"));
+                items.add(new FKBean("抓中娃娃报失败"));
                 break;
             // Types 4 and 5 list identical entries; edit both cases together to keep them in step.
             case 4:
-                station.add(new FKBean("无法正常下机"));
-                station.add(new FKBean("视频黑屏"));
-                station.add(new FKBean("其他问题"));
+                items.add(new FKBean("无法正常下机"));
+                items.add(new FKBean("视频黑屏"));
+                items.add(new FKBean("其他问题"));
                 break;
             case 5:
-                station.add(new FKBean("无法正常下机"));
-                station.add(new FKBean("视频黑屏"));
-                station.add(new FKBean("其他问题"));
+                items.add(new FKBean("无法正常下机"));
+                items.add(new FKBean("视频黑屏"));
+                items.add(new FKBean("其他问题"));
                 break;
         }
 
-        view.showFeedbackItems(station);
+        view.showFeedbackItems(items);
     }
 
     @Override
