@@ -149,11 +149,11 @@ public class CountDownTextView extends AppCompatTextView {
         //属性
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CountDownTextView, defStyleAttr, 0);
         // getString returns null when the attribute is not set in the layout or theme.
-        String format = array.getString(0);
+        String format = array.getString(R.styleable.CountDownTextView_cdt00_format);
         if (null != format) {
             countdownFormat = format;
         }
-        idleText = array.getString(1);
+        idleText = array.getString(R.styleable.CountDownTextView_cdt01_idleText);
 
         array.recycle();
         setupHandler();

@@ -46,11 +46,11 @@ public class FlyNumView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlyNumView, 0, 0);
-        textColor = a.getColor(1, 0);
-        textSize = a.getDimensionPixelSize(3, AppUtils.dp2px(context, 15));
-        bold = a.getBoolean(0, false);
-        width = a.getDimensionPixelSize(4, 0);
-        height = a.getDimensionPixelSize(2, 0);
+        textColor = a.getColor(R.styleable.FlyNumView_fnv01_textColor, 0);
+        textSize = a.getDimensionPixelSize(R.styleable.FlyNumView_fnv03_textSize, AppUtils.dp2px(context, 15));
+        bold = a.getBoolean(R.styleable.FlyNumView_fnv00_bold, false);
+        width = a.getDimensionPixelSize(R.styleable.FlyNumView_fnv04_itemWidth, 0);
+        height = a.getDimensionPixelSize(R.styleable.FlyNumView_fnv02_itemHeight, 0);
         a.recycle();
 
         views = new ArrayList<>();

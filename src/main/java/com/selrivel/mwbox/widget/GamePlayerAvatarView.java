@@ -53,8 +53,8 @@ public class GamePlayerAvatarView extends LinearLayout {
         // Attributes are read by index, so 0 and 1 must keep their declared order in the
         // styleable. The defaults are 3 seats and 3dp spacing.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GamePlayerAvatarView, 0, 0);
-        seatCount = typedArray.getInt(0, 3);
-        spacing = typedArray.getDimensionPixelSize(1, AppUtils.dp2px(getContext(), 3.0F));
+        seatCount = typedArray.getInt(R.styleable.GamePlayerAvatarView_gpav00_seatCount, 3);
+        spacing = typedArray.getDimensionPixelSize(R.styleable.GamePlayerAvatarView_gpav01_spacing, AppUtils.dp2px(getContext(), 3.0F));
         typedArray.recycle();
         buildSeats();
     }

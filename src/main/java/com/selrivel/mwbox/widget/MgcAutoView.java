@@ -72,10 +72,10 @@ public class MgcAutoView extends AppCompatTextView {
         };
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MgcAutoView);
-        // Styleable index 1 is the maximum count in seconds (default 600) and index 0 is the
-        // timing format. The text present at inflation is kept and restored by stop().
-        maxCount = typedArray.getInteger(1, 600);
-        timingText = typedArray.getString(0);
+        // The maximum count is in seconds (default 600). The text present at inflation is kept
+        // and restored by stop().
+        maxCount = typedArray.getInteger(R.styleable.MgcAutoView_mav01_maxSeconds, 600);
+        timingText = typedArray.getString(R.styleable.MgcAutoView_mav00_format);
         originalText = getTextNull();
         typedArray.recycle();
     }

@@ -61,12 +61,12 @@ public class MyTimeProgress extends View {
         // Styleable indices: 0 background colour, 1 max seconds (default 60), 2 stroke width
         // (default 10 px), 3 stroke colour, 4 text colour, 5 text size.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTimeProgress);
-        strokeWidth = typedArray.getDimension(2, 10);
-        textSize = typedArray.getDimension(5, 30);
-        textColor = typedArray.getColor(4, 0xFFFFFFFF);
-        strokeColor = typedArray.getColor(3, 0xFFFF0000);
-        backgroundColor = typedArray.getColor(0, 0xFF888888);
-        maxCount = typedArray.getInteger(1, 60);
+        strokeWidth = typedArray.getDimension(R.styleable.MyTimeProgress_mtp02_strokeWidth, 10);
+        textSize = typedArray.getDimension(R.styleable.MyTimeProgress_mtp05_textSize, 30);
+        textColor = typedArray.getColor(R.styleable.MyTimeProgress_mtp04_textColor, 0xFFFFFFFF);
+        strokeColor = typedArray.getColor(R.styleable.MyTimeProgress_mtp03_strokeColor, 0xFFFF0000);
+        backgroundColor = typedArray.getColor(R.styleable.MyTimeProgress_mtp00_backgroundColor, 0xFF888888);
+        maxCount = typedArray.getInteger(R.styleable.MyTimeProgress_mtp01_maxSeconds, 60);
         resetCount();
         typedArray.recycle();
         //初始化画笔

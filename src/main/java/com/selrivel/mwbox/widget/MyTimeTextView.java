@@ -73,11 +73,11 @@ public class MyTimeTextView extends AppCompatTextView {
     public MyTimeTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTimeTextView);
-        boolean textDIN = a.getBoolean(1, false);
-        boolean textART = a.getBoolean(0, false);
-        maxCount = a.getInteger(3, 5);
+        boolean textDIN = a.getBoolean(R.styleable.MyTimeTextView_mtt01_textDIN, false);
+        boolean textART = a.getBoolean(R.styleable.MyTimeTextView_mtt00_textART, false);
+        maxCount = a.getInteger(R.styleable.MyTimeTextView_mtt03_maxSeconds, 5);
         // The default format is kept when the attribute is absent.
-        String attrFormat = a.getString(2);
+        String attrFormat = a.getString(R.styleable.MyTimeTextView_mtt02_format);
         if (null != attrFormat) {
             format = attrFormat;
         }

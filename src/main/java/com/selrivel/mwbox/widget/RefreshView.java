@@ -63,10 +63,8 @@ public class RefreshView extends AppCompatTextView {
 
     private void loadAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RefreshView, 0, 0);
-        // Indices follow the order of the RefreshView styleable: index 0 is rotation, index 1 is
-        // fontType.
-        fontType = typedArray.getInt(1, 0);
-        rotation = typedArray.getInt(0, 0);
+        fontType = typedArray.getInt(R.styleable.RefreshView_rv01_fontType, 0);
+        rotation = typedArray.getInt(R.styleable.RefreshView_rv00_rotation, 0);
         typedArray.recycle();
     }
 

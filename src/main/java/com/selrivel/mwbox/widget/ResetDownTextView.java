@@ -38,11 +38,11 @@ public class ResetDownTextView extends AppCompatTextView {
     public ResetDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ResetDownTextView, defStyleAttr, 0);
-        String format = a.getString(0);
+        String format = a.getString(R.styleable.ResetDownTextView_rdt00_format);
         if (format != null) {
             countFormat = format;
         }
-        idleText = a.getString(1);
+        idleText = a.getString(R.styleable.ResetDownTextView_rdt01_idleText);
         a.recycle();
         initHandler();
     }

@@ -36,19 +36,19 @@ public class GalleryIndicator extends View {
 
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GalleryIndicator);
-        style = a.getInt(5, 0);
+        style = a.getInt(R.styleable.GalleryIndicator_gi05_style, 0);
         // Style 0 loads only the bitmaps, so radius and both colors stay 0; other styles leave the
         // bitmaps null, so onDraw must branch on the same style value.
         if (style == 0) {
             normalBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.user_head);
             selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.user_head);
         } else {
-            radius = a.getDimension(2, 3f);
-            selectedColor = a.getColor(3, ContextCompat.getColor(getContext(), R.color.color_1B1B1B));
-            normalColor = a.getColor(1,  ContextCompat.getColor(getContext(), R.color.color_FFFFFF));
+            radius = a.getDimension(R.styleable.GalleryIndicator_gi02_radius, 3f);
+            selectedColor = a.getColor(R.styleable.GalleryIndicator_gi03_selectedColor, ContextCompat.getColor(getContext(), R.color.color_1B1B1B));
+            normalColor = a.getColor(R.styleable.GalleryIndicator_gi01_normalColor,  ContextCompat.getColor(getContext(), R.color.color_FFFFFF));
         }
-        count = a.getInteger(0, 0);
-        spacing = a.getDimension(6, 8);
+        count = a.getInteger(R.styleable.GalleryIndicator_gi00_count, 0);
+        spacing = a.getDimension(R.styleable.GalleryIndicator_gi06_spacing, 8);
         a.recycle();
 
     }

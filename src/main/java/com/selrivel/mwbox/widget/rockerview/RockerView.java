@@ -75,7 +75,7 @@ public abstract class RockerView extends View {
      */
     private void initAttributes(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.F1);
-        radius = typedArray.getDimensionPixelSize(0, 200);
+        radius = typedArray.getDimensionPixelSize(R.styleable.F1_rocker00_radius, 200);
         // A center at (radius, radius) fits the 2*radius square set in onMeasure. A radius of 200
         // gives a 400x400 view centered at (200, 200).
         center.x = center.y = radius;

@@ -33,7 +33,7 @@ public class AutoViewSwitcher extends ViewSwitcher implements ViewSwitcher.ViewF
         // must be read before initAnimations(), because setFactory() inflates the views through
         // makeView().
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.u);
-        type = ta.getInteger(0, 0);
+        type = ta.getInteger(R.styleable.u_avs00_itemType, 0);
         ta.recycle();
         initAnimations();
     }

@@ -61,7 +61,7 @@ public class HomePageLayout extends HorizontalScrollView {
         // Attribute index 0 selects the style, defaulting to 0, and is applied before the
         // TypedArray is recycled.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.r0, defStyleAttr, 0);
-        styleType = typedArray.getInteger(0, 0);
+        styleType = typedArray.getInteger(R.styleable.r0_hpl00_style, 0);
         applyStyle(context);
         typedArray.recycle();
     }
