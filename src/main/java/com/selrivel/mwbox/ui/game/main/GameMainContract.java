@@ -127,8 +127,8 @@ public class GameMainContract {
         // 加载限制信息
         void loadLimitation(boolean isLogin);
 
-        // 加载公告信息
-        void loadNotice();
+        // Refreshes the score, then loads the live room (loadLiveInfo)
+        void enterLive();
 
         // 签到
         void signIn();

@@ -187,7 +187,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void onLiveEnter() {
-        presenter.loadNotice();
+        presenter.enterLive();
     }
 
     @Override

@@ -523,7 +523,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
      * the loading started here.
      */
     @Override
-    public void loadNotice() {
+    public void enterLive() {
         subscribeResult(HttpManager.getApi().getGameScore(AppConstants.GAME_API_URL + "game/user/v1/score"), new HttpSubscriber<GameScoreCoinBean>() {
             @Override
 
