@@ -102,9 +102,10 @@ public class GameMainContract {
     public interface Presenter {
 
         /**
-         * Receives the contribution items already on screen.
+         * Loads the contribution feed; gxList is the items already on screen, whose animation
+         * state carries over.
          */
-        void setGxList(List<GameGxBean> gxList);
+        void loadGxList(List<GameGxBean> gxList);
 
         // 加载兑换码
         void getCodeExchange();

@@ -712,8 +712,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     /**
-     * Filter mode skips the contribution feed, the code exchange and the tab content. setGxList
-     * gives the presenter the items already flying, and switchRoom(0) loads tab 0.
+     * Filter mode skips the contribution feed, the code exchange and the tab content. loadGxList
+     * gets the items already flying, and switchRoom(0) loads tab 0.
      */
     private void loadAllData() {
         presenter.loadScoreCoin();
@@ -724,7 +724,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (!isFilterMode) {
             presenter.loadHotUsers();
             presenter.getCodeExchange();
-            presenter.setGxList(flyGxView.getGxList());
+            presenter.loadGxList(flyGxView.getGxList());
             switchRoom(0);
         }
     }

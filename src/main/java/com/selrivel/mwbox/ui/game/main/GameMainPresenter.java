@@ -785,7 +785,7 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void setGxList(final List<GameGxBean> gxList) {
+    public void loadGxList(final List<GameGxBean> gxList) {
         subscribeResult(HttpManager.getApi().getGxGame(), new HttpSubscriber<List<GameGxBean>>() {
             @Override
             public void _onNext(List<GameGxBean> list) {
