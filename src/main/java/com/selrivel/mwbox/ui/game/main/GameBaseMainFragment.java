@@ -830,7 +830,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
     /**
      * 子类实现：福利入口
      */
-    public void showLive(boolean rtmp) {
+    public void loadFirstDeposit(boolean popup) {
     }
 
     /**
@@ -845,7 +845,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter> extends Base
             return;
         }
         if (ensureLoggedIn()) {
-            showLive(true);
+            loadFirstDeposit(true);
         }
     }
 

@@ -243,8 +243,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void showLive(boolean isPlay) {
-        presenter.loadFirstDeposit(isPlay);
+    public void loadFirstDeposit(boolean popup) {
+        presenter.loadFirstDeposit(popup);
     }
 
     @Override
@@ -291,10 +291,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     /**
      * Used as the dismiss handler of the first-deposit dialog; it reloads the first deposit,
-     * without the popup, through showLive(false).
+     * without the popup, through loadFirstDeposit(false).
      */
     private void onTeenagerDialogDismiss(DialogInterface dialog) {
-        showLive(false);
+        loadFirstDeposit(false);
     }
 
     @Override
@@ -655,16 +655,16 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showDeviceTip(DeviceLitBean deviceLit) {
-        // A device tip wins over the real-name prompt. The first deposit may pop up (showLive(true))
-        // only when neither dialog is shown.
+        // A device tip wins over the real-name prompt. The first deposit may pop up
+        // (loadFirstDeposit(true)) only when neither dialog is shown.
         if (deviceLit != null) {
             new GameTipDialog(activity).showForDevice(deviceLit);
-            showLive(false);
+            loadFirstDeposit(false);
         } else if (!PreferenceUtils.getBoolean("user_key_real") && App.getAppConfig().isEnabled(2)) {
             new RealNameDialog(activity, true, true).showNonCancelable();
-            showLive(false);
+            loadFirstDeposit(false);
         } else {
-            showLive(true);
+            loadFirstDeposit(true);
         }
     }
 
@@ -707,7 +707,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (isEnter) {
             presenter.loadContinueDevice();
         } else {
-            showLive(false);
+            loadFirstDeposit(false);
         }
     }
 
