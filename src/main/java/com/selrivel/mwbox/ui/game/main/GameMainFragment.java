@@ -283,7 +283,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             // the fragment is not hidden.
             if (refresh && !isHidden()) {
                 FirstDepositDialog dialog = new FirstDepositDialog(activity);
-                dialog.setOnDismissListener(this::onTeenagerDialogDismiss);
+                dialog.setOnDismissListener(this::onFirstDepositDismiss);
                 dialog.showDeposit(bean);
             }
         }
@@ -293,7 +293,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      * Used as the dismiss handler of the first-deposit dialog; it reloads the first deposit,
      * without the popup, through loadFirstDeposit(false).
      */
-    private void onTeenagerDialogDismiss(DialogInterface dialog) {
+    private void onFirstDepositDismiss(DialogInterface dialog) {
         loadFirstDeposit(false);
     }
 
