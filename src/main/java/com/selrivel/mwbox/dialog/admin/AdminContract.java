@@ -14,22 +14,22 @@ public class AdminContract {
      */
     public interface AdminPresenter {
         //踢人操作
-        void removeUser(int type, String roomId, String gameType, int userId, String seatId);
+        void removeUser(int type, String deviceMac, String gameType, int userId, String seatId);
 
         //按ID踢 type: 9
-        void removeById(int type, String roomId, String gameType, int operatorId, String userId);
+        void removeById(int type, String deviceMac, String gameType, int operatorId, String userId);
 
         //可见等级设置
-        void removeByLevel(int type, String roomId, String gameType, String operatorId, String levelId);
+        void removeByLevel(int type, String deviceMac, String gameType, String operatorId, String levelId);
 
         //加载可见性提示语 type:11
-        void loadLevelTip(int type, String roomId);
+        void loadLevelTip(int type, String deviceMac);
 
         //加载游戏类型列表
         void loadAdminTypes();
 
         //按座位操作
-        void removeMore(int type, String roomId, String gameType, int userId, String seatId);
+        void removeMore(int type, String deviceMac, String gameType, int userId, String seatId);
 
     }
 

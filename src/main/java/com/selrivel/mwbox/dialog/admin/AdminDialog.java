@@ -44,7 +44,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
      * 0 is sent as an empty string.
      */
     private int userId;
-    private String roomId;
+    private String deviceMac;
     private String gameType;
 
 
@@ -68,12 +68,13 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
     }
 
     /**
-     * Reads the current user, room and game type, then shows the dialog. show() must run before
-     * the seat setup because the views are only bound in onCreate, which runs on the first show.
+     * Reads the current user, device mac and game type, then shows the dialog. show() must run
+     * before the seat setup because the views are only bound in onCreate, which runs on the first
+     * show.
      */
     public void showForUser() {
         userId = UserManager.getInstance().getType();
-        roomId = UserManager.getInstance().getDeviceMac();
+        deviceMac = UserManager.getInstance().getDeviceMac();
         gameType = UserManager.getInstance().getErrorCode();
         show();
         // Seat checkboxes by group: group C keeps all five, group B hides seat 5, and group A
@@ -98,7 +99,7 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
             }
         }
         //加载等级提示语
-        presenter.loadLevelTip(11, roomId);
+        presenter.loadLevelTip(11, deviceMac);
     }
 
     /**
@@ -142,27 +143,27 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
             // An empty ID does nothing and shows no toast.
             String idInput = binding.etKickId.getTextString();
             if (!TextUtils.isEmpty(idInput)) {
-                presenter.removeById(9, roomId, gameType, userId, idInput);
+                presenter.removeById(9, deviceMac, gameType, userId, idInput);
             }
         } else if (id == R.id.tv_kick_room) {//踢出房间
-            presenter.removeUser(6, roomId, gameType, userId, "");
+            presenter.removeUser(6, deviceMac, gameType, userId, "");
         } else if (id == R.id.tv_kick_no) {
-            presenter.removeUser(5, roomId, gameType, userId, "");
+            presenter.removeUser(5, deviceMac, gameType, userId, "");
         } else if (id == R.id.tv_kick) {//踢出
-            presenter.removeUser(4, roomId, gameType, userId, "");
+            presenter.removeUser(4, deviceMac, gameType, userId, "");
         } else if (id == R.id.tv_hide) {//隐藏
             String selectSeat = getSeatSelection();
             if (TextUtils.isEmpty(selectSeat)) {
                 showToast(getString(R.string.admin_user_seat));
             } else {
-                presenter.removeUser(2, roomId, gameType, userId, selectSeat);
+                presenter.removeUser(2, deviceMac, gameType, userId, selectSeat);
             }
         } else if (id == R.id.tv_visibility) {//可见
             String selectSeat = getSeatSelection();
             if (TextUtils.isEmpty(selectSeat)) {
                 showToast(getString(R.string.admin_user_seat));
             } else {
-                presenter.removeUser(13, roomId, gameType, userId, selectSeat);
+                presenter.removeUser(13, deviceMac, gameType, userId, selectSeat);
             }
 
 
@@ -174,10 +175,10 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
                 if (TextUtils.isEmpty(selectSeat)) {
                     showToast(getString(R.string.admin_user_seat));
                 } else {
-                    presenter.removeMore(8, roomId, gameType, userId, selectSeat);
+                    presenter.removeMore(8, deviceMac, gameType, userId, selectSeat);
                 }
             } else {
-                presenter.removeUser(1, roomId, gameType, userId, "");
+                presenter.removeUser(1, deviceMac, gameType, userId, "");
             }
         } else if (id == R.id.tv_normal) {//正常
             if (hasAnyGroupType()) {
@@ -185,10 +186,10 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
                 if (TextUtils.isEmpty(selectSeat)) {
                     showToast(getString(R.string.admin_user_seat));
                 } else {
-                    presenter.removeMore(7, roomId, gameType, userId, selectSeat);
+                    presenter.removeMore(7, deviceMac, gameType, userId, selectSeat);
                 }
             } else {
-                presenter.removeUser(0, roomId, gameType, userId, "");
+                presenter.removeUser(0, deviceMac, gameType, userId, "");
             }
         } else if (id == R.id.tv_level1) {//一级可见性
             // Levels 1 to 3 must form a contiguous run, so 1 and 3 may not both be on without 2.
@@ -234,11 +235,11 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
             } else {
                 // selection looks like "1,2" or "2,3". A userId of 0 is sent as an empty operator
                 // id.
-                presenter.removeByLevel(10, roomId, gameType, userId != 0 ? String.valueOf(userId) : "", selection);
+                presenter.removeByLevel(10, deviceMac, gameType, userId != 0 ? String.valueOf(userId) : "", selection);
             }
         } else if (id == R.id.tv_level_cancel) {//解除可见性设置
             // Same request with an empty level list, which clears the visibility setting.
-            presenter.removeByLevel(10, roomId, gameType, userId != 0 ? String.valueOf(userId) : "", "");
+            presenter.removeByLevel(10, deviceMac, gameType, userId != 0 ? String.valueOf(userId) : "", "");
         } else if (id == R.id.all_off) {//所选机器类型全部关闭
             String selection = typeAdapter.getSelectedTypes();
             if (TextUtils.isEmpty(selection)) {
@@ -247,14 +248,14 @@ public class AdminDialog extends BaseDialog<AdminPresenterImpl> implements Admin
             }
             // Type 12 carries the on/off state in the gameType slot: "1" here for all off and "0"
             // for all open. selection holds the adapter's comma-joined type ids, e.g. "1,9".
-            presenter.removeByLevel(12, roomId, String.valueOf(1), "", selection);
+            presenter.removeByLevel(12, deviceMac, String.valueOf(1), "", selection);
         } else if (id == R.id.all_open) {//所选机器类型全部开启
             String selection = typeAdapter.getSelectedTypes();
             if (TextUtils.isEmpty(selection)) {
                 showToast("请选择需要控制的机器类型");
                 return;
             }
-            presenter.removeByLevel(12, roomId, String.valueOf(0), "", selection);
+            presenter.removeByLevel(12, deviceMac, String.valueOf(0), "", selection);
         }
     }
 

@@ -19,12 +19,12 @@ import java.util.List;
 public class AdminPresenterImpl extends BasePresenter<AdminContract.AdminView> implements AdminContract.AdminPresenter {
 
     @Override
-    public void removeUser(int type, String roomId, String gameType, int userId, String seatId) {
+    public void removeUser(int type, String deviceMac, String gameType, int userId, String seatId) {
         // Start shows loading. Success hides it, shows a toast and reports the type through
         // onOperationDone, which closes the dialog. Failure hides it and shows the server message,
         // leaving the dialog open.
         String url = AppConstants.GAME_API_URL + "game/user/v1/user/remove";
-        subscribeResult(HttpManager.getApi().getGameRemove(url, type, roomId, gameType, userId, seatId), new HttpSubscriber<JsonNull>() {
+        subscribeResult(HttpManager.getApi().getGameRemove(url, type, deviceMac, gameType, userId, seatId), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -49,11 +49,11 @@ public class AdminPresenterImpl extends BasePresenter<AdminContract.AdminView> i
     }
 
     @Override
-    public void removeById(int type, String roomId, String gameType, int operatorId, String userId) {
+    public void removeById(int type, String deviceMac, String gameType, int operatorId, String userId) {
         String url = AppConstants.GAME_API_URL + "game/user/v1/user/remove";
         // Same flow as removeUser. The target user id is the typed string, and operatorId is the
         // current user.
-        subscribeResult(HttpManager.getApi().getGameRemoveID(url, type, roomId, gameType, operatorId, userId), new HttpSubscriber<JsonNull>() {
+        subscribeResult(HttpManager.getApi().getGameRemoveID(url, type, deviceMac, gameType, operatorId, userId), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -78,10 +78,10 @@ public class AdminPresenterImpl extends BasePresenter<AdminContract.AdminView> i
     }
 
     @Override
-    public void removeMore(int type, String roomId, String gameType, int userId, String seatId) {
+    public void removeMore(int type, String deviceMac, String gameType, int userId, String seatId) {
         String url = AppConstants.GAME_API_URL + "game/user/v1/user/remove";
         // Same flow. seatId is a comma-separated seat list, e.g. "1,3".
-        subscribeResult(HttpManager.getApi().getGameRemoveMore(url, type, roomId, gameType, userId, seatId), new HttpSubscriber<JsonNull>() {
+        subscribeResult(HttpManager.getApi().getGameRemoveMore(url, type, deviceMac, gameType, userId, seatId), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -106,10 +106,10 @@ public class AdminPresenterImpl extends BasePresenter<AdminContract.AdminView> i
     }
 
     @Override
-    public void removeByLevel(int type, String roomId, String gameType, String operatorId, String levelId) {
+    public void removeByLevel(int type, String deviceMac, String gameType, String operatorId, String levelId) {
         String url = AppConstants.GAME_API_URL + "game/user/v1/user/remove";
         // Same flow. operatorId may be "", and an empty levelId clears the levels.
-        subscribeResult(HttpManager.getApi().getGameRemoveLevel(url, type, roomId, gameType, operatorId, levelId), new HttpSubscriber<JsonNull>() {
+        subscribeResult(HttpManager.getApi().getGameRemoveLevel(url, type, deviceMac, gameType, operatorId, levelId), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -134,11 +134,11 @@ public class AdminPresenterImpl extends BasePresenter<AdminContract.AdminView> i
     }
 
     @Override
-    public void loadLevelTip(int type, String roomId) {
+    public void loadLevelTip(int type, String deviceMac) {
         String url = AppConstants.GAME_API_URL + "game/user/v1/user/remove";
         // Shows no loading indicator. The returned text goes straight to the tip view, which must
         // already be bound.
-        subscribeResult(HttpManager.getApi().getGameLevelTip(url, type, roomId), new HttpSubscriber<String>() {
+        subscribeResult(HttpManager.getApi().getGameLevelTip(url, type, deviceMac), new HttpSubscriber<String>() {
             @Override
             public void _onNext(String s) {
                 super._onNext(s);
