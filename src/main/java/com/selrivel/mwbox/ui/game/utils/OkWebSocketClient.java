@@ -200,12 +200,12 @@ public class OkWebSocketClient {
     }
 
     /**
-     * Order matters: flushPending must send the exit-room message before close() sets stopped and
+     * Order matters: exitRoom must send the exit-room message before close() sets stopped and
      * nulls the socket, after which sendMessage sends nothing.
      */
     public void logout() {
         clearState();
-        flushPending();
+        exitRoom();
         close();
     }
 
@@ -217,7 +217,7 @@ public class OkWebSocketClient {
         setSessionExtras(null, null, null);
     }
 
-    public void flushPending() {
+    public void exitRoom() {
         // Runs at most once per session: stopped and the cleared mac block a repeat.
         if (stopped || TextUtils.isEmpty(deviceMac)) return;
         sendMessage(GameRequestBuilder.buildGameExitRoom());
