@@ -629,13 +629,13 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 val isCloseAi = if (createBinding.cocCb.isSelected) 1 else 0
                 val coinType = coinAdapter.getSelectedType()
                 val teamType = userGroupAdapter.getSelectedType()
-                val lv = getCreateCoinWheel()
+                val vip = getCreateCoinWheel()
                 // Without a filter, empty strings are sent for its id and name.
-                val vipLv = lv?.id ?: ""
-                val vipName = lv?.name ?: ""
-                val tv = getCreateLevelWheel()
-                val tvLv = tv?.id ?: ""
-                presenter.createTeam(gameType, isCloseAi, coinType, teamType, vipLv, vipName, tvLv)
+                val vipLv = vip?.id ?: ""
+                val vipName = vip?.name ?: ""
+                val lv = getCreateLevelWheel()
+                val lvId = lv?.id ?: ""
+                presenter.createTeam(gameType, isCloseAi, coinType, teamType, vipLv, vipName, lvId)
             }
             R.id.coo_out, R.id.joo_out -> {
                 // 退出
