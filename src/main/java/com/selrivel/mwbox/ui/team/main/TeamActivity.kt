@@ -285,7 +285,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
         return if (!createBinding.cocScreenLvLimit.isSelected) getWheelDialog().selectedLv else null
     }
 
-    private fun getCreateCoinWheel(): TeamVipLvWheel? {
+    private fun getCreateVipWheel(): TeamVipLvWheel? {
         return if (!createBinding.cocScreenVipLimit.isSelected) getWheelDialog().selectedVip else null
     }
 
@@ -629,7 +629,7 @@ class TeamActivity : BaseActivity<TeamPresenter>(), TeamContract.TeamView, View.
                 val isCloseAi = if (createBinding.cocCb.isSelected) 1 else 0
                 val coinType = coinAdapter.getSelectedType()
                 val teamType = userGroupAdapter.getSelectedType()
-                val vip = getCreateCoinWheel()
+                val vip = getCreateVipWheel()
                 // Without a filter, empty strings are sent for its id and name.
                 val vipLv = vip?.id ?: ""
                 val vipName = vip?.name ?: ""
