@@ -652,8 +652,8 @@ public abstract class BblPlayerBaseActivity<T extends BasePresenter> extends Liv
     }
 
     /**
-     * Pause is gated on isAudio and resume on isMusic. Both do nothing while audioController is
-     * null.
+     * Pause is gated on showAllButton (where applySettings stores isAudio) and resume on
+     * showAllGames (isMusic). Both do nothing while audioController is null.
      */
     public void pauseAudio() {
         if (App.getAppConfig().showAllButton) {
