@@ -23,7 +23,7 @@ public final class TeamContract {
 
         void updateTeam(@Nullable String code,@Nullable String icon,@Nullable String avatar,@Nullable String bg,@Nullable String notice,@Nullable String password,int qualification);
 
-        void createTeam(@Nullable String name,int qualification,@Nullable String icon,int files,@Nullable String avatar,@Nullable String bg,@Nullable String notice);
+        void createTeam(@Nullable String gameType,int teamPublic,@Nullable String coin,int number,@Nullable String rankId,@Nullable String rankName,@Nullable String grade);
 
         void bindDevice(@NotNull DeviceLitBean device);
 

@@ -38,24 +38,24 @@ class TeamPresenter : BasePresenter<TeamContract.TeamView>(), TeamContract.TeamP
     }
 
     override fun createTeam(
-        name: String?,
-        count: Int,
-        password: String?,
-        level: Int,
-        gameMac: String?,
-        nickname: String?,
-        avatar: String?
+        gameType: String?,
+        teamPublic: Int,
+        coin: String?,
+        number: Int,
+        rankId: String?,
+        rankName: String?,
+        grade: String?
     ) {
         subscribeResult(
             HttpManager.getApi().createTeam(
                 AppConstants.GAME_API_URL + "game/user/v1/create/team",
-                name,
-                count,
-                password,
-                level,
-                gameMac,
-                nickname,
-                avatar
+                gameType,
+                teamPublic,
+                coin,
+                number,
+                rankId,
+                rankName,
+                grade
             ),
             object : HttpSubscriber<TeamBean?>() {
 
