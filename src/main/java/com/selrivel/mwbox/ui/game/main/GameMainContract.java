@@ -38,7 +38,7 @@ public class GameMainContract {
         void setTeenagerMode(boolean isEnter);
 
         // 显示首充信息
-        void showFirstDeposit(boolean welfare, FirstDepositBean bean);
+        void showFirstDeposit(boolean popup, FirstDepositBean bean);
 
         // 显示实名制
         void showRealNameDialog(boolean isEnter);
@@ -120,7 +120,7 @@ public class GameMainContract {
 
         void loadDeviceRank(boolean isRefresh, int gameState, int messageGameType, List<DeviceLitBean> newDevice);
 
-        void loadFirstDeposit(boolean isPlay);
+        void loadFirstDeposit(boolean popup);
 
         // 加载第二组Banner
         void loadSecondBanners();

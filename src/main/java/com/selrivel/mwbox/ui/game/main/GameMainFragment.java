@@ -273,15 +273,15 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void showFirstDeposit(boolean refresh, FirstDepositBean bean) {
+    public void showFirstDeposit(boolean popup, FirstDepositBean bean) {
         if (bean == null) {
             welfareImage.setVisibility(View.GONE);
         } else {
             welfareImage.setVisibility(View.VISIBLE);
             ImageLoader.loadResource(welfareImage, R.mipmap.gm_welfare);
-            // The entry icon shows whenever a bean exists. The popup only shows on a refresh while
-            // the fragment is not hidden.
-            if (refresh && !isHidden()) {
+            // The entry icon shows whenever a bean exists. The popup only shows when asked for
+            // while the fragment is not hidden.
+            if (popup && !isHidden()) {
                 FirstDepositDialog dialog = new FirstDepositDialog(activity);
                 dialog.setOnDismissListener(this::onFirstDepositDismiss);
                 dialog.showDeposit(bean);

@@ -773,13 +773,13 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     }
 
     @Override
-    public void loadFirstDeposit(boolean first) {
+    public void loadFirstDeposit(boolean popup) {
         subscribeResult(HttpManager.getApi().getFirstDeposit(), new HttpSubscriber<FirstDepositBean>() {
             @Override
 
             public void _onNext(FirstDepositBean bean) {
                 super._onNext(bean);
-                view.showFirstDeposit(first, bean);
+                view.showFirstDeposit(popup, bean);
             }
         });
     }
