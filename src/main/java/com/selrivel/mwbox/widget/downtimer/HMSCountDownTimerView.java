@@ -187,11 +187,7 @@ public class HMSCountDownTimerView extends LinearLayout {
             return;
         }
         // 倒计时结束
-        running = false;
-        stopTimer();
-        if (listener != null) {
-            listener.onTimerStop();
-        }
+        finishCountdown();
     }
 
     private boolean isAllZero() {
