@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -347,7 +347,7 @@ public class WebActivity extends BaseActivity<WebPresenter> implements WebContra
         webView.clearHistory();
         if (!TextUtils.isEmpty(currentUrl) && !currentUrl.contains("params")) {
             String routerLocal = Uri.encode(EncodeUtils.encodeBase64(EncodeUtils.encryptAes(buildParams(0), ""), 0));
-            String reloadUrl = currentUrl + "?params=" + routerLocal;
+            String reloadUrl = currentUrl + (currentUrl.contains("?") ? "&" : "?") + "params=" + routerLocal;
             webView.loadUrl(reloadUrl);
         } else {
             webView.loadUrl(currentUrl);

@@ -270,6 +270,19 @@ public class UserScreensTest {
     }
 
     @Test
+    public void aPageOpenedSignedOutReloadsWithItsParamsAddedToItsQuery() throws Exception {
+        String token = App.getAppConfig().token;
+        App.getAppConfig().token = ""; // the page was opened before the user signed in
+        WebActivity web = (WebActivity) open("ddBox://app/openWeb?openUrl=http%3A%2F%2F127.0.0.1%2F");
+        App.getAppConfig().token = token; // signed in from the page, which then asks for refreshUi
+        web.handleUrlAction(0, "refreshUi", null);
+        MainFlowTest.settle();
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals(url, 1, url.split("\\?", -1).length - 1);
+        assertTrue(url, url.contains("&params="));
+    }
+
+    @Test
     public void phoneBindingWithTheTextedCode() throws Exception {
         Activity bind = open("ddBox://app/phoneVerification");
         assertEquals(PhoneVerificationActivity.class, bind.getClass());
