@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class LobbyTest {
 
     @After
     public void leave() {
-        MainFlowTest.mainScreen.pause().stop().destroy();
+        if (!MainFlowTest.mainScreen.get().isDestroyed()) MainFlowTest.mainScreen.pause().stop().destroy();
     }
 
     private void login(String phone) throws Exception {
@@ -195,6 +197,23 @@ public class LobbyTest {
         while (!"VIP3COIN".equals(lobby.codeAdapter.getData().get(v3).scoreCode)) v3++;
         tap(item(lobby.codeAdapter.getRecyclerView(), v3));
         assertTrue(texts(top()), texts(top()).contains("仅限V3及以上等级用户可领取"));
+    }
+
+    @Test
+    public void theCodeStripStopsTickingOnceTheMainScreenCloses() throws Exception {
+        login("13800000024");
+        MainFlowTest.run(() -> lobby.codeAdapter.getDataSize() > 0);
+        int[] refreshes = {0};
+        lobby.codeAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        MainFlowTest.mainScreen.pause().stop().destroy();
+        refreshes[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the closed lobby's strip still ticks", 0, refreshes[0]);
     }
 
     @Test

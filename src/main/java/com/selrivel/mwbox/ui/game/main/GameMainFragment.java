@@ -610,6 +610,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (player != null) {
             player.release();
         }
+        codeAdapter.setCodeList(null); // stops the strip's tick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
