@@ -68,7 +68,7 @@ public class LiveMsgAdapter extends BaseQuickAdapter<LiveChatBean, LiveMsgAdapte
         if (itemCount == 0) {
             mData = new ArrayList<>();
             mData.add(message);
-            notifyItemChanged(0);
+            notifyItemInserted(0);
         } else {
             mData.add(message);
             // Past 30 messages only the newest 30 are handed on, e.g. with 31 that is subList(1,
@@ -79,7 +79,7 @@ public class LiveMsgAdapter extends BaseQuickAdapter<LiveChatBean, LiveMsgAdapte
                     getRecyclerView().scrollToPosition(getDataSize() - 1);
                 }
             } else {
-                notifyItemRangeChanged(itemCount, 1);
+                notifyItemInserted(itemCount);
                 // Auto-scroll starts only once more than three messages were already there.
                 if (itemCount > 3 && getRecyclerView() != null) {
                     getRecyclerView().scrollToPosition(itemCount);
