@@ -86,13 +86,15 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
 
     private boolean isNewerVersion(String current, String latest) {
         try {
-            String s = current.substring(0, current.indexOf("."));
-            String s1 = current.substring(current.indexOf(".")).replace(".", "");
-            String s2 = latest.substring(0, latest.indexOf("."));
-            String s3 = latest.substring(latest.indexOf(".")).replace(".", "");
-            double appVersion = Double.parseDouble(s + "." + s1);
-            double currentVersion = Double.parseDouble(s2 + "." + s3);
-            return currentVersion > appVersion;
+            // Compared part by part as whole numbers, so 1.10.0 is newer than 1.9.0.
+            String[] currentParts = current.split("\\.");
+            String[] latestParts = latest.split("\\.");
+            for (int i = 0; i < Math.max(currentParts.length, latestParts.length); i++) {
+                long currentPart = i < currentParts.length ? Long.parseLong(currentParts[i].trim()) : 0;
+                long latestPart = i < latestParts.length ? Long.parseLong(latestParts[i].trim()) : 0;
+                if (currentPart != latestPart) return latestPart > currentPart;
+            }
+            return false;
         } catch (Exception ignored) {
         }
         return true;
