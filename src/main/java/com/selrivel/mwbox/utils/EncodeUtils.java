@@ -266,9 +266,9 @@ public class EncodeUtils {
         try {
             String encode = encryptDes(ciReqData, EMPTY_A);
             builder.append("AJ_CIPHER=");
-            builder.append(encode);
+            builder.append(Uri.encode(encode));
             builder.append("&AJ_TOKEN=");
-            builder.append(base64Encode(encode.getBytes("utf-8")));
+            builder.append(Uri.encode(base64Encode(encode.getBytes("utf-8"))));
             builder.append("&type=");
             builder.append("1");
         } catch (Exception e) {
