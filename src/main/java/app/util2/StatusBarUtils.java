@@ -370,10 +370,10 @@ public class StatusBarUtils {
     public static void increaseHeightByStatusBar(Context context, View view) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                // The height is increased even when it is -1 or -2, so use this only on views with
-                // a fixed height. Null layout params throw and are swallowed. If that happens
-                // before the padding line, the padding is left unchanged.
-                view.getLayoutParams().height += getStatusBarHeight(context);
+                // Only a fixed height grows; match_parent and wrap_content (-1, -2) are kept. Null
+                // layout params throw and are swallowed, and the padding is left unchanged.
+                if (view.getLayoutParams().height > 0)
+                    view.getLayoutParams().height += getStatusBarHeight(context);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(context), view.getPaddingRight(), view.getPaddingBottom());
             }
         } catch (Exception e) {
