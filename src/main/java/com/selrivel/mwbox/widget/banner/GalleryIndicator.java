@@ -82,7 +82,7 @@ public class GalleryIndicator extends View {
 
         if (specMode != MeasureSpec.EXACTLY) {
             // wrap_content
-            int desired = (int) (getPaddingLeft() + getPaddingRight() + count * radius * 2 + (count - 1) * radius + 1);
+            int desired = (int) (getPaddingLeft() + getPaddingRight() + count * radius * 2 + (count - 1) * spacing + 1);
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(desired, specSize);
             } else {
@@ -165,6 +165,7 @@ public class GalleryIndicator extends View {
     public void setCount(int count) {
         this.count = count;
         this.selection = 0;
+        this.requestLayout();
         this.invalidate();
     }
 
