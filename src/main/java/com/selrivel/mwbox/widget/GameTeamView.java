@@ -57,13 +57,13 @@ public class GameTeamView extends LinearLayout {
     
     public void pauseTimer() {
         if (timeView != null) {
-            timeView.release();
+            timeView.stopTimer();
         }
     }
     
     public void resumeTimer() {
         if (timeView != null) {
-            timeView.stopTimer();
+            timeView.startTimer();
         }
     }
     
