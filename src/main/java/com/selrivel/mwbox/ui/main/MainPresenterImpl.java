@@ -48,7 +48,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
      * @param serverVersion 服务器版本号
      * @return true 当前版本小于服务器版本或无法解析 false 当前版本不小于服务器版本
      */
-    private boolean isLowerVersion(String currentVersion, String serverVersion) {
+    public static boolean isLowerVersion(String currentVersion, String serverVersion) {
         // Versions are compared segment by segment as whole numbers. "2.5" against "2.10" gives
         // true, and a segment that fails to parse also gives true.
         try {

@@ -7,6 +7,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.base.UpdateAppBean;
 import com.selrivel.mwbox.http.HttpManager;
 import com.selrivel.mwbox.http.HttpSubscriber;
+import com.selrivel.mwbox.ui.main.MainPresenterImpl;
 
 import mvp.base.BasePresenter;
 
@@ -85,18 +86,7 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
     }
 
     private boolean isNewerVersion(String current, String latest) {
-        try {
-            // Compared part by part as whole numbers, so 1.10.0 is newer than 1.9.0.
-            String[] currentParts = current.split("\\.");
-            String[] latestParts = latest.split("\\.");
-            for (int i = 0; i < Math.max(currentParts.length, latestParts.length); i++) {
-                long currentPart = i < currentParts.length ? Long.parseLong(currentParts[i].trim()) : 0;
-                long latestPart = i < latestParts.length ? Long.parseLong(latestParts[i].trim()) : 0;
-                if (currentPart != latestPart) return latestPart > currentPart;
-            }
-            return false;
-        } catch (Exception ignored) {
-        }
-        return true;
+        // Compared part by part as whole numbers, as the main screen's check does: 1.10.0 is newer than 1.9.0.
+        return MainPresenterImpl.isLowerVersion(current, latest);
     }
 }
